@@ -1,0 +1,15 @@
+package ad.tracking;
+
+public class CustomEventRule extends BaseDependency {
+    /**
+     * The base gets an empty second value, and applyTo changes nothing on the event.
+     */
+    public CustomEventRule(String ruleName, boolean isReady) {
+        super(ruleName, "", isReady);
+    }
+
+    @Override
+    public void applyTo(SolarEngineEvent trackEvent) {
+
+    }
+}

@@ -1,0 +1,42 @@
+package ad.tracking;
+
+import android.text.TextUtils;
+
+import app.log.Logger;
+
+/**
+ * Puts the attribution tracker's GAID under the dependency target as a custom property. The lookup
+ * duration and retry count go into the event properties.
+ */
+public class GaidDependency extends BaseDependency {
+
+    public GaidDependency(String targetField, String triggerEventName, boolean updateImmediately) {
+        super(targetField, triggerEventName, updateImmediately);
+    }
+
+    public String getGaid() {
+        return EngineCore.getInstance().getAttributionTracker().getGaid();
+    }
+
+    @Override
+    public void applyTo(SolarEngineEvent event) {
+        try {
+            String gaid = this.getGaid();
+
+            // A null GAID is skipped by putCustomProperty, which leaves the target unset. The
+            // duration and retry count are still written.
+            event.putCustomProperty(this.getDependencyTarget(), gaid);
+
+            if(!TextUtils.isEmpty("get_gaid_duration")) {
+                event.putEventProperty("get_gaid_duration", EngineCore.getInstance().getAttributionTracker().getGaidDuration());
+            }
+            if(!TextUtils.isEmpty("gaid_retry_times")) {
+                event.putEventProperty("gaid_retry_times", EngineCore.getInstance().getAttributionTracker().getGaidRetryTimes());
+            }
+
+        } catch (Exception e) {
+            Logger.error("DependencyGaid", "onDependencyChange json put error", e);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package ad.tracking;
+
+import com.reyun.solar.engine.utils.SharedPreferenceManager;
+
+public class InstallTrackDependency extends BaseDependency {
+
+    /**
+     * The trigger event name is always empty here.
+     */
+    public InstallTrackDependency(String targetField, boolean updateImmediately) {
+        super(targetField, "", updateImmediately);
+    }
+
+    @Override
+    public void applyTo(SolarEngineEvent event) {
+
+        // Ignores the event. It only passes "install_track" and true to the shared preference
+        // manager.
+        SharedPreferenceManager.gqpqppqgppppqg().qqpqppgppg("install_track", true);
+
+    }
+}

@@ -1,0 +1,4 @@
+package ads.adapter.base;
+
+public abstract class AdSourceBase {
+}

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * Abstract and empty, so it is never instantiated directly.
+ */
+public abstract class AnalyticsUtil {
+}

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Empty interface; Descriptor.getContainer returns this type and Keyed extends it.
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package app.base2;
+
+public abstract class BaseHolder {
+
+}

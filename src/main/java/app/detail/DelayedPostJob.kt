@@ -1,0 +1,19 @@
+package app.detail
+
+import app.ui.binding.ContentBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class DelayedPostJob internal constructor(private val binding: ContentBinding) {
+
+  suspend operator fun invoke(scope: CoroutineScope) {
+    delay(200)
+    binding.scrollView.post { runPostedAction(binding) }
+  }
+
+  private fun runPostedAction(binding: ContentBinding) {
+    val distance = 130
+    binding.scrollView.ppqqqpgqppqqqqgggp(distance)
+  }
+
+}

@@ -1,0 +1,525 @@
+package app.detail
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.core.view.WindowCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.valbebex.app.App
+import com.valbebex.app.MainActivity
+import com.valbebex.app.StoryMessageActivity
+import com.valbebex.app.dialog.CustomDialog
+import com.valbebex.app.dialog.SignDialog
+import com.valbebex.app.dialog.StoryDialog
+import adapter.TabAdapter
+import ads.AdPlatform
+import app.model.ChatBean
+import app.model.ConfigStore
+import app.model.ConfigValues
+import base.ListItemState
+import app.model.StoryBean
+import base.StringDecoder
+import base.colorizeText
+import base.getColorId
+import base.getNavigationBarHeight
+import base.getStatusBarHeight
+import base.getStringId
+import base.launchActivity
+import base.reportEvent
+import base.setClickListenerWithThrottle
+import base.showAdThen
+import base.showDialogSafely
+import base.showRewardStep
+import base.tryShowAd
+import app.gallery.binding.LabelBinding
+import callback.AdLoadCallback
+import app.ui.binding.MainPagerBinding
+import app.conversation.list.AboutFragment
+import app.conversation.list.ConversationListFragment
+import app.conversation.list.GridFragment
+import app.conversation.list.PreviewFragment
+import app.conversation.list.StoryListFragment
+import logger.AdLog
+import sdk.AdManager
+import sdk.AdPreloader
+import solar.SolarFactory
+import store.DatabaseHelper
+import app.chat.api.ToastUtils
+import java.time.Instant
+import java.time.ZoneId
+import java.util.ArrayList
+import kotlin.jvm.internal.Ref
+import kotlin.system.exitProcess
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+private fun onSolarResult(result: String) {
+    ConfigStore.setReady(true)
+    ConfigValues.solarResult = result
+    AdLog.d(StringDecoder.decode("", ""), "solar callback result: " + result)
+}
+
+fun initAppState(activity: AppCompatActivity) {
+    if (!ConfigStore.isSyncEnabled()) {
+        showRewardStep(
+            StringDecoder.decode("", ""),
+            mapOf(StringDecoder.decode("", "") to ConfigStore.getRoleName())
+        )
+        ConfigStore.setSyncEnabled(true)
+    }
+    if (!ConfigStore.isAutoPlay()) {
+        AdManager.scheduleAdRetry(activity)
+        AdManager.applyConfig(ConfigStore.getAdConfig())
+        ConfigStore.setAutoPlay(true)
+        AdPreloader.preload(activity.applicationContext)
+    }
+    val activityStack = App.instance.activityTracker.activities!!
+    activityStack.forEach {
+        if (it !is MainActivity) {
+            it.finish()
+        }
+    }
+    activityStack.removeAll { it !is MainActivity }
+}
+
+fun showSignDialog(
+    activity: FragmentActivity, mainBinding: MainPagerBinding
+) {
+    mainBinding.container.removeAllViews()
+    AdPlatform.getInstance().resolve(
+        mainBinding.container,
+        colorizeText(activity, StringDecoder.decode("", "")),
+        object : AdLoadCallback<String> {
+            override fun onSuccess(result: String) {
+            }
+
+            override fun onFailure(error: String) {
+            }
+        },
+        object : AdLoadCallback<String> {
+            override fun onSuccess(result: String) {
+            }
+
+            override fun onFailure(error: String) {
+            }
+        })
+
+    val dialogRef = Ref.ObjectRef<SignDialog?>()
+    if (!isTimeWithin(DatabaseHelper.getLastRefresh())) {
+        ConfigStore.refreshDaily()
+        DatabaseHelper.setPageCount(ConfigStore.getPageSize())
+        DatabaseHelper.setStoryCount(ConfigStore.getMaxCount())
+        DatabaseHelper.setSignCount(0)
+        DatabaseHelper.setSignStep(0)
+        StringDecoder.decode("", "").reportEvent()
+        val signDialog = SignDialog(activity, 1, ConfigStore.getSignCount()) { isClose, isConfirm ->
+            onSignDialogResult(activity, dialogRef, isClose, isConfirm)
+        }
+        dialogRef.element = signDialog
+        signDialog.show()
+    }
+}
+
+private fun onSignDialogResult(
+    activity: FragmentActivity,
+    dialogRef: Ref.ObjectRef<SignDialog?>,
+    isClose: Boolean,
+    isConfirm: Boolean
+) {
+    if (isClose) {
+        showDialogSafely(activity, object : AdLoadCallback<String> {
+            override fun onSuccess(result: String) {
+                StringDecoder.decode("", "").reportEvent()
+                val counter = DatabaseHelper.getIntCounter()
+                DatabaseHelper.setIntCounter(counter + ConfigStore.getSignCount())
+                DatabaseHelper.setSignTime(System.currentTimeMillis())
+                dialogRef.element?.dismiss()
+                StringDecoder.decode("", "").reportEvent()
+                SignDialog(activity, 3, ConfigStore.getSignCount()).show()
+            }
+
+            override fun onFailure(error: String) {
+            }
+        })
+    } else {
+        activity.tryShowAd(afterAdShown = {
+            if (isConfirm) {
+                StringDecoder.decode("", "").reportEvent()
+                val signCount = ConfigStore.getSignBonus()
+                DatabaseHelper.setIntCounter(DatabaseHelper.getIntCounter() + signCount)
+                StringDecoder.decode("", "").reportEvent()
+                SignDialog(activity, 3, signCount) { closeModel, jumpRuleDes ->
+                    onSignDialogDismiss(activity, closeModel, jumpRuleDes)
+                }.show()
+                DatabaseHelper.setSignTime(System.currentTimeMillis())
+            }
+        })
+    }
+}
+
+private fun onSignDialogDismiss(activity: FragmentActivity, closeModel: Boolean, jumpRuleDes: Boolean) {
+    activity.tryShowAd()
+}
+
+/** Whether both timestamps fall on the same local day. */
+fun isTimeWithin(time: Long, now: Long = System.currentTimeMillis()): Boolean {
+    return Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate() ==
+        Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate()
+}
+
+fun updateSignInfo(
+    type: Int,
+    roleControl: Int? = null,
+    chatted: Boolean? = null,
+    isClick: Boolean? = null,
+    isGuideShow: Boolean? = null,
+    isUpgrade: Long? = null
+) {
+    val groupList = DatabaseHelper.getGroupList()
+    groupList.filter { it.roleType == type }.firstOrNull()?.apply {
+        roleControl?.let { setRoleUnlockControl(roleControl) }
+        chatted?.let { setChatted(chatted) }
+        isClick?.let { setIsClick(isClick) }
+        isGuideShow?.let { setIsGuideShow(isGuideShow) }
+        isUpgrade?.let { setLastDate(isUpgrade) }
+    }
+    DatabaseHelper.saveGroupList(groupList)
+}
+
+fun setupHomePage(
+    activity: FragmentActivity, mainBinding: MainPagerBinding, labelBinding: LabelBinding
+) {
+    activity.enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(0, 0))
+    mainBinding.root.setPadding(0, getStatusBarHeight(activity), 0, 0)
+    mainBinding.list.setPadding(0, 0, 0, getNavigationBarHeight(activity))
+    WindowCompat.getInsetsController(activity.window, activity.window.decorView).apply {
+        isAppearanceLightStatusBars = false
+        isAppearanceLightNavigationBars = false
+    }
+    if (!ConfigStore.isReady()) {
+        val solarKey = ConfigStore.getSolarKey()
+        AdLog.d(StringDecoder.decode("", ""), "solarKey: " + solarKey)
+        if (!TextUtils.isEmpty(solarKey) && StringDecoder.decode("", "") != solarKey) {
+            SolarFactory.getInstance().init(
+                activity, ConfigStore.getSolarKey(), ConfigValues.getAppId(), ConfigValues.getChannel()
+            ) { result: String ->
+                onSolarResult(result)
+            }
+        } else {
+            AdLog.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        }
+    }
+
+    activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            StringDecoder.decode("", "").reportEvent()
+            CustomDialog(activity, 2, onSign = { isExit ->
+                if (isExit) {
+                    exitProcess(0)
+                }
+                activity.tryShowAd(afterAdShown = {})
+            }, onSign2 = {
+            }).show()
+        }
+    })
+
+    // 页面切换
+    val fragmentList = ArrayList<Fragment>()
+    val tabAdapter = TabAdapter()
+    val viewPager2 = mainBinding.pager
+    fragmentList.add(ConversationListFragment())
+
+    fragmentList.add(PreviewFragment())
+
+    fragmentList.add(StoryListFragment())
+
+    fragmentList.add(GridFragment())
+
+    fragmentList.add(AboutFragment())
+
+    viewPager2.adapter = object : FragmentStateAdapter(activity) {
+        override fun getItemCount(): Int {
+            return fragmentList.size
+        }
+
+        override fun createFragment(position: Int): Fragment {
+            return fragmentList[position]
+        }
+    }
+
+    viewPager2.isUserInputEnabled = false
+    viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            val str = when (position) {
+                0 -> StringDecoder.decode("", "")
+                1 -> StringDecoder.decode("", "")
+                2 -> StringDecoder.decode("", "")
+                3 -> StringDecoder.decode("", "")
+                else -> StringDecoder.decode("", "")
+            }
+            if (!DatabaseHelper.isOnboarded()) {
+                str.reportEvent()
+            }
+            changeTab(mainBinding, tabAdapter, activity, position)
+        }
+    })
+
+    val mainListItem = mainBinding.list
+    val mainList = ArrayList<ListItemState>()
+    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), true))
+    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
+    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), "", false))
+    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
+    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
+
+    mainListItem.layoutManager = GridLayoutManager(activity, 5)
+    tabAdapter.animationEnable = false
+    tabAdapter.setHasStableIds(true)
+    tabAdapter.setOnItemClickListener { _, _, position ->
+        onPageItemClick(mainBinding, tabAdapter, activity, position)
+    }
+    tabAdapter.submitList(mainList)
+    mainListItem.adapter = tabAdapter
+
+    val homeFeedbackIv = mainBinding.icon
+    setClickListenerWithThrottle(homeFeedbackIv) { v ->
+        onFeedbackClicked(mainBinding, tabAdapter, activity, v)
+    }
+
+    if (DatabaseHelper.isOnboarded()) {
+        changeTab(mainBinding, tabAdapter, activity, 4)
+        DatabaseHelper.setOnboarded(false)
+    }
+    if (ConfigStore.getPageCount() == 0) {
+        changeTab(mainBinding, tabAdapter, activity, 2)
+    }
+
+    activity.supportFragmentManager.setFragmentResultListener(StringDecoder.decode("", ""), activity) { requestKey, bundle ->
+        onSignDialogDone(mainBinding, tabAdapter, activity, requestKey, bundle)
+    }
+
+    val pageCheck = Ref.LongRef()
+    val storyShowCheck = Ref.ObjectRef<StoryDialog?>()
+    val coroutineScope = CoroutineScope(Dispatchers.IO)
+    coroutineScope.launchStoryLoop(
+        activity, pageCheck, storyShowCheck
+    )
+}
+
+private fun onPageItemClick(binding: MainPagerBinding, adapter: TabAdapter, activity: FragmentActivity, position: Int) {
+    changeTab(binding, adapter, activity, position)
+}
+
+private fun onSignDialogDone(binding: MainPagerBinding, adapter: TabAdapter, activity: FragmentActivity, requestKey: String, bundle: Bundle) {
+    changeTab(binding, adapter, activity, 2)
+}
+
+private fun onFeedbackClicked(binding: MainPagerBinding, adapter: TabAdapter, activity: FragmentActivity, v: View) {
+    changeTab(binding, adapter, activity, 4)
+}
+
+private fun changeTab(
+    binding: MainPagerBinding,
+    adapter: TabAdapter,
+    activity: FragmentActivity,
+    position: Int
+) {
+    if (position == binding.pager.currentItem) return
+    val datas = adapter.items
+    val nowPosition = datas.indexOfFirst { it.isSelect() }
+    if (nowPosition == position) return
+
+    activity.tryShowAd(true)
+    showSignDialog(activity, binding)
+
+    datas.getOrNull(nowPosition)?.let {
+        it.setIsSelect(false)
+    }
+    datas.getOrNull(position)?.let {
+        it.setIsSelect(true)
+    }
+    if (nowPosition != -1) adapter.notifyItemChanged(nowPosition)
+    adapter.notifyItemChanged(position)
+    binding.pager.setCurrentItem(position, false)
+    binding.setSelectedTab(position)
+}
+
+fun addStoryRecord(record: StoryBean) {
+    val chatList = DatabaseHelper.getChatList()
+    if (chatList.find { it.getRoleId() == record.getRoleId() } == null) {
+        chatList.add(ChatBean(record.getRoleId(), record.getRoleName(), 2, record.getHead()))
+    }
+    DatabaseHelper.saveChatList(chatList)
+}
+
+// Every 250 ms while the app is in the foreground, offers the next unread story once its delay has passed.
+private fun CoroutineScope.launchStoryLoop(
+    activity: FragmentActivity,
+    pageCheck: Ref.LongRef,
+    storyShowCheck: Ref.ObjectRef<StoryDialog?>
+) {
+    launch {
+        val time = 250L
+        while (isActive) {
+            delay(time)
+            if (DatabaseHelper.getStoryCount() == 0) {
+                cancel()
+            }
+            if (App.instance.isForeground && !ConfigStore.isLocked()) {
+                val storyShow = storyShowCheck.element
+                if (storyShow == null || !storyShow.isShowing) {
+                    if (ConfigStore.getLastDate() == -1L) {
+                        ConfigStore.setLastDate(ConfigStore.getFirstStoryDelay() * 1000L)
+                    }
+                    pageCheck.element += time
+                    if (pageCheck.element >= ConfigStore.getLastDate()) {
+                        val topActivity = App.instance.activityTracker.topActivity
+                        if (!topActivity.isFinishing && !topActivity.isDestroyed) {
+                            val storyList = ConfigStore.getStoryList()
+                            val notClicked = storyList.find { !it.isClick() && !it.isChatted() }
+                            if (notClicked == null) {
+                                cancel()
+                            }
+                            withContext(Dispatchers.Main) {
+                                showRewardStep(
+                                    StringDecoder.decode("", ""),
+                                    mapOf(StringDecoder.decode("", "") to notClicked?.getRoleId().toString())
+                                )
+                                val storyDialog = StoryDialog(topActivity!!, notClicked!!) { isAccept ->
+                                    onStoryDialogResult(notClicked, topActivity, activity, isAccept)
+                                }
+                                storyShowCheck.element = storyDialog
+                                storyDialog.show()
+                                updateSignInfo(notClicked.getRoleId(), isGuideShow = true)
+                            }
+                            DatabaseHelper.setStoryCount(DatabaseHelper.getStoryCount() - 1)
+                            pageCheck.element = 0L
+                            ConfigStore.setLastDate(ConfigStore.getStoryInterval() * 1000L)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+private fun onStoryDialogResult(
+    story: StoryBean,
+    topActivity: Activity?,
+    activity: FragmentActivity,
+    isAccept: Boolean
+) {
+    if (isAccept) {
+        if (!story.isCostShown()) {
+            val cost = story.getUnlockCost()
+            CustomDialog(topActivity!!, 3, cost, onSign2 = { confirmed ->
+                onUnlockConfirm(activity, story, topActivity, confirmed)
+            }).show()
+            story.setCostShown(true)
+            updateSignInfo(story.getRoleId(), isClick = true)
+        } else {
+            unlockStory(story, activity, topActivity)
+        }
+    } else {
+        activity.tryShowAd()
+    }
+}
+
+private fun onUnlockConfirm(
+    activity: FragmentActivity,
+    story: StoryBean,
+    topActivity: Activity?,
+    confirmed: Boolean
+) {
+    if (confirmed) {
+        unlockStory(story, activity, topActivity)
+    } else {
+        activity.tryShowAd(afterAdShown = {})
+    }
+}
+
+private fun unlockStory(
+    story: StoryBean,
+    activity: FragmentActivity,
+    topActivity: Activity?,
+    fromCost: Boolean = false
+) {
+    if (story.getUnlockCost() == 0) {
+        showDialogSafely(activity, object : AdLoadCallback<String> {
+            override fun onSuccess(result: String) {
+                story.setUnlockControl(1)
+                story.setUnlocked(true)
+                updateSignInfo(story.getRoleId(), 1, true)
+                addStoryRecord(story)
+                val context: Context = activity
+                val intent = Intent(activity, MainActivity::class.java)
+                intent.addFlags(603979776)
+                context.startActivity(intent)
+                if (fromCost) {
+                    showRewardStep(
+                        StringDecoder.decode("", ""),
+                        mapOf(StringDecoder.decode("", "") to story.getRoleId().toString())
+                    )
+                } else {
+                    showRewardStep(
+                        StringDecoder.decode("", ""),
+                        mapOf(StringDecoder.decode("", "") to story.getRoleId().toString())
+                    )
+                }
+                launchActivity(
+                    activity,
+                    StoryMessageActivity::class.java,
+                    bundleOf(StringDecoder.decode("", "") to story.getRoleId())
+                )
+            }
+
+            override fun onFailure(error: String) {
+                val context: Context = activity
+                ToastUtils.show(
+                    topActivity!!,
+                    context.getString(getStringId(topActivity, StringDecoder.decode("", "")))
+                )
+            }
+        })
+        return
+    }
+    showRewardStep(
+        StringDecoder.decode("", ""),
+        mapOf(StringDecoder.decode("", "") to story.getRoleId().toString())
+    )
+    story.setUnlocked(true)
+    updateSignInfo(story.getRoleId(), chatted = true)
+    addStoryRecord(story)
+    showAdThen(activity, true) {
+        openStoryChat(activity, story)
+    }
+}
+
+private fun openStoryChat(activity: FragmentActivity, story: StoryBean) {
+    val intent = Intent(activity, MainActivity::class.java)
+    intent.addFlags(603979776)
+    activity.startActivity(intent)
+    launchActivity(
+        activity,
+        StoryMessageActivity::class.java,
+        bundleOf(StringDecoder.decode("", "") to story.getRoleId())
+    )
+}

@@ -1,0 +1,5 @@
+package app.function;
+
+import core.Annotatable;
+
+public interface DeviceModule extends Annotatable {}

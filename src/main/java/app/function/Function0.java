@@ -1,0 +1,7 @@
+package app.function;
+
+import core.Annotatable;
+
+public interface Function0 extends Annotatable {
+  Object invoke();
+}

@@ -1,0 +1,7 @@
+package app.function;
+
+import core.Annotatable;
+
+public interface Function5 extends Annotatable {
+  Object invoke(Object p0, Object p1, Object p2, Object p3, Object p4);
+}

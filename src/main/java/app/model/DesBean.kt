@@ -1,0 +1,6 @@
+package app.model
+
+data class DesBean(
+    val roleId: Int,
+    val str: String
+)

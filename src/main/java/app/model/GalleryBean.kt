@@ -1,0 +1,3 @@
+package app.model
+
+data class GalleryBean(val gallery: List<Any>)

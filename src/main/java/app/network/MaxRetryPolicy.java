@@ -1,0 +1,37 @@
+package app.network;
+
+import com.reyun.solar.engine.network.VolleyError;
+
+import app.retry.RetryPolicy;
+
+public class MaxRetryPolicy implements RetryPolicy {
+    public int maxRetryCount;
+    public int retryCount = 0;
+
+    public MaxRetryPolicy(int i) {
+        if (i < 0) {
+            i = 3;
+            this.maxRetryCount = 3;
+        }
+        this.maxRetryCount = i;
+    }
+
+    @Override
+    public int getCurrentRetryCount() {
+        return this.retryCount;
+    }
+
+    @Override
+    public int getMaxRetryCount() {
+        return this.maxRetryCount;
+    }
+
+    @Override
+    public void retry(VolleyError volleyError) throws VolleyError {
+        this.retryCount = retryCount + 1;
+        int i = this.retryCount;
+        if (i >= this.maxRetryCount) {
+            throw volleyError;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.report;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface ReportMarker {}

@@ -1,0 +1,157 @@
+package app.report;
+
+import com.reyun.solar.engine.network.ParseError;
+import com.reyun.solar.engine.network.Request;
+import com.reyun.solar.engine.network.ppqggppqqg_2;
+
+import app.network.HttpHeaderUtil;
+import app.network.NetworkStackManager;
+
+import app.network.base.DefaultRetryPolicy;
+import app.network.base.NetworkResponse;
+import app.network.base.RetryPolicy;
+
+import ad.tracking.SdkContext;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Sends a JSONArray body and parses the response as a single JSONObject.
+ */
+public class ReportRequest extends Request {
+
+    public final ppqggppqqg_2.ppqggppqqg_3 listener;
+    
+    public Priority priority = Priority.NORMAL;
+    
+    public final JSONArray jsonBody;
+    
+    public Map params;
+
+    /** Map of request headers. */
+    public Map headers;
+
+    /**
+     * volatile plus the check-lock-check below creates the policy at most once per request. The
+     * lock is class-wide, shared by all instances.
+     */
+    public volatile RetryPolicy retryPolicy;
+    
+    public byte[] cachedBody;
+
+    /**
+     * Creates a new report request.
+     *
+     * @param jsonBody       body sent as JSON
+     * @param errorListener  the error listener
+     * @param listener       Listener to receive the response
+     */
+    public ReportRequest(JSONArray jsonBody,
+                                   ppqggppqqg_2.qqqqggqgpg_2 errorListener, ppqggppqqg_2.ppqggppqqg_3 listener) {
+        super(errorListener);
+        this.jsonBody = jsonBody;
+        this.listener = listener;
+    }
+    
+    @Override
+    public Priority qgqqpppppqpqpppqq() {
+        return priority;
+    }
+
+    @Override
+    public NetworkStackManager ggggpqqpgg() {
+        SdkContext myContext = SdkContext.getInstance();
+        return myContext.getUtilsHelper();
+    }
+
+    
+    @Override
+    public Map gggppgpggpqgppp() {
+        return params;
+    }
+
+    @Override
+    public ppqggppqqg_2 gggppppqgg(
+            NetworkResponse response) {
+        try {
+            byte[] responseData = response.data;
+
+            if (responseData == null) {
+                // A missing body is turned into a ParseError rather than an empty object.
+                return ppqggppqqg_2.qqqqggqgpg(new ParseError(new IOException("The server returns empty data")));
+            }
+            //get charset
+            Map headers = response.headers;
+                // The charset comes from the headers, defaulting to utf-8. An unknown charset or a
+                // non-object JSON body ends in the catch as a ParseError.
+                String charset = HttpHeaderUtil.
+                        getCharset(headers, "utf-8");
+                String jsonString = new String(responseData, charset);
+
+                return ppqggppqqg_2.qggpqqgpqpggpgqgp(
+                        new JSONObject(jsonString),
+                        HttpHeaderUtil.parseCacheEntry(response)
+                );
+            } catch (Exception je) {
+            return ppqggppqqg_2.qqqqggqgpg(new ParseError(je));
+        }
+    }
+    
+    public void setParams(Map params) {
+        this.params = params;
+    }
+
+    @Override
+    public void ggqpgqqppppqqq(Object parsedResponse) {
+        // The cast relies on the parse step having produced a JSONObject.
+        JSONObject jsonObject = (JSONObject) parsedResponse;
+        notifyListener(jsonObject);
+    }
+
+    @Override
+    public Map gqpqppqgppppqg() {
+        return this.headers;
+    }
+
+    public void notifyListener(JSONObject response){
+        // With no listener, a parsed response is dropped without notice.
+        if (listener != null) {
+            listener.qqqqggqgpg(response, this);
+        }
+    }
+    
+    public void setHeaders(Map headers) {
+        this.headers = headers;
+    }
+    
+    @Override
+    public RetryPolicy pqgggqpqqpqpgqp() {
+
+        if (retryPolicy == null) {
+            synchronized (ReportRequest.class) {
+                if(retryPolicy == null){
+                    retryPolicy = new DefaultRetryPolicy(
+                            2500,
+                            4,
+                            1.0F);
+                }
+            }
+        }
+        return retryPolicy;
+    }
+
+    @Override
+    public byte[] pqpqpqpgqp() {
+        if (cachedBody == null) {
+            // Encoded once with the platform default charset and reused. A null body stays null
+            // and is rechecked on each call.
+            cachedBody = jsonBody == null ? null : jsonBody.toString().getBytes();
+        }
+        return cachedBody;
+    }
+    
+}

@@ -1,0 +1,40 @@
+package app.signature;
+
+import java.security.MessageDigest;
+
+import app.cache.option.Key;
+import app.util.ObjectCodec;
+
+public final class ObjectKey implements Key {
+  private final Object value;
+
+  public ObjectKey(Object object) {
+    value = ObjectCodec.checkNotNull(object);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o instanceof ObjectKey) {
+      ObjectKey other = (ObjectKey) o;
+      return value.equals(other.value);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return value.hashCode();
+  }
+
+  @Override
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    // The disk cache key uses the value's toString bytes, while equals and hashCode use the value
+    // itself.
+    messageDigest.update(value.toString().getBytes(CHARSET));
+  }
+
+  @Override
+  public String toString() {
+    return "ObjectKey{" + "object=" + value + '}';
+  }
+}

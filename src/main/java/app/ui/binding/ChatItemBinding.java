@@ -1,0 +1,161 @@
+package app.ui.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.AdUtils;
+import app.model.ProgramItem;
+import compat.ContextResources;
+import viewutil.TextViewHelper;
+import viewutil.ViewBackgroundHelper;
+
+import com.valbebex.app.R;
+
+public class ChatItemBinding extends ImageHolderBinding {
+
+    private static final SparseIntArray sViewsWithIds = null;
+    private final androidx.appcompat.widget.AppCompatTextView mboundAvatarView92;
+    private final RelativeLayout mboundAvatarView93;
+    // bit 0: bound item changed, bit 1: full rebind requested
+    private long mDirtyFlags;
+    private final ImageFilterView avatarView;
+    private final androidx.appcompat.widget.AppCompatTextView nameText;
+    private final RelativeLayout rowLayout;
+    private final androidx.appcompat.widget.AppCompatTextView statusText;
+
+    public ChatItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    }
+
+    private ChatItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (AppCompatImageView) bindings[2]);
+        this.mDirtyFlags = -1L;
+        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
+        this.rowLayout = relativeLayout;
+        relativeLayout.setTag(null);
+        ImageFilterView imageFilterView = (ImageFilterView) bindings[1];
+        this.avatarView = imageFilterView;
+        imageFilterView.setTag(null);
+        androidx.appcompat.widget.AppCompatTextView appCompatTextView = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
+        this.nameText = appCompatTextView;
+        appCompatTextView.setTag(null);
+        RelativeLayout relativeLayout2 = (RelativeLayout) bindings[4];
+        this.mboundAvatarView93 = relativeLayout2;
+        relativeLayout2.setTag(null);
+        androidx.appcompat.widget.AppCompatTextView appCompatTextView2 = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
+        this.statusText = appCompatTextView2;
+        appCompatTextView2.setTag(null);
+        androidx.appcompat.widget.AppCompatTextView appCompatTextView3 = (androidx.appcompat.widget.AppCompatTextView) bindings[6];
+        this.mboundAvatarView92 = appCompatTextView3;
+        appCompatTextView3.setTag(null);
+        this.image.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void setItem(ProgramItem Item) {
+        this.item = Item;
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(20);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        Drawable statusBg;
+        String statusStr;
+        int imgVis;
+        int badgeVis;
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        ProgramItem type = this.item;
+        String coverUrl = null;
+        int roleId = 0;
+        if ((dirtyFlags & 3) != 0) {
+            int unlockControl;
+            int hotTag;
+            boolean isChatted;
+            if (type != null) {
+                coverUrl = type.getCoverTm();
+                unlockControl = type.getRoleUnlockControl();
+                hotTag = type.getHotTagEnabled();
+                isChatted = type.isChatted();
+                roleId = type.getRoleId();
+            } else {
+                roleId = 0;
+                unlockControl = 0;
+                hotTag = 0;
+                isChatted = false;
+            }
+            if ((dirtyFlags & 3) != 0) {
+                if (isChatted) {
+                    dirtyFlags |= 160;
+                } else {
+                    dirtyFlags |= 80;
+                }
+            }
+            int unlocked = unlockControl == 0 ? 1 : 0;
+            int hot = hotTag == 1 ? 1 : 0;
+            statusBg = ContextResources.getDrawable(this.statusText.getContext(), isChatted ? R.drawable.bg_chatted : R.drawable.bg_not_chatted);
+            if (isChatted) {
+                statusStr = this.statusText.getResources().getString(R.string.chatted);
+            } else {
+                statusStr = this.statusText.getResources().getString(R.string.not_chatted);
+            }
+            if ((dirtyFlags & 3) != 0) {
+                dirtyFlags |= unlocked != 0 ? 512 : 256;
+            }
+            if ((dirtyFlags & 3) != 0) {
+                dirtyFlags |= hot != 0 ? 8 : 4;
+            }
+            imgVis = unlocked != 0 ? 0 : 8;
+            badgeVis = hot == 0 ? 8 : 0;
+        } else {
+            statusStr = null;
+            imgVis = 0;
+            badgeVis = 0;
+            statusBg = null;
+        }
+        if ((dirtyFlags & 3) != 0) {
+            ImageFilterView imageFilterView = this.avatarView;
+            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, ContextResources.getDrawable(imageFilterView.getContext(), R.drawable.chat_item_placeholder));
+            AdUtils.setProgressText(this.nameText, roleId);
+            ViewBackgroundHelper.setBackground(this.statusText, statusBg);
+            TextViewHelper.setTextIfChanged(this.statusText, statusStr);
+            this.mboundAvatarView92.setVisibility(imgVis);
+            this.image.setVisibility(badgeVis);
+        }
+        if ((dirtyFlags & 2) != 0) {
+            AdUtils.animateScaleOut(this.mboundAvatarView93, 1);
+            AdUtils.applyFlip(this.mboundAvatarView92, 3);
+        }
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+}

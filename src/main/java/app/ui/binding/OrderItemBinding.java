@@ -1,0 +1,186 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.AdUtils;
+import app.model.ChatBean;
+import app.model.MessageBean;
+import viewutil.TextViewHelper;
+
+import com.valbebex.app.R;
+
+public class OrderItemBinding extends StepItem {
+    private static final SparseIntArray sparseIndices = new SparseIntArray();
+
+    static {
+        sparseIndices.put(R.id.extra_text, 6);
+    }
+    // views
+    @NonNull
+    private final RelativeLayout container;
+    @NonNull
+    private final AppCompatTextView titleText;
+    @NonNull
+    private final AppCompatImageView iconImage;
+    @NonNull
+    private final AppCompatTextView subtitleText;
+    @NonNull
+    private final AppCompatTextView valueText;
+    @NonNull
+    private final RelativeLayout badgeLayout;
+
+
+    public OrderItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sparseIndices));
+    }
+    private OrderItemBinding(DataBindingComponent bindingComponent, View root
+            , Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (AppCompatTextView) bindings[6]
+        );
+        this.container = (RelativeLayout) bindings[0];
+        this.container.setTag(null);
+        this.titleText = (AppCompatTextView) bindings[1];
+        this.titleText.setTag(null);
+        this.iconImage = (AppCompatImageView) bindings[2];
+        this.iconImage.setTag(null);
+        this.subtitleText = (AppCompatTextView) bindings[3];
+        this.subtitleText.setTag(null);
+        this.valueText = (AppCompatTextView) bindings[4];
+        this.valueText.setTag(null);
+        this.badgeLayout = (RelativeLayout) bindings[5];
+        this.badgeLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    private long dirtyFlags = -1;
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ChatBean item = this.item;
+        String itemLastMessageContent = null;
+        int itemIsGroup = 0;
+        String itemHead = null;
+        String itemRoleName = null;
+        boolean ternaryFlag = false;
+        int itemLastMessageMessageType = 0;
+        int itemIsGroupViewGONEViewVISIBLE = 0;
+        String subtitleTextAndroidStringNotStarted = null;
+        MessageBean itemLastMessage = null;
+        boolean itemLastMessageMessageTypeInt1Int0 = false;
+        long itemLastMessageMessageDate = 0;
+
+        if ((dirtyFlags & 3) != 0) {
+
+
+
+                if (item != null) {
+                    // read item.lastMessage
+                    itemLastMessage = item.getLastMessage();
+                    // read item.head
+                    itemHead = item.getHead();
+                    // read item.roleName
+                    itemRoleName = item.getRoleName();
+                    // read item.roleType
+                    itemIsGroup = item.getRoleType();
+                }
+
+
+                if (itemLastMessage != null) {
+                    // read item.lastMessage.messageType
+                    itemLastMessageMessageType = itemLastMessage.getMessageType();
+                    // read item.lastMessage.messageDate
+                    itemLastMessageMessageDate = itemLastMessage.getMessageDate();
+                }
+                // read item.roleType == 1
+                ternaryFlag = (itemIsGroup) == (1);
+            if((dirtyFlags & 3) != 0) {
+                if(ternaryFlag) {
+                        dirtyFlags |= 32;
+                }
+                else {
+                        dirtyFlags |= 16;
+                }
+            }
+
+
+                // read item.lastMessage.messageType == 1
+                itemLastMessageMessageTypeInt1Int0 = (itemLastMessageMessageType) == (1);
+                // read item.roleType == 1 ? View.GONE : View.VISIBLE
+                itemIsGroupViewGONEViewVISIBLE = ternaryFlag ? View.GONE : View.VISIBLE;
+            if((dirtyFlags & 3) != 0) {
+                if(itemLastMessageMessageTypeInt1Int0) {
+                        dirtyFlags |= 8;
+                }
+                else {
+                        dirtyFlags |= 4;
+                }
+            }
+        }
+        if ((dirtyFlags & 8) != 0) {
+
+                if (itemLastMessage != null) {
+                    // read item.lastMessage.content
+                    itemLastMessageContent = itemLastMessage.getContent();
+                }
+        }
+
+        if ((dirtyFlags & 3) != 0) {
+                // read item.lastMessage.messageType == 1 ? item.lastMessage.content : @string/non_text_message
+                subtitleTextAndroidStringNotStarted = itemLastMessageMessageTypeInt1Int0 ? itemLastMessageContent : valueText.getResources().getString(R.string.non_text_message);
+        }
+        if ((dirtyFlags & 3) != 0) {
+
+            AdUtils.setDateText(this.titleText, itemLastMessageMessageDate);
+            AdUtils.loadImageUrl(this.iconImage, itemHead);
+            TextViewHelper.setTextIfChanged(this.subtitleText, itemRoleName);
+            TextViewHelper.setTextIfChanged(this.valueText, subtitleTextAndroidStringNotStarted);
+            this.badgeLayout.setVisibility(itemIsGroupViewGONEViewVISIBLE);
+        }
+        if ((dirtyFlags & 2) != 0) {
+
+            AdUtils.roundCorners(this.iconImage, 360F);
+            AdUtils.applyFlip(this.badgeLayout, 3);
+        }
+    }
+
+    @Override
+    public void setItem(@Nullable ChatBean Item) {
+        this.item = Item;
+        synchronized(this) {
+            dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+}

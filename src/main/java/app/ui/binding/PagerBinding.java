@@ -1,0 +1,55 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.valbebex.app.R;
+
+/**
+ * Holds a container, an icon, two text views and a ViewPager2. The count variable changes only
+ * through setCount.
+ */
+public abstract class PagerBinding extends androidx.databinding.ViewDataBinding {
+
+    // views
+    public final FrameLayout pagerContainer;
+    public final AppCompatImageView iconView;
+    public final AppCompatTextView titleView;
+    public final AppCompatTextView subtitleView;
+    public final ViewPager2 viewPager;
+    // variables
+    protected Integer count;
+
+    protected PagerBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , FrameLayout pagerContainer
+        , AppCompatImageView iconView
+        , AppCompatTextView titleView
+        , AppCompatTextView subtitleView
+        , ViewPager2 viewPager
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.pagerContainer = pagerContainer;
+        this.iconView = iconView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.viewPager = viewPager;
+    }
+    public abstract void setCount(Integer count);
+
+    public static PagerBinding inflate(LayoutInflater inflater, Object component) {
+        // Inflated with no parent and not attached; the caller attaches the root. The cast
+        // requires this layout's binding to extend this class.
+        return (PagerBinding)inflateInternal(inflater, R.layout.gpppqggpqqqggqppq
+            , null, false, component);
+    }
+    public static PagerBinding inflate(LayoutInflater inflater) {
+        DataBindingUtil.getDefaultComponent();
+        return inflate(inflater, null);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.valbebex.app.R;
+
+public abstract class PhotoItemBaseBinding extends ViewDataBinding {
+    public final FrameLayout frameContainer;
+    public final AppCompatImageView thumbnailImage;
+    public final PhotoView photoView;
+    public final AppCompatImageView overlayImage;
+    public final AppCompatTextView captionText;
+    public final AppCompatTextView dateText;
+    public final ConstraintLayout contentLayout;
+    protected Integer viewMode;
+
+    protected PhotoItemBaseBinding(Object obj, View view, int i, FrameLayout frameLayout, AppCompatImageView imageView, PhotoView photoView2, AppCompatImageView imageView2, AppCompatTextView textView, AppCompatTextView textView2, ConstraintLayout constraintLayout) {
+        super(obj, view, i);
+        this.frameContainer = frameLayout;
+        this.thumbnailImage = imageView;
+        this.photoView = photoView2;
+        this.overlayImage = imageView2;
+        this.captionText = textView;
+        this.dateText = textView2;
+        this.contentLayout = constraintLayout;
+    }
+
+    public static PhotoItemBaseBinding inflate(LayoutInflater layoutInflater) {
+        DataBindingUtil.getDefaultComponent();
+        return inflate(layoutInflater, null);
+    }
+
+    public static PhotoItemBaseBinding inflate(LayoutInflater layoutInflater, Object obj) {
+        return (PhotoItemBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.photo_item_base, null, false, obj);
+    }
+
+    public abstract void setViewMode(Integer num);
+}

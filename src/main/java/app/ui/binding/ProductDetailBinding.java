@@ -1,0 +1,176 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.AdUtils;
+import app.model.FindBean;
+import app.model.StringDecoder;
+import viewutil.TextViewHelper;
+
+import com.valbebex.app.R;
+
+public class ProductDetailBinding extends PairHeaderBinding {
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+    private long dirtyFlags = -1;
+    private final RelativeLayout rootLayout;
+    private final ImageFilterView productImage;
+    private final AppCompatTextView nameText;
+    private final AppCompatTextView priceText;
+    private final ImageFilterView badgeImage;
+    private final AppCompatTextView stockText;
+    private final AppCompatTextView descriptionText;
+
+    static {
+        viewIdMap.put(R.id.first_container, 7);
+        viewIdMap.put(R.id.second_container, 8);
+        viewIdMap.put(R.id.first_label, 9);
+        viewIdMap.put(R.id.second_label, 10);
+        viewIdMap.put(R.id.frame_container, 11);
+    }
+
+    public ProductDetailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, viewIdMap));
+    }
+
+    private ProductDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (FrameLayout) bindings[11], (RelativeLayout) bindings[7], (RelativeLayout) bindings[8], (AppCompatTextView) bindings[9], (AppCompatTextView) bindings[10]);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.productImage = (ImageFilterView) bindings[1];
+        this.productImage.setTag(null);
+        this.nameText = (AppCompatTextView) bindings[2];
+        this.nameText.setTag(null);
+        this.priceText = (AppCompatTextView) bindings[3];
+        this.priceText.setTag(null);
+        this.badgeImage = (ImageFilterView) bindings[4];
+        this.badgeImage.setTag(null);
+        this.stockText = (AppCompatTextView) bindings[5];
+        this.stockText.setTag(null);
+        this.descriptionText = (AppCompatTextView) bindings[6];
+        this.descriptionText.setTag(null);
+        setRootTag(root);
+        markDirty();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            this.dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        FindBean findBean = this.secondItem;
+        FindBean findBean2 = this.firstItem;
+        // bit 1: second item changed
+        long secondDirty = flags & 5;
+        String secondCover;
+        String secondCountry;
+        String secondLabel;
+        if (secondDirty != 0) {
+            int secondAge;
+            String secondName;
+            if (findBean != null) {
+                secondAge = findBean.getRoleAge();
+                secondCover = findBean.getCoverTm();
+                secondCountry = findBean.getRoleCountry();
+                secondName = findBean.getRoleName();
+            } else {
+                secondAge = 0;
+                secondName = null;
+                secondCover = null;
+                secondCountry = null;
+            }
+            String ageText = String.valueOf(secondAge);
+            StringBuilder sb = new StringBuilder();
+            sb.append(secondName);
+            sb.append(StringDecoder.decode("", ""));
+            sb.append(ageText);
+            secondLabel = sb.toString();
+        } else {
+            secondLabel = null;
+            secondCover = null;
+            secondCountry = null;
+        }
+        // bit 2: first item changed
+        long firstDirty = flags & 6;
+        String firstCover = null;
+        String firstLabel;
+        String firstCountry;
+        if (firstDirty != 0) {
+            int firstAge = 0;
+            String firstName = null;
+            if (findBean2 != null) {
+                firstCover = findBean2.getCoverTm();
+                firstAge = findBean2.getRoleAge();
+                firstCountry = findBean2.getRoleCountry();
+                firstName = findBean2.getRoleName();
+            } else {
+                firstCountry = null;
+            }
+            String ageText = String.valueOf(firstAge);
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(firstName);
+            sb2.append(StringDecoder.decode("", ""));
+            sb2.append(ageText);
+            firstLabel = sb2.toString();
+        } else {
+            firstLabel = null;
+            firstCountry = null;
+        }
+        if (firstDirty != 0) {
+            AdUtils.loadImage(this.productImage, firstCover);
+            TextViewHelper.setText(this.nameText, firstLabel);
+            TextViewHelper.setText(this.priceText, firstCountry);
+        }
+        if (secondDirty != 0) {
+            AdUtils.loadImage(this.badgeImage, secondCover);
+            TextViewHelper.setText(this.stockText, secondLabel);
+            TextViewHelper.setText(this.descriptionText, secondCountry);
+        }
+    }
+
+    @Override
+    public void setFirstItem(FindBean findBean) {
+        this.firstItem = findBean;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setSecondItem(FindBean findBean) {
+        this.secondItem = findBean;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(8);
+        super.requestRebind();
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import app.model.MessageBean;
+
+/**
+ * Exposes no views. It only holds the MessageBean selection for subclasses to bind.
+ */
+public abstract class SelectorBinding extends androidx.databinding.ViewDataBinding {
+    protected MessageBean mSelection;
+
+    protected SelectorBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setSelection(MessageBean selection);
+}

@@ -1,0 +1,52 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.valbebex.app.R;
+
+public abstract class TextCardBinding extends androidx.databinding.ViewDataBinding {
+    public final FrameLayout container;
+    protected Integer count;
+
+    protected Integer titleColor;
+
+    public final AppCompatTextView title;
+
+    public final RelativeLayout body;
+
+    public final AppCompatTextView subtitle;
+
+    /**
+     * Arguments map by position: the first text view becomes title, the relative layout body, and
+     * the second text view subtitle.
+     */
+    protected TextCardBinding(Object obj, View root, int localFieldCount, FrameLayout frameLayout, AppCompatTextView appCompatTextView, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView2) {
+        super(obj, root, localFieldCount);
+        this.container = frameLayout;
+        this.title = appCompatTextView;
+        this.body = relativeLayout;
+        this.subtitle = appCompatTextView2;
+    }
+
+    /**
+     * Inflates ad_text_card with no parent and unattached; the caller must add the root view
+     * itself.
+     */
+    public static TextCardBinding inflate(LayoutInflater inflater, Object obj) {
+        return (TextCardBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.ad_text_card, null, false, obj);
+    }
+
+    public static TextCardBinding inflate(LayoutInflater inflater) {
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return inflate(inflater, null);
+    }
+
+    public abstract void setCount(Integer num);
+
+    public abstract void setIndex(Integer num);
+}

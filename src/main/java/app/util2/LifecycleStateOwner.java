@@ -1,0 +1,16 @@
+package app.util2;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Combines lifecycle ownership and saved-state registry access.
+ */
+public interface LifecycleStateOwner extends LifecycleOwner {
+
+    /**
+     * Gets the saved-state registry for this owner.
+     *
+     * @return The saved-state registry.
+     */
+    ErrorCallback getSavedStateRegistry();
+}

@@ -1,0 +1,4 @@
+package com.valbebex.app;
+
+public final class R$font {
+}

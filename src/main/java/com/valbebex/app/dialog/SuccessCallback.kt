@@ -1,0 +1,11 @@
+package com.valbebex.app.dialog
+
+import callback.AdLoadCallback
+
+class SuccessCallback : AdLoadCallback<String?> {
+    override fun onSuccess(errorMessage: String?) {
+    }
+
+    override fun onError(errorMessage: String?) {
+    }
+}

@@ -1,0 +1,7 @@
+package sdk.config;
+
+/**
+ * Declares no methods; implementing it adds no behavior.
+ */
+public interface Marker {
+}

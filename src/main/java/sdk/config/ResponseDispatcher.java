@@ -1,0 +1,7 @@
+package sdk.config;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class ResponseDispatcher {
+}
