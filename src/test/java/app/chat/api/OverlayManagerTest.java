@@ -1,0 +1,30 @@
+package app.chat.api;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OverlayManagerTest {
+    @Test
+    public void theSplashOverlayIsOneViewThatIsTakenOffTheScreenAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout overlay = OverlayManager.INSTANCE.getOrCreateOverlay(activity);
+        assertSame(overlay, OverlayManager.INSTANCE.getOrCreateOverlay(activity));
+
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay);
+        OverlayManager.INSTANCE.removeOverlay();
+        assertNull(overlay.getParent());
+    }
+}
