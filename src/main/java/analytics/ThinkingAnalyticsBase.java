@@ -16,7 +16,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.AdLog;
+import app.log.AdLog;
 
 /**
  * Every call made before init is logged and dropped rather than forwarded to the SDK.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import analytics.ThinkingAnalytics;
 import impression.AdImpressionModel;
 import visitor.VisitorIds;
-import ads.AdLog;
+import app.log.AdLog;
 import ads.AdRevenue;
 import sdk.config.ConfigCallback;
 import sdk.config.InitializationCallback;

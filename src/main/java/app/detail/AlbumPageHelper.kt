@@ -1,6 +1,6 @@
 package app.detail
 
-import ad.AdLoadCallback
+import callback.AdLoadCallback
 import android.graphics.Color
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -20,7 +20,7 @@ import app.model.AdUtils.startActivityWithExtras
 import app.model.ConfigStore
 import app.model.FindBean
 import app.model.Gallery
-import model.StringDecoder
+import app.model.StringDecoder
 import app.ui.binding.ListPanelBinding
 import app.chat.api.MmkvStore
 import app.chat.api.ToastUtils

@@ -30,7 +30,7 @@ import app.model.ConfigStore
 import app.model.ConfigValues
 import base.ListItemState
 import app.model.StoryBean
-import base.StringDecoder
+import app.model.StringDecoder
 import base.colorizeText
 import base.getColorId
 import base.getNavigationBarHeight
@@ -51,7 +51,7 @@ import app.conversation.list.ConversationListFragment
 import app.conversation.list.GridFragment
 import app.conversation.list.PreviewFragment
 import app.conversation.list.StoryListFragment
-import logger.AdLog
+import app.log.AdLog
 import sdk.AdManager
 import sdk.AdPreloader
 import solar.SolarFactory

@@ -28,7 +28,7 @@ import app.model.StringDecoder
 import app.ui.binding.PhotoItemBaseBinding
 
 import ads.adapter.base.SourceC
-import adcallback.AdLoadCallback
+import callback.AdLoadCallback
 import pgggppgqqppgpppppq.ppqggppqqg_2
 import session.AppSession
 import target.ViewInspector

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.valbebex.app.MainActivity
 import com.valbebex.app.dialog.LoadingDialog
-import callbacks.AdLoadCallback
+import callback.AdLoadCallback
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import app.model.AdUtils
 import app.model.ConfigStore
 import app.model.StringDecoder
 import app.ui.binding.PagerBinding
-import logging.AdLog
+import app.log.AdLog
 
 object PreloadFlow {
     var preloadDone = false

@@ -17,7 +17,7 @@ import app.model.ConfigStore
 import app.model.StepItem
 import app.model.StringDecoder
 import app.ui.binding.ListToggleBinding
-import callbacks.AdLoadCallback
+import callback.AdLoadCallback
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.valbebex.app.StepActivity
 

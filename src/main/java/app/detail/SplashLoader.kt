@@ -22,7 +22,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.valbebex.app.LanguageActivity
 import com.valbebex.app.MainActivity
 import app.model.ConfigStore
-import common.StringDecoder
+import app.model.StringDecoder
 import common.isSyncEnabled
 import common.preloadAll
 import common.reportEvent
@@ -39,7 +39,7 @@ import kotlin.system.exitProcess
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.AdLog
+import app.log.AdLog
 import pgqggpgqpqpqq.qgqqqgggpgpgq_2
 import state.AppState
 

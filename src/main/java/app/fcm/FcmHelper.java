@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import logging.AdLog;
+import app.log.AdLog;
 
 import util.ViewInspector;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import logging.AdLog;
+import app.log.AdLog;
 
 public abstract class FirebaseTracker {
     private static FirebaseAnalytics analytics;

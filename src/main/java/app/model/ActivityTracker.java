@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import adcore.AdLoadCallback;
+import callback.AdLoadCallback;
 import ads.adapter.base.SplashAdManager;
 import app.chat.api.OverlayManager;
 import com.valbebex.app.LanguageActivity;
@@ -17,7 +17,7 @@ import com.valbebex.app.StepActivity;
 
 import java.util.ArrayList;
 
-import logging.AdLog;
+import app.log.AdLog;
 
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
    public static final String logTag = StringDecoder.decode("", "");

@@ -9,7 +9,7 @@ import ads.adapter.base.AdsInitializer;
 import app.text.Strings;
 import app.util.ValueCallback;
 import adcore.AdParams;
-import logging.AdLog;
+import app.log.AdLog;
 
 import java.util.Objects;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
 import app.fcm.FirebaseTracker;
-import app.logging.AdLog;
+import app.log.AdLog;
 import app.model.ConfigValues;
 import app.model.StringDecoder;
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.chat.api.ToastUtils;
 
-import app.logging.AdLog;
+import app.log.AdLog;
 
 public abstract class PermissionHelper {
 

@@ -10,7 +10,7 @@ import app.chat.api.MmkvStore;
 import app.model.ConfigStore;
 import app.model.StringDecoder;
 import app.util.ValueCallback;
-import applog.AdLog;
+import app.log.AdLog;
 import com.tradplus.ads.base.GlobalTradPlus;
 import com.tradplus.ads.open.TradPlusSdk;
 import com.tradplus.meditaiton.utils.ImportSDKUtil;

@@ -5,11 +5,11 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 
 import app.model.ConfigStore;
 import app.model.ConfigValues;
-import model.StringDecoder;
+import app.model.StringDecoder;
 import app.util.AdHelper;
 import util.AdReporter;
 import params.AdParams;
-import common.AdLog;
+import app.log.AdLog;
 import common.DatabaseHelper;
 import solar.SolarFactory;
 

@@ -10,7 +10,7 @@ import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 
-import ads.api.AdLoadCallback;
+import callback.AdLoadCallback;
 import ads.api.AdParams;
 import app.chat.api.OverlayManager;
 import app.log.AdLog;

@@ -8,9 +8,9 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.interstitial.InterstitialAdListener;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
 
-import ads.core.AdLoadCallback;
+import callback.AdLoadCallback;
 import ads.core.AdParams;
-import ads.log.AdLog;
+import app.log.AdLog;
 import app.model.ConfigStore;
 import app.model.StringDecoder;
 

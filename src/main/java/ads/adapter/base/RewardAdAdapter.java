@@ -10,9 +10,9 @@ import com.tradplus.ads.open.reward.TPReward;
 
 import app.model.ConfigStore;
 import app.model.StringDecoder;
-import admodel.AdLoadCallback;
+import callback.AdLoadCallback;
 import admodel.AdParams;
-import adlog.AdLog;
+import app.log.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,11 +10,11 @@ import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.open.splash.SplashAdListener;
 import com.tradplus.ads.open.splash.TPSplash;
 
-import admodel.AdLoadCallback;
+import callback.AdLoadCallback;
 import app.model.ConfigStore;
 import app.model.StringDecoder;
 import app.util.ValueCallback;
-import logging.AdLog;
+import app.log.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.hjq.toast.style.CustomToastStyle;
 import com.valbebex.app.App;
 
 import app.model.StringDecoder;
-import log.AdLog;
+import app.log.AdLog;
 import res.ViewInspector;
 
 /**

@@ -13,7 +13,7 @@ import app.model.AdUtils
 import app.model.ConfigStore
 import app.model.FindBean
 import core.ListItemState
-import core.StringDecoder
+import app.model.StringDecoder
 import app.gallery.binding.GroupBinder
 import app.chat.api.MmkvStore
 import app.ui.binding.RecyclerLayoutBinding

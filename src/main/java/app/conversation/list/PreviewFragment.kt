@@ -8,12 +8,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valbebex.app.PreviewActivity
-import ads.AdLoadCallback
+import callback.AdLoadCallback
 import app.model.AdUtils
 import app.model.ConfigStore
 import app.model.Gallery
 import app.model.GalleryBean
-import core.StringDecoder
+import app.model.StringDecoder
 import app.gallery.binding.PhotoGridBinding
 import app.chat.api.MmkvStore
 import app.chat.api.ToastUtils

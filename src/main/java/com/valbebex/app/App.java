@@ -9,13 +9,13 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.model.ActivityTracker;
 import app.model.ConfigValues;
-import core.StringDecoder;
+import app.model.StringDecoder;
 
 import app.chat.api.VideoCacheManager;
 import app.chat.api.ToastUtils;
 import app.chat.api.MmkvStore;
 
-import log.AdLog;
+import app.log.AdLog;
 
 import data.DatabaseHelper;
 import data.VisitorIds;

@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import util.StringDecoder;
+import app.model.StringDecoder;
 
 import binding.AppSession;
 import app.ui.binding.BadgeCardBinding;

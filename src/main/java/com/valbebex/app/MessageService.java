@@ -3,7 +3,7 @@ package com.valbebex.app;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import log.AdLog;
+import app.log.AdLog;
 
 import app.fcm.FcmHelper;
 

@@ -10,7 +10,7 @@ import callback.AdLoadCallback
 import app.ui.binding.PairHeaderBinding
 import app.model.AdUtils
 import app.model.ConfigStore
-import model.StringDecoder
+import app.model.StringDecoder
 
 class GiveUpDialog(
     context: Context,

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
 import app.chat.api.ToastUtils
 import app.model.AdUtils
-import model.StringDecoder
+import app.model.StringDecoder
 import app.ui.binding.ItemBadgeBinding
 import ads.adapter.base.SourceC
 

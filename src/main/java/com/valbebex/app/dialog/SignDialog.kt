@@ -11,7 +11,7 @@ import android.view.WindowManager
 import callback.AdLoadCallback
 import app.ui.binding.TextCardBinding
 import app.model.ConfigStore
-import util.StringDecoder
+import app.model.StringDecoder
 import util.getDrawableId
 import util.getStringId
 import util.setOnClickListenerWithThrottle
