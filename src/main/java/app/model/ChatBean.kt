@@ -6,5 +6,5 @@ data class ChatBean(
     val roleType: Int = 1,
     val head: String = "",
     var aiReply: String = "",
-    var lastMessage : MessageBean = MessageBean()
+    var lastMessage : LineItem = LineItem()
 )

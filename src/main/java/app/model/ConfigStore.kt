@@ -119,7 +119,7 @@ object ConfigStore {
     fun getFetchLimit() = getSettingsObject()?.optString(StringDecoder.decode("", ""))?.toIntOrNull() ?: 5
     fun getImageSize() = getSettingsObject()?.optString(StringDecoder.decode("", ""))?.toIntOrNull() ?: 16
 
-    fun applyExtraItems() = extraImages.apply { forEach { it.setIsUnlock(MmkvStore.containsString(it.getImage())) } }
+    fun applyExtraItems() = extraImages.apply { forEach { it.isUnlock = MmkvStore.containsString(it.image) } }
 
     fun getExtraLabel() = getSettingsObject()?.optString(StringDecoder.decode("", "")).toString()
 
@@ -140,19 +140,19 @@ object ConfigStore {
 
     // Returns the stored counter; on first use seeds it from the config value.
     fun allocateId(): Int {
-        return if (MmkvStore.getIntCounter() == -1) {
+        return if (MmkvStore.intCounter == -1) {
             val oldTotal = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 0
             val newTotal = oldTotal + 1
-            MmkvStore.setSelectedId(newTotal)
+            MmkvStore.intCounter = newTotal
             oldTotal
         } else {
-            MmkvStore.getIntCounter()
+            MmkvStore.intCounter
         }
     }
 
     fun syncTotal(): Int {
         val v = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 0
-        MmkvStore.setIntSlot(v)
+        MmkvStore.intSetting = v
         return v
     }
 
@@ -170,7 +170,7 @@ object ConfigStore {
         var v: String? = null
         for (i in 0 until arr.length()) {
             val o = arr.optJSONObject(i)
-            if (o.optString(StringDecoder.decode("", "")) == MmkvStore.getSelectedCode()) {
+            if (o.optString(StringDecoder.decode("", "")) == MmkvStore.stringSetting) {
                 v = when (index) { 0 -> o.optString(StringDecoder.decode("", "")); 1 -> o.optString(StringDecoder.decode("", "")); 2 -> o.optString(StringDecoder.decode("", "")); else -> null }
                 break
             }
@@ -206,17 +206,17 @@ object ConfigStore {
     }
 
     fun refreshGroupItems(): MutableList<GalleryBean> {
-        galleryPages.forEach { gb -> gb.getGallery().forEach { g ->
-            if (g.getIsLock() == 1) MmkvStore.addStringItem(g.getImg())
-            else MmkvStore.containsString(g.getImg()).also { if (it) g.setIsLock(1) else g.setIsLock(0) }
+        galleryPages.forEach { gb -> gb.gallery.forEach { g ->
+            if (g.isLock == 1) MmkvStore.addStringItem(g.img)
+            else MmkvStore.containsString(g.img).also { if (it) g.isLock = 1 else g.isLock = 0 }
         } }
         return galleryPages
     }
 
     fun updateItemStates(): MutableList<FindBean> {
         findItems.forEach { b ->
-            if (b.getRoleUnlockControl() == 1) MmkvStore.addStringItem(b.getRoleId().toString())
-            else MmkvStore.containsString(b.getRoleId().toString()).also { if (it) b.setRoleUnlockControl(1) else b.setRoleUnlockControl(0) }
+            if (b.roleUnlockControl == 1) MmkvStore.addStringItem(b.roleId.toString())
+            else MmkvStore.containsString(b.roleId.toString()).also { if (it) b.roleUnlockControl = 1 else b.roleUnlockControl = 0 }
         }
         return findItems
     }
@@ -227,22 +227,22 @@ object ConfigStore {
         val ses=MmkvStore.loadGroupItems()
         for (curr in items)
         {
-            val res=ses.find {it.getRoleId()==curr.getRoleId() }
+            val res=ses.find {it.roleId==curr.roleId }
             if(res==null)
             {
-                ses.add(StoryRecord(curr.getRoleId(),curr.getRoleUnlockControl()))
+                ses.add(StoryRecord(curr.roleId,curr.roleUnlockControl))
             }
             else
             {
-                if(res.getRoleUnlockControl()==1||curr.getRoleUnlockControl()==1)
+                if(res.roleUnlockControl==1||curr.roleUnlockControl==1)
                 {
-                    curr.setRoleUnlockControl(1)
-                    res.setRoleUnlockControl(1)
+                    curr.roleUnlockControl = 1
+                    res.roleUnlockControl = 1
                 }
-                curr.setChatted(res.isChatted())
-                curr.setIsClick(if (isAutoPlayEnabled()&&!res.isClick())false else true)
-                curr.setIsGuideShow(res.isGuideShow())
-                curr.setLastDate(res.getLastDate())
+                curr.isChatted = res.isChatted
+                curr.isClick = if (isAutoPlayEnabled()&&!res.isClick)false else true
+                curr.isGuideShow = res.isGuideShow
+                curr.lastDate = res.lastDate
             }
         }
         MmkvStore.saveGroupList(ses)
@@ -307,10 +307,10 @@ object ConfigStore {
                 val page = o1.optString(StringDecoder.decode("", ""))
                 FindBean(id, title, imgNum, desc, page, control, photoState, preview).apply {
                     val base = getBaseUrl()
-                    setHead("$base/${getImgDir()}/${getRoleId()}_0.png")
-                    setCover("$base/${getImgDir()}/${getRoleId()}_1.jpg")
-                    setCoverTm("$base/${getImgDir()}/${getRoleId()}_1.jpg?image_process=resize,p_20")
-                    setCoverTmExt("$base/${getImgDir()}/${getRoleId()}_bg.jpg")
+                    head = "$base/${imgDir}/${roleId}_0.png"
+                    cover = "$base/${imgDir}/${roleId}_1.jpg"
+                    coverTm = "$base/${imgDir}/${roleId}_1.jpg?image_process=resize,p_20"
+                    coverTmExt = "$base/${imgDir}/${roleId}_bg.jpg"
                 }
             } else null
             bean = imgBean1
@@ -318,15 +318,15 @@ object ConfigStore {
         }
 
         val imgBean = list.toMutableList()
-        if (getStartPage() == 1 && imgBean.size > 1) imgBean.add(1, FindBean(0, null, 0, null, null, 0, 0, null, 2))
+        if (getStartPage() == 1 && imgBean.size > 1) imgBean.add(1, FindBean(0, "", 0, "", "", 0, 0, "", 2))
         return imgBean
     }
 
     private fun buildPageUrls(imgBean: FindBean): List<String> {
-        val segments = imgBean.getHead().split(StringDecoder.decode("", ""))
+        val segments = imgBean.head.split(StringDecoder.decode("", ""))
         val urls = ArrayList<String>()
         for (seg in segments) {
-            urls.add(getBaseUrl() + "/" + imgBean.getImgDir() + "/" + seg + ".jpg")
+            urls.add(getBaseUrl() + "/" + imgBean.imgDir + "/" + seg + ".jpg")
         }
         return urls
     }
@@ -334,7 +334,7 @@ object ConfigStore {
     fun buildGroupMap(): Map<Int?, List<Gallery>> {
         val map = mutableMapOf<Int?, List<Gallery>>()
         for (imgBean in updateItemStates()) {
-            val key = imgBean.getRoleId()
+            val key = imgBean.roleId
             val urls = buildPageUrls(imgBean)
             val galleries = ArrayList<Gallery>()
             var pageIndex = 0
@@ -345,7 +345,7 @@ object ConfigStore {
                         0,
                         url,
                         "$url?image_process=resize,p_20",
-                        if (pageIndex <= imgBean.getRolePhotoIntialState()) 1 else 0,
+                        if (pageIndex <= imgBean.rolePhotoIntialState) 1 else 0,
                         false,
                         getStartIndex()
                     )
@@ -359,8 +359,8 @@ object ConfigStore {
     fun applyGroupStates(): MutableMap<Int?, List<Gallery>> {
         for ((_, list) in galleryGroups) {
             list.forEach { g ->
-                if (g.getIsLock() == 1) MmkvStore.addStringItem(g.getImg())
-                else MmkvStore.containsString(g.getImg()).also { if (it) g.setIsLock(1) else g.setIsLock(0) }
+                if (g.isLock == 1) MmkvStore.addStringItem(g.img)
+                else MmkvStore.containsString(g.img).also { if (it) g.isLock = 1 else g.isLock = 0 }
             }
         }
         return galleryGroups
@@ -385,7 +385,7 @@ object ConfigStore {
                 val photoIdx = o1.optInt(StringDecoder.decode("", ""))
                 val control = o1.optInt(StringDecoder.decode("", ""))
                 val desc = o1.optString(StringDecoder.decode("", ""))
-                StoryBean(id, title, desc, photoIdx, control).apply { val base = getBaseUrl(); setHead("$base/${getImgDir()}/${getRoleId()}_0.png"); setCover("$base/${getImgDir()}/${getRoleId()}_1.jpg"); setCoverTm("$base/${getImgDir()}/${getRoleId()}_1.jpg?image_process=resize,p_70"); setRemark("$base/${getImgDir()}/${getRoleId()}") }
+                StoryBean(id, title, desc, photoIdx, control).apply { val base = getBaseUrl(); head = "$base/${imgDir}/${roleId}_0.png"; cover = "$base/${imgDir}/${roleId}_1.jpg"; coverTm = "$base/${imgDir}/${roleId}_1.jpg?image_process=resize,p_70"; remark = "$base/${imgDir}/${roleId}" }
             } else null
             bean = chapterBean1
             if (bean != null) list.add(bean)

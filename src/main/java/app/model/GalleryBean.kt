@@ -1,3 +1,3 @@
 package app.model
 
-data class GalleryBean(val gallery: List<Any>)
+data class GalleryBean(val gallery: List<Gallery>)

@@ -9,7 +9,7 @@ data class StoryBean(
     var head: String = "",//头像
     var cover: String = "",//封面
     var coverTm: String = "",//封面缩略图
-    var chatted: Boolean = false,//是否聊过
+    var isChatted: Boolean = false,//是否聊过
     var isClick: Boolean = false,//是否点击过
     var isGuideShow: Boolean = false,//引导是否展示
     var remark: String = "",//角色人设

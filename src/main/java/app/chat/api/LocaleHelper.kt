@@ -37,7 +37,7 @@ object LocaleHelper {
                 else -> language
             }
 
-MmkvStore.setStringSetting(language)
+MmkvStore.stringSetting = language
         ConfigStore.setShowCover(true)
 
         AppCompatDelegate.setApplicationLocales(

@@ -5,7 +5,7 @@ import app.log.AdLog
 import app.model.ChatBean
 import app.model.ConfigValues
 import app.model.DesBean
-import app.model.MessageBean
+import app.model.LineItem
 import app.model.StoryRecord
 import app.model.StringDecoder
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ object MmkvStore {
         mmkv = MMKV.defaultMMKV()
         if (!initialized) {
             val start = System.currentTimeMillis()
-            val key = ConfigValues.channel
+            val key = ConfigValues.getChannel()
             val customDir = context.filesDir.absolutePath + "" + key
             AdLog.log(logTag, "mmkv customDir: $customDir")
             val ret = MMKV.initialize(context, customDir)
@@ -214,21 +214,21 @@ object MmkvStore {
                 head = obj.optString(StringDecoder.decode("", "")),
                 aiReply = obj.optString(StringDecoder.decode("", "")),
                 lastMessage = obj.optJSONObject(StringDecoder.decode("", ""))?.let {
-                    MessageBean(
+                    LineItem(
                         isShow = it.optBoolean(StringDecoder.decode("", "")),
                         isAi = it.optBoolean(StringDecoder.decode("", "")),
                         onlyUserShow = it.optBoolean(StringDecoder.decode("", "")),
                         content = it.optString(StringDecoder.decode("", "")),
                         loaded = it.optBoolean(StringDecoder.decode("", "")),
-                        isLock = it.optBoolean(StringDecoder.decode("", "")),
+                        isLock = it.optInt(StringDecoder.decode("", "")),
                         messageType = it.optInt(StringDecoder.decode("", "")),
                         tagPhotoShowAd = it.optInt(StringDecoder.decode("", "")),
-                        sending = it.optInt(StringDecoder.decode("", "")),
+                        sending = it.optBoolean(StringDecoder.decode("", "")),
                         head = it.optString(StringDecoder.decode("", "")),
                         originContent = it.optString(StringDecoder.decode("", "")),
                         messageDate = it.optLong(StringDecoder.decode("", ""))
                     )
-                } ?: MessageBean()
+                } ?: LineItem()
             )
         }.toMutableList()
     }
@@ -298,7 +298,7 @@ object MmkvStore {
     }
     
     // Only the first 100 messages are stored per role.
-    fun saveMessages(roleId: Int, messages: List<MessageBean>) {
+    fun saveMessages(roleId: Int, messages: List<LineItem>) {
         val jsonArray = JSONArray()
         messages.take(100).forEach { msg ->
             val obj = JSONObject()
@@ -319,23 +319,23 @@ object MmkvStore {
         putValue("message" + roleId, jsonArray.toString())
     }
     
-    fun loadMessages(roleId: Int): MutableList<MessageBean> {
+    fun loadMessages(roleId: Int): MutableList<LineItem> {
         val json = decodeString("message" + roleId)
         if (json.isBlank()) return mutableListOf()
         
         val jsonArray = JSONArray(json)
         return (0 until jsonArray.length()).map { index ->
             val obj = jsonArray.optJSONObject(index)
-            MessageBean(
+            LineItem(
                 isShow = obj.optBoolean(StringDecoder.decode("", "")),
                 isAi = obj.optBoolean(StringDecoder.decode("", "")),
                 onlyUserShow = obj.optBoolean(StringDecoder.decode("", "")),
                 content = obj.optString(StringDecoder.decode("", "")),
                 loaded = obj.optBoolean(StringDecoder.decode("", "")),
-                isLock = obj.optBoolean(StringDecoder.decode("", "")),
+                isLock = obj.optInt(StringDecoder.decode("", "")),
                 messageType = obj.optInt(StringDecoder.decode("", "")),
                 tagPhotoShowAd = obj.optInt(StringDecoder.decode("", "")),
-                sending = obj.optInt(StringDecoder.decode("", "")),
+                sending = obj.optBoolean(StringDecoder.decode("", "")),
                 head = obj.optString(StringDecoder.decode("", "")),
                 originContent = obj.optString(StringDecoder.decode("", "")),
                 messageDate = obj.optLong(StringDecoder.decode("", ""))

@@ -10,7 +10,7 @@ import com.valbebex.app.App;
 
 import app.model.StringDecoder;
 import app.log.AdLog;
-import res.ViewInspector;
+import app.model.AdUtils;
 
 /**
  * 提示消息Toast
@@ -24,7 +24,7 @@ public abstract class ToastUtils {
      */
     public static void show(String text) {
 
-        int layoutId = ViewInspector.getLayoutId(App.getInstance(), StringDecoder.decode("", ""));
+        int layoutId = AdUtils.getLayoutId(App.getInstance(), StringDecoder.decode("", ""));
 
         AdLog.log(TAG, StringDecoder.decode("", "") + layoutId);
 
@@ -37,7 +37,7 @@ public abstract class ToastUtils {
     public static void showWithStyle(Context context, String text) {
         // Create the toast parameters with a custom style
         ToastParams params = new ToastParams();
-        params.style = new CustomToastStyle(ViewInspector.getLayoutId(context, StringDecoder.decode("", "")));
+        params.style = new CustomToastStyle(AdUtils.getLayoutId(context, StringDecoder.decode("", "")));
         params.text = text;
         // Show the toast
         Toaster.show(params);
