@@ -27,6 +27,14 @@ public class HttpResult {
         this.bodyBytes = bytes;
     }
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
     public void setCode(int code) {
         this.code = code;
     }

@@ -7,17 +7,17 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
-import androidx.media3.datasource.qggpqqgpqpggpgqgp_2
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 import app.model.StringDecoder
 
-import mediacache.CacheWriter
-import mediacache.LeastRecentlyUsedCacheEvictor
-import mediadatabase.StandaloneDatabaseProvider
-import mediasource.VideoMediaSource
-import mediaupstream.DataSpec
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.CacheWriter
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 
 import java.io.File
 import java.util.concurrent.Executors
@@ -66,8 +66,8 @@ object VideoCacheManager {
 
             val dataSourceFactory = CacheDataSource.Factory()
                 .setCache(cache)
-                .pgppggggpgqq(
-                    qggpqqgpqpggpgqgp_2.ppqggppqqg_2()
+                .setUpstreamDataSourceFactory(
+                    DefaultHttpDataSource.Factory()
                 )
 
             val downloadDataSource = dataSourceFactory.createDataSource()
@@ -108,15 +108,15 @@ object VideoCacheManager {
 
         val dataSourceFactory = CacheDataSource.Factory()
             .setCache(cache)
-            .pgppggggpgqq(
-                qggpqqgpqpggpgqgp_2.ppqggppqqg_2()
+            .setUpstreamDataSourceFactory(
+                DefaultHttpDataSource.Factory()
             )
 
-        val mediaSource = VideoMediaSource
+        val mediaSource = ProgressiveMediaSource
             .Factory(dataSourceFactory)
             .createMediaSource(MediaItem.fromUri(url))
 
-        player.qqqqggqgpg(mediaSource)
+        player.setMediaSource(mediaSource)
         player.prepare()
         player.play()
 

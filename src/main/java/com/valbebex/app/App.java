@@ -49,7 +49,7 @@ public class App extends Application {
 
         DatabaseHelper.init(this);
         MmkvStore.INSTANCE.init(this);
-        VideoCacheManager.Companion.init(this);
+        VideoCacheManager.INSTANCE.init(this);
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
