@@ -2,21 +2,22 @@ package dialog;
 
 import android.os.Bundle;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.pqpqpqpgqp_2;
+import com.facebook.internal.AppCall;
 
 public abstract class DialogCallback {
 
     /**
      * The argument is neither stored nor passed on, so subclasses get no reference to it.
      */
-    public DialogCallback(pqpqpqpgqp_2 callback) {
+    public DialogCallback(FacebookCallback callback) {
     }
 
-    public abstract void onError(com.facebook.internal.qqqqggqgpg_2 call, FacebookException error);
+    public abstract void onError(AppCall call, FacebookException error);
 
-    public abstract void onSuccess(com.facebook.internal.qqqqggqgpg_2 call, Bundle bundle);
+    public abstract void onSuccess(AppCall call, Bundle bundle);
 
-    public abstract void onCancel(com.facebook.internal.qqqqggqgpg_2 call);
+    public abstract void onCancel(AppCall call);
 
 }

@@ -1,8 +1,9 @@
 package app.api;
 
-import app.core.Annotatable;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
-public interface FunctionModifiers extends Modifiable, Annotatable {
+public interface FunctionModifiers extends KCallable, Function {
 	boolean isInline();
 
 	boolean isExternal();

@@ -1,6 +1,8 @@
 package app.api;
 
-public interface PropertyModifiers extends Modifiable {
+import kotlin.reflect.KCallable;
+
+public interface PropertyModifiers extends KCallable {
 	boolean isConst();
 
 	boolean isLateinit();

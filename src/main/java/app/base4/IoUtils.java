@@ -2,7 +2,7 @@ package app.base4;
 
 import java.io.Closeable;
 
-import util.ExceptionUtils;
+import kotlin.ExceptionsKt;
 
 public abstract class IoUtils {
     /**
@@ -24,7 +24,7 @@ public abstract class IoUtils {
             try {
                 closeable.close();
             } catch (Throwable suppressed) {
-                ExceptionUtils.addSuppressed(e, suppressed);
+                ExceptionsKt.addSuppressed(e, suppressed);
             }
         } catch (Throwable thrown) {
             // Rethrows checked exceptions from close() unwrapped, so callers see the original

@@ -2,7 +2,7 @@ package app.concurrent;
 
 import java.util.concurrent.Executor;
 
-import util.Consumer;
+import androidx.media3.common.util.Consumer;
 
 public interface ReleasableExecutor extends Executor {
 

@@ -1,63 +1,64 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package app.coroutines
 
-import app.coroutines.core.Failed
-import app.coroutines.core.ResultMarker
-import app.coroutines.internal.ReportDialogBinding
-import app.coroutines.internal.restoreThreadContext
-import app.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.ppqggppqqg
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
+import kotlin.coroutines.jvm.internal.probeCoroutineResumed
 
 fun <T, R> runUndispatched(
-    receiver: ReportDialogBinding<T>,
+    receiver: ScopeCoroutine<T>,
     value: R,
     start: suspend R.() -> T
 ): Any? {
     val result = try {
         start.startCoroutineUninterceptedOrReturn(value, receiver)
     } catch (e: Throwable) {
-        Failed(e)
+        CompletedExceptionally(e)
     }
 
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
 
-    val completed = receiver.tryMakeCompleting(result)
+    val completed = receiver.makeCompletingOnce(result)
 
-    if (completed === ResultMarker.UNDECIDED) return COROUTINE_SUSPENDED
+    if (completed === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
 
-    if (completed is Failed) throw completed.cause
+    if (completed is CompletedExceptionally) throw completed.cause
 
-    return ResultMarker.unwrap(completed)
+    return completed.unboxState()
 }
 
-fun <T, R> runWithTimeoutCheck(receiver: ReportDialogBinding<T>, value: R, start: suspend R.() -> T): Any? {
+fun <T, R> runWithTimeoutCheck(receiver: ScopeCoroutine<T>, value: R, start: suspend R.() -> T): Any? {
     val result = try {
         start.startCoroutineUninterceptedOrReturn(value, receiver)
     } catch (e: Throwable) {
-        Failed(e)
+        CompletedExceptionally(e)
     }
 
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
 
-    val completed = receiver.tryMakeCompleting(result)
+    val completed = receiver.makeCompletingOnce(result)
 
-    if (completed === ResultMarker.UNDECIDED) return COROUTINE_SUSPENDED
+    if (completed === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
 
-    if (completed is Failed) {
+    if (completed is CompletedExceptionally) {
         val cause = completed.cause
         // 由本协程自身超时引起时，返回原始结果
         if (cause is TimeoutCancellationException && cause.coroutine === receiver) {
-            if (result is Failed) throw result.cause else return result
+            if (result is CompletedExceptionally) throw result.cause else return result
         } else throw cause
     }
 
-    return ResultMarker.unwrap(completed)
+    return completed.unboxState()
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -68,7 +69,7 @@ fun <R, T> (suspend R.() -> T).startCoroutine(value: R, completion: Continuation
         val context = actualCompletion.context
         val oldValue = updateThreadContext(context, null)
         try {
-            ppqggppqqg(actualCompletion)
+            probeCoroutineResumed(actualCompletion)
             completed = startCoroutineUninterceptedOrReturn(value, actualCompletion)
         } finally {
             restoreThreadContext(context, oldValue)

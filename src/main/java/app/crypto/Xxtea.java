@@ -1,5 +1,7 @@
 package app.crypto;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 public abstract class Xxtea {
@@ -17,7 +19,7 @@ public abstract class Xxtea {
 	public static final String decryptBase64(String rawData, String key) {
 		try {
 			// Null here means the stored length check failed after decryption.
-			byte[] r = decryptBytes(Base642.decode(rawData), key);
+			byte[] r = decryptBytes(Base64.decode(rawData, Base64.DEFAULT), key);
 			if (r == null) {
 				return null;
 			}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface AppModule extends Annotatable {}
+public interface AppModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface BaseModule extends Annotatable {}
+public interface BaseModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface CacheModule extends Annotatable {}
+public interface CacheModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface ConfigModule extends Annotatable {}
+public interface ConfigModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface ConnectivityModule extends Annotatable {}
+public interface ConnectivityModule extends Function {}

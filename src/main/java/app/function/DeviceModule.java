@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface DeviceModule extends Annotatable {}
+public interface DeviceModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface EventModule extends Annotatable {}
+public interface EventModule extends Function {}

@@ -1,7 +1,7 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface Function0 extends Annotatable {
+public interface Function0 extends Function {
   Object invoke();
 }

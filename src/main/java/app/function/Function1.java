@@ -1,7 +1,7 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface Function1 extends Annotatable {
+public interface Function1 extends Function {
   Object invoke(Object p0);
 }

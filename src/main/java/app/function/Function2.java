@@ -1,7 +1,7 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface Function2 extends Annotatable {
+public interface Function2 extends Function {
   Object invoke(Object p0, Object p1);
 }

@@ -1,7 +1,7 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface Function5 extends Annotatable {
+public interface Function5 extends Function {
   Object invoke(Object p0, Object p1, Object p2, Object p3, Object p4);
 }

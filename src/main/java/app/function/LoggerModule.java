@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface LoggerModule extends Annotatable {}
+public interface LoggerModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface NetworkModule extends Annotatable {}
+public interface NetworkModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface ProfileModule extends Annotatable {}
+public interface ProfileModule extends Function {}

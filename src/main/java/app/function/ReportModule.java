@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface ReportModule extends Annotatable {}
+public interface ReportModule extends Function {}

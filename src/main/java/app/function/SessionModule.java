@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface SessionModule extends Annotatable {}
+public interface SessionModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface StorageModule extends Annotatable {}
+public interface StorageModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface TimerModule extends Annotatable {}
+public interface TimerModule extends Function {}

@@ -1,5 +1,5 @@
 package app.function;
 
-import core.Annotatable;
+import kotlin.Function;
 
-public interface VersionModule extends Annotatable {}
+public interface VersionModule extends Function {}

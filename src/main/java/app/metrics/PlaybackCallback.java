@@ -1,32 +1,31 @@
 package app.metrics;
 
-import androidx.media3.common.qqgqqpqqpqqqqp_2;
-
-import media.AdRequest;
-import metrics.PlaybackEvents.Session;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.source.MediaSource;
 
 public interface PlaybackCallback {
    void onAttach(Listener listener);
 
-   void onPrepare(Session session);
+   void onPrepare(EventTime session);
 
-   void onRelease(Session session);
+   void onRelease(EventTime session);
 
-   void onStop(Session session);
+   void onStop(EventTime session);
 
-   void onProgress(Session session, int progress);
+   void onProgress(EventTime session, int progress);
 
    String getSessionId();
 
-   String resolveUrl(qqgqqpqqpqqqqp_2 item, AdRequest.RequestParams params);
+   String resolveUrl(Timeline item, MediaSource.MediaPeriodId params);
 
    public interface Listener {
-      void onComplete(Session session, String first, String second);
+      void onComplete(EventTime session, String first, String second);
 
-      void onCancel(Session session, String reason);
+      void onCancel(EventTime session, String reason);
 
-      void onResult(Session session, String value, boolean success);
+      void onResult(EventTime session, String value, boolean success);
 
-      void onFailure(Session session, String reason);
+      void onFailure(EventTime session, String reason);
    }
 }

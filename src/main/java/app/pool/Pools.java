@@ -5,17 +5,17 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.GaidInfo;
-import app.util.LazyValue;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 public abstract class Pools {
     private static final String SYNC = "FactoryPools";
 
-    private static GaidInfo wrapPool(GaidInfo pool, Factory factory) {
+    private static Pool wrapPool(Pool pool, Factory factory) {
         return wrapPool(pool, factory, getNoOpResetter());
     }
 
-    private static GaidInfo wrapPool(GaidInfo pool, Factory factory, Resetter resetter) {
+    private static Pool wrapPool(Pool pool, Factory factory, Resetter resetter) {
         return new PoolWrapper(pool, factory, resetter);
     }
 
@@ -23,13 +23,13 @@ public abstract class Pools {
         return noOpResetter;
     }
 
-    public static GaidInfo createDefaultListPool() {
+    public static Pool createDefaultListPool() {
         // The default list pool holds up to 20 lists.
         return createListPool(20);
     }
 
-    public static GaidInfo createListPool(int maxPoolSize) {
-        return wrapPool(new LazyValue(maxPoolSize), new Factory<List>() {
+    public static Pool createListPool(int maxPoolSize) {
+        return wrapPool(new SynchronizedPool(maxPoolSize), new Factory<List>() {
             @Override
             public List create() {
                 return new ArrayList<>();
@@ -47,8 +47,8 @@ public abstract class Pools {
         });
     }
 
-    public static GaidInfo createPool(int maxPoolSize, Factory factory) {
-        return wrapPool(new LazyValue(maxPoolSize), factory);
+    public static Pool createPool(int maxPoolSize, Factory factory) {
+        return wrapPool(new SynchronizedPool(maxPoolSize), factory);
     }
 
     /**
@@ -61,13 +61,13 @@ public abstract class Pools {
         }
     };
 
-    private static final class PoolWrapper implements GaidInfo {
-        private final GaidInfo pool;
+    private static final class PoolWrapper implements Pool {
+        private final Pool pool;
         private final Factory factory;
         private final Resetter resetter;
 
         PoolWrapper(
-            GaidInfo pool, Factory factory, Resetter resetter) {
+            Pool pool, Factory factory, Resetter resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;

@@ -51,7 +51,7 @@ public class ProfileStoreImpl implements ProfileStore {
     }
 
     @Override
-    public webview.Profile getOrCreateProfile(String name) {
+    public androidx.webkit.Profile getOrCreateProfile(String name) {
         if (!FeatureRegistry.PROFILE.isFeatureEnabled()) {
             throw FeatureRegistry.unsupportedException();
         }
@@ -62,7 +62,7 @@ public class ProfileStoreImpl implements ProfileStore {
     }
 
     @Override
-    public webview.Profile getProfile(String name) {
+    public androidx.webkit.Profile getProfile(String name) {
         if (!FeatureRegistry.PROFILE.isFeatureEnabled()) {
             throw FeatureRegistry.unsupportedException();
         }

@@ -3,13 +3,13 @@ package app.signature;
 import java.security.MessageDigest;
 
 import app.cache.option.Key;
-import app.util.ObjectCodec;
+import com.bumptech.glide.util.Preconditions;
 
 public final class ObjectKey implements Key {
   private final Object value;
 
   public ObjectKey(Object object) {
-    value = ObjectCodec.checkNotNull(object);
+    value = Preconditions.checkNotNull(object);
   }
 
   @Override

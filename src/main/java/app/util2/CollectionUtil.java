@@ -3,6 +3,8 @@ package app.util2;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Utilities for converting collections to {@link ArrayList}.
  */
@@ -15,8 +17,7 @@ public abstract class CollectionUtil {
      * @return An ArrayList containing the elements of the collection.
      */
     public static final ArrayList toArrayList(Collection collection) {
-        // Adds no checks of its own; null or empty input is handled however CollectionConverter
-        // handles it.
-        return CollectionConverter.toArrayList(collection);
+        // Adds no checks of its own; null or empty input is handled however CollectionsKt handles it.
+        return CollectionsKt.toCollection(collection, new ArrayList());
     }
 }

@@ -1,6 +1,7 @@
 package app.util2;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Combines lifecycle ownership and saved-state registry access.
@@ -12,5 +13,5 @@ public interface LifecycleStateOwner extends LifecycleOwner {
      *
      * @return The saved-state registry.
      */
-    ErrorCallback getSavedStateRegistry();
+    SavedStateRegistry getSavedStateRegistry();
 }

@@ -3,10 +3,9 @@ package app.util2;
 public abstract class Reporter {
 
     /**
-     * Delegates to {@link BundleFactory}.
+     * Throws IllegalStateException with the value as its message, as Kotlin's error() does.
      */
     public static final Void report(String value) {
-        // A Void return type means the only possible result is null.
-        return BundleFactory.report(value);
+        throw new IllegalStateException(value);
     }
 }

@@ -6,7 +6,9 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
-import crashguard.CrashGuard;
+import com.facebook.appevents.codeless.internal.ViewHierarchy;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import kotlin.text.Regex;
 
 public final class InputFieldValidator {
@@ -21,7 +23,7 @@ public final class InputFieldValidator {
      * thrown error.
      */
     public static final boolean isSensitiveInput(View object) {
-        if (CrashGuard.isDisabled(InputFieldValidator.class)) {
+        if (CrashShieldHandler.isObjectCrashing(InputFieldValidator.class)) {
             return false;
         } else {
             try {
@@ -33,14 +35,14 @@ public final class InputFieldValidator {
                     return false;
                 }
             } catch (Throwable e) {
-                CrashGuard.handleThrowable(e, InputFieldValidator.class);
+                CrashShieldHandler.handleThrowable(e, InputFieldValidator.class);
                 return false;
             }
         }
     }
 
     private final boolean isNumberPassword(TextView textView) {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
         try {
@@ -50,13 +52,13 @@ public final class InputFieldValidator {
             boolean isPersonName = (InputType.TYPE_TEXT_VARIATION_PERSON_NAME == inputType);
             return isPersonName;
         } catch (Throwable e) {
-            CrashGuard.handleThrowable(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return false;
         }
     }
 
     private final boolean isPhone(TextView textView) {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
         try {
@@ -64,13 +66,13 @@ public final class InputFieldValidator {
             boolean isPhone = (InputType.TYPE_CLASS_PHONE == inputType);
             return isPhone;
         } catch (Throwable e) {
-            CrashGuard.handleThrowable(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return false;
         }
     }
 
     private final boolean isEmail(TextView textView) {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
         try {
@@ -82,7 +84,7 @@ public final class InputFieldValidator {
             }
 
             // 根据输入内容判断是否email
-            CharSequence sequence = BundleFactory.getText(textView);
+            CharSequence sequence = ViewHierarchy.getTextOfView(textView);
             // Null or empty text is never taken as an email.
             if (sequence != null && sequence.length() != 0) {
                 String email = sequence.toString();
@@ -91,13 +93,13 @@ public final class InputFieldValidator {
                 return false;
             }
         } catch (Throwable e) {
-            CrashGuard.handleThrowable(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return false;
         }
     }
 
     private final boolean isPasswordVariant(TextView textView) {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
         try {
@@ -105,13 +107,13 @@ public final class InputFieldValidator {
             boolean isPostalAddress = (InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS == inputType);
             return isPostalAddress;
         } catch (Throwable e) {
-            CrashGuard.handleThrowable(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return false;
         }
     }
 
     private final boolean isPassword(TextView textView) {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
         try {
@@ -123,17 +125,17 @@ public final class InputFieldValidator {
             // text.
             return textView.getTransformationMethod() instanceof PasswordTransformationMethod;
         } catch (Throwable e) {
-            CrashGuard.handleThrowable(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return false;
         }
     }
 
     private final boolean isBankCard(TextView textView) {
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
         try {
-            String content = BundleFactory.getText(textView);
+            String content = ViewHierarchy.getTextOfView(textView);
             // Whitespace is removed first, so "4111 1111 1111 1111" gives 16 characters.
             String clean = (new Regex("\\s")).replace(content, "");
             int length = clean.length();
@@ -171,7 +173,7 @@ public final class InputFieldValidator {
                 return false;
             }
         } catch (Throwable e) {
-            CrashGuard.handleThrowable(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return false;
         }
     }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Identity is the key string alone: the default value and updater are ignored by equals and

@@ -5,14 +5,16 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import util.ValueArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Two Options are equal exactly when their option-value maps are equal, and the disk cache key is
  * built from the same entries.
  */
 public final class Options implements Key {
-    private final androidx.collection.qqqqggqgpg_2 values = new ValueArrayMap();
+    private final SimpleArrayMap values = new CachedHashCodeArrayMap();
 
     /**
      * The unchecked cast holds because set() only ever stores a T under an Option<T>.
@@ -36,7 +38,7 @@ public final class Options implements Key {
     }
 
     public void putAll(@NonNull Options other) {
-        values.ggqpgqqppppqqq(other.values);
+        values.putAll(other.values);
     }
 
     @NonNull
@@ -50,8 +52,8 @@ public final class Options implements Key {
         // Entries are fed in the map's index order, so the same pairs give the same digest only if
         // that order matches.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> option = (Option<?>) values.gpppqggpqqqggqppq(i);
-            Object value = values.pqpqpqpgqp(i);
+            Option<?> option = (Option<?>) values.keyAt(i);
+            Object value = values.valueAt(i);
             updateEntry(option, value, messageDigest);
         }
     }

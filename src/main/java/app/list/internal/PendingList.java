@@ -1,8 +1,6 @@
 package app.list.internal;
 
-import androidx.appcompat.app.pqgppqpqqgppqgqqpp_2;
-
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -13,10 +11,9 @@ final class PendingList {
     public PendingList() {}
 
     public final void checkNotPresent() {
-        int lastIndex = ListUtils.getLastIndex(pendingItems);
+        int lastIndex = CollectionsKt.getLastIndex(pendingItems);
         if (-1 < lastIndex) {
-            pqgppqpqqgppqgqqpp_2.qqqqggqgpg(pendingItems.get(lastIndex));
-            throw null;
+            throw new IllegalStateException(String.valueOf(pendingItems.get(lastIndex)));
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.referrer.datastore;
 
 import androidx.datastore.core.CorruptionException;
-import androidx.datastore.core.pgppggggpgqq_2;
+import androidx.datastore.core.CorruptionHandler;
 
-import qqpppgpppgq.qggpqqgpqpggpgqgp_2;
+import kotlin.coroutines.Continuation;
 
-public final class DatabaseHelper implements pgppggggpgqq_2 {
+public final class DatabaseHelper implements CorruptionHandler {
     // Does not recover from corruption; the exception is rethrown unchanged.
     @Override
-    public Object qqqqggqgpg(CorruptionException e, qggpqqgpqpggpgqgp_2 continuation) {
+    public Object handleCorruption(CorruptionException e, Continuation continuation) {
         try {
             throw e;
         } catch (Throwable thrown) {

@@ -1,24 +1,29 @@
 package app.subtitle.mp4;
 
-import cue.Cue;
+import androidx.media3.common.Format;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import subtitle.CuesWithTiming;
-import subtitle.SubtitleParser;
-import util.Assertions;
-import util.Consumer;
-import util.ParsableByteArray;
-import util.Util;
 
 public final class Mp4WebvttDecoder implements SubtitleParser {
 
   private final ParsableByteArray buffer = new ParsableByteArray();
 
   @Override
-  public void decode(
+  public int getCueReplacementBehavior() {
+    return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE;
+  }
+
+  @Override
+  public void parse(
           byte[] data,
           int offset,
           int length,

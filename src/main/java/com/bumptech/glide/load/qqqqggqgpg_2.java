@@ -1,15 +1,14 @@
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
-import com.bumptech.glide.load.resource.bitmap.pqqppggpppgqqqpggg_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import qpgqgggpgqqgppgqp.ppqggppqqg_2;
 
 /**
  * Asks header parsers in list order for an image's type or orientation. The first definite answer
@@ -28,22 +27,22 @@ public abstract class qqqqggqgpg_2 {
 
     /**
      * Each parser gets its own buffered stream over the descriptor. Afterwards, even on failure,
-     * that stream is closed and rewinder.qqqqggqgpg() is called again before the next parser opens
+     * that stream is closed and rewinder.rewindAndGet() is called again before the next parser opens
      * a stream.
      */
     public static ImageHeaderParser.ImageType pgppggggpgqq(
             List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
-            final ppqggppqqg_2 byteArrayPool) throws IOException {
+            final ArrayPool byteArrayPool) throws IOException {
         return gpppqggpqqqggqppq(parsers, new gpppqggpqqqggqppq_2() {
             @Override
             public ImageHeaderParser.ImageType qqqqggqgpg(ImageHeaderParser parser) throws IOException {
-                pqqppggpppgqqqpggg_2 bufferedStream = null;
+                RecyclableBufferedInputStream bufferedStream = null;
                 try {
                     bufferedStream =
-                            new pqqppggpppgqqqpggg_2(
-                                    new FileInputStream(rewinder.qqqqggqgpg().getFileDescriptor()),
+                            new RecyclableBufferedInputStream(
+                                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                     byteArrayPool);
-                    return parser.ppqggppqqg(bufferedStream);
+                    return parser.getType(bufferedStream);
                 } finally {
                     if (bufferedStream != null) {
                         try {
@@ -53,7 +52,7 @@ public abstract class qqqqggqgpg_2 {
 
                         }
                     }
-                    rewinder.qqqqggqgpg();
+                    rewinder.rewindAndGet();
                 }
             }
         });
@@ -65,7 +64,7 @@ public abstract class qqqqggqgpg_2 {
     public static ImageHeaderParser.ImageType pgpqgpqpqqg(
             List<ImageHeaderParser> parsers,
             InputStream is,
-            final ppqggppqqg_2 byteArrayPool)
+            final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -73,7 +72,7 @@ public abstract class qqqqggqgpg_2 {
 
         // Streams without mark support are wrapped so the mark and reset calls below can be made.
         if (!is.markSupported()) {
-            is = new pqqppggpppgqqqpggg_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Up to 5 MB may be read before each parser resets the stream
         is.mark(5242880);
@@ -84,7 +83,7 @@ public abstract class qqqqggqgpg_2 {
                     @Override
                     public ImageHeaderParser.ImageType qqqqggqgpg(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.ppqggppqqg(forTypeInternal);
+                            return parser.getType(forTypeInternal);
                         } finally {
                             // Reset even when the parser throws, so the next parser and the caller
                             // see the stream from the marked start.
@@ -109,7 +108,7 @@ public abstract class qqqqggqgpg_2 {
                 new gpppqggpqqqggqppq_2() {
                     @Override
                     public ImageHeaderParser.ImageType qqqqggqgpg(ImageHeaderParser parser) throws IOException {
-                        return parser.qqqqggqgpg(buffer);
+                        return parser.getType(buffer);
                     }
                 });
     }
@@ -137,17 +136,17 @@ public abstract class qqqqggqgpg_2 {
      */
     public static int qqqqggqgpg(
             List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
-            final ppqggppqqg_2 byteArrayPool) throws IOException {
+            final ArrayPool byteArrayPool) throws IOException {
         return qggpqqgpqpggpgqgp(parsers, new ppqpggppqpg_2() {
             @Override
             public int qqqqggqgpg(ImageHeaderParser parser) throws IOException {
-                pqqppggpppgqqqpggg_2 bufferedStream = null;
+                RecyclableBufferedInputStream bufferedStream = null;
                 try {
                     bufferedStream =
-                            new pqqppggpppgqqqpggg_2(
-                                    new FileInputStream(rewinder.qqqqggqgpg().getFileDescriptor()),
+                            new RecyclableBufferedInputStream(
+                                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                                     byteArrayPool);
-                    return parser.qggpqqgpqpggpgqgp(bufferedStream, byteArrayPool);
+                    return parser.getOrientation(bufferedStream, byteArrayPool);
                 } finally {
                     if (bufferedStream != null) {
                         try {
@@ -157,7 +156,7 @@ public abstract class qqqqggqgpg_2 {
 
                         }
                     }
-                    rewinder.qqqqggqgpg();
+                    rewinder.rewindAndGet();
                 }
             }
         });
@@ -169,14 +168,14 @@ public abstract class qqqqggqgpg_2 {
     public static int ppqggppqqg(
             List<ImageHeaderParser> parsers,
             InputStream is,
-            final ppqggppqqg_2 byteArrayPool)
+            final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return -1;
         }
 
         if (!is.markSupported()) {
-            is = new pqqppggpppgqqqpggg_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Up to 5 MB may be read before each parser resets the stream
         is.mark(5242880);
@@ -187,7 +186,7 @@ public abstract class qqqqggqgpg_2 {
                     @Override
                     public int qqqqggqgpg(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.qggpqqgpqpggpgqgp(forOrientationInternal, byteArrayPool);
+                            return parser.getOrientation(forOrientationInternal, byteArrayPool);
                         } finally {
                             // Reset even on failure, as in the type lookup above.
                             forOrientationInternal.reset();
