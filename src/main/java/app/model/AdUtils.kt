@@ -4,13 +4,24 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Outline
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.SystemClock
+import android.text.format.DateFormat
+import android.text.format.DateUtils
 import android.view.View
+import android.view.ViewOutlineProvider
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import java.util.Date
 import org.json.JSONObject
 
 /** The app's central helper: clicks, navigation, window, resources by name, JSON. */
@@ -118,4 +129,104 @@ object AdUtils {
 
     @JvmStatic
     fun eventValueOf(url: String) = cleanText(url)
+
+    // Binding adapters: what the layouts' bindings apply to their views.
+
+    /** A breathing call to action: the view scales out and back for as long as it shows ([repeatMode] as Animation's). */
+    @JvmStatic
+    fun animateScaleOut(view: View, repeatMode: Int) {
+        view.startAnimation(ScaleAnimation(1f, 1.08f, 1f, 1.08f, Animation.RELATIVE_TO_SELF, 0.5f,
+            Animation.RELATIVE_TO_SELF, 0.5f).apply {
+            duration = 600
+            repeatCount = Animation.INFINITE
+            this.repeatMode = repeatMode
+        })
+    }
+
+    /** Turns [view] to a right-to-left language: 0 mirrors an icon, 2 aligns a text to its start, 3 lays it out from the language. */
+    @JvmStatic
+    fun applyFlip(view: View, mode: Int) {
+        when (mode) {
+            0 -> view.scaleX = if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL) -1f else 1f
+            2 -> view.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+            else -> view.layoutDirection = View.LAYOUT_DIRECTION_LOCALE
+        }
+    }
+
+    @JvmStatic
+    fun loadImageUrl(view: ImageView, url: String?) {
+        Glide.with(view).load(url).into(view)
+    }
+
+    @JvmStatic
+    fun loadImage(view: ImageView, url: String?) = loadImageUrl(view, url)
+
+    @JvmStatic
+    fun loadImageWithPlaceholder(view: ImageView, url: String?, placeholder: Drawable?) {
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
+    }
+
+    /** Rounds the view's corners by [radius] dp; a radius past half its side makes it round. */
+    @JvmStatic
+    fun roundCorners(view: View, radius: Float) {
+        val px = radius * view.resources.displayMetrics.density
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(v: View, outline: Outline) =
+                outline.setRoundRect(0, 0, v.width, v.height, minOf(px, minOf(v.width, v.height) / 2f))
+        }
+        view.clipToOutline = true
+    }
+
+    /** The role's greeting. */
+    @JvmStatic
+    fun setCountText(view: TextView, roleId: Int) {
+        view.text = ConfigStore.formatIndex(roleId)
+    }
+
+    /** The role's description. */
+    @JvmStatic
+    fun setProgressText(view: TextView, roleId: Int) {
+        view.text = ConfigStore.formatLabel(roleId)
+    }
+
+    /** The page's title in the chosen language. */
+    @JvmStatic
+    fun setRankLabel(view: TextView, page: Int) {
+        view.text = ConfigStore.findTitleVariant(page)
+    }
+
+    /** A message's time: the hour today, the date before. */
+    @JvmStatic
+    fun setDateText(view: TextView, time: Long) {
+        val format = if (DateUtils.isToday(time)) DateFormat.getTimeFormat(view.context) else DateFormat.getDateFormat(view.context)
+        view.text = if (time > 0) format.format(Date(time)) else ""
+    }
+
+    /** The reward's amount; every [type] of reward shows it the same way. */
+    @JvmStatic
+    fun setRewardText(view: TextView, amount: Int, type: Int) {
+        view.text = amount.toString()
+    }
+
+    /** [mode] is the ImageView.ScaleType in its declared order (1 fits the image to the view). */
+    @JvmStatic
+    fun setImageMode(view: ImageView, mode: Int) {
+        view.scaleType = ImageView.ScaleType.values()[mode]
+    }
+
+    @JvmStatic
+    fun setViewSelected(view: View, selected: Boolean) {
+        view.isSelected = selected
+    }
+
+    /** Photo [index] of a group: its lock icon, or with [adBadge] its ad badge, as ImageItemBinding shows one photo's. */
+    @JvmStatic
+    fun updateVisibility(view: ImageView, item: GalleryBean?, index: Int, adBadge: Boolean) {
+        val photo = item?.gallery?.getOrNull(index)
+        val locked = photo != null && photo.loaded && photo.isLock == 0
+        view.visibility = if (locked && (!adBadge || photo!!.tagPhotoShowAd == 1)) View.VISIBLE else View.GONE
+    }
 }
+
+/** A drawable by name (the custom views' images). */
+fun Context.getResourceId(name: String) = AdUtils.getDimenId(this, name)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valbebex.app.DetailActivity
 import com.valbebex.app.MessageActivity
 import com.valbebex.app.StoryMessageActivity
-import app.databinding.ConversationListBinding
+import app.ui.binding.ListBinding as ConversationListBinding
 import app.model.AdUtils
 import app.model.ChatBean
 import app.model.ConfigStore

@@ -27,7 +27,7 @@ class GlideImageBinder : ItemBinder() {
 
     fun bindGlide(binding: AvatarBinding, item: Gallery, position: Int) {
         binding.setItem(item)
-        binding.pqpqpqpgqp()
+        binding.executePendingBindings()
 
         Glide.with(context)
             .load(item.imgTm)

@@ -18,6 +18,6 @@ class GroupBinder : ItemBinder() {
 
     fun bindGroup(binding: SectionBinding, item: FindBean, position: Int) {
         binding.setSection(item)
-        binding.pqpqpqpgqp()
+        binding.executePendingBindings()
     }
 }

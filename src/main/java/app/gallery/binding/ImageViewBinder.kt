@@ -20,7 +20,7 @@ class ImageViewBinder : ItemBinder() {
 
     fun bindImageView(binding: ImageHolderBinding, item: StoryBean, position: Int) {
         binding.setItem(item)
-        binding.pqpqpqpgqp()
+        binding.executePendingBindings()
 
         // 按条件设置图片
         val iconResId = if (MmkvStore.hasAnyFlag()) {

@@ -18,6 +18,6 @@ class PairBinder : ItemBinder() {
 
     fun bindPair(binding: ItemBinding, item: ReportBean, position: Int) {
         binding.setPageItem(item)
-        binding.pqpqpqpgqp()
+        binding.executePendingBindings()
     }
 }

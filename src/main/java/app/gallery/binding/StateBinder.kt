@@ -18,6 +18,6 @@ class StateBinder : ItemBinder() {
 
     fun bindState(binding: ItemSelectorBinding, item: ChatBean, position: Int) {
         binding.setSelection(item)
-        binding.pqpqpqpgqp()
+        binding.executePendingBindings()
     }
 }

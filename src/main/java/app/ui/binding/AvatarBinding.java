@@ -12,15 +12,15 @@ import app.model.Gallery;
 public abstract class AvatarBinding extends androidx.databinding.ViewDataBinding {
 
     // views
-    public final AppCompatImageView imageView;
+    public final AppCompatImageView image;
     // variables
-    protected Gallery item;
+    protected Gallery gallery;
 
     protected AvatarBinding(Object _bindingComponent, View _root, int _localFieldCount
         , AppCompatImageView imageView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
+        this.image = imageView;
     }
     public abstract void setItem(Gallery Item);
 }

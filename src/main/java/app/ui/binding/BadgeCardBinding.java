@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.valbebex.app.R;
 
 import app.model.AdUtils;
-import resources.ContextResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import viewutil.ImageViewHelper;
 import viewutil.TextViewHelper;
 
@@ -147,7 +147,7 @@ public class BadgeCardBinding extends ItemBadgeBinding {
 
             // A count of 5 exceeds 4 and gets the large background. A count of 4 or less,
             // including 0 and negatives, gets the small one.
-            badgeDrawable = ContextResources.getDrawable(mboundView3.getContext(), badgeCountInt4 ? R.drawable.bg_badge_large : R.drawable.bg_badge_small);
+            badgeDrawable = AppCompatResources.getDrawable(mboundView3.getContext(), badgeCountInt4 ? R.drawable.bg_badge_large : R.drawable.bg_badge_small);
         }
         String countText = null;
         if ((dirtyFlags & 0x10L) != 0) {

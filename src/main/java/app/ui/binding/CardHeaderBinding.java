@@ -21,7 +21,7 @@ public abstract class CardHeaderBinding extends androidx.databinding.ViewDataBin
 
     public final AppCompatImageView icon;
 
-    protected StoryBean mItem;
+    protected StoryBean item;
 
     protected CardHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
         FrameLayout container, RelativeLayout header, AppCompatImageView icon) {
@@ -29,6 +29,10 @@ public abstract class CardHeaderBinding extends androidx.databinding.ViewDataBin
         this.container = container;
         this.header = header;
         this.icon = icon;
+    }
+
+    public StoryBean getItem() {
+        return item;
     }
 
     public abstract void setItem(StoryBean item);
@@ -42,6 +46,6 @@ public abstract class CardHeaderBinding extends androidx.databinding.ViewDataBin
         Object component) {
         // Inflated with no parent and not attached. The caller adds the returned root to its own
         // hierarchy.
-        return (CardHeaderBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.card_header, null, false, component);
+        return (CardHeaderBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.page_item, null, false, component);
     }
 }

@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.AdUtils;
-import app.model.ProgramItem;
-import compat.ContextResources;
+import app.model.StoryBean;
+import androidx.appcompat.content.res.AppCompatResources;
 import viewutil.TextViewHelper;
 import viewutil.ViewBackgroundHelper;
 
@@ -69,7 +69,7 @@ public class ChatItemBinding extends ImageHolderBinding {
     }
 
     @Override
-    public void setItem(ProgramItem Item) {
+    public void setItem(StoryBean Item) {
         this.item = Item;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
@@ -89,7 +89,7 @@ public class ChatItemBinding extends ImageHolderBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ProgramItem type = this.item;
+        StoryBean type = this.item;
         String coverUrl = null;
         int roleId = 0;
         if ((dirtyFlags & 3) != 0) {
@@ -117,7 +117,7 @@ public class ChatItemBinding extends ImageHolderBinding {
             }
             int unlocked = unlockControl == 0 ? 1 : 0;
             int hot = hotTag == 1 ? 1 : 0;
-            statusBg = ContextResources.getDrawable(this.statusText.getContext(), isChatted ? R.drawable.bg_chatted : R.drawable.bg_not_chatted);
+            statusBg = AppCompatResources.getDrawable(this.statusText.getContext(), isChatted ? R.drawable.bg_chatted : R.drawable.bg_not_chatted);
             if (isChatted) {
                 statusStr = this.statusText.getResources().getString(R.string.chatted);
             } else {
@@ -139,7 +139,7 @@ public class ChatItemBinding extends ImageHolderBinding {
         }
         if ((dirtyFlags & 3) != 0) {
             ImageFilterView imageFilterView = this.avatarView;
-            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, ContextResources.getDrawable(imageFilterView.getContext(), R.drawable.chat_item_placeholder));
+            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, AppCompatResources.getDrawable(imageFilterView.getContext(), R.drawable.chat_item_placeholder));
             AdUtils.setProgressText(this.nameText, roleId);
             ViewBackgroundHelper.setBackground(this.statusText, statusBg);
             TextViewHelper.setTextIfChanged(this.statusText, statusStr);

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valbebex.app.R$layout;
+import com.valbebex.app.R;
 import app.model.FindBean;
 
 public abstract class ContentBinding extends ViewDataBinding {
@@ -68,7 +68,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     }
 
     public static ContentBinding inflate(LayoutInflater inflater, Object bindings) {
-        return (ContentBinding) ViewDataBinding.inflateInternal(inflater, R$layout.pgpqgpqpqqg, null, false, bindings);
+        return (ContentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_order, null, false, bindings);
     }
 
     public abstract void setExpanded(Boolean expanded);

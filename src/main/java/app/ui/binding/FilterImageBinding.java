@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.MessageBean;
+import app.model.LineItem;
 
 /**
  * Abstract base exposing coverImage. setFilterItem is left to subclasses, which decide how
@@ -19,7 +19,7 @@ public abstract class FilterImageBinding extends ViewDataBinding {
     public final ImageFilterView coverImage;
 
     @Nullable
-    protected MessageBean filterItem;
+    protected LineItem filterItem;
 
     protected FilterImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                  ImageFilterView coverImage) {
@@ -27,5 +27,5 @@ public abstract class FilterImageBinding extends ViewDataBinding {
         this.coverImage = coverImage;
     }
 
-    public abstract void setFilterItem(@Nullable MessageBean item);
+    public abstract void setFilterItem(@Nullable LineItem item);
 }

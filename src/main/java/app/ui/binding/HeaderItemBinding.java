@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.model.AdUtils;
 import app.model.FindBean;
 import app.model.StringDecoder;
-import compat.ContextResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import viewutil.TextViewHelper;
 
 import com.valbebex.app.R;
@@ -114,7 +114,7 @@ public class HeaderItemBinding extends SectionBinding {
         }
         if ((dirtyFlags & 3) != 0) {
             ImageFilterView imageFilterView = this.avatarView;
-            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, ContextResources.getDrawable(imageFilterView.getContext(), R.drawable.header_item_placeholder));
+            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, AppCompatResources.getDrawable(imageFilterView.getContext(), R.drawable.header_item_placeholder));
             TextViewHelper.setTextIfChanged(this.nameText, nameWithAge);
             TextViewHelper.setTextIfChanged(this.subtitleText, subtitle);
             this.thumbView.setVisibility(visibility);

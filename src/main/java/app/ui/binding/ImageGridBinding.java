@@ -50,5 +50,9 @@ public abstract class ImageGridBinding extends androidx.databinding.ViewDataBind
         this.imageExtra4 = appCompatImageView10;
     }
 
+    public GalleryBean getImageItem() {
+        return item;
+    }
+
     public abstract void setImageItem(GalleryBean item);
 }

@@ -12,7 +12,7 @@ import app.model.StoryBean;
 public abstract class ImageHolderBinding extends androidx.databinding.ViewDataBinding {
     public final AppCompatImageView image;
 
-    protected StoryBean mItem;
+    protected StoryBean item;
 
     protected ImageHolderBinding(Object _bindingComponent, View _root, int _localFieldCount,
         AppCompatImageView image) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.valbebex.app.R$id;
+import com.valbebex.app.R;
 import app.model.Gallery;
 
 public class ImageItemBinding extends AvatarBinding {
@@ -21,7 +21,7 @@ public class ImageItemBinding extends AvatarBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R$id.ppqpggppqpg, 3);
+        viewIdMap.put(R.id.ppqpggppqpg, 3);
     }
 
     public ImageItemBinding(DataBindingComponent component, View root) {
@@ -74,7 +74,7 @@ public class ImageItemBinding extends AvatarBinding {
         }
 
         if ((flags & 2048) != 0) {
-            lockState = gallery != null ? gallery.getIsLock() : 0;
+            lockState = gallery != null ? gallery.isLock() : 0;
             isLocked = lockState == 0;
         } else {
             isLocked = false;
@@ -103,7 +103,7 @@ public class ImageItemBinding extends AvatarBinding {
             showBadge = hasShowAd ? View.VISIBLE : View.GONE;
             if (hasShowAd) {
                 if ((flags & 512) != 0) {
-                    lockState = gallery != null ? gallery.getIsLock() : 0;
+                    lockState = gallery != null ? gallery.isLock() : 0;
                     showBadge = lockState == 0 ? View.VISIBLE : View.GONE;
                 } else {
                     showBadge = View.GONE;

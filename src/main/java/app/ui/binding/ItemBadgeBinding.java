@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.valbebex.app.R;
 
 /**
- * Holds the views of item_badge. Concrete subclasses supply setBadgeCount and the binding logic.
+ * Holds the views of badge_card. Concrete subclasses supply setBadgeCount and the binding logic.
  */
 public abstract class ItemBadgeBinding extends androidx.databinding.ViewDataBinding {
     public final FrameLayout container;
@@ -49,6 +49,10 @@ public abstract class ItemBadgeBinding extends androidx.databinding.ViewDataBind
         this.iconEnd = iconEnd;
     }
 
+    public Integer getBadgeCount() {
+        return mBadgeCount;
+    }
+
     public abstract void setBadgeCount(Integer badgeCount);
 
     public static ItemBadgeBinding inflate(LayoutInflater inflater) {
@@ -60,6 +64,6 @@ public abstract class ItemBadgeBinding extends androidx.databinding.ViewDataBind
         Object component) {
         // Inflated with no parent and not attached. The caller must add the returned root to a
         // view hierarchy.
-        return (ItemBadgeBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_badge, null, false, component);
+        return (ItemBadgeBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.badge_card, null, false, component);
     }
 }

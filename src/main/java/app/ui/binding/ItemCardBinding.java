@@ -57,6 +57,6 @@ public abstract class ItemCardBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.item_card, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.product_card, null, false, component);
     }
 }

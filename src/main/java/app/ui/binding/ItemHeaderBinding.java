@@ -46,6 +46,6 @@ public abstract class ItemHeaderBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.item_header, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.badge_item, null, false, component);
     }
 }

@@ -115,7 +115,7 @@ public class ItemRowBinding extends ItemBinding {
             // unselected color and no selection.
             if (pageItem != null) {
                 msg = pageItem.getMsg();
-                isSelect = pageItem.getIsSelect();
+                isSelect = pageItem.isSelect();
             }
 
             if ((localDirty & 0x3L) != 0L) {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valbebex.app.R$layout;
+import com.valbebex.app.R;
 
 public abstract class ListBinding extends ViewDataBinding {
 
@@ -32,7 +32,11 @@ public abstract class ListBinding extends ViewDataBinding {
     }
 
     public static ListBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attach, Object bindings) {
-        return (ListBinding) ViewDataBinding.inflateInternal(inflater, R$layout.gqpqppqgppppqg, container, attach, bindings);
+        return (ListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.recycler_layout, container, attach, bindings);
+    }
+
+    public Boolean getExpanded() {
+        return expanded;
     }
 
     public abstract void setExpanded(Boolean expanded);

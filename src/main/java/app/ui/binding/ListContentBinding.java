@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.StringDecoder;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.valbebex.app.R;
 
@@ -47,7 +47,7 @@ public final class ListContentBinding {
         // Leaves the block only when the list view is missing from the layout
         missingId: {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

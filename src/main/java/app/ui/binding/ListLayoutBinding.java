@@ -13,7 +13,7 @@ import com.valbebex.app.R;
 /**
  * Declares no variables. executeBindings only clears the dirty flag, so a rebind changes no view.
  */
-public class ListLayoutBinding extends ReportDialogBinding {
+public class ListLayoutBinding extends ListItemBinding {
     private static final SparseIntArray sViewsWithIds;
 
     private final LinearLayoutCompat mboundView0;
@@ -21,16 +21,18 @@ public class ListLayoutBinding extends ReportDialogBinding {
     private long mDirtyFlags = -1L;
 
     static {
-        // Slot 0 holds the root and the ids fill slots 1 to 3, so mapBindings is sized 4.
+        // Slot 0 holds the root and the ids fill slots 1 to 5, so mapBindings is sized 6.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.icon, 1);
         sViewsWithIds.put(R.id.list, 2);
         sViewsWithIds.put(R.id.label, 3);
+        sViewsWithIds.put(R.id.submit_button, 4);
+        sViewsWithIds.put(R.id.close_button, 5);
     }
 
     public ListLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent,
         View root) {
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private ListLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
@@ -41,6 +43,8 @@ public class ListLayoutBinding extends ReportDialogBinding {
             , (AppCompatImageView) bindings[1]
             , (AppCompatTextView) bindings[3]
             , (RecyclerView) bindings[2]
+            , (AppCompatTextView) bindings[4]
+            , (AppCompatTextView) bindings[5]
             );
         this.mboundView0 = (LinearLayoutCompat) bindings[0];
         this.mboundView0.setTag(null);

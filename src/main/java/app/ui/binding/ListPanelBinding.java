@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,8 @@ public abstract class ListPanelBinding extends androidx.databinding.ViewDataBind
     public final AppCompatImageView iconView;
     public final RelativeLayout panelView;
     public final RecyclerView recyclerView;
+    public final AppCompatTextView closeButton;
+    public final AppCompatTextView actionLayout;
     // variables
     protected FindBean items;
 
@@ -28,18 +31,25 @@ public abstract class ListPanelBinding extends androidx.databinding.ViewDataBind
         , AppCompatImageView iconView
         , RelativeLayout panelView
         , RecyclerView recyclerView
+        , AppCompatTextView closeButton
+        , AppCompatTextView actionLayout
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
         this.panelView = panelView;
         this.recyclerView = recyclerView;
+        this.closeButton = closeButton;
+        this.actionLayout = actionLayout;
+    }
+    public FindBean getItems() {
+        return items;
     }
     public abstract void setItems(FindBean Items);
 
     public static ListPanelBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with no parent and not attached, so the caller adds the root. The cast holds
         // only while this layout's binding extends this class.
-        return (ListPanelBinding)inflateInternal(inflater, R.layout.qqqqggqgpg
+        return (ListPanelBinding)inflateInternal(inflater, R.layout.app_session
             , null, false, component);
     }
     public static ListPanelBinding inflate(LayoutInflater inflater) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbebex.app.R;
 
 /**
- * Holds the views of list_toggle. Subclasses implement setEnabled and apply the value.
+ * Holds the views of section_list. Subclasses implement setEnabled and apply the value.
  */
 public abstract class ListToggleBinding extends androidx.databinding.ViewDataBinding {
     public final FrameLayout container;
@@ -25,7 +25,7 @@ public abstract class ListToggleBinding extends androidx.databinding.ViewDataBin
     /**
      * Last value passed to setEnabled. It is boxed, so it can be null.
      */
-    protected Boolean mEnabled;
+    protected Boolean enabled;
 
     protected ListToggleBinding(Object _bindingComponent, View _root, int _localFieldCount,
         FrameLayout container, AppCompatImageView icon, AppCompatTextView label,
@@ -48,6 +48,6 @@ public abstract class ListToggleBinding extends androidx.databinding.ViewDataBin
         Object component) {
         // Inflated without a parent and left unattached. The caller adds the root to its
         // hierarchy.
-        return (ListToggleBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.list_toggle, null, false, component);
+        return (ListToggleBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.section_list, null, false, component);
     }
 }

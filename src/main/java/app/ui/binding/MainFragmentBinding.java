@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valbebex.app.R$layout;
+import com.valbebex.app.R;
 import com.valbebex.app.view.TopFadingRecyclerView;
 
 import app.model.StoryBean;
@@ -74,7 +74,7 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
 
     public static MainFragmentBinding inflate(LayoutInflater inflater,
                                               Object bindingComponent) {
-        return (MainFragmentBinding) ViewDataBinding.inflateInternal(inflater, R$layout.ggqpgqqppppqqq, null, false, bindingComponent);
+        return (MainFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.media_panel, null, false, bindingComponent);
     }
 
     public String getTitleText() {

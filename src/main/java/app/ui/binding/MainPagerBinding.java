@@ -33,11 +33,11 @@ public abstract class MainPagerBinding extends androidx.databinding.ViewDataBind
     }
 
     /**
-     * Inflates ad_main_pager with no parent and unattached; the caller must add the root view
+     * Inflates pager_item with no parent and unattached; the caller must add the root view
      * itself.
      */
     public static MainPagerBinding inflate(LayoutInflater inflater, Object obj) {
-        return (MainPagerBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.ad_main_pager, null, false, obj);
+        return (MainPagerBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.pager_item, null, false, obj);
     }
 
     public static MainPagerBinding inflate(LayoutInflater inflater) {

@@ -168,7 +168,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
 
     @Override
     public void setTitleText(@Nullable String title) {
-        this.title = title;
+        this.titleText = title;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -202,7 +202,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
         }
 
         // unwrap
-        String title = this.title;
+        String title = this.titleText;
         Boolean expanded = this.expanded;
         StoryBean item = this.item;
         Integer sortOrder = this.sortOrder;

@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.valbebex.app.view.TypingDotsView1;
+import com.valbebex.app.view.TypingDotsView;
 
 import app.model.AdUtils;
-import app.model.MessageBean;
+import app.model.LineItem;
 import viewutil.TextViewHelper;
 
 /**
- * Shows one MessageBean either as an AI bubble or as a plain text row. Bit 0 of dirtyFlags marks a
+ * Shows one LineItem either as an AI bubble or as a plain text row. Bit 0 of dirtyFlags marks a
  * new selection, bit 1 a full rebind.
  */
 public class MessageBubbleBindingImpl extends SelectorBinding {
@@ -28,7 +28,7 @@ public class MessageBubbleBindingImpl extends SelectorBinding {
     private final RelativeLayout contentContainer;
     private final RelativeLayout aiContainer;
     private final AppCompatTextView contentView;
-    private final TypingDotsView1 typingView;
+    private final TypingDotsView typingView;
     private final RelativeLayout aiAvatarContainer;
     private final AppCompatImageView avatarView;
     private final AppCompatTextView plainTextView;
@@ -44,7 +44,7 @@ public class MessageBubbleBindingImpl extends SelectorBinding {
         this.aiContainer.setTag(null);
         this.contentView = (AppCompatTextView) bindings[2];
         this.contentView.setTag(null);
-        this.typingView = (TypingDotsView1) bindings[3];
+        this.typingView = (TypingDotsView) bindings[3];
         this.typingView.setTag(null);
         this.aiAvatarContainer = (RelativeLayout) bindings[4];
         this.aiAvatarContainer.setTag(null);
@@ -81,7 +81,7 @@ public class MessageBubbleBindingImpl extends SelectorBinding {
         }
         // Read once into a local so the whole pass uses the same bean even if setSelection runs
         // meanwhile.
-        MessageBean selection = this.selection;
+        LineItem selection = this.selection;
         int selectionIsAiViewVISIBLEViewGONE = 0;
         java.lang.String selectionContent = null;
         int selectionIsAiViewGONEViewVISIBLE = 0;
@@ -101,8 +101,8 @@ public class MessageBubbleBindingImpl extends SelectorBinding {
                 // container, AI container, avatar and typing dots are GONE. The content and plain
                 // text views are VISIBLE but empty.
                 if (selection != null) {
-                    selectionIsAiboolean = selection.getIsAi();
-                    selectionIsShowboolean = selection.getIsShow();
+                    selectionIsAiboolean = selection.isAi();
+                    selectionIsShowboolean = selection.isShow();
                     selectionContent = selection.getContent();
                     selectionHead = selection.getHead();
                     selectionSendingboolean = selection.getSending();
@@ -177,7 +177,7 @@ public class MessageBubbleBindingImpl extends SelectorBinding {
     }
 
     @Override
-    public void setSelection(MessageBean selection) {
+    public void setSelection(LineItem selection) {
         // The field is written before the flag is set. executeBindings reads the field after
         // taking its snapshot, so it sees this value.
         this.selection = selection;

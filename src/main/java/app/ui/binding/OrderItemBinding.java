@@ -13,16 +13,17 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.AdUtils;
 import app.model.ChatBean;
-import app.model.MessageBean;
+import app.model.LineItem;
 import viewutil.TextViewHelper;
 
 import com.valbebex.app.R;
 
-public class OrderItemBinding extends StepItem {
+public class OrderItemBinding extends TextItemBinding2 {
     private static final SparseIntArray sparseIndices = new SparseIntArray();
 
     static {
         sparseIndices.put(R.id.extra_text, 6);
+        sparseIndices.put(R.id.icon, 7);
     }
     // views
     @NonNull
@@ -40,12 +41,13 @@ public class OrderItemBinding extends StepItem {
 
 
     public OrderItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sparseIndices));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sparseIndices));
     }
     private OrderItemBinding(DataBindingComponent bindingComponent, View root
             , Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppCompatTextView) bindings[6]
+                , (AppCompatImageView) bindings[7]
         );
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
@@ -89,7 +91,7 @@ public class OrderItemBinding extends StepItem {
         int itemLastMessageMessageType = 0;
         int itemIsGroupViewGONEViewVISIBLE = 0;
         String subtitleTextAndroidStringNotStarted = null;
-        MessageBean itemLastMessage = null;
+        LineItem itemLastMessage = null;
         boolean itemLastMessageMessageTypeInt1Int0 = false;
         long itemLastMessageMessageDate = 0;
 

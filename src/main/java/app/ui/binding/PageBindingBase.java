@@ -13,5 +13,9 @@ public abstract class PageBindingBase extends ViewDataBinding {
         super(bindings, root, variableCount);
     }
 
+    public Lang getPageModel() {
+        return pageModel;
+    }
+
     public abstract void setPageModel(Lang lang);
 }

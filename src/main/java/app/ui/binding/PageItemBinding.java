@@ -11,11 +11,10 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.valbebex.app.R$drawable;
-import com.valbebex.app.R$id;
+import com.valbebex.app.R;
 import app.model.AdUtils;
 import app.model.StoryBean;
-import resources.ContextResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class PageItemBinding extends CardHeaderBinding {
 
@@ -29,8 +28,8 @@ public class PageItemBinding extends CardHeaderBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R$id.gqpggppgggggpqgqqg, 6);
-        viewIdMap.put(R$id.qqqqggqgpg, 7);
+        viewIdMap.put(R.id.gqpggppgggggpqgqqg, 6);
+        viewIdMap.put(R.id.qqqqggqgpg, 7);
     }
 
     public PageItemBinding(DataBindingComponent component, View root) {
@@ -101,7 +100,7 @@ public class PageItemBinding extends CardHeaderBinding {
 
         if ((flags & 3) != 0) {
             AdUtils.loadImageWithPlaceholder(filterImage, coverUrl,
-                    ContextResources.getDrawable(filterImage.getContext(), R$drawable.ppqggppqqg));
+                    AppCompatResources.getDrawable(filterImage.getContext(), R.drawable.ppqggppqqg));
             AdUtils.setProgressText(titleText, roleId);
             subtitleText.setVisibility(subtitleVisibility);
         }

@@ -23,6 +23,10 @@ public abstract class PagerBinding extends androidx.databinding.ViewDataBinding 
     public final AppCompatTextView titleView;
     public final AppCompatTextView subtitleView;
     public final ViewPager2 viewPager;
+    public final FrameLayout adContainer;
+    public final AppCompatTextView tipText;
+    public final AppCompatTextView backButton;
+    public final AppCompatTextView nextButton;
     // variables
     protected Integer count;
 
@@ -32,6 +36,10 @@ public abstract class PagerBinding extends androidx.databinding.ViewDataBinding 
         , AppCompatTextView titleView
         , AppCompatTextView subtitleView
         , ViewPager2 viewPager
+        , FrameLayout adContainer
+        , AppCompatTextView tipText
+        , AppCompatTextView backButton
+        , AppCompatTextView nextButton
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.pagerContainer = pagerContainer;
@@ -39,13 +47,17 @@ public abstract class PagerBinding extends androidx.databinding.ViewDataBinding 
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.viewPager = viewPager;
+        this.adContainer = adContainer;
+        this.tipText = tipText;
+        this.backButton = backButton;
+        this.nextButton = nextButton;
     }
     public abstract void setCount(Integer count);
 
     public static PagerBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with no parent and not attached; the caller attaches the root. The cast
         // requires this layout's binding to extend this class.
-        return (PagerBinding)inflateInternal(inflater, R.layout.gpppqggpqqqggqppq
+        return (PagerBinding)inflateInternal(inflater, R.layout.playback_controls
             , null, false, component);
     }
     public static PagerBinding inflate(LayoutInflater inflater) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.valbebex.app.R$id;
+import com.valbebex.app.R;
 import app.model.AdUtils;
 
 public class PagerItemBinding extends MainPagerBinding {
@@ -24,9 +24,9 @@ public class PagerItemBinding extends MainPagerBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R$id.qppqqgppggq, 3);
-        viewIdMap.put(R$id.qqqqggqgpg, 4);
-        viewIdMap.put(R$id.ggpqqgppgg, 5);
+        viewIdMap.put(R.id.qppqqgppggq, 3);
+        viewIdMap.put(R.id.qqqqggqgpg, 4);
+        viewIdMap.put(R.id.ggpqqgppgg, 5);
     }
 
     public PagerItemBinding(DataBindingComponent component, View root) {

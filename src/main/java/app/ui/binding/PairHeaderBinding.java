@@ -29,9 +29,9 @@ public abstract class PairHeaderBinding extends androidx.databinding.ViewDataBin
     /**
      * Either item stays null until its setter is called.
      */
-    protected FindBean mFirstItem;
+    protected FindBean firstItem;
 
-    protected FindBean mSecondItem;
+    protected FindBean secondItem;
 
     protected PairHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
         FrameLayout container, RelativeLayout leftPanel, RelativeLayout rightPanel,
@@ -57,6 +57,6 @@ public abstract class PairHeaderBinding extends androidx.databinding.ViewDataBin
         Object component) {
         // Inflated with no parent and not attached. The caller must add the returned root to a
         // hierarchy.
-        return (PairHeaderBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.pair_header, null, false, component);
+        return (PairHeaderBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.product_detail, null, false, component);
     }
 }

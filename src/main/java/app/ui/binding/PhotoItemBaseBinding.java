@@ -40,7 +40,11 @@ public abstract class PhotoItemBaseBinding extends ViewDataBinding {
     }
 
     public static PhotoItemBaseBinding inflate(LayoutInflater layoutInflater, Object obj) {
-        return (PhotoItemBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.photo_item_base, null, false, obj);
+        return (PhotoItemBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.photo_item, null, false, obj);
+    }
+
+    public Integer getViewMode() {
+        return viewMode;
     }
 
     public abstract void setViewMode(Integer num);

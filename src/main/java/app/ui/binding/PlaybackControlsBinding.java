@@ -10,8 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.valbebex.app.R$id;
-import com.valbebex.app.R$string;
+import com.valbebex.app.R;
 
 import app.model.AdUtils;
 import viewutil.TextViewHelper;
@@ -22,8 +21,12 @@ public class PlaybackControlsBinding extends PagerBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R$id.qgqggggqqpgqgqp, 10);
-        viewIdMap.put(R$id.qggpqqgpqpggpgqgp, 11);
+        viewIdMap.put(R.id.qgqggggqqpgqgqp, 10);
+        viewIdMap.put(R.id.qggpqqgpqpggpgqgp, 11);
+        viewIdMap.put(R.id.ad_container, 12);
+        viewIdMap.put(R.id.tip_text, 13);
+        viewIdMap.put(R.id.back_button, 14);
+        viewIdMap.put(R.id.next_button, 15);
     }
 
     private final RelativeLayout rootLayout;
@@ -37,12 +40,13 @@ public class PlaybackControlsBinding extends PagerBinding {
     private long dirtyFlags = -1;
 
     public PlaybackControlsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, viewIdMap));
 
     }
     private PlaybackControlsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (FrameLayout) bindings[9], (AppCompatImageView) bindings[11], (AppCompatTextView) bindings[7], (AppCompatTextView) bindings[8], (ViewPager2) bindings[10]);
-        this.frameLayout.setTag(null);
+        super(bindingComponent, root, 0, (FrameLayout) bindings[9], (AppCompatImageView) bindings[11], (AppCompatTextView) bindings[7], (AppCompatTextView) bindings[8], (ViewPager2) bindings[10],
+                (FrameLayout) bindings[12], (AppCompatTextView) bindings[13], (AppCompatTextView) bindings[14], (AppCompatTextView) bindings[15]);
+        this.pagerContainer.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.prevButton = (AppCompatImageView) bindings[1];
@@ -121,7 +125,7 @@ public class PlaybackControlsBinding extends PagerBinding {
             }
             frameVisibility = View.GONE;
             textVisibility = countNonZero ? View.VISIBLE : View.GONE;
-            countString = titleView.getResources().getString(countIsTwo ? R$string.qgqqpppppqpqpppqq : R$string.pqgggqpqqpqpgqp);
+            countString = titleView.getResources().getString(countIsTwo ? R.string.qgqqpppppqpqpppqq : R.string.pqgggqpqqpqpgqp);
             currentTimeVisibility = countIsZero ? View.VISIBLE : View.GONE;
             subtitleViewVisibility = countIsZero ? View.VISIBLE : View.INVISIBLE;
             if (!countAtLeastTwo) {
@@ -150,14 +154,14 @@ public class PlaybackControlsBinding extends PagerBinding {
             if (textDirty != 0) {
                 dirtyFlagsSnapshot |= countIsOneAndPositive ? 34816L : 17408L;
             }
-            titleString = titleText.getResources().getString(countIsOneAndPositive ? R$string.pgppggggpgqq : R$string.qggpqqgpqpggpgqgp);
-            subtitleString = subtitleText.getResources().getString(countIsOneAndPositive ? R$string.pqpqpppggqgggpg : R$string.ppqqqpgqppqqqqgggp);
+            titleString = titleText.getResources().getString(countIsOneAndPositive ? R.string.pgppggggpgqq : R.string.qggpqqgpqpggpgqgp);
+            subtitleString = subtitleText.getResources().getString(countIsOneAndPositive ? R.string.pqpqpppggqgggpg : R.string.ppqqqpgqppqqqqgggp);
         } else {
             subtitleString = null;
         }
 
         if ((dirtyFlagsSnapshot & 3L) != 0) {
-            frameLayout.setVisibility(frameVisibility);
+            pagerContainer.setVisibility(frameVisibility);
 
             AdUtils.setViewSelected(prevButton, countAtLeastZero);
             AdUtils.setViewSelected(playButton, countAtLeastOne);

@@ -37,7 +37,19 @@ public abstract class ProductDetailBaseBinding extends ViewDataBinding {
     }
 
     public static ProductDetailBaseBinding inflate(LayoutInflater layoutInflater, Object obj) {
-        return (ProductDetailBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.product_detail_base, null, false, obj);
+        return (ProductDetailBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.order_detail, null, false, obj);
+    }
+
+    public Integer getProductInfo() {
+        return productInfo;
+    }
+
+    public Integer getProductSummary() {
+        return productSummary;
+    }
+
+    public Integer getStatusCode() {
+        return statusCode;
     }
 
     public abstract void setProductInfo(Integer num);

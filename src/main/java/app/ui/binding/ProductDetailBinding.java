@@ -144,13 +144,13 @@ public class ProductDetailBinding extends PairHeaderBinding {
         }
         if (firstDirty != 0) {
             AdUtils.loadImage(this.productImage, firstCover);
-            TextViewHelper.setText(this.nameText, firstLabel);
-            TextViewHelper.setText(this.priceText, firstCountry);
+            TextViewHelper.setTextIfChanged(this.nameText, firstLabel);
+            TextViewHelper.setTextIfChanged(this.priceText, firstCountry);
         }
         if (secondDirty != 0) {
             AdUtils.loadImage(this.badgeImage, secondCover);
-            TextViewHelper.setText(this.stockText, secondLabel);
-            TextViewHelper.setText(this.descriptionText, secondCountry);
+            TextViewHelper.setTextIfChanged(this.stockText, secondLabel);
+            TextViewHelper.setTextIfChanged(this.descriptionText, secondCountry);
         }
     }
 

@@ -7,10 +7,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valbebex.app.R$id;
-import com.valbebex.app.R$layout;
+import com.valbebex.app.R;
 import app.model.StringDecoder;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RecyclerItemBinding {
 
@@ -23,7 +22,7 @@ public final class RecyclerItemBinding {
     }
 
     public static RecyclerItemBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attach) {
-        View root = inflater.inflate(R$layout.ppqqgqpqggppg, container, false);
+        View root = inflater.inflate(R.layout.ppqqgqpqggppg, container, false);
         if (attach) {
             container.addView(root);
         }
@@ -31,8 +30,8 @@ public final class RecyclerItemBinding {
     }
 
     public static RecyclerItemBinding bind(View root) {
-        int listId = R$id.gpggppqpppqpqqqgqp;
-        RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(root, listId);
+        int listId = R.id.gpggppqpppqpqqqgqp;
+        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(root, listId);
         if (list == null) {
             String resourceName = root.getResources().getResourceName(listId);
             throw new NullPointerException(StringDecoder.decode("", "").concat(resourceName));
@@ -40,7 +39,7 @@ public final class RecyclerItemBinding {
         return new RecyclerItemBinding((RelativeLayout) root, list);
     }
 
-    public RelativeLayout getRootView() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import com.valbebex.app.R$id;
-import com.valbebex.app.R$layout;
+import com.valbebex.app.R;
 
 import app.model.StringDecoder;
 
@@ -27,7 +27,7 @@ public final class RecyclerLayoutBinding {
     }
 
     public static RecyclerLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.ppqqqpgqppqqqqgggp, parent, false);
+        View root = inflater.inflate(R.layout.ppqqqpgqppqqqqgggp, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -36,8 +36,8 @@ public final class RecyclerLayoutBinding {
 
     public static RecyclerLayoutBinding bind(View rootView) {
         
-        int id = R$id.qqqgqpggpp;
-        RecyclerView recyclerView = (RecyclerView) views.ViewFinder.find(rootView, id);
+        int id = R.id.qqqgqpggpp;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException(StringDecoder.decode("", "")

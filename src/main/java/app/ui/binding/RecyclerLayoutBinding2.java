@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.AdUtils;
 
-public class RecyclerLayoutBinding2 extends ConversionBinding {
+public class RecyclerLayoutBinding2 extends ListBinding {
     private static final SparseIntArray sViewsWithIds = null;
     // bit 1: expanded changed, bit 2: full rebind
     private long dirtyFlags;
@@ -26,15 +26,15 @@ public class RecyclerLayoutBinding2 extends ConversionBinding {
     private RecyclerLayoutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RelativeLayout) bindings[4], (RecyclerView) bindings[2], (RecyclerView) bindings[1]);
         this.dirtyFlags = -1;
-        this.animatedLayout.setTag(null);
+        this.contentLayout.setTag(null);
         RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
         this.rootLayout2 = relativeLayout;
         relativeLayout.setTag(null);
         LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[3];
         this.emptyLayout = linearLayoutCompat;
         linearLayoutCompat.setTag(null);
-        this.secondList.setTag(null);
-        this.firstList.setTag(null);
+        this.topList.setTag(null);
+        this.bottomList.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with bit 2 alone, so the first pass is a full rebind and runs
         // the scale-out.
@@ -104,14 +104,14 @@ public class RecyclerLayoutBinding2 extends ConversionBinding {
         }
         // The scale-out runs only on a full rebind, not on setExpanded alone.
         if ((2 & dirtyFlags2) != 0) {
-            AdUtils.animateScaleOut(this.animatedLayout, 1);
+            AdUtils.animateScaleOut(this.contentLayout, 1);
         }
         // Example: setExpanded(true) gives flags 1, so the empty layout is shown, both lists are
         // hidden, and nothing animates.
         if ((dirtyFlags2 & 3) != 0) {
             this.emptyLayout.setVisibility(emptyVisibility);
-            this.secondList.setVisibility(listVisibility);
-            this.firstList.setVisibility(listVisibility);
+            this.topList.setVisibility(listVisibility);
+            this.bottomList.setVisibility(listVisibility);
         }
     }
 

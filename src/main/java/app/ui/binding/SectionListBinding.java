@@ -18,7 +18,7 @@ import viewutil.TextViewHelper;
 
 import com.valbebex.app.R;
 
-public class SectionListBinding extends ViewInspector {
+public class SectionListBinding extends ListToggleBinding {
     private static final SparseIntArray sparseIndices = new SparseIntArray();
 
 

@@ -15,6 +15,8 @@ public abstract class TextCardBinding extends androidx.databinding.ViewDataBindi
 
     protected Integer titleColor;
 
+    protected Integer index;
+
     public final AppCompatTextView title;
 
     public final RelativeLayout body;
@@ -34,16 +36,24 @@ public abstract class TextCardBinding extends androidx.databinding.ViewDataBindi
     }
 
     /**
-     * Inflates ad_text_card with no parent and unattached; the caller must add the root view
+     * Inflates cart_item with no parent and unattached; the caller must add the root view
      * itself.
      */
     public static TextCardBinding inflate(LayoutInflater inflater, Object obj) {
-        return (TextCardBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.ad_text_card, null, false, obj);
+        return (TextCardBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.cart_item, null, false, obj);
     }
 
     public static TextCardBinding inflate(LayoutInflater inflater) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public Integer getIndex() {
+        return index;
     }
 
     public abstract void setCount(Integer num);

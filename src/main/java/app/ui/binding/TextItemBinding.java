@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valbebex.app.R$layout;
+import com.valbebex.app.R;
 
 public abstract class TextItemBinding extends ViewDataBinding {
 
@@ -48,6 +48,6 @@ public abstract class TextItemBinding extends ViewDataBinding {
 
     public static TextItemBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (TextItemBinding) ViewDataBinding.inflateInternal(inflater, R$layout.pgpgpqqqggpggq, root, attachToRoot, bindingComponent);
+        return (TextItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.chat_header, root, attachToRoot, bindingComponent);
     }
 }
