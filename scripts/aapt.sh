@@ -29,6 +29,8 @@ for aar in "$out"/aars/*/; do
 done
 rm -rf "$out/generated-sources/r"
 mkdir -p "$out/generated-sources/r" "$out/test-config/com/android/tools"
+# The ad test tools (a copy in src/main/java) read their resources, kept in src/main/res, as this R.
+packages+=(com.tradplus.meditaiton.tools)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_dirs[@]}" -I "$framework" \

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.log.AdLog;
 
-import util.ViewInspector;
+import app.model.AdUtils;
 
 public abstract class FcmHelper {
 
@@ -47,7 +47,7 @@ public abstract class FcmHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AdLog.d("FcmFactory", "sendNotification pendingIntent: " + pendingIntent);
-        int smallIcon = ViewInspector.getResourceId(activity, "icon_small");
+        int smallIcon = AdUtils.getDimenId(activity, "icon_small");
         AdLog.d("FcmFactory", "sendNotification smallIcon: " + smallIcon);
 
         // 音频
@@ -56,16 +56,16 @@ public abstract class FcmHelper {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(activity, "chat_msg")
-                        .pqgppqpqqgppqgqqpp(smallIcon)
-                        .ppggqqppqqpgqpg(fcmTitle)
-                        .gpggqqgggpqqg(fcmBody)
-                        .pgpqgpqpqqg(true)
+                        .setSmallIcon(smallIcon)
+                        .setContentTitle(fcmTitle)
+                        .setContentText(fcmBody)
+                        .setAutoCancel(true)
                         .setSound(soundUri)
-                        .ggqpgqqppppqqq(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
 
         // This id must match the channel created in createNotificationChannel2.
-        builder.ppqpggppqpg("chat_msg");
+        builder.setChannelId("chat_msg");
 
         // The callback receives the title and body before the notification is posted.
         if (callback != null) {
@@ -78,7 +78,7 @@ public abstract class FcmHelper {
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The id is fixed at 0, so each new notification replaces the one shown before.
-        notificationManager.notify(0, builder.ppqggppqqg());
+        notificationManager.notify(0, builder.build());
     }
 
 

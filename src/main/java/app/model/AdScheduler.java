@@ -8,7 +8,7 @@ import android.os.Looper;
 import ads.adapter.base.AdsInitializer;
 import app.text.Strings;
 import app.util.ValueCallback;
-import adcore.AdParams;
+import admodel.AdParams;
 import app.log.AdLog;
 
 import java.util.Objects;
@@ -34,7 +34,7 @@ public abstract class AdScheduler {
       long startTime = System.currentTimeMillis();
       ValueCallback onReady = (result) -> {
          long elapsed = System.currentTimeMillis() - startTime;
-         String message = StringDecoder.decode("", "") + elapsed + StringDecoder.decode("", "") + AdsInitializer.getInstance().getSdkVersionName();
+         String message = StringDecoder.decode("", "") + elapsed + StringDecoder.decode("", "") + AdsInitializer.getInstance().getSdkVersion2();
          AdLog.log(tag, StringDecoder.decode("", "") + message);
          AdsInitializer.getInstance().scheduleAdLoads(context, activity);
          if (callback != null) {

@@ -11,6 +11,11 @@ import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import ads.adapter.base.SourceA
+import ads.adapter.base.SourceE
+import ads.adapter.base.SourceF
+import callback.AdLoadCallback
 import org.json.JSONObject
 
 /** The app's central helper: clicks, navigation, window, resources by name, JSON. */
@@ -118,4 +123,52 @@ object AdUtils {
 
     @JvmStatic
     fun eventValueOf(url: String) = cleanText(url)
+
+    // Ads. An interstitial runs before the action, at most once per the configured interval (from
+    // its last impression), and the action follows when it closes or when none is ready;
+    // [multiple] lets the second interstitial source stand in for the first. The reward ad's
+    // callback gets onSuccess only from the ad's reward.
+    @JvmStatic
+    @JvmOverloads
+    fun showAd(activity: Activity, multiple: Boolean = false, then: () -> Unit = {}) {
+        val due = System.currentTimeMillis() - ConfigStore.getCacheTime() >= ConfigStore.getCacheDuration() * 1000L
+        val ad = when {
+            !due -> null
+            SourceE.getInstance().isReady -> SourceE.getInstance()
+            multiple && SourceF.getInstance().isReady -> SourceF.getInstance()
+            else -> null
+        }
+        if (ad == null) {
+            then()
+            return
+        }
+        ad.showAd(activity, object : AdLoadCallback<String> {
+            override fun onSuccess(value: String) = then()
+            override fun onFailure(value: String) = then()
+        })
+    }
+
+    fun showAdForFragment(fragment: Fragment, multiple: Boolean = false, then: () -> Unit = {}) =
+        showAd(fragment.requireActivity(), multiple, then)
+
+    fun showAdForContext(fragment: Fragment, isPrepared: Boolean = false, then: () -> Unit = {}) =
+        showAd(fragment.requireActivity(), isPrepared, then)
+
+    fun showAdWithCallback(fragment: Fragment, then: () -> Unit = {}) = showAd(fragment.requireActivity(), false, then)
+
+    fun runAfterAd(activity: Activity, multiple: Boolean = false, then: () -> Unit = {}) = showAd(activity, multiple, then)
+
+    fun runAfterAd(fragment: Fragment, multiple: Boolean = false, then: () -> Unit = {}) =
+        showAd(fragment.requireActivity(), multiple, then)
+
+    fun showAdThen(activity: Activity, multiple: Boolean = false, then: () -> Unit = {}) = showAd(activity, multiple, then)
+
+    fun FragmentActivity.tryShowAd(multiple: Boolean = false, afterAdShown: () -> Unit = {}) =
+        showAd(this, multiple, afterAdShown)
+
+    @JvmStatic
+    fun playRewardFlow(activity: Activity, callback: AdLoadCallback<String>) =
+        SourceA.getInstance().showRewardAd(activity, callback)
+
+    fun showDialogSafely(activity: Activity, callback: AdLoadCallback<String>) = playRewardFlow(activity, callback)
 }

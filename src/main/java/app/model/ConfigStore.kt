@@ -138,6 +138,11 @@ object ConfigStore {
 
     fun isVerticalLayout() = getConfigObject()?.optInt(StringDecoder.decode("", "")) == 1
 
+    // Ad config read by AdsInitializer (and isSyncDone by SplashLoader)
+    fun getLoadMode() = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 0
+    fun isSyncDone() = getConfigObject()?.optInt(StringDecoder.decode("", "")) == 1
+    fun isPreloadEnabled() = getConfigObject()?.optInt(StringDecoder.decode("", "")) == 1
+
     // Returns the stored counter; on first use seeds it from the config value.
     fun allocateId(): Int {
         return if (MmkvStore.intCounter == -1) {

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.chat.api.ToastUtils;
+import util.AdReporter;
 
 import app.log.AdLog;
 
@@ -40,11 +41,11 @@ public abstract class PermissionHelper {
      */
     public static void initPermissions(AppCompatActivity activity) {
         // 注册回调监听
-        FcmHelper.registerCallback(activity, value -> {
+        FcmHelper.init(activity, value -> {
             @SuppressWarnings("unchecked") Map<String, Object> map = (Map<String, Object>) value;
             AdLog.info(TAG, StringDecoder.decode("",
                     "") + map);
-            AdIdProvider.report(StringDecoder.decode("", ""), map);
+            AdReporter.report(StringDecoder.decode("", ""), map);
         });
         // 请求权限
         PermissionHelper.requestPermission(activity);
@@ -128,7 +129,7 @@ public abstract class PermissionHelper {
                     if (!TextUtils.isEmpty(part)) {
                         // 延迟执行定时任务
                         mainHandler.postDelayed(() -> {
-                            FcmHelper.checkTopic(part, value -> {
+                            FcmHelper.subscribe(part, value -> {
                                 Boolean result = (Boolean) value;
                                 AdLog.info(TAG, StringDecoder.decode("",
                                         "") + part + StringDecoder.decode("", "") + result);
@@ -136,7 +137,7 @@ public abstract class PermissionHelper {
                                     Map<String, Object> map = new HashMap<>(5);
                                     map.put(StringDecoder.decode("", ""), part);
                                     map.put(StringDecoder.decode("", ""), true);
-                                    AdIdProvider.report(StringDecoder.decode("", ""), map);
+                                    AdReporter.report(StringDecoder.decode("", ""), map);
                                 }
                             });
                         }, i * 1000);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import adconfig.AdParams;
+import admodel.AdParams;
 import app.chat.api.MmkvStore;
 import app.model.ConfigStore;
 import app.model.StringDecoder;
@@ -32,24 +32,24 @@ public class AdsInitializer {
     }
 
     private void loadInterstitialAd(Activity activity) {
-        if (ConfigStore.instance.getLoadMode() != 0) {
+        if (ConfigStore.INSTANCE.getLoadMode() != 0) {
             SourceB.getInstance().load(activity, config);
         }
     }
     private void loadSplashAd(Activity activity) {
-        if (ConfigStore.instance.isVerticalLayout()) {
+        if (ConfigStore.INSTANCE.isVerticalLayout()) {
             SourceC.getInstance().load(activity, config);
         }
     }
 
     private void loadBannerAd(Activity activity) {
-        if (ConfigStore.instance.hasSortKey()) {
-            PlacementNativeAd.getInstance().load(activity, config);
+        if (ConfigStore.INSTANCE.hasSortKey()) {
+            GaidInfo.getInstance().load(activity, config);
         }
     }
 
     private void loadRewardAd(Activity activity) {
-        if (ConfigStore.instance.isVerticalLayout()) {
+        if (ConfigStore.INSTANCE.isVerticalLayout()) {
             SourceC.getInstance().load(activity, config);
         }
     }
@@ -59,58 +59,58 @@ public class AdsInitializer {
     }
 
     private void preloadNativeAd(Activity activity) {
-        if (ConfigStore.instance.isSyncDone() || ConfigStore.instance.isPreloadEnabled()) {
+        if (ConfigStore.INSTANCE.isSyncDone() || ConfigStore.INSTANCE.isPreloadEnabled()) {
             SplashAdManager.getInstance().load(activity, config.getPlacementId());
         }
     }
 
     private void loadFullScreenAd(Activity activity) {
-        if (ConfigStore.instance.hasSortKey()) {
-            PlacementNativeAd.getInstance().load(activity, config);
+        if (ConfigStore.INSTANCE.hasSortKey()) {
+            GaidInfo.getInstance().load(activity, config);
         }
     }
 
     private void loadFeedAd(Activity activity) {
-        if(ConfigStore.instance.isTestMode()){
+        if(ConfigStore.INSTANCE.isTestMode()){
             SourceG.getInstance().load(activity, config);
         }
     }
 
     private void loadOpenAd(Activity activity) {
-        if (ConfigStore.instance.hasSettingsFlag()) {
-            SourceE.getInstance().load(activity, config);
+        if (ConfigStore.INSTANCE.hasSettingsFlag()) {
+            SourceE.getInstance().loadAd(activity, config);
         }
     }
 
     private void loadPlayableAd(Activity activity) {
-        SourceA.getInstance().load(activity, config);
+        SourceA.getInstance().loadAd(activity, config);
     }
 
     private void loadInterstitialVideoAd(Activity activity) {
-        if (ConfigStore.instance.hasSettingsFlag()) {
-            SourceF.getInstance().load(activity, config);
+        if (ConfigStore.INSTANCE.hasSettingsFlag()) {
+            SourceF.getInstance().loadAd(activity, config);
         }
     }
 
     private void loadNativeBannerAd(Activity activity) {
-        if(ConfigStore.instance.isTestMode()){
+        if(ConfigStore.INSTANCE.isTestMode()){
             SourceG.getInstance().load(activity, config);
         }
     }
 
     private void loadVideoAd(Activity activity) {
-        SourceA.getInstance().load(activity, config);
+        SourceA.getInstance().loadAd(activity, config);
     }
 
     private void loadSplashVideoAd(Activity activity) {
-        if (ConfigStore.instance.hasSortKey()) {
+        if (ConfigStore.INSTANCE.hasSortKey()) {
             SourceD.getInstance().load(activity, config);
         }
     }
 
     private void loadCrossAd(Activity activity) {
-        if (ConfigStore.instance.hasSettingsFlag()) {
-            SourceE.getInstance().load(activity, config);
+        if (ConfigStore.INSTANCE.hasSettingsFlag()) {
+            SourceE.getInstance().loadAd(activity, config);
         }
     }
 
@@ -172,7 +172,7 @@ public class AdsInitializer {
             AdLog.logError(LOG_TAG, StringDecoder.decode(
                     "",
                     ""
-            ), e);
+            ) + e);
         }
     }
 
@@ -181,7 +181,7 @@ public class AdsInitializer {
             this.config = config;
 
             GlobalTradPlus.getInstance().initTradPlusSdk(ctx, config.getAppId());
-            TradPlusSdk.setGlobalImpressionListener(new GlobalImpressionNativeAd());
+            TradPlusSdk.setGlobalImpressionListener(new ReflectUtil());
 
             initialized = true;
 

@@ -8,9 +8,9 @@ import app.model.ConfigValues;
 import app.model.StringDecoder;
 import app.util.AdHelper;
 import util.AdReporter;
-import params.AdParams;
+import admodel.AdParams;
 import app.log.AdLog;
-import common.DatabaseHelper;
+import ads.AdRevenue;
 import solar.SolarFactory;
 
 import java.math.BigDecimal;
@@ -181,7 +181,7 @@ public abstract class BaseAdSourceAdapter {
     }
 
     // Maps the source id to a numeric rank before handing the record on
-    public void applyNetworkRank(DatabaseHelper helper) {
+    public void applyNetworkRank(AdRevenue helper) {
         String id = helper.getSourceId();
         int rank;
         if (StringDecoder.decode("", "").equalsIgnoreCase(id)) {
@@ -202,7 +202,7 @@ public abstract class BaseAdSourceAdapter {
     }
 
     public void loadAd(TPAdInfo adInfo) {
-        DatabaseHelper helper = new DatabaseHelper();
+        AdRevenue helper = new AdRevenue();
         double ecpm = 0.0;
         String platform = "";
         String adUnitId = "";
@@ -224,7 +224,7 @@ public abstract class BaseAdSourceAdapter {
         helper.setExtra(placement);
         helper.setPlacement(netType);
         int randomDelay = nextRandomDelay();
-        int configuredDelay = Integer.parseInt(ConfigStore.instance.getExtraLabel());
+        int configuredDelay = Integer.parseInt(ConfigStore.INSTANCE.getExtraLabel());
         AdLog.debug(getAdPlatform(), StringDecoder.decode("", "") + randomDelay + StringDecoder.decode("", "") + configuredDelay);
         // Forwarded only when the random draw does not exceed the configured threshold
         if (randomDelay <= configuredDelay) {

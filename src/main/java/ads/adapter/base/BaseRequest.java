@@ -11,7 +11,7 @@ import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 
 import callback.AdLoadCallback;
-import ads.api.AdParams;
+import admodel.AdParams;
 import app.chat.api.OverlayManager;
 import app.log.AdLog;
 import app.model.StringDecoder;
@@ -79,7 +79,7 @@ public abstract class BaseRequest extends BaseAdSourceAdapter {
         if (isAdReady()) {
             nativeAd.showAd(container, style);
         } else {
-            OverlayManager.instance.removeOverlay();
+            OverlayManager.INSTANCE.removeOverlay();
             if (failureCallback != null) {
                 failureCallback.onFailure(StringDecoder.decode("", ""));
             }

@@ -1,6 +1,6 @@
 package ads.adapter.base;
 
-import ads.api.AdParams;
+import admodel.AdParams;
 import app.model.StringDecoder;
 
 public class GaidInfo extends BaseRequest {

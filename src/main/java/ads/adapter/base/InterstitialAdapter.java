@@ -9,7 +9,7 @@ import com.tradplus.ads.open.interstitial.InterstitialAdListener;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
 
 import callback.AdLoadCallback;
-import ads.core.AdParams;
+import admodel.AdParams;
 import app.log.AdLog;
 import app.model.ConfigStore;
 import app.model.StringDecoder;
@@ -26,6 +26,8 @@ public abstract class InterstitialAdapter extends BaseAdSourceAdapter {
     private AdLoadCallback callback;
 
     private String adUnitId2 = StringDecoder.decode("", "");
+
+    private int retryCount;
 
     class InterstitialListener implements InterstitialAdListener {
 
@@ -84,7 +86,7 @@ public abstract class InterstitialAdapter extends BaseAdSourceAdapter {
              */
             AdLog.info(getAdPlatform(), StringDecoder.decode("", "") + buildPayload(tpAdInfo));
             reportEvent(StringDecoder.decode("", ""), tpAdInfo);
-            ConfigStore.instance.setPreloadCovers(false);
+            ConfigStore.INSTANCE.setPreloadCovers(false);
             if (callback != null) {
                 callback.onSuccess(StringDecoder.decode("", ""));
             }
@@ -197,7 +199,7 @@ public abstract class InterstitialAdapter extends BaseAdSourceAdapter {
 
         AdLog.info(getAdPlatform(), StringDecoder.decode("", "") + adUnitId);
         if (isReady()) {
-            ConfigStore.instance.setPreloadCovers(true);
+            ConfigStore.INSTANCE.setPreloadCovers(true);
             /** Show interstitial advertising
              *@param activity
              * @param resultListener  Start displaying the result listener and set null if no callback is required

@@ -90,7 +90,7 @@ public abstract class RewardAdAdapter extends BaseAdSourceAdapter {
         public void onAdClosed(TPAdInfo adInfo) {
             AdLog.debug(RewardAdAdapter.this.getAdPlatform(), StringDecoder.decode("", "") + RewardAdAdapter.this.buildPayload(adInfo));
             RewardAdAdapter.this.reportEvent(StringDecoder.decode("", ""), adInfo);
-            ConfigStore.instance.setPreloadCovers(false);
+            ConfigStore.INSTANCE.setPreloadCovers(false);
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class RewardAdAdapter extends BaseAdSourceAdapter {
         }
         TPReward reward = this.rewardAd;
         if (reward != null) {
-            ConfigStore.instance.setPreloadCovers(true);
+            ConfigStore.INSTANCE.setPreloadCovers(true);
             this.rewardAd.showAd(activity, null);
         }
     }

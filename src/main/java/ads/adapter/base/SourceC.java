@@ -6,7 +6,7 @@ import app.model.StringDecoder;
 /**
  * 广告源C - 原生广告适配器
  */
-public class SourceC extends AbstractNativeAd {
+public class SourceC extends BaseRequest {
 
     public static final String SOURCE_NAME = StringDecoder.decode("", "");
 
@@ -25,7 +25,7 @@ public class SourceC extends AbstractNativeAd {
     }
 
     @Override
-    public String getAdUnitId(AdParams adParams) {
+    public String resolveAdUnitId(AdParams adParams) {
         return adParams.getPlacementId();
     }
 

@@ -6,7 +6,7 @@ import app.model.StringDecoder;
 /**
  * 广告源D - 原生广告适配器
  */
-public class SourceD extends AbstractNativeAd {
+public class SourceD extends BaseRequest {
 
     public static final String SOURCE_NAME = StringDecoder.decode("", "");
 
@@ -25,7 +25,7 @@ public class SourceD extends AbstractNativeAd {
     }
 
     @Override
-    public String getAdUnitId(AdParams adParams) {
+    public String resolveAdUnitId(AdParams adParams) {
         return adParams.getAdKey();
     }
 

@@ -28,7 +28,7 @@ public class SourceE extends InterstitialAdapter {
 
         // 计数器加一
         MmkvStore storage = MmkvStore.INSTANCE;
-        storage.setIntKey(storage.getIntSlot() + 1);
+        storage.setIntKey(storage.getIntSetting() + 1);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SourceE extends InterstitialAdapter {
     }
 
     @Override
-    public String getPlacementId(AdParams adParams) {
+    public String resolvePlacementId(AdParams adParams) {
         return adParams.getPlacementKey();
     }
 

@@ -30,7 +30,7 @@ public class SourceF extends InterstitialAdapter {
     }
 
     @Override
-    public String getPlacementId(AdParams adParams) {
+    public String resolvePlacementId(AdParams adParams) {
         return adParams.getPlacementAlias();
     }
 

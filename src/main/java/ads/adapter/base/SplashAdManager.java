@@ -118,7 +118,7 @@ public class SplashAdManager extends BaseAdSourceAdapter {
     private void loadAd() {
         if (splashAd != null) {
             lastRequestTime = System.currentTimeMillis();
-            onLoadStart();
+            reportLoadResult();
             splashAd.loadAd(null);
         }
     }
