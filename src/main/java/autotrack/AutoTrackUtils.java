@@ -15,7 +15,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import com.reyun.solar.R;
+import com.valbebex.app.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -27,9 +27,9 @@ import app.log.ValueUtils;
 
 import model.AppClickModel;
 
-import settings.TrackerSettings;
+import autotrack.TrackerSettings;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import ad.tracking.EventFactory;
 import ad.tracking.SolarEngineEvent;
 
@@ -342,7 +342,7 @@ public abstract class AutoTrackUtils {
             Logger.error("AutoTrack", "getTag error", e);
         }
         SolarEngineEvent appClickEvent = EventFactory.createAppClickEvent(new AppClickModel(view, properties), true);
-        EngineCore.getInstance().notifyAttribution(appClickEvent);
+        SdkContext.getInstance().notifyAttribution(appClickEvent);
     }
 
     /**

@@ -17,7 +17,7 @@ import reflect.ClassUtils;
 
 import ad.tracking.LogEventBuilder;
 import ad.tracking.BaseDependency;
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 
 /**
  * Fetches the OAID through an optional plugin reached only by reflection, retrying with growing
@@ -80,8 +80,8 @@ public class OaidManager {
         int getOaidRetryTimes = SettingManager.getInstance().getInt("oaidRetryTimes", 3);
 
         Boolean isRetryDisabled = null;
-        if (!(EngineCore.getInstance().getInitConfig() == null)) {
-            isRetryDisabled = EngineCore.getInstance().getInitConfig().isRetryDisabled();
+        if (!(SdkContext.getInstance().getInitConfig() == null)) {
+            isRetryDisabled = SdkContext.getInstance().getInitConfig().isDisableOAIDRetry();
         }
 
         // With retries disabled there is one attempt. A later call after any fetch has begun
@@ -280,12 +280,12 @@ public class OaidManager {
     }
 
     /**
-     * Removes the dependency only while it exists and is not ready. Further calls then do nothing.
+     * Releases the dependency only while it exists and is not ready. Further calls then do nothing.
      */
     public static void checkFirstCall() {
-        BaseDependency dependency = EngineCore.getInstance().getEventDispatcher().getDependency("oaid_first_call");
+        BaseDependency dependency = SdkContext.getInstance().getEventDispatcher().getDependency("oaid_first_call");
         if (dependency != null && !dependency.isReady()) {
-            EngineCore.getInstance().getEventDispatcher().removeDependency("oaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid_first_call");
         }
     }
 }

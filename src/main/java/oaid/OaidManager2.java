@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
 import com.reyun.solar.engine.utils.SolarEngineUtils;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import app.jsbridge.NativeInteractiveH5Util;
 import app.log.Logger;
 import app.log.ThreadPools;
@@ -41,7 +41,7 @@ public class OaidManager2 {
     public String getOrLoadOaid() {
         // When gated, this returns an empty string rather than null and leaves the fields as they
         // are.
-        if (SolarEngineUtils.pgpgpqqqggpggq() && !EngineCore.getInstance().isOaidCollectionAllowed()) {
+        if (SolarEngineUtils.pgpgpqqqggpggq() && !SdkContext.getInstance().canReportIds()) {
             return "";
         } else if (!TextUtils.isEmpty(this.oaid)) {
             // An id with no limit state is treated as "close", and that default is persisted.
@@ -60,7 +60,7 @@ public class OaidManager2 {
     public String getOrLoadLimitState() {
         // This uses the same gate as getOrLoadOaid; a known id implies "close" when no state is
         // set.
-        if (SolarEngineUtils.pgpgpqqqggpggq() && !EngineCore.getInstance().isOaidCollectionAllowed()) {
+        if (SolarEngineUtils.pgpgpqqqggpggq() && !SdkContext.getInstance().canReportIds()) {
             return "";
         } else if (!TextUtils.isEmpty(this.limitState)) {
             return this.limitState;
@@ -95,13 +95,13 @@ public class OaidManager2 {
 
         // When blocked, the stored id and state are cleared, but both events still fire so
         // listeners are not left waiting.
-        if (SolarEngineUtils.pgpgpqqqggpggq() && !EngineCore.getInstance().isOaidCollectionAllowed()) {
+        if (SolarEngineUtils.pgpgpqqqggpggq() && !SdkContext.getInstance().canReportIds()) {
             SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("oaid", null);
             SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("oaid_limit_solarengine_state", null);
             Logger.debug("OaidManager", "getOaid failed：OAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
 
-            EngineCore.getInstance().getEventDispatcher().dispatch("oaid_first_call");
-            EngineCore.getInstance().getEventDispatcher().dispatch("oaid");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid");
             return;
         }
 
@@ -112,16 +112,16 @@ public class OaidManager2 {
             SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("oaid", this.oaid);
             SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("oaid_limit_solarengine_state", "close");
             NativeInteractiveH5Util.sendToJs("_oaid", this.oaid);
-            EngineCore.getInstance().getEventDispatcher().dispatch("oaid_first_call");
-            EngineCore.getInstance().getEventDispatcher().dispatch("oaid");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid");
             return;
         }
 
         // This is checked before the cache, so without the library a stored id is not loaded here.
         if (!isLibraryPresent()) {
             Logger.debug("OaidManager", "getOaid failed：OAID library not found.");
-            EngineCore.getInstance().getEventDispatcher().dispatch("oaid_first_call");
-            EngineCore.getInstance().getEventDispatcher().dispatch("oaid");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid");
             return;
         }
 
@@ -135,11 +135,11 @@ public class OaidManager2 {
                 this.limitState = "close";
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("oaid_limit_solarengine_state", this.limitState);
             }
-        } else if (EngineCore.getInstance().getInitConfig() != null && EngineCore.getInstance().getInitConfig().isOaidEnabled()) {
+        } else if (SdkContext.getInstance().getInitConfig() != null && SdkContext.getInstance().getInitConfig().isOAIDEnabled()) {
             if (context == null) {
                 Logger.debug("OaidManager", "getOaid failed：context is null.");
-                EngineCore.getInstance().getEventDispatcher().dispatch("oaid_first_call");
-                EngineCore.getInstance().getEventDispatcher().dispatch("oaid");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid_first_call");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid");
                 return;
             }
 
@@ -152,8 +152,8 @@ public class OaidManager2 {
         }
 
         // This is reached from the cached-id branch and the disabled-config branch.
-        EngineCore.getInstance().getEventDispatcher().dispatch("oaid_first_call");
-        EngineCore.getInstance().getEventDispatcher().dispatch("oaid");
+        SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid_first_call");
+        SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid");
     }
 
     private void loadOaidFromSdk(Context context) {
@@ -174,14 +174,14 @@ public class OaidManager2 {
                 SharedPreferenceManager.gqpqppqgppppqg().ggqqggpggqggq("oaid_currenttime_duration", OaidManager2.this.currentTimeDuration);
                 SharedPreferenceManager.gqpqppqgppppqg().ggqqggpggqggq("oaid_all_duration", OaidManager2.this.allDuration);
                 SharedPreferenceManager.gqpqppqgppppqg().qqgqqpqqpqqqqp("oaid_attempt_times", OaidManager2.this.attemptTimes);
-                EngineCore.getInstance().getEventDispatcher().dispatch("oaid");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid");
             }
 
             @Override
             public void onFailed(String msg) {
                 // On failure the fields and stored values stay as they were.
                 Logger.debug("OaidManager", "getOaid failed msg:" + msg);
-                EngineCore.getInstance().getEventDispatcher().dispatch("oaid");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("oaid");
             }
         });
     }

@@ -10,14 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.ThinkingAnalytics;
-import impression.AdImpressionModel;
-import visitor.VisitorIds;
+import model.AdImpressionModel;
+import data.VisitorIds;
 import app.log.AdLog;
 import ads.AdRevenue;
 import sdk.config.ConfigCallback;
 import sdk.config.InitializationCallback;
-import solarsdk.SolarSdk;
-import solarsdk.SolarSdkConfig;
+import sdk.config.SolarEngine;
+import sdk.config.SolarEngineConfig;
 
 public class SolarFactory {
 
@@ -62,12 +62,12 @@ public class SolarFactory {
             }
         };
         // Init with builder
-        SolarSdkConfig.Builder builder = new SolarSdkConfig.Builder();
+        SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
         // 开启调试模式，输出日志，不能在正式环境打开哦
         if (isDebug) {
             builder.enableDebug();
         }
-        SolarSdkConfig config = builder.build();
+        SolarEngineConfig config = builder.build();
         config.setListener(listener);
         // 自定义初始化回调
         InitializationCallback initCallback = (int result) -> {
@@ -83,21 +83,21 @@ public class SolarFactory {
             }
         };
         // First initialize
-        SolarSdk.getInstance().initializeAppKey(activity.getApplicationContext(), appKey);
+        SolarEngine.getInstance().initializeAppKey(activity.getApplicationContext(), appKey);
         String visitorId = VisitorIds.getVisitorId();
         AdLog.info(LOG_TAG, "app visitorId: " + visitorId);
         // The visitor id is set between initializeAppKey and initialize, and is sent as the GAID
         // too.
         if (!TextUtils.isEmpty(visitorId)) {
             // Register the visitor id with the SDK
-            SolarSdk.getInstance().setVisitorId(visitorId);
-            SolarSdk.getInstance().setGaid(visitorId);
+            SolarEngine.getInstance().setVisitorId(visitorId);
+            SolarEngine.getInstance().setGaid(visitorId);
         }
         // Initialize Solar Engine sdk
-        SolarSdk.getInstance().initialize(activity.getApplicationContext(), appKey, config, initCallback);
-        String distinctId = SolarSdk.getInstance().getDistinctId();
+        SolarEngine.getInstance().initialize(activity.getApplicationContext(), appKey, config, initCallback);
+        String distinctId = SolarEngine.getInstance().getDistinctId();
         // 获取归因信息
-        JSONObject attributionData = SolarSdk.getInstance().getAttribution();
+        JSONObject attributionData = SolarEngine.getInstance().getAttribution();
         // Attribution data already present is reported right away. The listener can report again
         // later, so the callback may run more than once.
         if(attributionData != null){
@@ -223,15 +223,15 @@ public class SolarFactory {
         AdLog.info(LOG_TAG, "trackAdRevenue adRevenue: " + adRevenue);
 
         AdImpressionModel model = new AdImpressionModel();
-        model.setPlatform(adRevenue.getPlatform());
-        model.setMediaSource(adRevenue.getMediaSource());
-        model.setAdUnitId(adRevenue.getAdUnitId());
+        model.setAdPlatform(adRevenue.getPlatform());
+        model.setMediationPlatform(adRevenue.getMediaSource());
+        model.setAdId(adRevenue.getAdUnitId());
         model.setAdType(adRevenue.getAdType());
         // Scaled by 1000, e.g. 0.0025 becomes 2.5. The currency is always USD.
-        model.setRevenue(revenue * 1000);
-        model.setCurrency("USD");
-        model.setValid(true);
-        SolarSdk.getInstance().trackAdImpression(model);
+        model.setAdEcpm(revenue * 1000);
+        model.setCurrencyType("USD");
+        model.setRendered(true);
+        SolarEngine.getInstance().trackAdImpression(model);
 
     }
 

@@ -24,7 +24,7 @@ public abstract class AttributionBody {
 
         try {
             StringBuilder signatureSourceStringBuilder = new StringBuilder();
-            final EngineCore engineCoreObject = EngineCore.getInstance();
+            final SdkContext engineCoreObject = SdkContext.getInstance();
             final Context appContext = engineCoreObject.getAppContext();
             String seAppId = engineCoreObject.getAppId();
             jsonObject.put("_appkey", seAppId);
@@ -52,7 +52,7 @@ public abstract class AttributionBody {
             // Device identifiers are added only when id reporting is allowed, and each one only
             // when it is non-empty.
             if (engineCoreObject.canReportIds()) {
-                String gaid = engineCoreObject.getAttributionTracker().getGaid();
+                String gaid = engineCoreObject.getAttributionTracker().getGaidSafe();
                 if (ValueUtils.isNotEmpty(gaid)) jsonObject.put("_gaid", gaid);
                 String androidID = engineCoreObject.getDeviceInfoManager().getAndroidId(appContext);
                 if (ValueUtils.isNotEmpty(androidID)) jsonObject.put("_android_id", androidID);

@@ -14,7 +14,7 @@ import app.network.NetworkStackManager;
 import app.network.RequestManager;
 import app.settings.SettingManager;
 
-import session.AppSession;
+import app.session.AppSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,9 +55,9 @@ public class AttributionManager {
             String requestType = "http";
             // "socket" only when every part is present and the stack type differs from 2. Anything
             // missing falls back to "http".
-            if (!ValueUtils.isNull(request) && !ValueUtils.isNull(request.ggggpqqpgg())
-                    && !ValueUtils.isNull(request.ggggpqqpgg().ppqggppqqg()) &&
-                    request.ggggpqqpgg().ppqggppqqg().ppggqqppqqpgqpg() != 2) {
+            if (!ValueUtils.isNull(request) && !ValueUtils.isNull(request.getRetryPolicy())
+                    && !ValueUtils.isNull(request.getRetryPolicy().getCurrentStack()) &&
+                    request.getRetryPolicy().getCurrentStack().getType() != 2) {
                 requestType = "socket";
             }
 
@@ -83,14 +83,14 @@ public class AttributionManager {
             String requestType = "socket";
             // With no null checks here, a missing part throws, is caught below and no event is
             // reported.
-            if (request.ggggpqqpgg().ppqggppqqg().ppggqqppqqpgqpg() == 2) {
+            if (request.getRetryPolicy().getCurrentStack().getType() == 2) {
                 requestType = "http";
             }
 
             LogEventBuilder.create(20023)
                     .putString("request_type", requestType)
-                    .putString("user_domain", request.ggggpqqpgg().ppqggppqqg().pgppggggpgqq())
-                    .putLong("api_request_duration", failed ? -1 : request.qqqgggpggqggpg())
+                    .putString("user_domain", request.getRetryPolicy().getCurrentStack().getHost())
+                    .putLong("api_request_duration", failed ? -1 : request.getDuration())
                     .putString("function_name", "requestAttribution()")
                     .report();
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class AttributionManager {
         retryCount++;
         DeepLinkRequest request = buildRequest();
         request.setRetryPolicy(buildRequestConfig(isServerError));
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().add(request);
     }
 
     private NetworkStackManager buildRequestConfig(boolean isServerError) {
@@ -185,7 +185,7 @@ public class AttributionManager {
         if (isServerError) {
             tcpEnabled = false;
         }
-        if (ValueUtils.isEmpty(DomainNameManager.getInstance().getDomainConfig(4).getHost())) {
+        if (ValueUtils.isEmpty(DomainNameManager.getInstance().getDomainConfig(4).getTcpDomain())) {
             tcpEnabled = false;
         }
         NetworkStackManager.StackEndpoint endpoint;
@@ -328,7 +328,7 @@ public class AttributionManager {
 
             DeepLinkRequest request = buildRequest();
             request.setRetryPolicy(buildRequestConfig(false));
-            RequestManager.getInstance().addRequest(request);
+            RequestManager.getInstance().add(request);
 
             // Only the first request sets this time, so the validity window never restarts.
             if (requestTime <= 0) {

@@ -49,7 +49,7 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
             ViewScreenModel viewScreenModel = new ViewScreenModel();
             viewScreenModel.setActivity(activity);
             SolarEngineEvent event = EventFactory.createViewScreenEvent(viewScreenModel, true);
-            EngineCore.getInstance().notifyAttribution(event);
+            SdkContext.getInstance().notifyAttribution(event);
         }
     }
 

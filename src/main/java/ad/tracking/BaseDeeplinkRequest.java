@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.log.Logger;
 import app.network.HttpHeaderUtil;
-import http.NetworkResponse;
+import app.network.NetworkResponse;
 
 /**
  * JSON request whose body is serialized once and whose response is parsed into a JSONObject.

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base for a named value applied to an InstallEvent under dependencyTarget. Listeners are keyed by
+ * Base for a named value applied to an SolarEngineEvent under dependencyTarget. Listeners are keyed by
  * request id and told when the value changes.
  */
 public abstract class BaseDependency {
@@ -31,7 +31,7 @@ public abstract class BaseDependency {
         isReady = ready;
     }
 
-    public abstract void applyTo(final InstallEvent event);
+    public abstract void applyTo(final SolarEngineEvent event);
 
     public String getDependencyTarget() {
         return dependencyTarget;

@@ -6,12 +6,12 @@ import app.log.Logger;
 import app.report.TrackManager2;
 
 /**
- * Shared enqueue, dispatch and emit steps for trackers that report to EngineCore's event sink.
+ * Shared enqueue, dispatch and emit steps for trackers that report to SdkContext's event sink.
  */
 public abstract class BaseEventTracker extends EventPipeline {
     @Override
     public void onEnqueue(SolarEngineEvent event) {
-        TrackManager2 trackManager = EngineCore.getInstance().getEventSink();
+        TrackManager2 trackManager = SdkContext.getInstance().getEventSink();
         if (event == null) {
             return;
         }
@@ -32,7 +32,7 @@ public abstract class BaseEventTracker extends EventPipeline {
             // logged.
             TrackerUtils.qgqqpppppqpqpppqq(event);
 
-            TrackManager2 trackManager = EngineCore.getInstance().getEventSink();
+            TrackManager2 trackManager = SdkContext.getInstance().getEventSink();
             if (trackManager != null) {
                 trackManager.updateEvent(event);
             }
@@ -44,7 +44,7 @@ public abstract class BaseEventTracker extends EventPipeline {
 
     @Override
     public void emit(SolarEngineEvent event) {
-        TrackManager2 trackManager = EngineCore.getInstance().getEventSink();
+        TrackManager2 trackManager = SdkContext.getInstance().getEventSink();
         if (event == null) return;
         // With no event sink available, the event is dropped without any log.
         if (trackManager != null) {

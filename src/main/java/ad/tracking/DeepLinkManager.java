@@ -9,9 +9,10 @@ import com.reyun.solar.engine.network.VolleyError;
 import com.reyun.solar.engine.utils.SolarEngineUtils;
 
 import app.log.Logger;
+import app.log.TimerManager;
 import app.log.ValueUtils;
 import app.network.RequestManager;
-import http.NetworkResponse;
+import app.network.NetworkResponse;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,7 +41,7 @@ public class DeepLinkManager {
                                                DeeplinkCallback callback) {
         InstallReportRequest request = new InstallReportRequest(body, (error, request2) -> onRequestError(callback, error, request2), (response, request2) -> onRequestSuccess(callback, response, request2));
         request.setRetryEnabled(true);
-        request.setShouldCache(true);
+        request.setCacheEnabled(true);
         request.setParams(params);
         request.setHeaders(Collections.emptyMap());
         return request;
@@ -87,9 +88,9 @@ public class DeepLinkManager {
         // session id.
         request.setSessionId(sessionId);
         RequestManager.getInstance().add(request);
-        LogHelper logHelper = EngineCore.getInstance().getLogHelper();
+        TimerManager logHelper = SdkContext.getInstance().getLogHelper();
         // Time out the request after 1000 ms
-        logHelper.scheduleTimeout(sessionId, 1000L, sess -> onTimeout(request, callback, sess));
+        logHelper.scheduleTask(sessionId, 1000L, sess -> onTimeout(request, callback, sess));
     }
 
     public int getDuration() {
@@ -120,7 +121,7 @@ public class DeepLinkManager {
                              DeeplinkCallback callback,
                              Request req) {
         try {
-            EngineCore.getInstance().getLogHelper().setSessionId(sessionId);
+            SdkContext.getInstance().getLogHelper().cancelTask(sessionId);
             // The timeout takes precedence over the network result, so the callback is not run a
             // second time.
             if (timedOut.get()) {
@@ -159,7 +160,7 @@ public class DeepLinkManager {
                                 DeeplinkCallback callback,
                                 Request req) {
         try {
-            EngineCore.getInstance().getLogHelper().setSessionId(sessionId);
+            SdkContext.getInstance().getLogHelper().cancelTask(sessionId);
             if (timedOut.get()) {
                 Logger.debug("DeferredDeeplinkManager", "handlerResponse break: timeout");
                 return;

@@ -4,8 +4,8 @@ import com.reyun.solar.engine.network.Response;
 
 import app.network.NetworkStackManager;
 
-import app.http.RetryPolicy;
-import app.http.DefaultRetryPolicy;
+import app.network.RetryPolicy;
+import app.network.DefaultRetryPolicy;
 
 import org.json.JSONObject;
 
@@ -14,8 +14,8 @@ public class DeepLinkRequest extends BaseDeeplinkRequest {
     public RetryPolicy backoffPolicy;
     public NetworkStackManager retryPolicy;
 
-    public DeepLinkRequest(JSONObject requestBody, Response.Listener<JSONObject> onSuccess, Response.ErrorListener onFailure) {
-        super(requestBody, onSuccess, onFailure);
+    public DeepLinkRequest(JSONObject requestBody, Response.ErrorListener onFailure, Response.Listener<JSONObject> onSuccess) {
+        super(requestBody, onFailure, onSuccess);
     }
 
     /**

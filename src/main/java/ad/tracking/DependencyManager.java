@@ -113,7 +113,7 @@ public class DependencyManager {
                     BaseDependency dependency = (BaseDependency) this.dependencies.get("oaid_first_call");
                     if (dependency == null) {
                         String cachedOaid = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("oaid", "");
-                        OaidFirstCallDependency oaidFirstCallDependency = new OaidFirstCallDependency("oaid_first_call", TextUtils.isEmpty(cachedOaid) ^ true);
+                        NoOpDependency oaidFirstCallDependency = new NoOpDependency("oaid_first_call", TextUtils.isEmpty(cachedOaid) ^ true);
                         this.dependencies.put("oaid_first_call", oaidFirstCallDependency);
                         dependency = oaidFirstCallDependency;
                     }
@@ -169,7 +169,7 @@ public class DependencyManager {
 
     private void resolveOaidFirstCall(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            OaidFirstCallDependency oaidCallDependency = new OaidFirstCallDependency(eventName, false);
+            NoOpDependency oaidCallDependency = new NoOpDependency(eventName, false);
 
             this.dependencies.put(eventName, oaidCallDependency);
 
@@ -230,8 +230,8 @@ public class DependencyManager {
 
         if (!TextUtils.isEmpty("install_track")) {
             install_track = SharedPreferenceManager.gqpqppqgppppqg().gggppgpggpqgppp("install_track", false);
-            isfirstinstall = EngineCore.getInstance().isFirstSdkStart();
-            inMain2 = EngineCore.getInstance().isMainProcess();
+            isfirstinstall = SdkContext.getInstance().isFirstSdkStart();
+            inMain2 = SdkContext.getInstance().isMainProcess();
             // Only the first SDK start in the main process, without the stored install_track flag,
             // waits. Example: first start, main process, flag false gives false. Any later start
             // gives true.
@@ -245,8 +245,8 @@ public class DependencyManager {
 
         if (!TextUtils.isEmpty("install_report")) {
             install_send = SharedPreferenceManager.gqpqppqgppppqg().gggppgpggpqgppp("install_send", false);
-            isfirstinstall = EngineCore.getInstance().isFirstSdkStart();
-            inMain = EngineCore.getInstance().isMainProcess();
+            isfirstinstall = SdkContext.getInstance().isFirstSdkStart();
+            inMain = SdkContext.getInstance().isMainProcess();
             // Same rule as install_track, but keyed on the stored install_send flag. Nearly every
             // event lists install_report, so while this is not ready they all wait.
             readiness = (install_send)
@@ -259,8 +259,8 @@ public class DependencyManager {
 
         if (!TextUtils.isEmpty("google_install_referrer")) {
             installReferrer = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("install_referrer", "");
-            isfirstinstall = EngineCore.getInstance().isFirstSdkStart();
-            inMain = EngineCore.getInstance().isMainProcess();
+            isfirstinstall = SdkContext.getInstance().isFirstSdkStart();
+            inMain = SdkContext.getInstance().isMainProcess();
             // Ready on any later start, in a non-main process, when a referrer is cached, or when
             // ggggpqqpgg() is true.
             readiness = !TextUtils.isEmpty(installReferrer)
@@ -277,8 +277,8 @@ public class DependencyManager {
          */
         if (!TextUtils.isEmpty("meta_install_referrer")) {
             cachedMetaInstallReferrer = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("meta_install_referrer", "");
-            isfirstinstall = EngineCore.getInstance().isFirstSdkStart();
-            inMain = EngineCore.getInstance().isMainProcess();
+            isfirstinstall = SdkContext.getInstance().isFirstSdkStart();
+            inMain = SdkContext.getInstance().isMainProcess();
             // Same rule as google_install_referrer, using the cached meta_install_referrer value.
             boolean metaReady = !TextUtils.isEmpty(cachedMetaInstallReferrer)
                     || SolarEngineUtils.ggggpqqpgg()
@@ -291,16 +291,16 @@ public class DependencyManager {
 
         if (!TextUtils.isEmpty("remote_config_init")) {
             // Ready when remote config is disabled, so sdk_init does not wait for it.
-            err = EngineCore.getInstance().getRemoteConfig().isEnabled() ^ true;
+            err = SdkContext.getInstance().getRemoteConfig().isEnabled() ^ true;
             NoOpDependency2 noOpDependency = new NoOpDependency2("remote_config_init", err);
             this.dependencies.put("remote_config_init", noOpDependency);
         }
 
 
         if (!TextUtils.isEmpty("deferred_deeplink")) {
-            deepLinkEnabled = EngineCore.getInstance().getInitConfig().isDeferredDeeplinkEnabled();
-            isfirstinstall = EngineCore.getInstance().isFirstSdkStart();
-            inMain = EngineCore.getInstance().isMainProcess();
+            deepLinkEnabled = SdkContext.getInstance().getInitConfig().isEnableDeferredDeeplink();
+            isfirstinstall = SdkContext.getInstance().isFirstSdkStart();
+            inMain = SdkContext.getInstance().isMainProcess();
             // Ready when deferred deeplink is disabled, on any later start, or outside the main
             // process. Only a first start in the main process with the feature on waits.
             boolean isChinaChannel = !deepLinkEnabled
@@ -324,17 +324,17 @@ public class DependencyManager {
         if (!TextUtils.isEmpty("oaid_first_call")) {
             cachedOaid = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("oaid", "");
             boolean isSupportOAID = OaidManager2.getInstance().isLibraryPresent();
-            // Same readiness rule as oaid, held by a separate OaidFirstCallDependency instance.
+            // Same readiness rule as oaid, held by a separate NoOpDependency instance.
             boolean oaidDependencyReady = !TextUtils.isEmpty(cachedOaid) ||  isSupportOAID ^ true;
-            OaidFirstCallDependency firstCallDependency = new OaidFirstCallDependency("oaid_first_call", oaidDependencyReady);
+            NoOpDependency firstCallDependency = new NoOpDependency("oaid_first_call", oaidDependencyReady);
             this.dependencies.put("oaid_first_call", firstCallDependency);
         }
 
         if (!TextUtils.isEmpty("user_agent")) {
-            cachedMetaInstallReferrer = EngineCore.getInstance().getDeviceInfoManager().getUserAgent();
+            cachedMetaInstallReferrer = SdkContext.getInstance().getDeviceInfoManager().getUserAgent();
             // Here deepLinkEnabled holds isFirstSdkStart(). With it, only a first start without a
             // known user agent waits.
-            deepLinkEnabled = EngineCore.getInstance().isFirstSdkStart();
+            deepLinkEnabled = SdkContext.getInstance().isFirstSdkStart();
             readiness = !TextUtils.isEmpty(cachedMetaInstallReferrer)
                     || !deepLinkEnabled;
             UserAgentDependency newUserAgent = new UserAgentDependency("user_agent", "_ua", readiness);
@@ -345,7 +345,7 @@ public class DependencyManager {
             // cachedOaid is reused here to hold the cached app set id. The rule is the same as
             // user_agent: only a first start with no cached id waits.
             cachedOaid = AppSetIdManager.getInstance().getCachedAppSetId();
-            deepLinkEnabled = EngineCore.getInstance().isFirstSdkStart();
+            deepLinkEnabled = SdkContext.getInstance().isFirstSdkStart();
             readiness = !TextUtils.isEmpty(cachedOaid)
                     || !deepLinkEnabled;
             TurlTrackEvent dependency = new TurlTrackEvent("appset_id", "_appset_id", readiness);
@@ -635,6 +635,6 @@ public class DependencyManager {
         }
         // When the scheduled callback runs, the dependency is marked ready whether or not its
         // value arrived. The info passed to the callback is not used.
-        EngineCore.getInstance().getLogHelper().schedule(timeout, (info) -> onDependencyReady(dependencyName, info));
+        SdkContext.getInstance().getLogHelper().scheduleOnce(timeout, (info) -> onDependencyReady(dependencyName, info));
     }
 }

@@ -87,7 +87,7 @@ public class DependencyProxy {
      * @param logItem 日志项
      * @param callback 事件分发完成后的回调
      */
-    public void dispatchEvent(InstallEvent logItem, DependencyCallback callback) {
+    public void dispatchEvent(SolarEngineEvent logItem, DependencyCallback callback) {
         if (callback == null) {
             return;
         }
@@ -115,11 +115,11 @@ public class DependencyProxy {
      */
     public static class DefaultDependencyListener implements DependencyListener {
         public final DependencyProxy dependencyProxy;
-        public final InstallEvent logItem;
+        public final SolarEngineEvent logItem;
         public final DependencyCallback callback;
         
         public DefaultDependencyListener(DependencyProxy dependencyProxy, 
-                                       InstallEvent logItem,
+                                       SolarEngineEvent logItem,
                                        DependencyCallback callback) {
             this.dependencyProxy = dependencyProxy;
             this.logItem = logItem;

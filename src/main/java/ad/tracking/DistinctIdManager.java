@@ -17,7 +17,7 @@ public class DistinctIdManager {
      * current millis, with type 1002.
      */
     private void generateDistinctId() {
-        final String androidId = EngineCore.getInstance().getDeviceInfoManager().getAndroidId(EngineCore.getInstance().getAppContext());
+        final String androidId = SdkContext.getInstance().getDeviceInfoManager().getAndroidId(SdkContext.getInstance().getAppContext());
         if (TextUtils.isEmpty(androidId)) {
             distinctIdType = 1002;
             distinctId = UUID.randomUUID().toString() + System.currentTimeMillis();
@@ -47,7 +47,7 @@ public class DistinctIdManager {
      */
     public String getDistinctId() {
         if (!TextUtils.isEmpty(distinctId)) return distinctId;
-        if (EngineCore.getInstance().isSdkInitialized()) {
+        if (SdkContext.getInstance().isSdkInitialized()) {
             Logger.debug("DistinctIDManager", "getDistinctID() distinctID is empty, init() invoked");
             this.init2();
             return this.distinctId;

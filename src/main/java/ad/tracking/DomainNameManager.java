@@ -1,6 +1,6 @@
 package ad.tracking;
 
-import ad.domain.CustomDomain;
+import sdk.domain.CustomDomain;
 import app.log.Logger;
 import app.log.ValueUtils;
 
@@ -31,7 +31,7 @@ public class DomainNameManager {
     }
 
     public DomainNameManager() {
-        // Registration reads the engine's init config, so EngineCore must have one before the
+        // Registration reads the engine's init config, so SdkContext must have one before the
         // first getInstance call.
         this.init();
     }
@@ -48,7 +48,7 @@ public class DomainNameManager {
 
         // Types 2 and 3 keep the same HTTP domain in both modes; only their TCP host depends on
         // debug mode.
-        if (EngineCore.getInstance().getInitConfig().isDebugMode()) {
+        if (SdkContext.getInstance().getInitConfig().isDebugModel()) {
             registerDomain(2, "https://vg-api-receiver.service.example/", "vg-tcp-receiver.service.example");
             registerDomain(3, "https://vg-api-receiver.service.example/", "vg-tcp-receiver.service.example");
         } else {
@@ -72,7 +72,7 @@ public class DomainNameManager {
                 attrPath = "rule/config/global/info";
                 break;
             case 2:
-                if (EngineCore.getInstance().getInitConfig().isDebugMode()) {
+                if (SdkContext.getInstance().getInitConfig().isDebugModel()) {
                     attrPath = "datareceiver/receive/v1/debugApi";
                     break;
                 }

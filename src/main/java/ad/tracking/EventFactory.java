@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.reyun.solar.R;
+import com.valbebex.app.R;
 import com.reyun.solar.engine.core.EventProperty;
 import com.reyun.solar.engine.infos.PresetEventType;
 import com.reyun.solar.engine.tracker.EventType;
@@ -17,7 +17,7 @@ import model.AppClickModel;
 import model.ViewScreenModel;
 import oaid.OaidManager2;
 import page.ReferrerInfo;
-import page.TrackerSettings;
+import autotrack.TrackerSettings;
 import ui.ActivityUtils;
 import ui.ViewInspector;
 import app.log.Logger;
@@ -85,7 +85,7 @@ public abstract class EventFactory {
     public static SolarEngineEvent createAppEndEvent() {
         try {
             SolarEngineEvent event = createBaseEvent(EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, 1, new SolarEngineTrackFilter(), 0);
-            EventProperty appendProperty = EngineCore.getInstance().getDeviceInfoCache().getPresetProperty(PresetEventType.AppEnd);
+            EventProperty appendProperty = SdkContext.getInstance().getDeviceInfoCache().getProperty(PresetEventType.AppEnd);
             if (appendProperty != null) {
                 JSONObject properties = appendProperty.getProperties();
                 // A missing preset is skipped. When present, its properties are merged into the
@@ -186,7 +186,7 @@ public abstract class EventFactory {
         // Each call takes the next value from LogCounter, so building an event and then discarding
         // it still uses up a value.
         event.setReportStatus(LogCounter.nextLogCount());
-        event.setSessionId(EngineCore.getInstance().getSessionIdOrCreate());
+        event.setSessionId(SdkContext.getInstance().getSessionIdOrCreate());
         event.setStatus(priority);
 
         // Must run after the event's own fields are set, because the report type and dependency
@@ -198,7 +198,7 @@ public abstract class EventFactory {
     public static SolarEngineEvent createAppStartEvent() {
         try {
             SolarEngineEvent event = createBaseEvent(EventType.TRACK_EVENT_TYPE_APPLICATION_START, 1, new SolarEngineTrackFilter(), 1);
-            EventProperty appendProperty = EngineCore.getInstance().getDeviceInfoCache().getPresetProperty(PresetEventType.AppStart);
+            EventProperty appendProperty = SdkContext.getInstance().getDeviceInfoCache().getProperty(PresetEventType.AppStart);
             if (appendProperty != null) {
                 JSONObject properties = appendProperty.getProperties();
                 SolarEngineUtils.mergeJSON(SolarEngineUtils.MergeJSONType.CUSTOM_PROPERTY, event, properties);
@@ -221,15 +221,15 @@ public abstract class EventFactory {
             event.putEventProperty("oaid_retry_times", OaidManager2.getInstance().getCachedAttemptTimes());
 
             if(!TextUtils.isEmpty("get_gaid_duration")){
-                event.putEventProperty("get_gaid_duration", EngineCore.getInstance().getAttributionTracker().getGaidDuration());
+                event.putEventProperty("get_gaid_duration", SdkContext.getInstance().getAttributionTracker().getStoredDuration());
             }
             if(!TextUtils.isEmpty("gaid_retry_times")){
-                event.putEventProperty("gaid_retry_times", EngineCore.getInstance().getAttributionTracker().getGaidRetryTimes());
+                event.putEventProperty("gaid_retry_times", SdkContext.getInstance().getAttributionTracker().getStoredRetryTime());
             }
-            event.putEventProperty("sdk_set_up_time", EngineCore.getInstance().getInitDuration());
+            event.putEventProperty("sdk_set_up_time", SdkContext.getInstance().getInitDuration());
 
             // Preset properties are merged before install_type and the referrer fields are added.
-            EventProperty eventProperty = EngineCore.getInstance().getDeviceInfoCache().getPresetProperty(PresetEventType.AppInstall);
+            EventProperty eventProperty = SdkContext.getInstance().getDeviceInfoCache().getProperty(PresetEventType.AppInstall);
             if(eventProperty != null) {
                 JSONObject properties = eventProperty.getProperties();
                 SolarEngineUtils.mergeJSON(
@@ -389,7 +389,7 @@ public abstract class EventFactory {
         backupEvent.setEventId(UUID.randomUUID().toString());
         backupEvent.setLogCount(-1);
         backupEvent.setTimestamp(System.currentTimeMillis());
-        backupEvent.setSessionId(EngineCore.getInstance().getSessionIdOrCreate());
+        backupEvent.setSessionId(SdkContext.getInstance().getSessionIdOrCreate());
         backupEvent.setStatus(1);
         backupEvent.setReady(true);
         backupEvent.setStorage(isStorage);
@@ -403,7 +403,7 @@ public abstract class EventFactory {
      * reports ready.
      */
     public static void applyCommonProperties(SolarEngineEvent event) {
-        DependencyManager dependencyManager = EngineCore.getInstance().getEventDispatcher();
+        DependencyManager dependencyManager = SdkContext.getInstance().getEventDispatcher();
         int reportType = dependencyManager.getReportType(event);
         event.setReportType(reportType);
         event.setPriority(reportType == 1 ? 3 : 2);

@@ -10,7 +10,7 @@ public class EventSender {
      */
     public void send(SolarEngineEvent event) {
         if (event == null) return;
-        if (!EngineCore.getInstance().isEventReportEnabled()) {
+        if (!SdkContext.getInstance().isReportEventEnabled()) {
             Logger.errorLog("TrackManager", "Event tracking is disabled");
             return;
         }

@@ -65,13 +65,13 @@ public class InstallManager {
         isTrackedInstall = resolveTrackedInstall(isReportedInstall, isTrackedInstall);
         if (!isReportedInstall && !isTrackedInstall) {
             SolarEngineEvent installEvent = EventFactory.createAppInstallEvent();
-            sdkContext.getLogTracker().track(installEvent);
+            sdkContext.getLogTracker().send(installEvent);
             Logger.debug("InstallManager", "track install event id = " + (installEvent == null ? "null" : installEvent.getEventId()));
         }
         // 如果已经上报过或已发送事件,通知依赖完成
         if (isReportedInstall || isTrackedInstall) {
             //通知依赖任务
-            EventDispatcher dispatcher = sdkContext.getEventDispatcher();
+            DependencyManager dispatcher = sdkContext.getEventDispatcher();
             // These four are released only when the install was already reported or tracked. They
             // are skipped when the event was just tracked in this call.
             dispatcher.noticeDependencyReady("install_track");
@@ -113,7 +113,7 @@ public class InstallManager {
      */
     private void requestDelayedDeepLink(boolean isReportedInstall) {
         if (!isReportedInstall) {
-            boolean isEnableDelayDeepLink = SdkContext.getInstance().getInitConfig().isEnableDelayDeepLink();
+            boolean isEnableDelayDeepLink = SdkContext.getInstance().getInitConfig().isEnableDeferredDeeplink();
             boolean isDelayDeeplinkSend = SharedPreferenceManager.getInstance()
                     .getBoolean("delay_deep_link_send", false);
             boolean isFirstStart = SdkContext.getInstance().isFirstSdkStart();
@@ -143,7 +143,7 @@ public class InstallManager {
         Logger.debug("InstallManager", "onGetIPV6Result code = " + code + " message = " + message);
 
         //等待ua ok
-        EventDispatcher dispatcher = SdkContext.getInstance().getEventDispatcher();
+        DependencyManager dispatcher = SdkContext.getInstance().getEventDispatcher();
         BaseDependency baseDependency = dispatcher.getDependency("user_agent");
         if (baseDependency != null && !baseDependency.isReady()) {
             baseDependency.addDependent("", new DependencyListener() {
@@ -152,35 +152,35 @@ public class InstallManager {
                     // The deepLinkRequested flag keeps this instance from requesting twice.
                     if (!isDeepLinkRequested(InstallManager.this)) {
                         setDeepLinkRequested(InstallManager.this, true);
-                        DeferredDeeplinkManager.getInstance().requestDeeplink(new DeferredDeepLinkCallback());
+                        DeepLinkManager.getInstance().requestDeeplink(new DeferredDeepLinkCallback());
                     }
                 }
             });
         } else {
             if (!deepLinkRequested) {
                 deepLinkRequested = true;
-                DeferredDeeplinkManager.getInstance().requestDeeplink(new DeferredDeepLinkCallback());
+                DeepLinkManager.getInstance().requestDeeplink(new DeferredDeepLinkCallback());
             }
         }
     }
 
     /**
-     * True when the stored "is_frist_day" flag is false or a "frist_day_start_time" value exists.
-     * Both keys are read as spelled here.
+     * True when the stored "is_frist_day" flag is false or FirstDayTracker has stored its start
+     * time.
      */
     private boolean isFirstDay() {
         boolean isFirstDay = SharedPreferenceManager.getInstance()
                 .getBoolean("is_frist_day", true);
-        String firstDayStartTime = SharedPreferenceManager.getInstance()
-                .getString("frist_day_start_time", "");
-        return !isFirstDay || !ValueUtils.isEmpty(firstDayStartTime);
+        long firstDayStartTime = SharedPreferenceManager.getInstance()
+                .getLong("first_day_start_time_interval", 0L);
+        return !isFirstDay || firstDayStartTime != 0L;
     }
 
     /**
      * Success and failure are handled the same way. The dependency is released and the sent flag
      * is persisted, so the request is not repeated on the next start.
      */
-    public static class DeferredDeepLinkCallback implements DeferredDeeplinkManager.DeeplinkCallback {
+    public static class DeferredDeepLinkCallback implements DeepLinkManager.DeeplinkCallback {
         @Override
         public void onSuccess(int code, JSONObject deeplinkInfo) {
             //通知依赖任务

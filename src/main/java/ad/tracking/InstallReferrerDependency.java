@@ -24,7 +24,7 @@ public class InstallReferrerDependency extends BaseDependency {
      * one failing dependency does not stop the others.
      */
     @Override
-    public void applyTo(InstallEvent event) {
+    public void applyTo(SolarEngineEvent event) {
         try {
             InstallReferrerManager manager = InstallReferrerManager.getInstance();
 

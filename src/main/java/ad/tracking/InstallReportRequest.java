@@ -5,8 +5,8 @@ import com.reyun.solar.engine.utils.SolarEngineUtils;
 
 import app.network.NetworkStackManager;
 
-import app.http.RetryPolicy;
-import app.http.DefaultRetryPolicy;
+import app.network.RetryPolicy;
+import app.network.DefaultRetryPolicy;
 
 import org.json.JSONObject;
 
@@ -16,9 +16,9 @@ public class InstallReportRequest extends BaseDeeplinkRequest {
     public NetworkStackManager retryPolicy;
 
     public InstallReportRequest(JSONObject requestBody,
-                                Response.Listener<JSONObject> onSuccess,
-                                Response.ErrorListener onFailure) {
-        super(requestBody, onSuccess, onFailure);
+                                Response.ErrorListener onFailure,
+                                Response.Listener<JSONObject> onSuccess) {
+        super(requestBody, onFailure, onSuccess);
     }
 
     /**

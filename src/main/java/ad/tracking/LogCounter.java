@@ -19,7 +19,7 @@ public abstract class LogCounter {
     public synchronized static int nextLogCount() {
         long startTime = SystemClock.elapsedRealtime();
         // 获取当前的日期
-        final Context appContext = EngineCore.getInstance().getAppContext();
+        final Context appContext = SdkContext.getInstance().getAppContext();
         Date date = new Date();
         // Uses the locale's date format, so a change of locale also looks like a new day and
         // resets the count.

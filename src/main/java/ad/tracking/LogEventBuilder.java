@@ -65,7 +65,7 @@ public class LogEventBuilder {
         
         ThreadPools.executeLogReport(() -> {
             // Only a stored value of exactly 1 enables storage; a missing setting defaults to 0.
-            InstallEvent event = InstallEventFactory.createLogEvent(SettingManager.getInstance().getInt("allowLogEventStorage", 0) == 1);
+            SolarEngineEvent event = EventFactory.createLogEvent(SettingManager.getInstance().getInt("allowLogEventStorage", 0) == 1);
             // These standard fields overwrite any caller entries with the same names. One try
             // covers them all, so a failure skips the rest but the event is still tracked.
             try {
@@ -80,7 +80,7 @@ public class LogEventBuilder {
                 Logger.error("LogReporter", "Error adding app key", e);
             }
             event.setEventProperties(data);
-            event.getTracker().track(event);
+            event.getTracker().process(event);
         });
     }
 }

@@ -12,7 +12,7 @@ public class NoOpDependency extends BaseDependency {
     }
 
     @Override
-    public void applyTo(InstallEvent event) {
+    public void applyTo(SolarEngineEvent event) {
         // 空实现，不做任何处理
     }
 }

@@ -11,10 +11,10 @@ import com.reyun.solar.engine.core.EventProperty;
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
 import com.reyun.solar.engine.utils.SolarEngineUtils;
 
-import app.network.LazyValue;
+import app.network.NetworkStackManager;
 import app.network.RequestManager;
 
-import app.autotrack.TrackerSettings;
+import autotrack.TrackerSettings;
 
 import java.util.List;
 import java.util.UUID;
@@ -39,7 +39,7 @@ import sdk.config.Marker;
 import sdk.config.ResponseDispatcher;
 import sdk.config.SolarEngineConfig;
 
-import app.jsbridge.BundleFactory;
+import app.jsbridge.JsAppInterface;
 import app.jsbridge.NativeInteractiveH5Util;
 
 import oaid.OaidManager2;
@@ -58,12 +58,13 @@ import app.settings.SettingManager;
 import app.installreferrer.InstallReferrerManager;
 
 import app.lifecycle.AppLifecycleManager;
+import app.lifecycle.AppLifecycleRegistry;
 
 import app.gaid.GaidManager;
 
 import app.remote.config.RemoteConfigManager;
 
-import app.cache.CacheSettings;
+import app.network.CacheSettings;
 
 import app.startup.StartupTask;
 
@@ -82,9 +83,9 @@ public class SdkContext {
     public boolean mainProcess;
     public volatile TrackManager2 logSink;
     public Boolean reportEventEnabled;
-    public BundleFactory deviceIdHelper;
+    public JsAppInterface deviceIdHelper;
     public volatile TrackManager2 eventSink;
-    public volatile LazyValue utilsHelper;
+    public volatile NetworkStackManager utilsHelper;
     public CopyOnWriteArrayList<Runnable> pendingTasks;
     public JSONObject deviceJson;
     public String sessionId;
@@ -92,10 +93,10 @@ public class SdkContext {
     public volatile EventTracker eventTracker;
     public volatile AtomicBoolean sdkInitialized;
     public volatile TimerManager timerManager;
-    public volatile EventDispatcher eventDispatcher;
+    public volatile DependencyManager eventDispatcher;
     public volatile AttributionManager attributionManager;
     public volatile AtomicBoolean initializing;
-    public EventDependency initFlag;
+    public DependencyProxy initFlag;
     public SolarEngineConfig initConfig;
     public String accountId;
     public String processName;
@@ -106,6 +107,7 @@ public class SdkContext {
     public String uuid;
     public String visitorId;
     public volatile SdkStore sdkStore;
+    public volatile EventSender eventSender;
     public Boolean advertiserEnabled;
     public String deviceId;
     public String appId;
@@ -174,12 +176,12 @@ public class SdkContext {
      */
     private TrackConfig buildTrackerConfig(SolarEngineEventListener listener, CacheSettings cacheSettings, boolean isPrimary) {
         return new TrackConfig.Builder().setListener(listener)
-                .setCacheSettings(cacheSettings)
-                .setFlushBulkSize(getInitConfig().isDebugModel() ? 1
+                .setSettings(cacheSettings)
+                .setMaxRetries(getInitConfig().isDebugModel() ? 1
                 : SettingManager.getInstance().getInt("flushBulkSize", 5))
-                .setReportDecorate(new ReportDecorateImpl(isPrimary))
-                .setPollingInterval(SettingManager.getInstance()
-                .getInt("eventPollingInterval", 5) * 1000).setMaxCacheCount(200).build();
+                .setStorage(new ReportDecorateImpl(isPrimary))
+                .setTimeoutMillis(SettingManager.getInstance()
+                .getInt("eventPollingInterval", 5) * 1000).setBatchSize(200).build();
     }
 
     /**
@@ -194,7 +196,7 @@ public class SdkContext {
         handlerAttributionStarted = true;
         getAppPrefs().addCallback(createAttributionCallback());
         if (SharedPreferenceManager.gqpqppqgppppqg().gggppgpggpqgppp("install_send", false)) {
-            getAppPrefs().requestAttribution(true);
+            getAppPrefs().requestAttribution2(true);
         }
     }
 
@@ -213,7 +215,7 @@ public class SdkContext {
     private void initInBackground(SolarEngineConfig config, Context appContext, String uuid) {
         try {
             Logger.debug("SolarEngine", "initByThread called .");
-            getIdentityCache().initialize();
+            getIdentityCache().init2();
             DomainNameManager domainManager = DomainNameManager.getInstance();
             config.getCustomDomain();
             domainManager.requireValid(null);
@@ -228,11 +230,11 @@ public class SdkContext {
             getLogHelper().init();
             flushEventSink();
             initPartnerSdks(appContext, config);
-            getEventDispatcher().setDebugMode(config.isDebugModel());
+            getEventDispatcher().init(config.isDebugModel());
             // initFlag must be assigned before anything can call ejectInitSuccess, which ignores
             // calls while it is null. The onEvent hook is registered at most once per SdkContext,
             // guarded by logInitialized.
-            EventDependency dependency = initFlag = getEventDispatcher().getDependency("sdk_init");
+            DependencyProxy dependency = initFlag = getEventDispatcher().getDependencyMap("sdk_init");
             if (!logInitialized) {
                 logInitialized = true;
                 dependency.onEvent(uuid, map -> onDependencyInitialized(map));
@@ -279,13 +281,13 @@ public class SdkContext {
         try {
             if (getRemoteConfig().pgpqgpqpqqg()) {
                 RemoteConfigManager.getInstance().initialize();
-                getInstance().getEventDispatcher().markReady("remote_config_init");
+                getInstance().getEventDispatcher().noticeDependencyReady("remote_config_init");
                 Logger.debug("SolarEngine", "rcInitialize success");
                 return;
             }
             // Marked ready even when remote config is off, so the init dependency is not left
             // waiting. If an exception is thrown first, the mark is never set.
-            getEventDispatcher().markReady("remote_config_init");
+            getEventDispatcher().noticeDependencyReady("remote_config_init");
         } catch (Exception e) {
             Logger.error("SolarEngine", "handlerRemoteConfig exception : ", e);
         }
@@ -405,7 +407,7 @@ public class SdkContext {
         return generated;
     }
 
-    public LazyValue getUtilsHelper() {
+    public NetworkStackManager getUtilsHelper() {
         if (utilsHelper == null) {
             synchronized (SdkContext.class) {
                 if (utilsHelper == null) {
@@ -444,12 +446,19 @@ public class SdkContext {
                 if (logSink == null) {
                     TrackConfig trackConfig = buildTrackerConfig(null,
                             RequestManager.getLogCacheSettings(), false);
-                    logSink = TrackManager2.create("se_log", appContext,
+                    logSink = TrackManager2.getInstance("se_log", appContext,
                             trackConfig);
                 }
             }
         }
         return logSink;
+    }
+
+    public EventSender getLogTracker() {
+        if (eventSender == null) {
+            eventSender = new EventSender();
+        }
+        return eventSender;
     }
 
     public TimerManager getLogHelper() {
@@ -489,10 +498,10 @@ public class SdkContext {
     public void pauseTimers() {
         Logger.debug("SolarEngine", "pauseAllTimers invoked");
         if (eventSink != null) {
-            eventSink.getCore().getTimer().pause();
+            eventSink.getCore().getEventHandler().onAppBackground();
         }
         if (logSink != null) {
-            logSink.getCore().getTimer().pause();
+            logSink.getCore().getEventHandler().onAppBackground();
         }
         if (attributionManager != null) {
             attributionManager.onAppBackground();
@@ -519,13 +528,13 @@ public class SdkContext {
     public void resumeTimers() {
         Logger.debug("SolarEngine", "resumeAllTimers invoked");
         if (eventSink != null) {
-            eventSink.getCore().getTimer().resume();
+            eventSink.getCore().getEventHandler().onAppForeground();
         }
         if (logSink != null) {
-            logSink.getCore().getTimer().resume();
+            logSink.getCore().getEventHandler().onAppForeground();
         }
         if (attributionManager != null) {
-            attributionManager.onAppForeground();
+            attributionManager.retryPendingRequest();
         }
     }
 
@@ -538,7 +547,7 @@ public class SdkContext {
      * are no-ops. "remote_config_init" is one of the marks set by initRemoteConfig.
      */
     public void ejectInitSuccess() {
-        EventDependency initFlag = this.initFlag;
+        DependencyProxy initFlag = this.initFlag;
         if (initFlag != null && initFlag.isAllReady()) {
             if (sdkInitialized == null) {
                 sdkInitialized = new AtomicBoolean();
@@ -586,6 +595,17 @@ public class SdkContext {
         return bootTime;
     }
 
+    /**
+     * The deferred deep link answer has been handled; its turl id goes out with the install event.
+     */
+    public void onDeferredDeepLinkReceived() {
+        Logger.debug("SolarEngine", "deferred deeplink received, turl_id = " + DeepLinkManager.getInstance().getTurlId());
+    }
+
+    public void onDeferredDeepLinkFinished() {
+        Logger.debug("SolarEngine", "deferred deeplink finished in " + DeepLinkManager.getInstance().getDuration() + " ms");
+    }
+
     public boolean isSdkInitialized() {
         return sdkInitialized != null && sdkInitialized.get();
     }
@@ -597,8 +617,8 @@ public class SdkContext {
     public void init(Context context, String appId,
             SolarEngineConfig initConfig, InitializationCallback callback) {
         boolean debug = initConfig.isDebug();
-        Logger.setDebug(debug, context);
-        Logger.setDebugFlag(new AtomicBoolean(debug));
+        Logger.init(debug, context);
+        Logger.setDebugSwitch(new AtomicBoolean(debug));
         // Replaced on every call, even one rejected as already initializing. The result of an init
         // in flight is reported to the most recent callback.
         initListener = new OnceInitListener(callback);
@@ -623,6 +643,9 @@ public class SdkContext {
         }
         // The application context is kept so no Activity is held by this singleton.
         this.appContext = context.getApplicationContext();
+        // Counts activities from now on, so the session tracking started later in the background
+        // sees the activity that is starting the SDK.
+        AppLifecycleRegistry.getInstance().register((Application) this.appContext);
         SharedPreferenceManager.gqpqppqgppppqg().pqqppggpppgqqqpggg(getAppContext(), appId);
         SharedPreferenceManager.gqpqppqgppppqg().pgppqqgppgggqggp();
         // Drained after the preferences are set up for this appId and before the appId check, so
@@ -652,7 +675,7 @@ public class SdkContext {
         // A fresh random UUID is generated and stored on every init, overwriting the one kept from
         // the previous run.
         uuid = generateUuid();
-        setInitEnabled(initConfig.getAdvertiserEnabled());
+        setInitEnabled(initConfig.isEnableIPV6Address());
         deviceJson = SolarEngineUtils.ppqggppqqg(context);
         // True only until the first init ever writes false. Every later start, in any process,
         // reads false.
@@ -665,7 +688,7 @@ public class SdkContext {
         SolarEngineUtils.ppggqqppqqpgqpg(isMainProcess(), processName);
         SettingManager settingManager = SettingManager.getInstance();
         initConfig.getCustomDomain();
-        settingManager.setCustomDomainEnabled(SolarEngineUtils.qggpqqgpqpggpgqgp(null));
+        settingManager.initSettings(SolarEngineUtils.qggpqqgpqpggpgqgp(null));
         initAsync(getAppContext(), initConfig, uuid);
     }
 
@@ -696,9 +719,9 @@ public class SdkContext {
         return appContext;
     }
 
-    public BundleFactory getDeviceCache() {
+    public JsAppInterface getDeviceCache() {
         if (deviceIdHelper == null) {
-            deviceIdHelper = new BundleFactory();
+            deviceIdHelper = new JsAppInterface();
         }
         return deviceIdHelper;
     }
@@ -754,8 +777,8 @@ public class SdkContext {
             return;
         }
         getDeviceInfoManager().gpggqqgggpqqg(getAppContext());
-        getAttributionTracker().requestGaid(getAppContext());
-        OaidManager2.getInstance().refreshOaid(getAppContext());
+        getAttributionTracker().fetchGaid(getAppContext());
+        OaidManager2.getInstance().start(getAppContext());
         AmazonIdManager.getInstance().refreshAmazonId(getAppContext());
         AppSetIdManager.getInstance().init(getAppContext());
     }
@@ -793,7 +816,7 @@ public class SdkContext {
         if (event == null) {
             return;
         }
-        Runnable runnable = () -> event.getTracker().track(event);
+        Runnable runnable = () -> event.getTracker().process(event);
         if (isSdkInitialized()) {
             ThreadPools.executeTracker(runnable);
             return;
@@ -809,11 +832,11 @@ public class SdkContext {
         return deviceJson;
     }
 
-    public EventDispatcher getEventDispatcher() {
+    public DependencyManager getEventDispatcher() {
         if (eventDispatcher == null) {
             synchronized (SdkContext.class) {
                 if (eventDispatcher == null) {
-                    eventDispatcher = new EventDispatcher();
+                    eventDispatcher = new DependencyManager();
                 }
             }
         }
@@ -852,7 +875,7 @@ public class SdkContext {
                 if (eventSink == null) {
                     TrackConfig trackConfig = buildTrackerConfig(new SolarEngineEventListener(),
                             RequestManager.getEventCacheSettings(), true);
-                    eventSink = TrackManager2.create("se_event", appContext,
+                    eventSink = TrackManager2.getInstance("se_event", appContext,
                             trackConfig);
                 }
             }
@@ -878,7 +901,7 @@ public class SdkContext {
      */
     public boolean isInitEnabled() {
         if (advertiserEnabled == null) {
-            advertiserEnabled = initConfig.getAdvertiserEnabled();
+            advertiserEnabled = initConfig.isEnableIPV6Address();
         }
         return advertiserEnabled;
     }
@@ -904,7 +927,7 @@ public class SdkContext {
     }
 
     public boolean isGdprArea() {
-        return initConfig.isGdprArea();
+        return initConfig.isGDPRArea();
     }
 
     public DeviceInfoManager getDeviceInfoManager() {

@@ -18,7 +18,7 @@ public class SolarEngineTrackFilter extends BaseEventTracker {
             return null;
         } else {
             try {
-                EventDependency
+                DependencyProxy
                         dependency = event.getEventParams();
                 // An event with no dependencies counts as ready.
                 boolean ready = dependency == null || dependency.isAllReady();
@@ -31,18 +31,18 @@ public class SolarEngineTrackFilter extends BaseEventTracker {
                             TrackContinuation(this, event));
                 }
 
-                TrackerUtils.fillContextProperties(EngineCore.getInstance().getAppContext(), event);
+                TrackerUtils.fillContextProperties(SdkContext.getInstance().getAppContext(), event);
                 event.updateCustomProperty("_event_name", event
-                        .getEventName2());
+                        .getEventName());
                 event.putSdkProperty("_log_count", event
                         .getReportStatus());
                 String
-                        channel = EngineCore.getInstance().getDeviceId();
+                        channel = SdkContext.getInstance().getDeviceId();
                 // Uses the device id when it is non-empty. Otherwise it falls back to the app
                 // channel read under the given key.
                 event.putSdkProperty("_channel", ValueUtils
                         .isEmpty(channel) ?
-                        OsUtil.getAppChannel(EngineCore.getInstance()
+                        OsUtil.getAppChannel(SdkContext.getInstance()
                                 .getAppContext(), "UMENG_CHANNEL") : channel);
                 TrackerUtils
                         .fillEventProperties(event);

@@ -6,20 +6,20 @@ import app.log.Logger;
 import app.report.TrackManager2;
 
 /**
- * Pipeline that sends events to EngineCore's log sink instead of its event sink.
+ * Pipeline that sends events to SdkContext's log sink instead of its event sink.
  */
 public class SolarEngineTracker extends EventPipeline {
     @Override
     public SolarEngineEvent enrich(SolarEngineEvent event) {
         // Returns null instead of the event while log recording is disabled.
-        if (!EngineCore.getInstance().isRecordLogEnabled()) {
+        if (!SdkContext.getInstance().isRecordLogEnabled()) {
             Logger.debug("SolarEngineTracker", "Log report is disabled");
             return null;
         }
         // If enrichment throws, the error is logged and the event is still returned, possibly
         // without _event_name.
         try {
-            TrackerUtils.ggqpgqqppppqqq(EngineCore.getInstance().getAppContext(), event);
+            TrackerUtils.ggqpgqqppppqqq(SdkContext.getInstance().getAppContext(), event);
             event.updateCustomProperty("_event_name", event.getEventName());
 
             return event;
@@ -44,7 +44,7 @@ public class SolarEngineTracker extends EventPipeline {
     @Override
     public void emit(SolarEngineEvent event) {
         if (event == null) return;
-        TrackManager2 trackManager = EngineCore.getInstance().getLogSink();
+        TrackManager2 trackManager = SdkContext.getInstance().getLogSink();
         // With no log sink available, the event is dropped without any log.
         if (trackManager == null) return;
         trackManager.trackEvent(event);

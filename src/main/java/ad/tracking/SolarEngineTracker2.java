@@ -48,7 +48,7 @@ public class SolarEngineTracker2 extends EventPipeline {
 
     @Override
     public void onDispatch(SolarEngineEvent ev) {
-        TrackManager2 trackManager = EngineCore.getInstance().getEventSink();
+        TrackManager2 trackManager = SdkContext.getInstance().getEventSink();
         // With no event sink the update is dropped without a log.
         if (trackManager == null) {
             return;

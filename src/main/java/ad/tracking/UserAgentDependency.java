@@ -21,7 +21,7 @@ public class UserAgentDependency extends BaseDependency {
     }
 
     @Override
-    public void applyTo(InstallEvent event) {
+    public void applyTo(SolarEngineEvent event) {
         String userAgent = getUserAgent();
         // A null or empty user agent leaves the event untouched, so the target property is only
         // written with a real value.

@@ -15,7 +15,7 @@ public class UserSetTracker extends BaseEventTracker {
         event.setReady(true);
 
         try {
-            TrackerUtils.pqpqpqpgqp(EngineCore.getInstance().getAppContext(), event);
+            TrackerUtils.pqpqpqpgqp(SdkContext.getInstance().getAppContext(), event);
             // Both keys overwrite any earlier values. _userset_type takes the event's name.
             event.updateCustomProperty("_type", "userset");
             event.updateCustomProperty("_userset_type", event.getEventName());

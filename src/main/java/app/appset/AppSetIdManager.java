@@ -36,10 +36,10 @@ public class AppSetIdManager {
      */
     public void init(Context context) {
         // Privacy Compliance Check (GDPR/COPPA/Kids)
-        if (!SdkContext.getInstance().isPrivacyAccessAllowed()) {
+        if (!SdkContext.getInstance().canReportIds()) {
             Logger.debug("AppSetIdManager", "init failed: AppSetID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
             // 直接标记完成，不采集 AppSetID
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("appset_id");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("appset_id");
             return;
         }
 
@@ -47,12 +47,12 @@ public class AppSetIdManager {
         String cacheAppsetId = getCachedAppSetId();
         Logger.debug("AppSetIdManager", "cacheAppsetId:" + cacheAppsetId);
         if (!TextUtils.isEmpty(cacheAppsetId)) {
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("appset_id");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("appset_id");
             return;
         }
         if (context == null) {
             Logger.debug("AppSetIdManager", "init failed: context is null.");
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("appset_id");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("appset_id");
             return;
         }
 
@@ -60,7 +60,7 @@ public class AppSetIdManager {
         // below.
         Logger.debug("AppSetIdManager", "init start get AppSetID.");
         // 注册 AppSet 信号阻塞
-        SdkContext.getInstance().getEventDispatcher().registerSignalBlock("appset_id", 1000L);
+        SdkContext.getInstance().getEventDispatcher().waitForDependency("appset_id", 1000L);
 
         // 调用 AppSet ID 获取
         AppSetIdUtil.fetchAppSetId(context, new AppSetIdUtil.AppSetIdCallback() {
@@ -76,14 +76,14 @@ public class AppSetIdManager {
                     SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("appset_id", appSetId);
                 }
                 //释放appsetId阻塞标记
-                SdkContext.getInstance().getEventDispatcher().getEventTracker("appset_id");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("appset_id");
             }
 
             @Override
             public void onFailure(String errMsg) {
                 //未获取到appsetId 就释放阻塞标记
                 Logger.debug("AppSetIdManager", "init onFailure errMsg:" + errMsg);
-                SdkContext.getInstance().getEventDispatcher().getEventTracker("appset_id");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("appset_id");
             }
         });
     }
@@ -103,7 +103,7 @@ public class AppSetIdManager {
     public String getCachedAppSetId() {
         // With privacy access off this returns "" without reading memory or preferences, even if
         // an id was stored.
-        if (!SdkContext.getInstance().isPrivacyAccessAllowed()) {
+        if (!SdkContext.getInstance().canReportIds()) {
             return "";
         }
 

@@ -8,7 +8,7 @@ import com.reyun.solar.engine.utils.SharedPreferenceManager;
 import java.util.UUID;
 
 import ad.tracking.LogEventBuilder;
-import tracking.SdkContext;
+import ad.tracking.SdkContext;
 import app.log.Logger;
 import app.log.ValueUtils;
 import app.settings.SettingManager;
@@ -187,7 +187,7 @@ public class GaidManager {
     {
         if(duration <= 0L)
         {
-            int d = SharedPreferenceManager.getInstance().getInt("gaid_get_duration", 0);
+            long d = SharedPreferenceManager.getInstance().getLong("gaid_get_duration", 0L);
             if(d <= 0)
             {
                 return 0L;
@@ -234,8 +234,8 @@ public class GaidManager {
         if(SdkContext.getInstance().canReportIds() == false)
         {
             Logger.debug("GaidManager", "getGaid failed：GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp)");
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid_first_call");
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
             return;
         }
 
@@ -246,8 +246,8 @@ public class GaidManager {
             SharedPreferenceManager.getInstance().putString("adid", this.gaid);
             SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", this.gaidLimitState);
             NativeInteractiveH5Util.sendToJs("_gaid", this.gaid);
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid_first_call");
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
             return;
         }
 
@@ -261,8 +261,8 @@ public class GaidManager {
                 SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", this.gaidLimitState);
             }
             NativeInteractiveH5Util.sendToJs("_gaid", this.gaid);
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid_first_call");
-            SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
             return;
         }
 
@@ -271,21 +271,21 @@ public class GaidManager {
         // so the defaults give 3 * 3 * 1000 = 9000 ms.
         int timeout = SettingManager.getInstance().getInt("gaidRetryTimes", 3)*SettingManager.getInstance().getInt("gaidTimeout", 3)*1000;
 
-        // A still-open earlier request id goes through the same getRequestId call used when a
-        // fetch ends, before a new id replaces it.
+        // A still-open earlier request's timer is cancelled, as when a fetch ends, before a new id
+        // replaces it.
         if(!TextUtils.isEmpty(this.requestId)) {
-            SdkContext.getInstance().getLogHelper().getRequestId(this.requestId);
+            SdkContext.getInstance().getLogHelper().cancelTask(this.requestId);
         }
 
         // Schedule the timeout handler for this request
         this.requestId = UUID.randomUUID().toString();
         // The callback runs when the timer for this request id fires.
-        SdkContext.getInstance().getLogHelper().stateRecord(this.requestId, timeout, (id)->{
+        SdkContext.getInstance().getLogHelper().scheduleTask(this.requestId, timeout, (id)->{
             onGaidChanged(id);
         });
 
         GaidUtil gaidUtil = new GaidUtil();
-        gaidUtil.fetchGaid(context, new GaidCallback() {
+        gaidUtil.getGaid(context, new GaidCallback() {
             @Override
             public void onSuccess(GaidResult gaidInfo) {
                 Logger.debug("GaidManager", "getGaid onGetSuccess gaidInfo: " +  (gaidInfo == null ? "null" : gaidInfo.gaid));
@@ -309,7 +309,7 @@ public class GaidManager {
                         }
 
                         GaidManager.this.duration = gaidInfo.costTime;
-                        GaidManager.this.retryTime = gaidInfo.fetchTime;
+                        GaidManager.this.retryTime = gaidInfo.times;
                         GaidManager.this.gaidLimitState = gaidInfo.adTrackingState;
                         SharedPreferenceManager.getInstance().putInt("gaid_retry_time", GaidManager.this.retryTime);
                         SharedPreferenceManager.getInstance().putLong("gaid_get_duration", GaidManager.this.duration);
@@ -327,22 +327,22 @@ public class GaidManager {
 
                         // Ends the request under its current id, the same call made on failure and
                         // before a new fetch.
-                        SdkContext.getInstance().getLogHelper().getRequestId(GaidManager.this.requestId);
-                        SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid");
+                        SdkContext.getInstance().getLogHelper().cancelTask(GaidManager.this.requestId);
+                        SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
                         LogEventBuilder.create(20028).putString("class_name", "GaidManager").putString("function_name", "GaidManager.initGaid.gaidUtil.getGaid()")
                                 .putString("record_msg", "gaid get success").putString("gaid", gaidInfo.gaid)
                                 .putString("gaid_limit_desc", gaidInfo.adTrackingState)
                                 .putString("get_gaid_type", gaidInfo.source)
-                                .putInt("all_duration", gaidInfo.costTime)
-                                .putInt("currentTime_duration", gaidInfo.currentTimeDuration)
-                                .putLong("get_times", gaidInfo.fetchTime).report();
+                                .putLong("all_duration", gaidInfo.costTime)
+                                .putLong("currentTime_duration", gaidInfo.fetchTime)
+                                .putInt("get_times", gaidInfo.times).report();
                         return;
                     }
                 }
             }
 
             @Override
-            public void onError(String errMsg) {
+            public void onFailure(String errMsg) {
                 // failCount is incremented before the check below, so the first failure sees
                 // failCount == 1.
                 ++GaidManager.this.failCount;
@@ -353,8 +353,8 @@ public class GaidManager {
                 // active. With getTimes 0, the first failure is skipped and the second dispatches
                 // "gaid".
                 if (GaidManager.this.getTimes != 0 || GaidManager.this.failCount != 1) {
-                    SdkContext.getInstance().getLogHelper().getRequestId(GaidManager.this.requestId);
-                    SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid");
+                    SdkContext.getInstance().getLogHelper().cancelTask(GaidManager.this.requestId);
+                    SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
                 }
 
             }
@@ -368,6 +368,6 @@ public class GaidManager {
     private void onGaidChanged(String gaid)
     {
         appendTimeoutFlag();
-        SdkContext.getInstance().getEventDispatcher().getEventTracker("gaid");
+        SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
     }
 }

@@ -11,7 +11,7 @@ import app.settings.SettingManager;
 
 import ad.tracking.BaseDependency;
 import ad.tracking.DependencyManager;
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 
 /**
  * GAID获取工具类
@@ -42,7 +42,7 @@ public class GaidUtil {
      */
     public static void markFirstCallReady() {
         // 从引擎核心获取事件分发器，用于调度和管理依赖事件
-        DependencyManager local = EngineCore.getInstance().getEventDispatcher();
+        DependencyManager local = SdkContext.getInstance().getEventDispatcher();
 
         // 查找名为 "gaid_first_call" 的依赖项配置
         BaseDependency dependencyManager = local.getDependency("gaid_first_call");
@@ -71,17 +71,17 @@ public class GaidUtil {
         if (ValueUtils.isNull(context)) {
             onGaidFailure(callback, "Failed to get GAID: context is null.");
             // Early exits also mark "gaid" ready, since no fetch is started on this path.
-            EngineCore.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
-            EngineCore.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
             return;
         } else {
             //判断是否合规
             if (SolarEngineUtils.pgpgpqqqggpggq()) {
-                if (!EngineCore.getInstance().canReportIds()) {
+                if (!SdkContext.getInstance().canReportIds()) {
                     Logger.debug("GaidUtil", "GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
                     onGaidFailure(callback, "GAID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
-                    EngineCore.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
-                    EngineCore.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
+                    SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
+                    SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
                     return;
                 }
             }
@@ -96,7 +96,7 @@ public class GaidUtil {
             maxGetTimes = 3;
         }
         //是否禁用重试
-        Boolean isRetryDisabled = EngineCore.getInstance().getInitConfig() == null ? null : EngineCore.getInstance().getInitConfig().isRetryDisabled();
+        Boolean isRetryDisabled = SdkContext.getInstance().getInitConfig() == null ? null : SdkContext.getInstance().getInitConfig().isDisableGAIDRetry();
         // With retries disabled, only the first call fetches, with a single attempt. Later calls
         // return without invoking the callback or marking any dependency.
         if (isRetryDisabled != null && isRetryDisabled) {
@@ -133,7 +133,7 @@ public class GaidUtil {
         });
 
         ViewInspector viewInspector = new ViewInspector(context, maxGetTimes, getGaidTimeout);
-        viewInspector.startFetch(new GaidCallback() {
+        viewInspector.getGaid(new GaidCallback() {
             @Override
             public void onSuccess(GaidResult result) {
                 notifySuccess(GaidUtil.this, callback, result);

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import app.log.Logger;
 import app.log.ValueUtils;
 
@@ -162,17 +162,17 @@ public class InstallReferrerManager {
             appendTrace("nc");
             // "google_install_referrer" is dispatched on every outcome: missing context, result,
             // failure or timeout.
-            EngineCore.getInstance().getEventDispatcher().dispatchEvent("google_install_referrer");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("google_install_referrer");
             return;
         }
         // Cancels any earlier timeout so a stale timer cannot add "t" or dispatch again.
         if (!TextUtils.isEmpty(this.sessionId)) {
-            EngineCore.getInstance().getLogHelper().cancelTask(this.sessionId);
+            SdkContext.getInstance().getLogHelper().cancelTask(this.sessionId);
         }
         this.sessionId = UUID.randomUUID().toString();
         // If no callback arrives within 3000 ms, the timer dispatches the event. A later result
         // then dispatches it a second time.
-        EngineCore.getInstance().getLogHelper().scheduleTask(this.sessionId, 3000L, s -> onGoogleReferrerResult(s));
+        SdkContext.getInstance().getLogHelper().scheduleTask(this.sessionId, 3000L, s -> onGoogleReferrerResult(s));
         InstallReferrerHelper.connectGoogleInstallReferrerClient(context, new ReferrerCallback() {
             @Override
             public void onSuccess(ReferrerInfo referrerInfo) {
@@ -203,16 +203,16 @@ public class InstallReferrerManager {
                 InstallReferrerManager.this.recordGoogleAvailability(InstallReferrerManager.this.installReferrer);
                 // Stops the pending timeout, so a result within 3 s produces one dispatch instead
                 // of two.
-                EngineCore.getInstance().getLogHelper().cancelTask(InstallReferrerManager.this.sessionId);
-                EngineCore.getInstance().getEventDispatcher().dispatchEvent("google_install_referrer");
+                SdkContext.getInstance().getLogHelper().cancelTask(InstallReferrerManager.this.sessionId);
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("google_install_referrer");
             }
 
             @Override
             public void onFailed(String errMsg) {
                 Logger.debug("InstallReferrerManager", "getGpInstallReferrer onGetFailed errMsg:" + errMsg);
                 InstallReferrerManager.this.appendTrace("f");
-                EngineCore.getInstance().getLogHelper().cancelTask(InstallReferrerManager.this.sessionId);
-                EngineCore.getInstance().getEventDispatcher().dispatchEvent("google_install_referrer");
+                SdkContext.getInstance().getLogHelper().cancelTask(InstallReferrerManager.this.sessionId);
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("google_install_referrer");
             }
         });
     }
@@ -220,25 +220,25 @@ public class InstallReferrerManager {
     // Runs when the scheduled 3 second task fires before it was cancelled by a result.
     private void onGoogleReferrerResult(String str) {
         appendTrace("t");
-        EngineCore.getInstance().getEventDispatcher().dispatchEvent("google_install_referrer");
+        SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("google_install_referrer");
     }
 
     private void fetchMetaInstallReferrer(Context context) {
         Logger.debug("InstallReferrerManager", "getMetaInstallReferrer start get meta install referrer.");
         if (ValueUtils.isNull(context)) {
             Logger.debug("InstallReferrerManager", "getMetaInstallReferrer failed, context is invalid!");
-            EngineCore.getInstance().getEventDispatcher().dispatchEvent("meta_install_referrer");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("meta_install_referrer");
             return;
         }
-        String fbAppId = EngineCore.getInstance().getInitConfig().getFbAppId();
+        String fbAppId = SdkContext.getInstance().getInitConfig().getFbAppId();
         if (ValueUtils.isEmpty(fbAppId)) {
             Logger.debug("InstallReferrerManager", "getMetaInstallReferrer failed, fbAppID is invalid!");
-            EngineCore.getInstance().getEventDispatcher().dispatchEvent("meta_install_referrer");
+            SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("meta_install_referrer");
             return;
         }
         // Listeners get "meta_install_referrer" after 1000 ms even if the lookup is slow. Success
         // or failure dispatches it again.
-        EngineCore.getInstance().getEventDispatcher().dispatchEventDelayed("meta_install_referrer", 1000L);
+        SdkContext.getInstance().getEventDispatcher().waitForDependency("meta_install_referrer", 1000L);
         InstallReferrerHelper.fetchMetaInstallReferrer(context, fbAppId, new MetaReferrerCallback() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -251,13 +251,13 @@ public class InstallReferrerManager {
                 synchronized (InstallReferrerManager.this) {
                     InstallReferrerManager.this.metaReferrer = result;
                 }
-                EngineCore.getInstance().getEventDispatcher().dispatchEvent("meta_install_referrer");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("meta_install_referrer");
             }
 
             @Override
             public void onFailed(String errMsg) {
                 Logger.debug("InstallReferrerManager", "getMetaInstallReferrer onGetFailed:" + errMsg);
-                EngineCore.getInstance().getEventDispatcher().dispatchEvent("meta_install_referrer");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("meta_install_referrer");
             }
         });
     }

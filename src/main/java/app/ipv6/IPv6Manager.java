@@ -60,7 +60,7 @@ public class IPv6Manager {
    */
   private void notifyListeners(int errorCode) {
       //通知事件分发器IPv6准备完成
-    SdkContext.getInstance().getEventDispatcher().markReady("ipv6");
+    SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
     Logger.debug("IPV6Manager", "onResultCallback errorCode: " + errorCode + ", cachedIPv6: "
         + ipv6Address);
     completed = true;
@@ -142,7 +142,7 @@ public class IPv6Manager {
 
     if (!SdkContext.getInstance().isInitEnabled()) {
       this.ipv6Address = null;
-      SdkContext.getInstance().getEventDispatcher().markReady("ipv6");
+      SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
       l.onResult(-1, "");
       Logger.debug("IPV6Manager", "requestIPV6 error: enable IPV6 is false");
       return;
@@ -155,14 +155,14 @@ public class IPv6Manager {
     }
 
     if (SolarEngineUtils.pgpgpqqqggpggq()) {
-      SdkContext.getInstance().getEventDispatcher().markReady("ipv6");
+      SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
       l.onResult(-1, "");
       Logger.debug("IPV6Manager", "requestIPV6 error: not support ipv6 in VG");
       return;
     }
 
     if (completed) {
-      SdkContext.getInstance().getEventDispatcher().markReady("ipv6");
+      SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
       l.onResult(0, ipv6Address);
       Logger.debug("IPV6Manager", "IPv6 request already completed, returning cached IPv6: "
           + ipv6Address);

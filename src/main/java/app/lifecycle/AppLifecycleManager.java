@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import ad.tracking.AdDurationManager;
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import ad.tracking.EventFactory;
 import ad.tracking.SolarEngineEvent;
 import app.log.LogStubs;
@@ -58,7 +58,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
     public AppLifecycleManager(boolean appExitTimeout) {
         activityCount = 0;
         isAppStarted  = false;
-        TrackManager2 eventLibrary = EngineCore.getInstance().getEventSink();
+        TrackManager2 eventLibrary = SdkContext.getInstance().getEventSink();
         final String lastAppEndEventID = getLastAppEndEventID();
 
         if (eventLibrary != null) {
@@ -144,7 +144,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
                 handleBackgroundTimeout();
                 appEndEventId = "";
             }
-            EngineCore.getInstance().resumeTimers();
+            SdkContext.getInstance().resumeTimers();
             AdDurationManager.getInstance().onAppForeground();
         }
         isInBackground = false;
@@ -166,7 +166,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
     private void onAppBackground() {
         Logger.debug("AppLifecycle", "===============App onAppBackgroundI===============");
         isInBackground = true;
-        EngineCore.getInstance().pauseTimers();
+        SdkContext.getInstance().pauseTimers();
         AdDurationManager.getInstance().onAppBackground();
     }
 
@@ -183,7 +183,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         Logger.debug("AppLifecycle",
                 "handlerAppBackgroundTimeout update app end event: " +
                         reportEvent.getEventId() + " " + reportEvent.getStatus());
-        reportEvent.getTracker().reportEvent(reportEvent);
+        reportEvent.getTracker().onDispatch(reportEvent);
     }
 
     public boolean isAppExitTimeout() {
@@ -197,7 +197,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
 
     private void createAppStartAndEndEvent(boolean refreshSessionID) {
         if (refreshSessionID) {
-            EngineCore.getInstance().refreshSessionId();
+            SdkContext.getInstance().refreshSessionId();
         }
 
         isInBackground = false;
@@ -205,12 +205,12 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         appEndElapsedTime = SystemClock.elapsedRealtime();
 
         SolarEngineEvent appStartEvent = EventFactory.createAppStartEvent();
-        EngineCore.getInstance().getLogTracker().track(appStartEvent);
+        SdkContext.getInstance().getLogTracker().send(appStartEvent);
 
         appEndEvent = EventFactory.createAppEndEvent();
         // The id is persisted so the next launch's query can find this end event.
         SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("last_app_end_event_id", appEndEvent.getEventId());
-        EngineCore.getInstance().getLogTracker().track(appEndEvent);
+        SdkContext.getInstance().getLogTracker().send(appEndEvent);
 
 
         // This is a timer id, separate from the end event's own id.
@@ -223,7 +223,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
     }
 
     private void startAppEndUpdateTimer(String appEndEventDataUpdateTimerID, AppLifecycleManager appLifecycleManager) {
-        if (EngineCore.getInstance().getLogHelper().isTaskRunning(appEndEventDataUpdateTimerID)) {
+        if (SdkContext.getInstance().getLogHelper().isTaskRunning(appEndEventDataUpdateTimerID)) {
             Logger.debug("AppLifecycle", "startAppEndUpdateTimer: appEndEventDataUpdateTimerID is running: " + appEndEventDataUpdateTimerID);
             return;
         }
@@ -231,7 +231,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         Logger.debug("AppLifecycle", "startAppEndUpdateTimer: appEndEventDataUpdateTimerID: " + appEndEventDataUpdateTimerID);
         // The first fire comes after 1000 ms and then every 1000 ms. The callback constructor also
         // runs one update immediately on the calling thread.
-        EngineCore.getInstance().getLogHelper().scheduleRepeating(appEndEventDataUpdateTimerID, 1000, 1000,
+        SdkContext.getInstance().getLogHelper().scheduleRepeating(appEndEventDataUpdateTimerID, 1000, 1000,
                 new AppEndUpdateTimerCallback(appLifecycleManager));
     }
 
@@ -252,7 +252,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         }
 
         @Override
-        public void onDatabaseResult(List<SolarEngineEvent> events) {
+        public void onQueryResult(List<SolarEngineEvent> events) {
             if (events == null || events.isEmpty()) {
                 return;
             }
@@ -265,12 +265,12 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
 
                 Logger.debug("AppLifecycle", "onDatabaseResult AppEndEvent: " + event.getEventId() + " " + event.getStatus() + " lastAppEndEventID: " + lastAppEndEventID + " isAppEndTimeout: " + appEndTimeout);
                 if (TextUtils.equals(event.getEventId(), lastAppEndEventID)) {
-                    event.getTracker().prepareEvent(event);
+                    event.getTracker().enrich(event);
 
                     if (appEndTimeout) {
                         Logger.debug("AppLifecycle", "onDatabaseResult AppEndEvent is timeout, will be reported");
                         event.setStatus(1);
-                        event.getTracker().reportEvent(event);
+                        event.getTracker().onDispatch(event);
                     } else {
                         Logger.debug("AppLifecycle", "onDatabaseResult AppEndEvent is not timeout, won`t be reported");
                         // This backdates the baseline so the duration continues. Example: stored
@@ -362,9 +362,9 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
                 // The first tick in background cancels the repeating task, but that tick still
                 // reports its final values.
                 if (appLifecycleManager.isAppInBackground() && ValueUtils.isNotEmpty(appLifecycleManager.getAppEndEventId())) {
-                    EngineCore.getInstance().getLogHelper().cancelTask(appLifecycleManager.getAppEndEventId());
+                    SdkContext.getInstance().getLogHelper().cancelTask(appLifecycleManager.getAppEndEventId());
                 }
-                appEndEvent.getTracker().reportEvent(appEndEvent);
+                appEndEvent.getTracker().onDispatch(appEndEvent);
             } catch (Exception e) {
                 Logger.errorLog("AppLifecycle", "Exception: " + e.getMessage());
             }
@@ -389,12 +389,12 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
 
     public static void addAppEndParams(SolarEngineEvent event) {
         event.putSdkProperty("_network_type",
-                NetworkManager.getNetworkStatus(EngineCore.getInstance().getAppContext()));
+                NetworkManager.getNetworkStatus(SdkContext.getInstance().getAppContext()));
 
-        String deviceId = EngineCore.getInstance().getDeviceId();
+        String deviceId = SdkContext.getInstance().getDeviceId();
         // Without a device id, the app channel value is stored under _channel instead.
         if (ValueUtils.isEmpty(deviceId)) {
-            deviceId = OsUtil.getAppChannel(EngineCore.getInstance().getAppContext(), "UMENG_CHANNEL");
+            deviceId = OsUtil.getAppChannel(SdkContext.getInstance().getAppContext(), "UMENG_CHANNEL");
         }
 
         event.putSdkProperty("_channel", deviceId);

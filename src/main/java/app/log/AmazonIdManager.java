@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import app.jsbridge.NativeInteractiveH5Util;
 
 /**
@@ -54,7 +54,7 @@ public class AmazonIdManager {
         try {
             // A missing setting defaults to 0 and reports "close"; any nonzero value reports
             // "open".
-            int amazonLimitPos = Settings.Secure.getInt(EngineCore.getInstance().getAppContext().getContentResolver(), "limit_ad_tracking", 0);
+            int amazonLimitPos = Settings.Secure.getInt(SdkContext.getInstance().getAppContext().getContentResolver(), "limit_ad_tracking", 0);
             if (amazonLimitPos == 0) {
                 return "close";
             }
@@ -73,7 +73,7 @@ public class AmazonIdManager {
         Logger.debug("AmaZonManager", "getAmazonId start get AmazonId.");
 
         // Privacy compliance check - GDPR/COPPA/KidsApp
-        if (!EngineCore.getInstance().canReportIds()) {
+        if (!SdkContext.getInstance().canReportIds()) {
             Logger.debug("AmaZonManager", "getAmazonId failed: Amazon ID access blocked due to privacy compliance (GDPR/COPPA/KidsApp).");
             return;
         }
@@ -104,7 +104,7 @@ public class AmazonIdManager {
         }
 
         try {
-            // The query uses EngineCore's app context, not the context passed in.
+            // The query uses SdkContext's app context, not the context passed in.
             amazonIdCache = queryAdvertisingId();
             Logger.debug("AmaZonManager", "getAmazonId from settings: " + amazonIdCache);
 
@@ -134,7 +134,7 @@ public class AmazonIdManager {
     private String queryAdvertisingId() {
         try {
             // Returns null when the setting does not exist; "" only when the lookup throws.
-            return Settings.Secure.getString(EngineCore.getInstance().getAppContext().getContentResolver(), "advertising_id");
+            return Settings.Secure.getString(SdkContext.getInstance().getAppContext().getContentResolver(), "advertising_id");
         } catch (Exception e) {
             return "";
         }
@@ -148,7 +148,7 @@ public class AmazonIdManager {
     }
 
     public String getLimitState() {
-        if (!EngineCore.getInstance().canReportIds()) {
+        if (!SdkContext.getInstance().canReportIds()) {
             return "";
         }
 
@@ -164,7 +164,7 @@ public class AmazonIdManager {
     public String getAmazonId() {
         // Returns stored values only, never queries settings; may return null before any
         // successful refresh.
-        if (!EngineCore.getInstance().canReportIds()) {
+        if (!SdkContext.getInstance().canReportIds()) {
             return "";
         }
 

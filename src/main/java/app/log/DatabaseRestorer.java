@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import ad.tracking.EventFactory;
 import ad.tracking.SolarEngineEvent;
 
@@ -95,7 +95,7 @@ public class DatabaseRestorer {
                 try {
                     JSONObject eventObject = new JSONObject(eventData);
                     SolarEngineEvent restoreEvent = EventFactory.createDatabaseRestoreEvent(trackEventName, eventId, eventObject);
-                    EngineCore.getInstance().notifyAttribution(restoreEvent);
+                    SdkContext.getInstance().notifyAttribution(restoreEvent);
                 } catch (Exception e) {
                     Logger.error("DatabaseRestore", "Restore failed", e);
                 }

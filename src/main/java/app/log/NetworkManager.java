@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import util.ActivityUtils;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 
 /**
  * Status codes: 0 no usable network, 1 unknown, 2 to 5 cellular generation, 9 Wi-Fi.
@@ -44,7 +44,7 @@ public abstract class NetworkManager {
 
     // Returns 2..5 for 2G..5G cellular, 1 when unknown
     public static int getMobileNetworkType(Context context, TelephonyManager telephonyManager, ConnectivityManager connectivityManager) {
-        if (!ActivityUtils.isPermissionGranted(context, "android.permission.READ_PHONE_STATE")) {
+        if (!ActivityUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             return 1;
         }
         int networkType = 0;
@@ -168,7 +168,7 @@ public abstract class NetworkManager {
         }
         // Unless the init config allows any network, 2G (status 2) counts as not connected;
         // unknown (1) still counts as connected.
-        if (EngineCore.getInstance().getInitConfig().isAnyNetworkAllowed()) {
+        if (SdkContext.getInstance().getInitConfig().isEnable2GReporting()) {
             return true;
         }
         return networkStatus != 2;

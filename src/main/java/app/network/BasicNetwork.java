@@ -15,8 +15,6 @@ import java.util.Map;
 
 import app.log.Logger;
 import app.log.ValueUtils;
-import volley.Network;
-import volley.NetworkResponse;
 
 /**
  * Runs a request against its current endpoint, one endpoint per pass, until a 2xx response
@@ -42,7 +40,7 @@ public class BasicNetwork implements Network {
         // Each failed pass loops back here. The loop ends only by returning a 2xx response, by a
         // thrown error, or by cancellation.
         while (!request.isCanceled()) {
-            LazyValue.StackEndpoint stackEndpoint = request.getLazyValue().getCurrentStack();
+            NetworkStackManager.StackEndpoint stackEndpoint = request.getRetryPolicy().getCurrentStack();
             // When no endpoint is left, this throws instead of looping.
             if(ValueUtils.isNull(stackEndpoint)){
                 throw new NetworkStackError();
@@ -78,14 +76,14 @@ public class BasicNetwork implements Network {
                 if (statusCode < 200 || statusCode > 299) {
                     throw new IOException();
                 }
-                LazyValue lazyValue = request.getLazyValue();
+                NetworkStackManager lazyValue = request.getRetryPolicy();
                 lazyValue.applyRetryPolicy();
                 // The elapsed time is measured again so that the returned duration includes
                 // applyRetryPolicy.
                 questCost = SystemClock.elapsedRealtime() - requestStart;
                 return new NetworkResponse(statusCode, responseBytearrays, false, questCost, responseHeader);
             } catch (IOException e) {
-                LazyValue lazyValue1 = request.getLazyValue();
+                NetworkStackManager lazyValue1 = request.getRetryPolicy();
                 if (lazyValue1 != null) {
                     // The failure is recorded on the request's lazy value before attemptRetry
                     // runs.

@@ -2,7 +2,6 @@ package app.network;
 
 import com.reyun.solar.engine.network.VolleyError;
 
-import app.retry.RetryPolicy;
 
 public class MaxRetryPolicy implements RetryPolicy {
     public int maxRetryCount;

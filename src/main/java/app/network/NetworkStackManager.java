@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.reyun.solar.engine.network.VolleyError;
 
 import app.log.Logger;
-import app.retry.RetryPolicy;
 
 public class NetworkStackManager {
     public final StackEndpoint httpStack;
@@ -58,11 +57,11 @@ public class NetworkStackManager {
      */
     private void switchNetworkStack(VolleyError volleyError) {
         if (StackEndpoint.getStackType(this.currentStack) == 1) {
-            Logger.errorLog("NetworkStackManager", "current stack is socket, change network stack to http by error: ", volleyError);
+            Logger.error("NetworkStackManager", "current stack is socket, change network stack to http by error: ", volleyError);
             switchStack(this.httpStack, "http stack is null, use default stack");
             return;
         }
-        Logger.errorLog("NetworkStackManager", "current stack is http, change network stack to socket by error: ", volleyError);
+        Logger.error("NetworkStackManager", "current stack is http, change network stack to socket by error: ", volleyError);
         switchStack(this.socketStack, "socket stack is null, use default stack");
     }
 

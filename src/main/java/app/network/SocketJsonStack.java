@@ -43,7 +43,7 @@ public class SocketJsonStack extends HttpStack {
 
     @Override
     public HttpResponse performRequest(Request request, Map<String, String> additionalHeaders) throws IOException {
-        LazyValue.StackEndpoint stackEndpoint = request.getStackEndpoint();
+        NetworkStackManager.StackEndpoint stackEndpoint = request.getStackEndpoint();
         String requestUrl = stackEndpoint.buildUrl();
         String host = stackEndpoint.getHost();
         String query = stackEndpoint.getPath();

@@ -18,9 +18,9 @@ import app.log.NetworkManager;
 import app.log.ValueUtils;
 import app.log.OsUtil;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 
-import oaid.OaidManager;
+import oaid.OaidManager2;
 
 import app.remote.config.RemoteConfigService;
 
@@ -55,16 +55,16 @@ public abstract class RemoteConfigBodyBuilder {
 
         JSONObject result = new JSONObject();
 
-        String distinctId = EngineCore.getInstance().getIdentityCache().getDistinctId();
-        int distinctIdType = EngineCore.getInstance().getIdentityCache().getDistinctIdType();
+        String distinctId = SdkContext.getInstance().getIdentityCache().getDistinctId();
+        int distinctIdType = SdkContext.getInstance().getIdentityCache().getDistinctIdType();
 
         try {
             result.put("_appkey", RemoteConfigService.getInstance().getConfigId());
             result.put("_source_type", "sdk");
-            result.put("_account_id", EngineCore.getInstance().getAccountId());
-            result.put("_visitor_id", EngineCore.getInstance().getVisitorId());
+            result.put("_account_id", SdkContext.getInstance().getAccountId());
+            result.put("_visitor_id", SdkContext.getInstance().getVisitorId());
 
-            String session_id = EngineCore.getInstance().getSessionIdOrCreate();
+            String session_id = SdkContext.getInstance().getSessionIdOrCreate();
             result.put("_session_id", session_id);
             // Sent only when non-empty, with surrounding whitespace trimmed. _distinct_id_type is
             // sent either way.
@@ -76,31 +76,31 @@ public abstract class RemoteConfigBodyBuilder {
 
             String combinationID = SharedPreferenceManager.getInstance().getString("combination_id", "");
             result.put("_combination_id", combinationID);
-            result.put("_uuid", EngineCore.getInstance().getUuid());
+            result.put("_uuid", SdkContext.getInstance().getUuid());
 
 
-            Context context = EngineCore.getInstance().getAppContext();
+            Context context = SdkContext.getInstance().getAppContext();
 
             // Device identifiers are added only when canReportIds allows it, and each one only if
             // it is non-empty.
-            if (EngineCore.getInstance().canReportIds()) {
-                String gaid = EngineCore.getInstance().getAttributionTracker().getGaid();
+            if (SdkContext.getInstance().canReportIds()) {
+                String gaid = SdkContext.getInstance().getAttributionTracker().getGaidSafe();
                 if (!TextUtils.isEmpty(gaid)) {
                     result.put("_gaid", gaid);
                 }
 
-                String oaid = OaidManager.getInstance().getOrLoadOaid();
+                String oaid = OaidManager2.getInstance().getOrLoadOaid();
                 if (!TextUtils.isEmpty(oaid)) {
                     result.put("_oaid", oaid);
                 }
 
-                String android_id = EngineCore.getInstance().getDeviceInfoManager().getAndroidId(context);
+                String android_id = SdkContext.getInstance().getDeviceInfoManager().getAndroidId(context);
                 if (!TextUtils.isEmpty(android_id)) {
                     result.put("_android_id", android_id);
                 }
             }
 
-            result.put("_ua", EngineCore.getInstance().getDeviceInfoManager().getUserAgent());
+            result.put("_ua", SdkContext.getInstance().getDeviceInfoManager().getUserAgent());
             result.put("_language", OsUtil.getLocalLanguage());
             result.put("_manufacturer", OsUtil.getManufacturer());
             result.put("_platform", 1);
@@ -118,7 +118,7 @@ public abstract class RemoteConfigBodyBuilder {
             result.put("_package_name", OsUtil.getPackageName(context));
             result.put("_app_name", OsUtil.getAppName(context));
 
-            String deviceId = EngineCore.getInstance().getDeviceId();
+            String deviceId = SdkContext.getInstance().getDeviceId();
             // When getDeviceId is empty, the app's UMENG_CHANNEL value is sent as _channel
             // instead.
             if (ValueUtils.isEmpty(deviceId)) {

@@ -13,13 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.Logger;
+import app.log.OsUtil;
 import app.log.ValueUtils;
 
 import ad.tracking.LogEventBuilder;
+import ad.tracking.SdkContext;
 
 import app.remote.config.RemoteConfigService;
 
-import request.RequestStatus;
+import app.report.RequestStatus;
 
 public abstract class RemoteConfigReportUtils {
 
@@ -70,8 +72,8 @@ public abstract class RemoteConfigReportUtils {
         //获取上次存入sp 中的版本号
         String saved_version_name = SharedPreferenceManager.getInstance().getString("version_name", "");
         String saved_version_code = SharedPreferenceManager.getInstance().getString("version_code", "");
-        String new_version_name = "OsUtil.getAppVersionString(RCGlobal.getInstance().getContext());";
-        String new_version_code = "String.valueOf(OsUtil.getAppVersionCode(RCGlobal.getInstance().getContext()));";
+        String new_version_name = OsUtil.getAppVersionName(SdkContext.getInstance().getAppContext());
+        String new_version_code = String.valueOf(OsUtil.getAppVersionCode(SdkContext.getInstance().getAppContext()));
 
         //存入SP 中版本号(版本号可能上次没存过，可能改变了)
         if (saved_version_name.equals(new_version_name) && saved_version_code.equals(new_version_code)) {

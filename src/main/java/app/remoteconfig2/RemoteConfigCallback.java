@@ -1,7 +1,7 @@
 package app.remoteconfig2;
 
 import com.reyun.solar.engine.network.Request;
-import com.reyun.solar.engine.network.ppqggppqqg_2.ppqggppqqg_3;
+import com.reyun.solar.engine.network.Response;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import app.remote.config.ResultCallback;
  * RemoteConfig信息的请求回调
  *
  */
-public final class RemoteConfigCallback implements ppqggppqqg_3 {
+public final class RemoteConfigCallback implements Response.Listener {
     /**
      * Config key looked up in the response.
      */
@@ -28,7 +28,7 @@ public final class RemoteConfigCallback implements ppqggppqqg_3 {
      * sees it.
      */
     @Override
-    public final void qqqqggqgpg(Object obj, Request request) {
+    public final void onResponse(Object obj, Request request) {
         // 此处不传递回调
         RemoteConfigService.dispatchSuccess(remoteService, null, config, (JSONObject) obj, request);
     }

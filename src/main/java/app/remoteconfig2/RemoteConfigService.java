@@ -1,6 +1,7 @@
 package app.remoteconfig2;
 
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.reyun.solar.engine.network.Request;
 import com.reyun.solar.engine.network.VolleyError;
@@ -11,13 +12,11 @@ import app.network.RequestManager;
 
 import app.report.RequestStatus;
 
-import app.http.CacheSettings;
+import app.network.CacheSettings;
 
-import app.http.NetworkResponse;
+import app.network.NetworkResponse;
 
 import app.remote.config.ResultCallback;
-
-import app.remote.config.RemoteConfigManager;
 
 import app.remote.config.RemoteConfigReader;
 
@@ -28,8 +27,6 @@ import app.remoteconfig.RemoteConfigReportUtils;
 import app.log.Logger;
 
 import app.receiver.ReceiverManager;
-
-import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,9 +118,9 @@ public final class RemoteConfigService {
 
     private SolarRequest createRequest(Map params, JSONObject body, ResultCallback callback, String config) {
             SolarRequest request = new SolarRequest(body, new RequestErrorListener(this, config, callback), new RemoteConfigCallback(this, callback,  config));
-        request.qqqgqpggpp(true);
-        request.pgppqqgppgggqggp(true);
-        request.pgpgpqqgggg(true);
+        request.setEncrypted(true);
+        request.setRetryEnabled(true);
+        request.setCacheEnabled(true);
         request.setParams(params);
         request.setHeaders(new HashMap());
         return request;
@@ -221,11 +218,11 @@ public final class RemoteConfigService {
     private String recordRequestInfo(Request request) {
         String host = "";
         this.responseTime = SystemClock.elapsedRealtime();
-        if (request != null && request.pqqppggpppgqqqpggg() != null) {
-            host = request.pqqppggpppgqqqpggg().pgppggggpgqq();
-            requestStatus.serverAddress = host;
+        if (request != null && request.getStackEndpoint() != null) {
+            host = request.getStackEndpoint().getHost();
+            requestStatus.userDomain = host;
             // A value of 2 is reported as "https" and any other value as "tcp".
-            requestStatus.protocol = request.pqqppggpppgqqqpggg().ppggqqppqqpgqpg() == 2 ? "https" : "tcp";
+            requestStatus.requestType = request.getStackEndpoint().getType() == 2 ? "https" : "tcp";
         }
         return host;
     }
@@ -273,20 +270,20 @@ public final class RemoteConfigService {
             // The code is -1 on every path, including when a value was found in the response.
             this.requestStatus.code = -1;
             this.requestStatus.errorMessage = this.errorMessage;
-            this.requestStatus.configId = RemoteConfigManager.getInstance().getConfigId();
+            this.requestStatus.userAppkey = app.remote.config.RemoteConfigService.getInstance().getConfigId();
             // The reported count is one less than the counter, floored at zero: 3 is reported as
             // 2, and 0 stays 0.
             this.requestStatus.retryCount = (this.retryCount == 0 ? 0 : this.retryCount - 1);
             // Worked example: start 100, request 130, response 430, finish 450 gives prepare 30,
             // request 300, process 20 and total 350.
-            this.requestStatus.prepareDuration = this.requestTime == 0 ? 0 : this.requestTime - this.startTime;
-            this.requestStatus.requestDuration = this.responseTime == 0 ? 0 : this.responseTime - this.requestTime;
+            this.requestStatus.buildRequestBodyDuration = this.requestTime == 0 ? 0 : this.requestTime - this.startTime;
+            this.requestStatus.apiRequestDuration = this.responseTime == 0 ? 0 : this.responseTime - this.requestTime;
             // With no response time recorded, the process time runs from the start, so it equals
             // the total time.
-            this.requestStatus.processDuration = this.responseTime == 0 ? this.finishTime - this.startTime : this.finishTime - this.responseTime;
-            this.requestStatus.totalDuration = this.finishTime - this.startTime;
-            this.requestStatus.configKey = config;
-            this.requestStatus.configValue = value;
+            this.requestStatus.dataProcessDuration = this.responseTime == 0 ? this.finishTime - this.startTime : this.finishTime - this.responseTime;
+            this.requestStatus.apiTotalDuration = this.finishTime - this.startTime;
+            this.requestStatus.paramKey = config;
+            this.requestStatus.value = value;
         }
     }
 
@@ -361,7 +358,7 @@ public final class RemoteConfigService {
         if (!groupIdsList.isEmpty()) {
             List<String> group_id_list = RemoteConfigReportUtils.removeDuplicates(groupIdsList);
             if (isNotNull(group_id_list) && !group_id_list.isEmpty()) {
-                String str = StringUtils.listToString(group_id_list, ',');
+                String str = TextUtils.join(",", group_id_list);
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", str);
             } else {
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", "");
@@ -376,7 +373,7 @@ public final class RemoteConfigService {
         if (!experimentsGroupIdsList.isEmpty()) {
             List<String> group_id_list = RemoteConfigReportUtils.removeDuplicates(experimentsGroupIdsList);
             if (isNotNull(group_id_list) && !group_id_list.isEmpty()) {
-                String str = StringUtils.listToString(group_id_list, ',');
+                String str = TextUtils.join(",", group_id_list);
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", str);
             } else {
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", "");

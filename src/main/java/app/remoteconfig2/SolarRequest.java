@@ -12,9 +12,9 @@ import app.settings.SettingManager;
 import app.log.Logger;
 import app.log.ValueUtils;
 
-import http.DefaultRetryPolicy;
-import http.NetworkResponse;
-import http.RetryPolicy;
+import app.network.DefaultRetryPolicy;
+import app.network.NetworkResponse;
+import app.network.RetryPolicy;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class SolarRequest extends Request {
     }
 
     @Override
-    public NetworkStackManager execute() {
+    public NetworkStackManager getRetryPolicy() {
         // 已构建过则直接复用
         if (ValueUtils.isNotNull(cachedResult)) {
             return cachedResult;
@@ -88,11 +88,11 @@ public class SolarRequest extends Request {
     public com.reyun.solar.engine.network.Response parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset comes from the response headers, with utf-8 used when none is given.
-            String jsonString = new String(response.data, HttpHeaderUtil.getCharset(response.headers, "utf-8"));
+            String jsonString = new String(response.data, HttpHeaderUtil.parseCharset(response.headers, "utf-8"));
             // Set before JSON parsing, so a reply that fails to parse still records its status. It
             // stays -1 until a response arrives.
             statusCode = (int) response.statusCode;
-            return com.reyun.solar.engine.network.Response.success(new JSONObject(jsonString), HttpHeaderUtil.getResponseHeaders(response));
+            return com.reyun.solar.engine.network.Response.success(new JSONObject(jsonString), HttpHeaderUtil.parseCacheHeaders(response));
         } catch (Exception e) {
             Logger.error("SERequestUtil", "parseNetworkResponse Exception", e);
             // Any exception, including invalid JSON, becomes a ParseError result instead of
@@ -128,7 +128,7 @@ public class SolarRequest extends Request {
     }
 
     @Override
-    public RetryPolicy getRetryPolicy() {
+    public RetryPolicy getBackoffPolicy() {
         // Double-checked creation: the volatile field makes the new policy visible to other
         // threads. The lock is class-wide and shared by all instances.
         if (retryPolicy == null) {

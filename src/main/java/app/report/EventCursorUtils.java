@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 import app.log.Logger;
 
-import ad.tracking.EngineCore;
+import ad.tracking.EventPipeline;
+import ad.tracking.SdkContext;
 import ad.tracking.SolarEngineEvent;
 import ad.tracking.SolarEngineTrackFilter;
 import ad.tracking.SolarEngineTracker;
@@ -108,7 +109,7 @@ public abstract class EventCursorUtils {
             int report_type = cursor.getInt(cursor.getColumnIndexOrThrow("report_type"));
             EventType eventType = EventType.getEventType(event_name);
 
-            EventTracker eventTracker;
+            EventPipeline eventTracker;
             // Tracker codes 1 and 2 select specific trackers. Any other value, including 0, falls
             // back to UserSetTracker.
             if (_tracker == 1) {
@@ -135,7 +136,7 @@ public abstract class EventCursorUtils {
             event.setReady(is_ready == 1);
             // Event params are looked up by the event type's name, not by the name stored in the
             // row.
-            event.setEventParams(EngineCore.getInstance().getEventDispatcher().getEventParams(eventType.getEventName()));
+            event.setEventParams(SdkContext.getInstance().getEventDispatcher().getDependencyMap(eventType.getEventName()));
             event.setTimestamp(time_stamp);
 
             return event;

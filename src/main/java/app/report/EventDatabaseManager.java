@@ -15,9 +15,9 @@ import java.util.List;
 
 import app.log.JsonUtils;
 import app.log.Logger;
-import util.Verifier;
+import app.log.LogStubs;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import ad.tracking.EventFactory;
 import ad.tracking.SolarEngineEvent;
 
@@ -34,13 +34,13 @@ public class EventDatabaseManager {
      */
     public final Object lock = new Object();
 
-    public final DatabaseHelper dbHelper;
+    public final EventDatabaseHelper dbHelper;
     public final String tableName;
 
-    public final ErrorCallback errorReporter;
+    public final SolarEventListener errorReporter;
 
 
-    public EventDatabaseManager(DatabaseHelper dbHelper, String tableName, ErrorCallback errorReporter) {
+    public EventDatabaseManager(EventDatabaseHelper dbHelper, String tableName, SolarEventListener errorReporter) {
         this.dbHelper = dbHelper;
         this.tableName = tableName;
         this.errorReporter = errorReporter;
@@ -63,7 +63,7 @@ public class EventDatabaseManager {
                             "process_name=? AND " +
                             "app_key=?",
                     new String[]{String.valueOf(2),
-                            EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()});
+                            SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()});
             Logger.debug("DatabaseManager", "updateReportingEventsToFailed result = " + result + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
         } catch (Exception e) {
             Logger.error("DatabaseManager", "updateReportingEventsToFailed", e);
@@ -81,7 +81,7 @@ public class EventDatabaseManager {
             String sql = "SELECT COUNT(*) AS count FROM " + tableName +
                     " WHERE (status=? OR status=?) AND " +
                     "process_name=? AND app_key=?";
-            String[] args = new String[]{String.valueOf(1), String.valueOf(4), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()};
+            String[] args = new String[]{String.valueOf(1), String.valueOf(4), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()};
             Logger.debug("DatabaseManager", "getAvailableEventCount duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
             return database.rawQuery(sql, args);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class EventDatabaseManager {
             // The argument order must match the placeholders built by buildEventIdSelection: two
             // statuses, process name, app key, then the LIMIT. The limit is retry minus 10000, so
             // a count of 10250 deletes the 250 oldest rows.
-            String[] args = new String[]{String.valueOf(1), String.valueOf(4), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId(), String.valueOf(retry - 10000)};
+            String[] args = new String[]{String.valueOf(1), String.valueOf(4), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId(), String.valueOf(retry - 10000)};
             return database.delete(tableName, where, args);
         } catch (Exception e) {
             Logger.error("DatabaseManager", "getDeleteResult", e);
@@ -110,7 +110,7 @@ public class EventDatabaseManager {
      * the oldest events.
      */
     public static void notifyEventsDeleted() {
-        EngineCore.getInstance().notifyAttribution(EventFactory.createDeleteEvent());
+        SdkContext.getInstance().notifyAttribution(EventFactory.createDeleteEvent());
     }
 
     /**
@@ -121,7 +121,7 @@ public class EventDatabaseManager {
         try {
             long start = SystemClock.elapsedRealtime();
             int result = database.delete(tableName, "(status=? OR status=?) AND process_name=? AND app_key=?",
-                    new String[]{String.valueOf(3), String.valueOf(-1), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()});
+                    new String[]{String.valueOf(3), String.valueOf(-1), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()});
             Logger.debug("DatabaseManager", "deleteUnAvailableEvents result = " + result + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
         } catch (Exception e) {
             Logger.error("DatabaseManager", "deleteUnAvailableEvents", e);
@@ -180,13 +180,13 @@ public class EventDatabaseManager {
                     ContentValues values = new ContentValues();
                     values.put("status", 3);
                     database.update(tableName, values, "event_id=? AND process_name=? AND app_key=?",
-                            new String[]{String.valueOf(table.getEventID()), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()});
+                            new String[]{String.valueOf(table.getEventID()), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()});
                 }
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
                 Logger.debug("DatabaseManager", "updateReportStateSuccess size = " + eventTables.size() + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "updateReportStateSuccess", e);
-                errorReporter.reportError(20002, "DatabaseManager", "updateReportStateSuccess", "updateReportStateSuccess error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "updateReportStateSuccess", "updateReportStateSuccess error", e);
             } finally {
                 // gpggqqgggpqqg sits in finally, so it is reached on success and after an
                 // exception alike. The same holds in every method below.
@@ -229,14 +229,14 @@ public class EventDatabaseManager {
                     // report_count is copied from each table object and is not incremented here.
                     values.put("report_count", table.getReportCount());
                     database.update(tableName, values, "event_id=? AND process_name=? AND app_key=?",
-                            new String[]{String.valueOf(table.getEventID()), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()});
+                            new String[]{String.valueOf(table.getEventID()), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()});
                 }
 
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
                 Logger.debug("DatabaseManager", "updateReportStateReporting size = " + eventTables.size() + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "updateReportStateReporting", e);
-                errorReporter.reportError(20002, "DatabaseManager", "updateReportStateReporting", "updateReportStateReporting error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "updateReportStateReporting", "updateReportStateReporting error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
             }
@@ -270,13 +270,13 @@ public class EventDatabaseManager {
                 // takes only rows with is_ready 1, so these stay out of any batch until is_ready
                 // is set.
                 cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE status = '1' AND process_name=? AND app_key=?" + " AND is_ready=?",
-                        new String[]{EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId(), String.valueOf(0)});
+                        new String[]{SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId(), String.valueOf(0)});
                 list = EventCursorUtils.parseCursor(cursor);
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
                 Logger.debug("DatabaseManager", "getNotReady size = " + list.size() + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "getNotReady", e);
-                errorReporter.reportError(20002, "DatabaseManager", "getNotReady", "getNotReady error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "getNotReady", "getNotReady error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
                 SolarEngineUtils.pgppggggpgqq(cursor);
@@ -355,7 +355,7 @@ public class EventDatabaseManager {
                 Logger.debug("DatabaseManager", "initReportManager duration = " + duration + "ms");
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "initReportManager ", e);
-                errorReporter.reportError(20002, "DatabaseManager", "initReportManager", "initReportManager error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "initReportManager", "initReportManager error", e);
             } finally {
                 SolarEngineUtils.pgppggggpgqq(cursor);
                 SolarEngineUtils.gpggqqgggpqqg(database);
@@ -400,8 +400,8 @@ public class EventDatabaseManager {
                 List<String> args = new ArrayList<>();
                 args.add(eventName);
                 Collections.addAll(args, status);
-                args.add(EngineCore.getInstance().getProcessName());
-                args.add(EngineCore.getInstance().getAppId());
+                args.add(SdkContext.getInstance().getProcessName());
+                args.add(SdkContext.getInstance().getAppId());
                 // The number of IN placeholders follows status.length. The argument order (name,
                 // each status, process name, app key) must match the order in the clause.
                 cursor = database.rawQuery(
@@ -414,7 +414,7 @@ public class EventDatabaseManager {
                 Logger.debug("DatabaseManager", "getEventByEventName eventName = " + eventName + " status = " + TextUtils.join(",", status) + " size = " + list.size() + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "getEventByEventName", e);
-                errorReporter.reportError(20002, "DatabaseManager", "getEventByEventName", "getEventByEventName error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "getEventByEventName", "getEventByEventName error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
                 SolarEngineUtils.pgppggggpgqq(cursor);
@@ -458,7 +458,7 @@ public class EventDatabaseManager {
                     sql = "SELECT * FROM " + tableName +
                             " WHERE (status = '4' OR status = '1') AND process_name=? AND app_key=? AND is_ready=?" +
                                 " ORDER BY priority DESC LIMIT ?";
-                    args = new String[]{EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId(), String.valueOf(1), String.valueOf(limitNum)};
+                    args = new String[]{SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId(), String.valueOf(1), String.valueOf(limitNum)};
                 } else {
                     sql = "SELECT * FROM " + tableName + " " +
                             "WHERE (status IN (?, ?) ) AND process_name=? AND " +
@@ -466,7 +466,7 @@ public class EventDatabaseManager {
                             " ORDER BY CASE WHEN event_id=? THEN 0 ELSE 1 END, " +
                             "priority DESC LIMIT ?";
                     args = new String[]{String.valueOf(4), String.valueOf(1),
-                            EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId(), String.valueOf(1),
+                            SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId(), String.valueOf(1),
                             event.getEventId(), String.valueOf(limitNum)};
                 }
                 cursor = database.rawQuery(sql, args);
@@ -479,7 +479,7 @@ public class EventDatabaseManager {
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "getAvailable", e);
-                errorReporter.reportError(20002, "DatabaseManager", "getAvailable", "getAvailable error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "getAvailable", "getAvailable error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
                 SolarEngineUtils.pgppggggpgqq(cursor);
@@ -520,16 +520,16 @@ public class EventDatabaseManager {
                 SolarEngineEvent event = eventTable.getEvent();
                 // Anything thrown from these checks or the steps below is caught and reported with
                 // code 20004, while the other methods use 20002.
-                Verifier.ignoreFlaggedMessage(EngineCore.getInstance().getAppId() != null, "getAppKey is null");
-                Verifier.ignoreFlaggedMessage(eventTable.getSessionID() != null, "sessionID is null");
-                Verifier.ignoreFlaggedMessage(eventTable.getEventID() != null, "eventID is null");
-                Verifier.ignoreFlaggedMessage(event.getEventName2() != null, "eventName is null");
+                LogStubs.ignoreFlaggedMessage(SdkContext.getInstance().getAppId() != null, "getAppKey is null");
+                LogStubs.ignoreFlaggedMessage(eventTable.getSessionID() != null, "sessionID is null");
+                LogStubs.ignoreFlaggedMessage(eventTable.getEventID() != null, "eventID is null");
+                LogStubs.ignoreFlaggedMessage(event.getEventName() != null, "eventName is null");
 
                 values.put("event_id", eventTable.getEventID());
-                values.put("name", event.getEventName2());
+                values.put("name", event.getEventName());
                 values.put("session_id", eventTable.getSessionID());
                 values.put("log_count", eventTable.getLogCount());
-                values.put("app_key", EngineCore.getInstance().getAppId());
+                values.put("app_key", SdkContext.getInstance().getAppId());
                 values.put("time_stamp", event.getTimestamp());
                 String properties, sdkProperties, eventProperties;
                 // Each map is serialized while holding its own lock, one lock at a time, so
@@ -551,22 +551,22 @@ public class EventDatabaseManager {
                 values.put("custom_property", eventProperties);
                 values.put("priority", eventTable.getPriority());
                 // A null or empty process name is stored as an empty string rather than NULL.
-                // Later queries find the row only when EngineCore's process name equals the stored
+                // Later queries find the row only when SdkContext's process name equals the stored
                 // value.
                 values.put("process_name", TextUtils.isEmpty(eventTable.getProcessName()) ? "" : eventTable.getProcessName());
                 values.put("is_ready", eventTable.isReady() ? 1 : 0);
                 // A new row always starts with report_count 0, whatever the table object holds.
                 values.put("report_count", 0);
                 values.put("status", eventTable.getStatus());
-                values.put("tracker", event.getTracker().getValue());
+                values.put("tracker", event.getTracker().priority());
                 values.put("report_type", event.getReportType());
                 // insert returns -1 on failure instead of throwing, and the result is only logged.
                 long result = database.insert(tableName, null, values);
-                Logger.debug("DatabaseManager", "insert event to " + tableName + " name = " + eventTable.getEvent().getEventName2() + " eventID = " + eventTable.getEvent().getEventId() + " result = " + result + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
+                Logger.debug("DatabaseManager", "insert event to " + tableName + " name = " + eventTable.getEvent().getEventName() + " eventID = " + eventTable.getEvent().getEventId() + " result = " + result + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "insert error ", e);
-                errorReporter.reportError(20004, "DatabaseManager", "insert", "insert error", e);
+                errorReporter.onReportError(20004, "DatabaseManager", "insert", "insert error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
             }
@@ -602,13 +602,13 @@ public class EventDatabaseManager {
                 SystemClock.elapsedRealtime();
                 SolarEngineUtils.qqqqggqgpg(database);
                 String sql = "(status=? OR status=?) AND process_name=? AND app_key=?";
-                String[] args = new String[]{String.valueOf(3), String.valueOf(-1), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()};
+                String[] args = new String[]{String.valueOf(3), String.valueOf(-1), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()};
                 database.delete(tableName, sql, args);
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
 
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "deleteInvalidEvents", e);
-                errorReporter.reportError(20002, "DatabaseManager", "deleteInvalidEvents", "deleteInvalidEvents error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "deleteInvalidEvents", "deleteInvalidEvents error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
             }
@@ -641,15 +641,15 @@ public class EventDatabaseManager {
             }
 
             try {
-                Verifier.ignoreFlaggedMessage(event.getSessionId() != null, "sessionID is null");
-                Verifier.ignoreFlaggedMessage(event.getEventId() != null, "eventID is null");
-                Verifier.ignoreFlaggedMessage(event.getEventName2() != null, "eventName is null");
+                LogStubs.ignoreFlaggedMessage(event.getSessionId() != null, "sessionID is null");
+                LogStubs.ignoreFlaggedMessage(event.getEventId() != null, "eventID is null");
+                LogStubs.ignoreFlaggedMessage(event.getEventName() != null, "eventName is null");
 
                 long start = SystemClock.elapsedRealtime();
                 SolarEngineUtils.qqqqggqgpg(database);
                 ContentValues values = new ContentValues();
                 values.put("event_id", event.getEventId());
-                values.put("name", event.getEventName2());
+                values.put("name", event.getEventName());
                 values.put("session_id", event.getSessionId());
                 values.put("log_count", event.getLogCount());
                 values.put("time_stamp", event.getTimestamp());
@@ -669,21 +669,21 @@ public class EventDatabaseManager {
                 values.put("priority", event.getPriority());
                 values.put("is_ready", event.isReady() ? 1 : 0);
                 values.put("status", event.getStatus());
-                values.put("tracker", event.getTracker().getValue());
+                values.put("tracker", event.getTracker().priority());
                 values.put("report_type", event.getReportType());
 
                 // The row is matched by event_id within this process and app key. app_key,
                 // process_name and report_count are not in values, so they keep their stored
                 // values. Nothing changes if no row matches.
-                database.update(tableName, values, "event_id=? AND process_name=? AND app_key=?", new String[]{event.getEventId(), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()});
+                database.update(tableName, values, "event_id=? AND process_name=? AND app_key=?", new String[]{event.getEventId(), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()});
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
                 // The debug log is skipped for _appEnd events.
-                if (!TextUtils.equals(event.getEventName2(), "_appEnd")) {
-                    Logger.debug("DatabaseManager", "updateEvent eventID = " + event.getEventId() + " name = " + event.getEventName2() + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
+                if (!TextUtils.equals(event.getEventName(), "_appEnd")) {
+                    Logger.debug("DatabaseManager", "updateEvent eventID = " + event.getEventId() + " name = " + event.getEventName() + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
                 }
             } catch (Exception e) {
                 Logger.error("TrackManager", "updateEvent", e);
-                errorReporter.reportError(20002, "DatabaseManager", "updateEvent", "updateEvent error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "updateEvent", "updateEvent error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
             }
@@ -720,14 +720,14 @@ public class EventDatabaseManager {
                     values.put("status", table.getStatus());
                     values.put("report_count", table.getReportCount());
                     database.update(tableName, values, "event_id=? AND process_name=? AND app_key=?",
-                            new String[]{String.valueOf(table.getEventID()), EngineCore.getInstance().getProcessName(), EngineCore.getInstance().getAppId()});
+                            new String[]{String.valueOf(table.getEventID()), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId()});
                 }
 
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
                 Logger.debug("DatabaseManager", "updateReportStateFailed size = " + eventTables.size() + " duration = " + (SystemClock.elapsedRealtime() - start) + "ms");
             } catch (Exception e) {
                 Logger.error("DatabaseManager", "updateReportStateFailed", e);
-                errorReporter.reportError(20002, "DatabaseManager", "updateReportStateFailed", "updateReportStateFailed error", e);
+                errorReporter.onReportError(20002, "DatabaseManager", "updateReportStateFailed", "updateReportStateFailed error", e);
             } finally {
                 SolarEngineUtils.gpggqqgggpqqg(database);
             }

@@ -4,7 +4,7 @@ import com.reyun.solar.engine.report.SolarEngineEventTable;
 
 import app.log.Logger;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import ad.tracking.SolarEngineEvent;
 
 // 实现事件回调接口，处理事件状态变化
@@ -33,7 +33,7 @@ public class EventProcessor implements EventCallback {
     @Override
     public void onEventFailed(SolarEngineEvent event) {
         try {
-            SolarEngineEventTable eventTable = new SolarEngineEventTable(event, EngineCore.getInstance().getProcessName(), 0);
+            SolarEngineEventTable eventTable = new SolarEngineEventTable(event, SdkContext.getInstance().getProcessName(), 0);
             if (event.isStorage()) {
                 uploader.insertEvent(eventTable);
             }

@@ -3,7 +3,7 @@ package app.report;
 import com.reyun.solar.engine.network.Request;
 import com.reyun.solar.engine.network.VolleyError;
 
-import app.network.base.CacheSettings;
+import app.network.CacheSettings;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,12 +37,12 @@ public class ReportManager {
         }else{
             Logger.debug("ReportManager", "response status is not found, report failed");
             String reason;
-            if(request.pqqppggpppgqqqpggg() == null){
+            if(request.getStackEndpoint() == null){
                 reason = "unKnown";
             }else{
                 // A value of 2 gives "http", any other value "socket", and a null source gives
                 // "unKnown".
-                reason = request.pqqppggpppgqqqpggg().ppggqqppqqpgqpg() == 2 ? 
+                reason = request.getStackEndpoint().getType() == 2 ? 
                         "http" :
                         "socket";
             }
@@ -67,10 +67,10 @@ public class ReportManager {
         Logger.debug("ReportManager", builder.toString());
         
         String reason;
-        if(request.pqqppggpppgqqqpggg() == null){
+        if(request.getStackEndpoint() == null){
             reason = "unKnown";
         }else{
-            reason = request.pqqppggpppgqqqpggg().ppggqqppqqpgqpg() == 2 ?
+            reason = request.getStackEndpoint().getType() == 2 ?
                     "http" :
                     "socket";
         }
@@ -113,7 +113,7 @@ public class ReportManager {
             ReportRequest request = createRequest(httpHeaders, params, jsonObject);
             networkQueue.add(request);
         } catch (Exception e) {
-            if(ReportUtils.isNotNull(callback)){
+            if(EventCursorUtils.isNotNull(callback)){
                 callback.onError(reportData, 0,
                         e.getMessage());
             }
@@ -125,9 +125,9 @@ public class ReportManager {
                 this::handleError,
                 (response, request) -> handleResponse((JSONObject) response, request));
 
-        reportRequest.qqqgqpggpp(true);
-        reportRequest.pgppqqgppgggqggp(true);
-        reportRequest.pgpgpqqgggg(true);
+        reportRequest.setEncrypted(true);
+        reportRequest.setRetryEnabled(true);
+        reportRequest.setCacheEnabled(true);
 
         reportRequest.setParams(params);
         reportRequest.setHeaders(httpHeaders);

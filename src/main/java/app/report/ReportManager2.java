@@ -19,7 +19,7 @@ import app.log.NetworkManager;
 
 import ad.tracking.BaseDependency;
 import ad.tracking.DependencyProxy;
-import ad.tracking.InstallEvent;
+import ad.tracking.SolarEngineEvent;
 import ad.tracking.SdkContext;
 import ad.tracking.SolarEngineTracker2;
 
@@ -48,8 +48,8 @@ public class ReportManager2 {
         eventCache = config.getStorageEngine();
 
         maxReportSize = config.getMaxRetries();
-        reportInterval = config.getReportInterval();
-        maxRetryCount = config.getReportConfig().maxRetryCount;
+        reportInterval = config.getTimeoutMillis();
+        maxRetryCount = config.getConfig().maxRetries;
         this.config = config;
         HandlerThread trackThread = new HandlerThread("ReportManager");
         trackThread.start();
@@ -61,26 +61,26 @@ public class ReportManager2 {
         return pendingCount.get() >= maxReportSize;
     }
 
-    public static boolean isTracked(InstallEvent event) {
-        return event != null && event.isTracked();
+    public static boolean isTracked(SolarEngineEvent event) {
+        return event != null && event.isSent();
     }
 
-    public static boolean isReady(InstallEvent event) {
+    public static boolean isReady(SolarEngineEvent event) {
        //默认未设置的就是已经准备好的
         return event == null || event.isReady();
     }
 
-    private boolean isFailed(InstallEvent event) {
+    private boolean isFailed(SolarEngineEvent event) {
         // Priority 3 is treated as high priority and bypasses the fullness check.
         return event != null && event.getPriority() == 3;
     }
 
-    public static boolean isNotStorage(InstallEvent event){
+    public static boolean isNotStorage(SolarEngineEvent event){
         return event == null || !event.isStorage();
     }
 
 
-    public static boolean isWaiting(InstallEvent event){
+    public static boolean isWaiting(SolarEngineEvent event){
         // A null event counts as waiting, so the null flush path passes the status check.
         return event == null || event.getStatus() == 1;
     }
@@ -89,7 +89,7 @@ public class ReportManager2 {
      * Status 2 is set when an event is handed to sending. sentEventIds also covers the time until
      * a callback clears it. A null event or one with an empty id never counts as reporting.
      */
-    private synchronized boolean isAlreadyReporting(InstallEvent event) {
+    private synchronized boolean isAlreadyReporting(SolarEngineEvent event) {
         if (event == null) {
             return false;
         }
@@ -100,14 +100,14 @@ public class ReportManager2 {
         return  event.getStatus() == 2 || sentEventIds.contains(eventId);
     }
 
-    private synchronized void checkAndReport(InstallEvent event, int currentSize, boolean isFlush) {
+    private synchronized void checkAndReport(SolarEngineEvent event, int currentSize, boolean isFlush) {
         boolean checkCurrentSize = isFull();
         boolean isHighPriority = isFailed(event);
         boolean isReadyMessage = isReady(event);
         boolean isNotStorage = isNotStorage(event);
         boolean isTracked = isTracked(event);
         boolean isWaiting = isWaiting(event);
-        String eventName = event == null ? "null" : event.getEventName2();
+        String eventName = event == null ? "null" : event.getEventName();
         String status = event == null ? "null" : String.valueOf(event.getStatus());
         String eventID = event == null ? "null" : event.getEventId();
         StringBuilder dependencyMsg = describeDependencies(event);
@@ -127,9 +127,9 @@ public class ReportManager2 {
     }
 
 
-    private synchronized void reportEvent(InstallEvent event) {
+    private synchronized void reportEvent(SolarEngineEvent event) {
         if(event != null){
-            Logger.debug("ReportManager", "start report by event name = " + event.getEventName2() + " id = "
+            Logger.debug("ReportManager", "start report by event name = " + event.getEventName() + " id = "
                     + event.getEventId() + " limit = " + 100);
         }
         if (event != null) {
@@ -147,7 +147,7 @@ public class ReportManager2 {
         // This check runs after setSent(true) and after the timer reset, so a duplicate still gets
         // both of those.
         if (isAlreadyReporting(event)) {
-            Logger.debug("ReportManager", "report event break by already reporting, eventID = " + event.getEventId() + " eventName = " + event.getEventName2());
+            Logger.debug("ReportManager", "report event break by already reporting, eventID = " + event.getEventId() + " eventName = " + event.getEventName());
             return;
         }
 
@@ -170,11 +170,11 @@ public class ReportManager2 {
             return;
         }
         for (SolarEngineEventTable item : events) {
-            InstallEvent current = item.getEvent();
-            if(current != null && TextUtils.equals(current.getEventName2(), "_appInstall")){
+            SolarEngineEvent current = item.getEvent();
+            if(current != null && TextUtils.equals(current.getEventName(), "_appInstall")){
                 TrackerUtils.qgqqpppppqpqpppqq(current);
             }
-            Logger.debug("ReportManager", "report event name = " + item.getEvent().getEventName2() + " id = " + item.getEvent().getEventId() + " report count = " + item.getReportCount());
+            Logger.debug("ReportManager", "report event name = " + item.getEvent().getEventName() + " id = " + item.getEvent().getEventId() + " report count = " + item.getReportCount());
             item.setReportCount(item.getReportCount() + 1);
             item.getEvent().setStatus(2);
             sentEventIds.add(item.getEvent().getEventId());
@@ -187,11 +187,11 @@ public class ReportManager2 {
         }
 
         // Building and sending the request happens on the event executor, outside this lock.
-        config.getEventExecutor().postReport(() -> sendReport(events));
+        config.getAnimatorCompat().execute(() -> sendReport(events));
     }
 
     private void sendReport(List<SolarEngineEventTable> events) {
-        config.getListener().updateReportStateReporting(EventDbUtils.extractEvents(events));
+        config.getListener().onEventReportStart(EventCursorUtils.extractEvents(events));
         ReportManager reportManager = new ReportManager();
         reportManager.setCallback(new ReportCallback(this));
         ReportDecorator decorator = config.getStorage();
@@ -200,11 +200,11 @@ public class ReportManager2 {
             Logger.debug("ReportManager", "report event body is empty");
             return;
         }
-        reportManager.send(config.getReportContext(), new EventList(events), decorator.buildExtraParams(events), decorator.buildCommonParams(events), eventsArray);
+        reportManager.send(config.getCacheSettings(), new EventList(events), decorator.buildExtraParams(events), decorator.buildCommonParams(events), eventsArray);
     }
 
     private void initPendingCount() {
-        int pendingCount = eventCache.getPendingCount();
+        int pendingCount = eventCache.initReportManager();
         this.pendingCount.addAndGet(pendingCount);
         Logger.debug("ReportManager", "init report manager and current count is " + this.pendingCount.get());
     }
@@ -216,8 +216,8 @@ public class ReportManager2 {
             return;
         }
         for (SolarEngineEventTable item : tables) {
-            Logger.debug("ReportManager", "restore event name = " + item.getEvent().getEventName2() + " id = " + item.getEvent().getEventId() + " status = " + item.getEvent().getStatus() + " isReady = " + item.getEvent().isReady());
-            InstallEvent event = item.getEvent();
+            Logger.debug("ReportManager", "restore event name = " + item.getEvent().getEventName() + " id = " + item.getEvent().getEventId() + " status = " + item.getEvent().getStatus() + " isReady = " + item.getEvent().isReady());
+            SolarEngineEvent event = item.getEvent();
             // Each restored event gets a fresh SolarEngineTracker2 around its stored tracker
             // before it is processed again.
             event.setTracker(new SolarEngineTracker2(event.getTracker()));
@@ -225,7 +225,7 @@ public class ReportManager2 {
         }
     }
 
-    public static StringBuilder describeDependencies(InstallEvent event) {
+    public static StringBuilder describeDependencies(SolarEngineEvent event) {
         if (event == null) {
             return new StringBuilder("event is null");
         }
@@ -256,9 +256,9 @@ public class ReportManager2 {
     }
 
 
-    public synchronized void updateEvent(InstallEvent event) {
+    public synchronized void updateEvent(SolarEngineEvent event) {
         // Tracked events are neither stored nor reported again.
-        if (event == null || event.isTracked()) {
+        if (event == null || event.isSent()) {
             return;
         }
         eventCache.updateEvent(event);
@@ -268,7 +268,7 @@ public class ReportManager2 {
             // remove() returns true only once per id, so an event parked while its status was 0
             // adds to pendingCount at most once.
             if (pendingEventIds.remove(eventID)) {
-                Logger.debug("ReportManager", "update event " + event.getEventName2() + " remove eventID = " + eventID);
+                Logger.debug("ReportManager", "update event " + event.getEventName() + " remove eventID = " + eventID);
                 flushCount = pendingCount.incrementAndGet();
             }
             Logger.debug("ReportManager", "update event start check report");
@@ -278,12 +278,12 @@ public class ReportManager2 {
     }
 
     public void restoreEventsAsync() {
-        config.getEventExecutor().post(this::restoreEvents);
+        config.getAnimatorCompat().execute(this::restoreEvents);
     }
 
     public void initAsync() {
         Runnable task = this::initPendingCount;
-        config.getEventExecutor().post(task);
+        config.getAnimatorCompat().execute(task);
     }
 
 
@@ -293,7 +293,7 @@ public class ReportManager2 {
     public void scheduleRetryTimer() {
         // Invalid events are deleted on every run, but the next 1002 is scheduled only while in
         // the foreground.
-        config.getEventExecutor().post(eventCache::deleteInvalidEvents);
+        config.getAnimatorCompat().execute(eventCache::deleteInvalidEvents);
         if (!isInBackground) {
             handler.sendEmptyMessageDelayed(1002, retryTimeout);
         }
@@ -320,7 +320,7 @@ public class ReportManager2 {
     }
 
 
-    public synchronized void noticeEvent(InstallEvent event) {
+    public synchronized void noticeEvent(SolarEngineEvent event) {
         if (event == null) {
             return;
         }
@@ -395,10 +395,10 @@ public class ReportManager2 {
         public void onError(EventList eventList, int errorCode, String errorMsg) {
             Logger.debug("ReportManager", "report onFail size = " + eventList.getItems().size() + " ,errorCode = " + errorCode + " ,errorMsg = " + errorMsg);
             for (SolarEngineEventTable table : eventList.getItems()) {
-                Logger.debug("ReportManager", "report Failed with eventName = " + table.getEvent().getEventName2() + " , eventId = " + table.getEvent().getEventId() + " report count = " + table.getReportCount());
+                Logger.debug("ReportManager", "report Failed with eventName = " + table.getEvent().getEventName() + " , eventId = " + table.getEvent().getEventId() + " report count = " + table.getReportCount());
             }
-            manager.config.getListener().onReportResult(EventDbUtils.extractEvents(eventList.getItems()), 1, errorMsg);
-            manager.config.getEventExecutor().post(() -> handleResult(eventList));
+            manager.config.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 1, errorMsg);
+            manager.config.getAnimatorCompat().execute(() -> handleResult(eventList));
         }
 
         @Override
@@ -406,7 +406,7 @@ public class ReportManager2 {
             Logger.debug("ReportManager", "report onSuccess, events size = " + eventList.getItems().size());
             for (SolarEngineEventTable table : eventList.getItems()) {
                 if(table != null && table.getEvent() != null){
-                    Logger.debug("ReportManager", "report successfully with eventName = " + table.getEvent().getEventName2() + " , eventId = " + table.getEvent().getEventId() + " report count = " + table.getReportCount());
+                    Logger.debug("ReportManager", "report successfully with eventName = " + table.getEvent().getEventName() + " , eventId = " + table.getEvent().getEventId() + " report count = " + table.getReportCount());
                 }
             }
             for (SolarEngineEventTable table : eventList.getItems()) {
@@ -416,8 +416,8 @@ public class ReportManager2 {
                     manager.sentEventIds.remove(table.getEvent().getEventId());
                 }
             }
-            manager.config.getListener().onReportResult(EventDbUtils.extractEvents(eventList.getItems()), 0, "success");
-            manager.config.getEventExecutor().post(() -> deleteReported(eventList));
+            manager.config.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 0, "success");
+            manager.config.getAnimatorCompat().execute(() -> deleteReported(eventList));
         }
     }
 }

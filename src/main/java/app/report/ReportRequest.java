@@ -2,14 +2,14 @@ package app.report;
 
 import com.reyun.solar.engine.network.ParseError;
 import com.reyun.solar.engine.network.Request;
-import com.reyun.solar.engine.network.ppqggppqqg_2;
+import com.reyun.solar.engine.network.Response;
 
 import app.network.HttpHeaderUtil;
 import app.network.NetworkStackManager;
 
-import app.network.base.DefaultRetryPolicy;
-import app.network.base.NetworkResponse;
-import app.network.base.RetryPolicy;
+import app.network.DefaultRetryPolicy;
+import app.network.NetworkResponse;
+import app.network.RetryPolicy;
 
 import ad.tracking.SdkContext;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ReportRequest extends Request {
 
-    public final ppqggppqqg_2.ppqggppqqg_3 listener;
+    public final Response.Listener listener;
     
     public Priority priority = Priority.NORMAL;
     
@@ -51,53 +51,53 @@ public class ReportRequest extends Request {
      * @param listener       Listener to receive the response
      */
     public ReportRequest(JSONArray jsonBody,
-                                   ppqggppqqg_2.qqqqggqgpg_2 errorListener, ppqggppqqg_2.ppqggppqqg_3 listener) {
+                                   Response.ErrorListener errorListener, Response.Listener listener) {
         super(errorListener);
         this.jsonBody = jsonBody;
         this.listener = listener;
     }
     
     @Override
-    public Priority qgqqpppppqpqpppqq() {
+    public Priority getPriority() {
         return priority;
     }
 
     @Override
-    public NetworkStackManager ggggpqqpgg() {
+    public NetworkStackManager getRetryPolicy() {
         SdkContext myContext = SdkContext.getInstance();
         return myContext.getUtilsHelper();
     }
 
     
     @Override
-    public Map gggppgpggpqgppp() {
+    public Map getParams() {
         return params;
     }
 
     @Override
-    public ppqggppqqg_2 gggppppqgg(
+    public Response parseNetworkResponse(
             NetworkResponse response) {
         try {
             byte[] responseData = response.data;
 
             if (responseData == null) {
                 // A missing body is turned into a ParseError rather than an empty object.
-                return ppqggppqqg_2.qqqqggqgpg(new ParseError(new IOException("The server returns empty data")));
+                return Response.error(new ParseError(new IOException("The server returns empty data")));
             }
             //get charset
             Map headers = response.headers;
                 // The charset comes from the headers, defaulting to utf-8. An unknown charset or a
                 // non-object JSON body ends in the catch as a ParseError.
                 String charset = HttpHeaderUtil.
-                        getCharset(headers, "utf-8");
+                        parseCharset(headers, "utf-8");
                 String jsonString = new String(responseData, charset);
 
-                return ppqggppqqg_2.qggpqqgpqpggpgqgp(
+                return Response.success(
                         new JSONObject(jsonString),
-                        HttpHeaderUtil.parseCacheEntry(response)
+                        HttpHeaderUtil.parseCacheHeaders(response)
                 );
             } catch (Exception je) {
-            return ppqggppqqg_2.qqqqggqgpg(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
     }
     
@@ -106,21 +106,21 @@ public class ReportRequest extends Request {
     }
 
     @Override
-    public void ggqpgqqppppqqq(Object parsedResponse) {
+    public void deliverResponse(Object parsedResponse) {
         // The cast relies on the parse step having produced a JSONObject.
         JSONObject jsonObject = (JSONObject) parsedResponse;
         notifyListener(jsonObject);
     }
 
     @Override
-    public Map gqpqppqgppppqg() {
+    public Map getHeaders() {
         return this.headers;
     }
 
     public void notifyListener(JSONObject response){
         // With no listener, a parsed response is dropped without notice.
         if (listener != null) {
-            listener.qqqqggqgpg(response, this);
+            listener.onResponse(response, this);
         }
     }
     
@@ -129,7 +129,7 @@ public class ReportRequest extends Request {
     }
     
     @Override
-    public RetryPolicy pqgggqpqqpqpgqp() {
+    public RetryPolicy getBackoffPolicy() {
 
         if (retryPolicy == null) {
             synchronized (ReportRequest.class) {
@@ -145,7 +145,7 @@ public class ReportRequest extends Request {
     }
 
     @Override
-    public byte[] pqpqpqpgqp() {
+    public byte[] getBody() {
         if (cachedBody == null) {
             // Encoded once with the platform default charset and reused. A null body stays null
             // and is rechecked on each call.

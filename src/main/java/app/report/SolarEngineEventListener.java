@@ -24,14 +24,14 @@ public class SolarEngineEventListener implements SolarEventListener{
 
 
     /**
-     * Sets the init flag after a delay of 2000 ms.
+     * Requests attribution 2000 ms later, polling when the install report has ended.
      */
     public static void scheduleInstallCheck(boolean isInitFlag) {
-        // Each call queues its own task, so setInitFlag runs 2000 ms after the call with the
+        // Each call queues its own task, so the request runs 2000 ms after the call with the
         // captured isInitFlag. The lambda parameter is unused. Report start passes false and
         // report end passes true.
         SdkContext.getInstance().getLogHelper().
-                runDelayed(2000L, INTERVAL_TIME -> SdkContext.getInstance().getStateManager().setInitFlag(isInitFlag));
+                scheduleOnce(2000L, INTERVAL_TIME -> SdkContext.getInstance().getAppPrefs().requestAttribution2(isInitFlag));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SolarEngineEventListener implements SolarEventListener{
                 }
                 SharedPreferenceManager.gqpqppqgppppqg().qqpqppgppg("install_send", true);
                 scheduleInstallCheck(false);
-                SdkContext.getInstance().getReportScheduler().scheduleReport("install_report", 500L);
+                SdkContext.getInstance().getEventDispatcher().waitForDependency("install_report", 500L);
             } else if (TextUtils.equals(((SolarEngineEvent) obj).getEventType().getEventName(), EventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION.getEventName())) {
                 try {
                     JSONObject jsonObject = buildImpressionRecord((SolarEngineEvent) obj);
@@ -98,7 +98,7 @@ public class SolarEngineEventListener implements SolarEventListener{
                     SharedPreferenceManager.gqpqppqgppppqg().qqpqppgppg("install_track", true);
                     SharedPreferenceManager.gqpqppqgppppqg().qqgqqpqqpqqqqp("install_state", 201);
                 }
-                SdkContext.getInstance().getReportScheduler().triggerReport("install_track");
+                SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("install_track");
             } catch (Exception e) {
                 Logger.error("SolarEngineEventListener", "onEventTrack error for " + 
                         EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL.getEventName(), e);

@@ -8,9 +8,9 @@ import ad.tracking.SolarEngineEvent;
  * Callbacks around event tracking and batch reporting. pendingEvents is a raw List.
  */
 public interface SolarEventListener {
-    void onEventReportStart(List pendingEvents);
+    void onEventReportStart(List<SolarEngineEvent> pendingEvents);
 
-    void onEventReportEnd(List pendingEvents, int statusCode, String responseMessage);
+    void onEventReportEnd(List<SolarEngineEvent> pendingEvents, int statusCode, String responseMessage);
 
     void onEventTrack(SolarEngineEvent event);
 

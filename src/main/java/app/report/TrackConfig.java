@@ -1,13 +1,13 @@
 package app.report;
 
-import cache.CacheSettings;
+import app.network.CacheSettings;
 
 /**
  * All fields are final except settings, which TrackManager fills in lazily.
  */
 public class TrackConfig {
     public final ReportDecorator storage;
-    public final TrackEventListener listener;
+    public final SolarEventListener listener;
     public final int maxRetries;
     public final int timeoutMillis;
     public final int batchSize;
@@ -26,7 +26,7 @@ public class TrackConfig {
 
     public static final class Builder {
         public ReportDecorator storage;
-        public TrackEventListener listener;
+        public SolarEventListener listener;
         public CacheSettings settings;
         /**
          * Defaults used when a setter gets an out-of-range value. Direct writes to these public
@@ -45,7 +45,7 @@ public class TrackConfig {
         }
 
         // No bundle factory can be configured; always null.
-        public static BundleFactory getBundleFactory(Builder builder) {
+        public static Object getBundleFactory(Builder builder) {
             return null;
         }
 
@@ -53,7 +53,7 @@ public class TrackConfig {
             return builder.timeoutMillis;
         }
 
-        public static TrackEventListener getListener(Builder builder) {
+        public static SolarEventListener getListener(Builder builder) {
             return builder.listener;
         }
 
@@ -75,7 +75,7 @@ public class TrackConfig {
             return this;
         }
 
-        public Builder setListener(TrackEventListener listener) {
+        public Builder setListener(SolarEventListener listener) {
             this.listener = listener;
             return this;
         }

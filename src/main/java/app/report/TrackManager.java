@@ -3,13 +3,13 @@ package app.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cache.CacheSettings;
+import app.network.CacheSettings;
 
 import java.util.List;
 
 import app.log.Logger;
 
-import ad.tracking.TrackEvent;
+import ad.tracking.SolarEngineEvent;
 
 import app.network.RequestManager;
 
@@ -20,7 +20,7 @@ public class TrackManager {
     public TrackConfig config;
     public volatile EventDatabaseManager storageEngine;
     public volatile ReportManager2 eventHandler;
-    public TrackEventListener defaultListener;
+    public SolarEventListener defaultListener;
     public volatile ItemAnimatorCompat animatorCompat;
 
     public void setConfig(TrackConfig config) {
@@ -86,30 +86,30 @@ public class TrackManager {
         this.context = context;
     }
 
-    public TrackEventListener getListener() {
-        TrackEventListener configListener = getConfig().listener;
+    public SolarEventListener getListener() {
+        SolarEventListener configListener = getConfig().listener;
         // The first result is cached, so later config changes to the listener are ignored. Without
         // a configured listener, a no-op one is used.
         if (defaultListener == null) {
             if (configListener == null) {
-                configListener = new TrackEventListener() {
+                configListener = new SolarEventListener() {
                     @Override
-                    public void onEventReportStart(List<TrackEvent> events) {
+                    public void onEventReportStart(List<SolarEngineEvent> events) {
 
                     }
 
                     @Override
-                    public void onEventReportEnd(List<TrackEvent> events, int status, String respJson) {
+                    public void onEventReportEnd(List<SolarEngineEvent> events, int status, String respJson) {
 
                     }
 
                     @Override
-                    public void onEventTrack(TrackEvent events) {
+                    public void onEventTrack(SolarEngineEvent events) {
 
                     }
 
                     @Override
-                    public void onEventDiscarded(TrackEvent events) {
+                    public void onEventDiscarded(SolarEngineEvent events) {
 
                     }
 

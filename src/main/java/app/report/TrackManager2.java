@@ -44,8 +44,8 @@ public final class TrackManager2 {
      */
     private void doUpdateEvent(SolarEngineEvent event) {
         try {
-            core.getEventStore().updateEvent(event);
-            core.getListener().onEventUpdated(event);
+            core.getEventCallback().onEventQueued(event);
+            core.getListener().onEventTrack(event);
         } catch (Exception e) {
             Logger.error("TrackManager", "updateEvent error", e);
         }
@@ -53,7 +53,7 @@ public final class TrackManager2 {
 
     public void updateEvent(SolarEngineEvent event) {
         if (event == null) return;
-        core.getExecutor().execute(() -> doUpdateEvent(event));
+        core.getAnimatorCompat().execute(() -> doUpdateEvent(event));
     }
 
     /**
@@ -62,9 +62,9 @@ public final class TrackManager2 {
      */
     private void doTrackEvent(SolarEngineEvent event) {
         try {
-            core.getEventStore().storeEvent(event);
-            core.getEventStore().dispatchEvent(event);
-            core.getListener().onEventQueued(event);
+            core.getEventCallback().onEventFailed(event);
+            core.getEventCallback().onEventSent(event);
+            core.getListener().onEventTrack(event);
         } catch (Exception e) {
             Logger.error("TrackManager", "trackEvent error", e);
         }
@@ -75,7 +75,7 @@ public final class TrackManager2 {
      */
     public void trackEvent(SolarEngineEvent event) {
         if (event == null) return;
-        core.getExecutor().execute(() -> doTrackEvent(event));
+        core.getAnimatorCompat().execute(() -> doTrackEvent(event));
     }
 
     private void doNotice(String eventId) {
@@ -87,7 +87,7 @@ public final class TrackManager2 {
     }
 
     public void notice(String eventId) {
-        core.getExecutor().execute(() -> doNotice(eventId));
+        core.getAnimatorCompat().execute(() -> doNotice(eventId));
     }
 
     /**
@@ -102,7 +102,7 @@ public final class TrackManager2 {
     }
 
     public void queryEvents(String eventName, String[] eventIds, QueryCallback callback) {
-        core.getExecutor().execute(() -> doQueryEvents(eventName, eventIds, callback));
+        core.getAnimatorCompat().execute(() -> doQueryEvents(eventName, eventIds, callback));
     }
 
     /**
@@ -117,6 +117,6 @@ public final class TrackManager2 {
     }
 
     public interface QueryCallback {
-        void onQueryResult(List events);
+        void onQueryResult(List<SolarEngineEvent> events);
     }
 }

@@ -114,7 +114,7 @@ public class SettingManager {
         try{
             JSONObject body = buildRequestBody();
             SettingRequest request = createSettingRequest(SolarEngineUtils.getRequestParams(), body);
-            RequestManager.getInstance().addRequest(request);
+            RequestManager.getInstance().add(request);
             // The time is stored when the request is queued, not when it succeeds, so a failed
             // fetch is not repeated until the interval passes. If queuing throws, no time is
             // stored.
@@ -145,7 +145,7 @@ public class SettingManager {
         SettingRequest mSettingRequest = new SettingRequest(jsonRequest, ((error, response) -> logInfo("requestSetting onErrorResponse:  response = " + (null == error.networkResponse ? "null" : Arrays.toString(error.networkResponse.data)) + " error = " + error)), ((response, request) -> onResponse((JSONObject) response, request)));
         mSettingRequest.setCacheEnabled(true);
         mSettingRequest.setRetryEnabled(true);
-        mSettingRequest.setSecureEnabled(true);
+        mSettingRequest.setEncrypted(true);
         mSettingRequest.setParams(httpGetParams);
         mSettingRequest.setHeaders(Collections.emptyMap());
         return mSettingRequest;
@@ -220,7 +220,7 @@ public class SettingManager {
             // tcp 上报域名
             DomainNameManager.getInstance().updateTcpHost(4, tcpReceiverDomain);
             // 如果客户端tcp开关打开则更新 tcp 地址
-            if (SdkContext.getInstance().getInitConfig().isTcpEnabled()){
+            if (SolarEngineUtils.isTcpEnabled()){
                 DomainNameManager.getInstance().updateTcpHost(2, tcpReceiverDomain);
                 DomainNameManager.getInstance().updateTcpHost(3, tcpReceiverDomain);
             }
@@ -246,7 +246,7 @@ public class SettingManager {
         if (result.has("isGDPR")) {
             boolean gdprArea = result.optInt("isGDPR", 0) != 0;
             boolean lastGdprState = SdkContext.getInstance().isGdprArea();
-            SdkContext.getInstance().getInitConfig().setGdprArea(gdprArea);
+            SdkContext.getInstance().getInitConfig().setGDPRArea(gdprArea);
             // Ids are rechecked only when leaving the GDPR area, after the new flag is stored in
             // the init config.
             if (lastGdprState && !gdprArea) {
@@ -259,7 +259,7 @@ public class SettingManager {
         if (result.has("tcpGatewayDomain")) {
             String tcpGatewayDomain = result.optString("tcpGatewayDomain");
             // 如果客户端tcp开关关闭 则更新
-            if (!SdkContext.getInstance().getInitConfig().isTcpEnabled()){
+            if (!SolarEngineUtils.isTcpEnabled()){
                 DomainNameManager.getInstance().updateTcpHost(2, tcpGatewayDomain);
                 DomainNameManager.getInstance().updateTcpHost(3, tcpGatewayDomain);
             }
@@ -288,7 +288,7 @@ public class SettingManager {
                         String version = OsUtil.getAppVersionName(context);
                         for (String blackVersion : modelBlackList) {
                             if (ValueUtils.isNotEmpty(version) && blackVersion.equals(version)) {
-                                SdkContext.getInstance().getInitConfig().setDebugMode(false);
+                                SdkContext.getInstance().getInitConfig().setDebugModel(false);
                                 DomainNameManager.getInstance().applyHttpDomain(2, "datareceiver/receive/v1/api");
                             }
                         }

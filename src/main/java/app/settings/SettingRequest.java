@@ -6,8 +6,8 @@ import com.reyun.solar.engine.utils.SolarEngineUtils;
 
 import app.network.NetworkStackManager;
 
-import app.http.RetryPolicy;
-import app.http.DefaultRetryPolicy;
+import app.network.RetryPolicy;
+import app.network.DefaultRetryPolicy;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class SettingRequest extends BaseDeeplinkRequest {
      * queue.
      */
     @Override
-    public NetworkStackManager getRequestQueue() {
+    public NetworkStackManager getRetryPolicy() {
         if (requestQueue == null) {
             // Timeouts are stored in seconds. Zero or negative falls back to the default:
             // settingTimeout 0 gives 60000 ms, and 15 gives 15000 ms.
@@ -51,7 +51,7 @@ public class SettingRequest extends BaseDeeplinkRequest {
     }
 
     @Override
-    public RetryPolicy getRetryPolicy() {
+    public RetryPolicy getBackoffPolicy() {
         if (retryPolicy == null) {
             retryPolicy = new DefaultRetryPolicy(2500,4,1f);
         }

@@ -32,7 +32,7 @@ import app.log.LogStubs;
 
 import ad.tracking.AttributionManager;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 
 import sdk.config.SolarEngine;
 
@@ -303,7 +303,7 @@ public class SolarEnginePartnerManager {
     }
 
     private void registerAttributionListener() {
-        EngineCore.getInstance().getAppPrefs().addCallbackOrNotify(new AttributionManager.AttributionCallback() {
+        SdkContext.getInstance().getAppPrefs().addCallbackOrNotify(new AttributionManager.AttributionCallback() {
             // 拿到 attribution 结果回调
             @Override
             public void onSuccess(JSONObject attribution) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.log.Logger;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 
 /** SQLite helpers for the remote config and shunt tables. */
 public abstract class DatabaseHelper {
@@ -118,7 +118,7 @@ public abstract class DatabaseHelper {
      * Returns null when the session is null or the open fails. The write helpers below also get
      * their handle here.
      */
-    public static SQLiteDatabase openReadableDatabase(AppSession session) {
+    public static SQLiteDatabase openReadableDatabase(SeDbHelper session) {
         if (session == null) {
             return null;
         }
@@ -134,7 +134,7 @@ public abstract class DatabaseHelper {
      * Only rows tagged with this process's name are returned. The caller closes the cursor; null
      * means no handle or a failed query.
      */
-    public static Cursor queryAllRemoteConfigs(AppSession session) {
+    public static Cursor queryAllRemoteConfigs(SeDbHelper session) {
         SQLiteDatabase db = openReadableDatabase(session);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return null;
@@ -144,7 +144,7 @@ public abstract class DatabaseHelper {
         try {
             cursor = db.rawQuery(
                     "SELECT * FROM se_remote_config WHERE process = ? ORDER BY tms ASC",
-                    new String[]{EngineCore.getInstance().getProcessName()}, null);
+                    new String[]{SdkContext.getInstance().getProcessName()}, null);
             SolarEngineUtils.qgqqpppppqpqpppqq(db);
         } catch (Exception e) {
             Logger.error("SQLiteUtils", "findRemoteConfigInfos", e);
@@ -158,7 +158,7 @@ public abstract class DatabaseHelper {
      * The cursor holds a single count(*) row, so the caller reads column 0. Android rejects a null
      * bind argument, so a null id or appkey is logged and gives a null cursor.
      */
-    public static Cursor queryShuntEvent(AppSession session, String subjectId, String groupId, String entityId, String appkey) {
+    public static Cursor queryShuntEvent(SeDbHelper session, String subjectId, String groupId, String entityId, String appkey) {
         SQLiteDatabase db = openReadableDatabase(session);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return null;
@@ -168,7 +168,7 @@ public abstract class DatabaseHelper {
         try {
             cursor = db.rawQuery(
                     "SELECT count(*) FROM se_shunt WHERE subjectId = ? AND groupId = ? AND entityId = ? AND appkey = ? AND process = ?",
-                    new String[]{subjectId, groupId, entityId, appkey, EngineCore.getInstance().getProcessName()},
+                    new String[]{subjectId, groupId, entityId, appkey, SdkContext.getInstance().getProcessName()},
                     null);
             SolarEngineUtils.qgqqpppppqpqpppqq(db);
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public abstract class DatabaseHelper {
         return cursor;
     }
 
-    public static void removeAllRemoteConfigs(AppSession session) {
+    public static void removeAllRemoteConfigs(SeDbHelper session) {
         SQLiteDatabase db = openReadableDatabase(session);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return;
@@ -187,7 +187,7 @@ public abstract class DatabaseHelper {
         SolarEngineUtils.qqqqggqgpg(db);
         try {
             db.execSQL("delete from se_remote_config where process = ?",
-                    new String[]{EngineCore.getInstance().getProcessName()});
+                    new String[]{SdkContext.getInstance().getProcessName()});
             SolarEngineUtils.qgqqpppppqpqpppqq(db);
         } catch (Exception e) {
             Logger.error("SQLiteUtils", "rcRemoveAll", e);
@@ -199,14 +199,14 @@ public abstract class DatabaseHelper {
     /**
      * Adds the process column to the caller's values, so that object changes.
      */
-    public static void insertShunt(AppSession session, ContentValues vals) {
+    public static void insertShunt(SeDbHelper session, ContentValues vals) {
         SQLiteDatabase db = openReadableDatabase(session);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return;
         }
         SolarEngineUtils.qqqqggqgpg(db);
         try {
-            vals.put("process", EngineCore.getInstance().getProcessName());
+            vals.put("process", SdkContext.getInstance().getProcessName());
             db.insert("se_shunt", null, vals);
             SolarEngineUtils.qgqqpppppqpqpppqq(db);
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public abstract class DatabaseHelper {
      * queryAllRemoteConfigs. If the values have no name, the null bind argument throws and is
      * logged, so nothing is written.
      */
-    public static void upsertRemoteConfig(AppSession session, ContentValues vals) {
+    public static void upsertRemoteConfig(SeDbHelper session, ContentValues vals) {
         if (vals == null) {
             return;
         }
@@ -233,16 +233,16 @@ public abstract class DatabaseHelper {
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from se_remote_config where name = ? and process = ?",
-                    new String[]{vals.getAsString("name"), EngineCore.getInstance().getProcessName()});
+                    new String[]{vals.getAsString("name"), SdkContext.getInstance().getProcessName()});
             if (cursor != null) {
                 cursor.moveToNext();
                 // replace any existing row with the same name for this process
                 if (cursor.getCount() > 0) {
                     db.execSQL("delete from se_remote_config where name = ? and process = ?",
-                            new String[]{vals.getAsString("name"), EngineCore.getInstance().getProcessName()});
+                            new String[]{vals.getAsString("name"), SdkContext.getInstance().getProcessName()});
                 }
                 // Process is added only after the name lookup, and it changes the caller's values.
-                vals.put("process", EngineCore.getInstance().getProcessName());
+                vals.put("process", SdkContext.getInstance().getProcessName());
                 db.insert("se_remote_config", null, vals);
             }
             SolarEngineUtils.qgqqpppppqpqpppqq(db);
@@ -258,7 +258,7 @@ public abstract class DatabaseHelper {
      * The caller closes the cursor. Rows are scoped by process name, so the same key in another
      * process is not found.
      */
-    public static Cursor findRemoteConfigByName(AppSession session, String key) {
+    public static Cursor findRemoteConfigByName(SeDbHelper session, String key) {
         SQLiteDatabase db = openReadableDatabase(session);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return null;
@@ -268,7 +268,7 @@ public abstract class DatabaseHelper {
         try {
             cursor = db.rawQuery(
                     "SELECT * FROM se_remote_config WHERE name = ? and process = ?",
-                    new String[]{key, EngineCore.getInstance().getProcessName()}, null);
+                    new String[]{key, SdkContext.getInstance().getProcessName()}, null);
             SolarEngineUtils.qgqqpppppqpqpppqq(db);
         } catch (Exception e) {
             Logger.error("SQLiteUtils", "findOne", e);

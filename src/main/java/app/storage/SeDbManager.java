@@ -47,8 +47,8 @@ public final class SeDbManager {
 
         try {
             synchronized (insertLock) {
-                final ContentValues cv = RemoteConfigDao.toContentValues(rc);
-                RemoteConfigDao.upsertRemoteConfig(dbHelper, cv);
+                final ContentValues cv = DatabaseHelper.toContentValues(rc);
+                DatabaseHelper.upsertRemoteConfig(dbHelper, cv);
             }
         } catch (Exception e) {
             Logger.error("SeDbManager", "rcServerInsert", e);
@@ -66,7 +66,7 @@ public final class SeDbManager {
 
         try {
             synchronized (insertLock) {
-                RemoteConfigDao.removeAllRemoteConfigs(dbHelper);
+                DatabaseHelper.removeAllRemoteConfigs(dbHelper);
             }
         } catch (Exception e) {
             Logger.error("SeDbManager", "rcRemoveAll", e);
@@ -105,7 +105,7 @@ public final class SeDbManager {
                 values.put("appkey", appkey);
                 // No process value is put, so the row's process column comes only from the DAO or
                 // stays null.
-                RemoteConfigDao.insertShunt(dbHelper, values);
+                DatabaseHelper.insertShunt(dbHelper, values);
             }
         } catch (Exception e) {
             Logger.error("SeDbManager", "insertShunt", e);
@@ -121,11 +121,11 @@ public final class SeDbManager {
 
         try {
             synchronized (insertLock) {
-                cursor = RemoteConfigDao.queryAllRemoteConfigs(dbHelper);
+                cursor = DatabaseHelper.queryAllRemoteConfigs(dbHelper);
                 // Returning inside try still runs the finally block on the cursor before the list
                 // reaches the caller.
-                if (RemoteConfigDao.hasRows(cursor)) {
-                    return RemoteConfigDao.readRemoteConfigInfos(cursor);
+                if (DatabaseHelper.hasRows(cursor)) {
+                    return DatabaseHelper.readRemoteConfigInfos(cursor);
                 } else {
                     return remoteConfigInfos;
                 }
@@ -153,8 +153,8 @@ public final class SeDbManager {
 
         try {
             synchronized (shuntLock) {
-                cursor = RemoteConfigDao.queryShuntEvent(dbHelper, subjectId, groupId, entityId, appkey);
-                if (!RemoteConfigDao.hasRows(cursor)) {
+                cursor = DatabaseHelper.queryShuntEvent(dbHelper, subjectId, groupId, entityId, appkey);
+                if (!DatabaseHelper.hasRows(cursor)) {
                     return false;
                 }
                 // True only when the first column reads as a positive integer. Zero or a negative
@@ -184,12 +184,12 @@ public final class SeDbManager {
 
         try {
             synchronized (insertLock) {
-                cursor = RemoteConfigDao.findRemoteConfigByName(dbHelper, name);
-                if (!RemoteConfigDao.hasRows(cursor)) {
+                cursor = DatabaseHelper.findRemoteConfigByName(dbHelper, name);
+                if (!DatabaseHelper.hasRows(cursor)) {
                     return null;
                 }
                 return (cursor != null)
-                        ? RemoteConfigDao.readRemoteConfigInfo(cursor)
+                        ? DatabaseHelper.readRemoteConfigInfo(cursor)
                         : null;
             }
         } catch (Exception e) {

@@ -9,13 +9,13 @@ import app.log.OpenApiLogger;
 import app.log.Logger;
 import app.log.ThreadPools;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 import ad.tracking.EventFactory;
 
 import model.AdImpressionModel;
 
 /**
- * Public API: each call logs its invocation and then delegates to EngineCore.
+ * Public API: each call logs its invocation and then delegates to SdkContext.
  */
 public final class SolarEngine {
 
@@ -48,13 +48,13 @@ public final class SolarEngine {
 
     /**
      * Despite its name, this does not use the main thread. Before initialization the task is
-     * queued in EngineCore; afterwards it goes to the tracker pool.
+     * queued in SdkContext; afterwards it goes to the tracker pool.
      */
     private void runOnMainThread(Runnable task) {
-        if (EngineCore.getInstance().isSdkInitialized()) {
+        if (SdkContext.getInstance().isSdkInitialized()) {
             ThreadPools.executeTracker(task);
         } else {
-            EngineCore.getInstance().addPendingTask(task);
+            SdkContext.getInstance().addPendingTask(task);
         }
     }
 
@@ -62,7 +62,7 @@ public final class SolarEngine {
      * channelId is unused. A null config is replaced by a freshly built default one.
      */
     private void initInternal(Context context, String appKey, String channelId, SolarEngineConfig config, InitializationCallback listener) {
-        EngineCore.getInstance().initialize(context, appKey, config == null ? new SolarEngineConfig.Builder().build() : config, listener);
+        SdkContext.getInstance().init(context, appKey, config == null ? new SolarEngineConfig.Builder().build() : config, listener);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class SolarEngine {
             return;
         }
         // 尝试上报，未初始化则先缓存
-        runOnMainThread(() -> EngineCore.getInstance().getLogTracker().track(EventFactory.createAdImpressionEvent(seAdImpEventModel)));
+        runOnMainThread(() -> SdkContext.getInstance().getLogTracker().send(EventFactory.createAdImpressionEvent(seAdImpEventModel)));
     }
 
     /**
@@ -105,7 +105,7 @@ public final class SolarEngine {
     public void initializeAppKey(Context context, String appKey) {
         // Logged under the same "initialize" name as the full initialization.
         OpenApiLogger.logApiInvokedWithParams("SolarEngine", "initialize", new OpenApiLogger.ApiParams().addParam("appKey", appKey));
-        EngineCore.getInstance().preInit(context, appKey);
+        SdkContext.getInstance().preInit(context, appKey);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class SolarEngine {
      */
     public JSONObject getAttribution(){
         OpenApiLogger.logApiInvoked("SolarEngine", "getAttribution");
-        return EngineCore.getInstance().getAppPrefs().getAttribution();
+        return SdkContext.getInstance().getAppPrefs().getAttribution();
     }
 
     /**
@@ -125,7 +125,7 @@ public final class SolarEngine {
      */
     public void setGaid(String gaid) {
         OpenApiLogger.logApiInvokedWithParams("SolarEngine", "setGaid", new OpenApiLogger.ApiParams().addParam("gaid", gaid));
-        EngineCore.getInstance().setGaid(gaid);
+        SdkContext.getInstance().setUserUniqueId(gaid);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class SolarEngine {
      */
     public String getDistinctId() {
         OpenApiLogger.logApiInvoked("SolarEngine", "getDistinctId");
-        return EngineCore.getInstance().getIdentityCache().getDistinctId();
+        return SdkContext.getInstance().getIdentityCache().getDistinctId();
     }
 
     /**
@@ -145,10 +145,10 @@ public final class SolarEngine {
 
         // Before prefs are ready, the visitor id goes to the callback queue, not the pending-task
         // queue used by runOnMainThread.
-        if (EngineCore.getInstance().isPrefsReady()) {
-            EngineCore.getInstance().setVisitorId(visitorID);
+        if (SdkContext.getInstance().isPrefsReady()) {
+            SdkContext.getInstance().setVisitorId(visitorID);
         } else {
-            EngineCore.getInstance().addCallbackTask(() -> EngineCore.getInstance().setVisitorId(visitorID));
+            SdkContext.getInstance().addCallbackTask(() -> SdkContext.getInstance().setVisitorId(visitorID));
         }
     }
 
@@ -168,7 +168,7 @@ public final class SolarEngine {
                         .addParam("experimentGroupId", experimentGroupId)
                         .addParam("experimentStatus", experimentStatus));
         // The ids are not null-checked and are passed through as given.
-        runOnMainThread(() -> EngineCore.getInstance().getLogTracker().track(
+        runOnMainThread(() -> SdkContext.getInstance().getLogTracker().send(
                 EventFactory.createABTestShuntEvent(experimentId, experimentGroupId, experimentStatus)));
     }
 

@@ -13,7 +13,6 @@ import app.log.Logger;
 import app.log.ValueUtils;
 
 import app.remoteconfig.RemoteConfigReportUtils;
-import app.remote.request.RemoteConfigService2;
 
 import app.storage.SeDbManager;
 
@@ -62,7 +61,7 @@ public final class ReceiverConfigInjector {
      */
     public void start() {
         loadPendingResult();
-        new RemoteConfigService2().getConfig("", null);
+        new app.remoteconfig2.RemoteConfigService().getConfig("", null);
     }
 
     public abstract static class InjectorHolder {

@@ -8,7 +8,7 @@ import app.session.AppSession;
 
 import app.storage.SeDbManager;
 
-import sdk.config.AbTestTracker;
+import sdk.config.SolarEngine;
 
 public class RemoteConfigReader {
     /**
@@ -42,7 +42,7 @@ public class RemoteConfigReader {
         // Only source 2 is tracked. The dedup row is written only when all four keys are
         // non-empty, so entries missing a key are tracked again on every read.
         if (source == 2) {
-            AbTestTracker.getInstance().trackAbTestShunt(configGroupId, configEntityId, subjectType);
+            SolarEngine.getInstance().trackAbTestShunt(configGroupId, configEntityId, subjectType);
             if (ValueUtils.isNotEmpty(subjectValue) && ValueUtils.isNotEmpty(configGroupId)
                     && ValueUtils.isNotEmpty(configEntityId) && ValueUtils.isNotEmpty(configId)) {
                 SeDbManager.getInstance().insertShunt(subjectValue, configGroupId, configEntityId, configId);

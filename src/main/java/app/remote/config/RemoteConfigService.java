@@ -14,7 +14,7 @@ import app.log.ValueUtils;
 
 import app.storage.SeDbManager;
 
-import ad.tracking.EngineCore;
+import ad.tracking.SdkContext;
 
 public final class RemoteConfigService {
     public RemoteConfig config;
@@ -75,14 +75,14 @@ public final class RemoteConfigService {
         }
         this.initialized = true;
         this.initStarted = true;
-        // EngineCore must already hold the app context and config, because init reads them here.
-        this.context = EngineCore.getInstance().getAppContext();
+        // SdkContext must already hold the app context and config, because init reads them here.
+        this.context = SdkContext.getInstance().getAppContext();
         // The database is initialised before stored configs are read and before the worker thread
         // uses it.
         SeDbManager.getInstance().initialize(this.context);
         SeDbManager.getInstance().findRemoteConfigInfos();
-        this.configId = EngineCore.getInstance().getAppId();
-        this.config = EngineCore.getInstance().getRemoteConfig();
+        this.configId = SdkContext.getInstance().getAppId();
+        this.config = SdkContext.getInstance().getRemoteConfig();
         // Without a RemoteConfig, appConfig, sdkConfig and userConfig stay null, and their getters
         // return null.
         if (ValueUtils.isNotNull(this.config)) {

@@ -1,11 +1,11 @@
-package gaid;
+package app.gaid;
 
 import android.content.Context;
 import android.os.SystemClock;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import scheduler.TaskScheduler;
+import app.executor.SerialScheduler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -17,7 +17,7 @@ import app.log.ValueUtils;
 
 public class ViewInspector {
     public final int maxTimes;
-    public volatile TaskScheduler scheduler = null;
+    public volatile SerialScheduler scheduler = null;
     public long timeout;
     public final Context context;
 
@@ -32,7 +32,7 @@ public class ViewInspector {
     private boolean hasAdvertClass() {
         boolean result = false;
         try {
-            int temp = AdvertisingIdClient.qqqqggqgpg;
+            Class<?> temp = AdvertisingIdClient.class;
             result = true;
         } catch (Exception e) {
         }
@@ -42,7 +42,7 @@ public class ViewInspector {
     //读取广告追踪限制
     private Boolean readAdTracking(Object advertisingIdInfo) {
         try {
-            Boolean limitAdTracking = (Boolean)ReflectionUtil.invokeMethod(advertisingIdInfo, "isLimitAdTrackingEnabled", null);
+            Boolean limitAdTracking = (Boolean)ReflectionUtil.invoke(advertisingIdInfo, "isLimitAdTrackingEnabled", null);
             if (limitAdTracking == null) {
                 return null;
             } else {
@@ -60,7 +60,7 @@ public class ViewInspector {
     private String readGaid(Object advertisingIdInfo) {
         String id = null;
         try {
-            id = (String)ReflectionUtil.invokeMethod(advertisingIdInfo, "getId", null);
+            id = (String)ReflectionUtil.invoke(advertisingIdInfo, "getId", null);
         } catch (Throwable e) {
             Logger.error("GaidUtil", "getPlayAdId error", e);
         }
@@ -113,7 +113,7 @@ public class ViewInspector {
         } else if (ValueUtils.isNotNull(getGaidCallback)){
             // This is reached after every attempt fails, and also when maxTimes is zero or less,
             // since then no attempt runs.
-            getGaidCallback.onError("");
+            getGaidCallback.onFailure("");
         }
     }
 
@@ -123,7 +123,7 @@ public class ViewInspector {
         if (scheduler == null) {
             synchronized (ViewInspector.class) {
                 if(scheduler == null){
-                    scheduler = new TaskScheduler("PlayAdIdLibrary", true);
+                    scheduler = new SerialScheduler("PlayAdIdLibrary", true);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class ViewInspector {
     private GaidResult readGaidInfo(Context context) {
         try {
             //通过反射获取 advertisingIdInfo
-            Object advertisingIdInfo = ReflectionUtil.fetchAdvertisingIdInfo(context);
+            Object advertisingIdInfo = ReflectionUtil.getAdvertisingIdInfo(context);
             if (advertisingIdInfo != null) {
                 String gaid = readGaid(advertisingIdInfo);
                 Boolean isLimitAdTracking = readAdTracking(advertisingIdInfo);
@@ -176,7 +176,7 @@ public class ViewInspector {
             // A missing class is reported on the caller's thread, while a fetch reports on a pool
             // thread.
             if (getGaidCallback != null) {
-                getGaidCallback.onError("no advertClazz");
+                getGaidCallback.onFailure("no advertClazz");
             }
         } else {
             ThreadPools.executeCommon(() -> {
