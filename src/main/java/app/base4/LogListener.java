@@ -1,7 +1,9 @@
 package app.base4;
 
+import util.AdReporter;
+
 /**
- * Adds no members of its own; behaves exactly as AdIdProvider.
+ * Adds no members of its own; behaves exactly as AdReporter.
  */
-public abstract class LogListener extends AdIdProvider {
+public abstract class LogListener extends AdReporter {
 }
