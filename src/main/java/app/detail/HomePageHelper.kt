@@ -31,18 +31,18 @@ import app.model.ConfigValues
 import base.ListItemState
 import app.model.StoryBean
 import app.model.StringDecoder
-import base.colorizeText
-import base.getColorId
-import base.getNavigationBarHeight
-import base.getStatusBarHeight
-import base.getStringId
-import base.launchActivity
-import base.reportEvent
-import base.setClickListenerWithThrottle
-import base.showAdThen
-import base.showDialogSafely
-import base.showRewardStep
-import base.tryShowAd
+import app.model.AdUtils.getDrawableId as colorizeText
+import app.model.AdUtils.getColorId
+import app.model.AdUtils.getNavigationBarHeight
+import app.model.AdUtils.getStatusBarHeight
+import app.model.AdUtils.getStringId
+import app.model.AdUtils.startActivityWithExtras as launchActivity
+import app.model.AdUtils.reportEvent
+import app.model.AdUtils.setClickListenerWithThrottle
+import app.model.AdUtils.showAdThen
+import app.model.AdUtils.showDialogSafely
+import app.model.AdUtils.reportEvent as showRewardStep
+import app.model.AdUtils.tryShowAd
 import app.gallery.binding.LabelBinding
 import callback.AdLoadCallback
 import app.ui.binding.MainPagerBinding

@@ -23,11 +23,11 @@ import com.valbebex.app.LanguageActivity
 import com.valbebex.app.MainActivity
 import app.model.ConfigStore
 import app.model.StringDecoder
-import common.isSyncEnabled
-import common.preloadAll
-import common.reportEvent
-import common.show
-import common.startActivityWithExtras
+import app.model.ConfigStore.isSyncEnabled
+import app.model.AdScheduler.schedule as preloadAll
+import app.model.AdUtils.reportEvent
+import app.model.AdUtils.show
+import app.model.AdUtils.startActivityWithExtras
 import app.chat.api.ChatApi
 import app.chat.api.MmkvStore
 import app.chat.api.OverlayManager

@@ -72,7 +72,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
          this.firstLaunch = false;
       }
 
-      if (!this.firstLaunch && ConfigStore.instance.getDataUrl().isBlank() && !(activity instanceof LoginActivity) && !(activity instanceof StepActivity) && !(activity instanceof LanguageActivity)) {
+      if (!this.firstLaunch && ConfigStore.INSTANCE.getDataUrl().isBlank() && !(activity instanceof LoginActivity) && !(activity instanceof StepActivity) && !(activity instanceof LanguageActivity)) {
          this.firstLaunch = true;
          this.relaunchApp(activity);
       } else {
@@ -80,9 +80,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
          ++this.startedCount;
          int count = this.startedCount;
          if (count == 1 && !this.firstLaunch) {
-            ConfigStore config = ConfigStore.instance;
+            ConfigStore config = ConfigStore.INSTANCE;
             if (!config.isPreloadCovers() && config.hasExtraItems() && !config.isShowCover()) {
-               OverlayManager overlayManager = OverlayManager.instance;
+               OverlayManager overlayManager = OverlayManager.INSTANCE;
                overlayManager.removeOverlay();
                FrameLayout overlay = overlayManager.getOrCreateOverlay(activity);
                ((ViewGroup)activity.getWindow().getDecorView()).addView(overlay);
@@ -94,17 +94,17 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                   }
 
                   public void onSuccessMessage(String message) {
-                     OverlayManager.instance.removeOverlay();
+                     OverlayManager.INSTANCE.removeOverlay();
                      AdUtils.showDialogSafely(activity, 3, () -> null);
                   }
 
                   @Override
-                  public void onError(Object error) {
+                  public void onFailure(Object error) {
                      this.onErrorMessage((String)error);
                   }
 
                   public void onErrorMessage(String message) {
-                     OverlayManager.instance.removeOverlay();
+                     OverlayManager.INSTANCE.removeOverlay();
                   }
                });
             }

@@ -24,9 +24,13 @@ import com.bumptech.glide.Glide
 import java.util.Date
 import androidx.fragment.app.FragmentActivity
 import ads.adapter.base.SourceA
+import ads.adapter.base.SourceB
 import ads.adapter.base.SourceE
 import ads.adapter.base.SourceF
 import callback.AdLoadCallback
+import analytics.ThinkingAnalytics
+import com.valbebex.app.dialog.FullAdDialog
+import com.valbebex.app.dialog.ReportDialog
 import org.json.JSONObject
 
 /** The app's central helper: clicks, navigation, window, resources by name, JSON. */
@@ -98,8 +102,13 @@ object AdUtils {
     fun startFragmentActivity(fragment: Fragment, type: Class<*>, extras: Bundle) =
         fragment.startActivity(Intent(fragment.requireContext(), type).putExtras(extras))
 
+    @JvmName("startWithExtras")
     fun Activity.startActivityWithExtras(type: Class<*>, extras: Bundle) =
         startActivity(Intent(this, type).putExtras(extras))
+
+    @JvmStatic
+    fun startActivityWithExtras(activity: Activity, type: Class<*>, extras: Bundle) =
+        activity.startActivityWithExtras(type, extras)
 
     @SuppressLint("InternalInsetResource", "DiscouragedApi")
     @JvmStatic
@@ -279,7 +288,44 @@ object AdUtils {
         SourceA.getInstance().showRewardAd(activity, callback)
 
     fun showDialogSafely(activity: Activity, callback: AdLoadCallback<String>) = playRewardFlow(activity, callback)
-}
 
-/** A drawable by name (the custom views' images). */
-fun Context.getResourceId(name: String) = AdUtils.getDimenId(this, name)
+    /** The full-screen native ad of [type], unless the activity is going; [onDismiss] runs when it closes. */
+    @JvmStatic
+    fun showDialogSafely(activity: Activity, type: Int, onDismiss: () -> Unit) {
+        if (activity.isFinishing || activity.isDestroyed) return
+        FullAdDialog(activity, type).apply { setOnDismissListener { onDismiss() } }.show()
+    }
+
+    /** Loads the native ad that the dialogs show again. */
+    fun String.preloadAd() = SourceB.getInstance().loadAdInternal()
+
+    @JvmStatic
+    fun showReportDialog(context: Context, listener: () -> Unit) = ReportDialog(context, listener).show()
+
+    // Events, one job under several names, to the analytics SDK.
+    @JvmStatic
+    fun reportEvent(name: String, data: Map<String, Any?> = emptyMap()) =
+        ThinkingAnalytics.getInstance().trackWithMap(name, data)
+
+    fun String.reportEvent() = reportEvent(this)
+
+    @JvmStatic
+    fun trackEvent(name: String) = reportEvent(name)
+
+    @JvmStatic
+    fun logEvent(name: String) = reportEvent(name)
+
+    // The same lookups and clicks as receivers' extensions.
+    @JvmName("drawableIdOf")
+    fun Context.getDrawableId(name: String) = getDrawableId(this, name)
+
+    @JvmName("stringIdOf")
+    fun Context.getStringId(name: String) = getStringId(this, name)
+
+    /** A drawable by name (the custom views' images). */
+    fun Context.getResourceId(name: String) = getDimenId(this, name)
+
+    fun View.show() {
+        visibility = View.VISIBLE
+    }
+}

@@ -121,6 +121,8 @@ object ConfigStore {
 
     fun applyExtraItems() = extraImages.apply { forEach { it.isUnlock = MmkvStore.containsString(it.image) } }
 
+    fun hasExtraItems() = extraImages.isNotEmpty()
+
     fun getExtraLabel() = getSettingsObject()?.optString(StringDecoder.decode("", "")).toString()
 
     fun getSettingsTag() = getSettingsObject()?.optString(StringDecoder.decode("", "")).toString()

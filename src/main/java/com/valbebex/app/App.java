@@ -17,7 +17,6 @@ import app.chat.api.MmkvStore;
 
 import app.log.AdLog;
 
-import data.DatabaseHelper;
 import data.VisitorIds;
 
 @SuppressLint("UnsafeOptInUsageError")
@@ -47,7 +46,6 @@ public class App extends Application {
         VisitorIds.init(this);
         ToastUtils.init(this);
 
-        DatabaseHelper.init(this);
         MmkvStore.INSTANCE.init(this);
         VideoCacheManager.INSTANCE.init(this);
 

@@ -8,10 +8,10 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import app.model.ConfigStore
 import app.model.StringDecoder
-import app.model.getDrawableId
-import app.model.setClickListenerWithThrottle
-import ads.adapter.base.AbstractNativeAd
-import ads.adapter.base.PlacementNativeAd
+import app.model.AdUtils.getDrawableId
+import app.model.AdUtils.setClickListenerWithThrottle
+import ads.adapter.base.BaseRequest
+import ads.adapter.base.GaidInfo
 import ads.adapter.base.SourceB
 import ads.adapter.base.SourceD
 import app.ui.binding.ItemHeaderBinding
@@ -78,18 +78,18 @@ class FullAdDialog(
             type
         )
 
-        var adLoader: AbstractNativeAd? =
+        var adLoader: BaseRequest? =
             null
         var timeTextView: AppCompatTextView?
 
         when (type) {
             1 -> {
                 adLoader =
-                    PlacementNativeAd.getInstance()
+                    GaidInfo.getInstance()
                 timeTextView =
                     binding.titleText
                 binding.titleText.textSize =
-                    ConfigStore.instance.getMinWidth()
+                    ConfigStore.getMinWidth().toFloat()
             }
 
             2 -> {
@@ -98,7 +98,7 @@ class FullAdDialog(
                 timeTextView =
                     binding.subtitleText
                 binding.subtitleText.textSize =
-                    ConfigStore.instance.getImageSize()
+                    ConfigStore.getImageSize().toFloat()
 
             }
 
@@ -108,7 +108,7 @@ class FullAdDialog(
                 timeTextView =
                     binding.squareText
                 binding.squareText.textSize =
-                    ConfigStore.instance.getThumbSize()
+                    ConfigStore.getThumbSize().toFloat()
 
             }
 
@@ -122,7 +122,7 @@ class FullAdDialog(
                 context,
                 "native_ad$type"
             ),
-            object : AdLoadCallback {
+            object : AdLoadCallback<Any?> {
                 override fun onSuccess(
                     adUnitId: Any?
                 ) {
@@ -150,7 +150,7 @@ class FullAdDialog(
                     dismiss()
                 }
             },
-            object : AdLoadCallback {
+            object : AdLoadCallback<Any?> {
                 override fun onSuccess(
                     adUnitId: Any?
                 ) {
@@ -187,11 +187,11 @@ class FullAdDialog(
 
 
         var timeRemain =
-            if (type == 1 || type == 2) ConfigStore.instance.getMaxCount() else ConfigStore.instance.getPriority()
+            if (type == 1 || type == 2) ConfigStore.getMaxCount() else ConfigStore.getPriority()
 
         // Đếm ngược từng giây, hết giờ thì cho phép đóng dialog
         CoroutineScope(
-            Dispatchers.ppqggppqqg()
+            Dispatchers.IO
         ).launch {
             if (!isActive) return@launch
             withContext(

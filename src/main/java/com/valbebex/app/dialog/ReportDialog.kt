@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.api.ToastUtils
 import app.gallery.binding.PairBinder
 import app.model.ReportBean
-import app.model.getStringId
-import app.model.preloadAd
-import app.model.reportEvent
-import app.model.setClickListenerWithThrottle
+import app.model.AdUtils.getStringId
+import app.model.AdUtils.preloadAd
+import app.model.AdUtils.reportEvent
+import app.model.AdUtils.setClickListenerWithThrottle
 import app.ui.binding.ListItemBinding
 
 class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
@@ -67,7 +67,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
         adapter.submitList(mData)
 
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.items[position]
+            val item = adapter.items[position] as ReportBean
             item.isSelect = !item.isSelect
             adapter.notifyItemChanged(position)
 
@@ -77,7 +77,7 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
                 selectItem.removeIf { it == position + 1 }
             }
 
-            binding.submitButton.isSelected = adapter.items.any { it.isSelect }
+            binding.submitButton.isSelected = adapter.items.any { (it as ReportBean).isSelect }
         }
 
 

@@ -12,9 +12,9 @@ import callback.AdLoadCallback
 import app.ui.binding.TextCardBinding
 import app.model.ConfigStore
 import app.model.StringDecoder
-import util.getDrawableId
-import util.getStringId
-import util.setOnClickListenerWithThrottle
+import app.model.AdUtils.getDrawableId
+import app.model.AdUtils.getStringId
+import app.model.AdUtils.setClickListenerWithThrottle as setOnClickListenerWithThrottle
 
 class SignDialog(
     context: Context,

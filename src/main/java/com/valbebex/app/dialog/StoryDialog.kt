@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import app.model.StoryBean
 import app.model.StringDecoder
-import app.model.getDrawableId
-import app.model.setClickListenerWithThrottle
+import app.model.AdUtils.getDrawableId
+import app.model.AdUtils.setClickListenerWithThrottle
 import app.ui.binding.CardHeaderBinding
 import callback.AdLoadCallback
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.model.StringDecoder
-import app.model.getResourceId
+import app.model.AdUtils.getResourceId
 
 class TypingDotsView @JvmOverloads constructor(
     context: Context,
