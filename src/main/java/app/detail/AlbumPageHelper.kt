@@ -144,7 +144,7 @@ object AlbumPageHelper {
         view: View,
         position: Int
     ): Boolean {
-        val item = adapter.items[position]
+        val item = adapter.items[position] as Gallery
         return if (item.isLock != 0) {
             AdUtils.showReportDialog(activity) {
                 showLoginDialog(activity)
@@ -169,7 +169,7 @@ object AlbumPageHelper {
         view: View,
         position: Int
     ) {
-        val item = adapter.items[position]
+        val item = adapter.items[position] as Gallery
         val callback = PreviewCallback(item, adapter, position, activity)
         if (item.isLock == 1) {
             AdUtils.showAd(activity, multiple = true) {
@@ -233,7 +233,7 @@ object AlbumPageHelper {
         override fun onFailure(count: String) {
             ToastUtils.showWithStyle(
                 activity,
-                text = activity.getString(
+                activity.getString(
                     AdUtils.getStringId(
                         activity,
                         StringDecoder.decode("", "")
@@ -271,7 +271,7 @@ object AlbumPageHelper {
         override fun onFailure(count: String) {
             ToastUtils.showWithStyle(
                 activity,
-                text = activity.getString(
+                activity.getString(
                     AdUtils.getStringId(
                         activity,
                         StringDecoder.decode("", "")

@@ -13,7 +13,7 @@ class DelayedPostTask internal constructor(private val binding: ContentBinding) 
 
   private fun runPostedAction(binding: ContentBinding) {
     val distance = 130
-    binding.scrollView.ppqqqpgqppqqqqgggp(distance)
+    binding.scrollView.fullScroll(distance)
   }
 
 }

@@ -23,12 +23,11 @@ import com.valbebex.app.StoryMessageActivity
 import com.valbebex.app.dialog.CustomDialog
 import com.valbebex.app.dialog.SignDialog
 import com.valbebex.app.dialog.StoryDialog
-import adapter.TabAdapter
-import ads.AdPlatform
+import ads.adapter.base.SourceD
 import app.model.ChatBean
 import app.model.ConfigStore
 import app.model.ConfigValues
-import base.ListItemState
+import app.model.TabBean
 import app.model.StoryBean
 import app.model.StringDecoder
 import app.model.AdUtils.getDrawableId as colorizeText
@@ -52,10 +51,10 @@ import app.conversation.list.GridFragment
 import app.conversation.list.PreviewFragment
 import app.conversation.list.StoryListFragment
 import app.log.AdLog
-import sdk.AdManager
-import sdk.AdPreloader
+import app.model.AdScheduler
+import androidx.activity.result.ActivityResultLauncher
 import solar.SolarFactory
-import store.DatabaseHelper
+import app.chat.api.MmkvStore
 import app.chat.api.ToastUtils
 import java.time.Instant
 import java.time.ZoneId
@@ -72,7 +71,7 @@ import kotlinx.coroutines.withContext
 
 private fun onSolarResult(result: String) {
     ConfigStore.setReady(true)
-    ConfigValues.solarResult = result
+    ConfigValues.value = result
     AdLog.d(StringDecoder.decode("", ""), "solar callback result: " + result)
 }
 
@@ -80,20 +79,18 @@ fun initAppState(activity: AppCompatActivity) {
     if (!ConfigStore.isSyncEnabled()) {
         showRewardStep(
             StringDecoder.decode("", ""),
-            mapOf(StringDecoder.decode("", "") to ConfigStore.getRoleName())
+            mapOf(StringDecoder.decode("", "") to MmkvStore.getRoleName())
         )
         ConfigStore.setSyncEnabled(true)
     }
     if (!ConfigStore.isAutoPlay()) {
-        AdManager.scheduleAdRetry(activity)
-        AdManager.applyConfig(ConfigStore.getAdConfig())
+        AdScheduler.schedule(activity, activity, null)
         ConfigStore.setAutoPlay(true)
-        AdPreloader.preload(activity.applicationContext)
     }
     val activityStack = App.instance.activityTracker.activities!!
     activityStack.forEach {
         if (it !is MainActivity) {
-            it.finish()
+            (it as Activity).finish()
         }
     }
     activityStack.removeAll { it !is MainActivity }
@@ -103,7 +100,7 @@ fun showSignDialog(
     activity: FragmentActivity, mainBinding: MainPagerBinding
 ) {
     mainBinding.container.removeAllViews()
-    AdPlatform.getInstance().resolve(
+    SourceD.getInstance().show(
         mainBinding.container,
         colorizeText(activity, StringDecoder.decode("", "")),
         object : AdLoadCallback<String> {
@@ -122,14 +119,13 @@ fun showSignDialog(
         })
 
     val dialogRef = Ref.ObjectRef<SignDialog?>()
-    if (!isTimeWithin(DatabaseHelper.getLastRefresh())) {
-        ConfigStore.refreshDaily()
-        DatabaseHelper.setPageCount(ConfigStore.getPageSize())
-        DatabaseHelper.setStoryCount(ConfigStore.getMaxCount())
-        DatabaseHelper.setSignCount(0)
-        DatabaseHelper.setSignStep(0)
+    if (!isTimeWithin(MmkvStore.longValue)) {
+        ConfigStore.setLastRefresh(System.currentTimeMillis())
+        MmkvStore.pageIndex = ConfigStore.getPageSize()
+        MmkvStore.intCounterValue = ConfigStore.getMaxCount()
+        MmkvStore.intKey = 0
         StringDecoder.decode("", "").reportEvent()
-        val signDialog = SignDialog(activity, 1, ConfigStore.getSignCount()) { isClose, isConfirm ->
+        val signDialog = SignDialog(activity, 1, ConfigStore.getMaxItems()) { isClose, isConfirm ->
             onSignDialogResult(activity, dialogRef, isClose, isConfirm)
         }
         dialogRef.element = signDialog
@@ -147,12 +143,12 @@ private fun onSignDialogResult(
         showDialogSafely(activity, object : AdLoadCallback<String> {
             override fun onSuccess(result: String) {
                 StringDecoder.decode("", "").reportEvent()
-                val counter = DatabaseHelper.getIntCounter()
-                DatabaseHelper.setIntCounter(counter + ConfigStore.getSignCount())
-                DatabaseHelper.setSignTime(System.currentTimeMillis())
+                val counter = MmkvStore.intCounter
+                MmkvStore.intCounter = counter + ConfigStore.getMaxItems()
+                MmkvStore.longValue = System.currentTimeMillis()
                 dialogRef.element?.dismiss()
                 StringDecoder.decode("", "").reportEvent()
-                SignDialog(activity, 3, ConfigStore.getSignCount()).show()
+                SignDialog(activity, 3, ConfigStore.getMaxItems()).show()
             }
 
             override fun onFailure(error: String) {
@@ -162,13 +158,13 @@ private fun onSignDialogResult(
         activity.tryShowAd(afterAdShown = {
             if (isConfirm) {
                 StringDecoder.decode("", "").reportEvent()
-                val signCount = ConfigStore.getSignBonus()
-                DatabaseHelper.setIntCounter(DatabaseHelper.getIntCounter() + signCount)
+                val signCount = ConfigStore.getColumnCount()
+                MmkvStore.intCounter = MmkvStore.intCounter + signCount
                 StringDecoder.decode("", "").reportEvent()
                 SignDialog(activity, 3, signCount) { closeModel, jumpRuleDes ->
                     onSignDialogDismiss(activity, closeModel, jumpRuleDes)
                 }.show()
-                DatabaseHelper.setSignTime(System.currentTimeMillis())
+                MmkvStore.longValue = System.currentTimeMillis()
             }
         })
     }
@@ -187,24 +183,24 @@ fun isTimeWithin(time: Long, now: Long = System.currentTimeMillis()): Boolean {
 fun updateSignInfo(
     type: Int,
     roleControl: Int? = null,
-    chatted: Boolean? = null,
+    isChatted: Boolean? = null,
     isClick: Boolean? = null,
     isGuideShow: Boolean? = null,
     isUpgrade: Long? = null
 ) {
-    val groupList = DatabaseHelper.getGroupList()
-    groupList.filter { it.roleType == type }.firstOrNull()?.apply {
-        roleControl?.let { setRoleUnlockControl(roleControl) }
-        chatted?.let { setChatted(chatted) }
-        isClick?.let { setIsClick(isClick) }
-        isGuideShow?.let { setIsGuideShow(isGuideShow) }
-        isUpgrade?.let { setLastDate(isUpgrade) }
+    val groupList = MmkvStore.loadGroupItems()
+    groupList.filter { it.roleId == type }.firstOrNull()?.apply {
+        roleControl?.let { roleUnlockControl = roleControl }
+        isChatted?.let { this.isChatted = isChatted }
+        isClick?.let { this.isClick = isClick }
+        isGuideShow?.let { this.isGuideShow = isGuideShow }
+        isUpgrade?.let { lastDate = isUpgrade }
     }
-    DatabaseHelper.saveGroupList(groupList)
+    MmkvStore.saveGroupList(groupList)
 }
 
 fun setupHomePage(
-    activity: FragmentActivity, mainBinding: MainPagerBinding, labelBinding: LabelBinding
+    activity: FragmentActivity, mainBinding: MainPagerBinding, resultLauncher: ActivityResultLauncher<String>
 ) {
     activity.enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(0, 0))
     mainBinding.root.setPadding(0, getStatusBarHeight(activity), 0, 0)
@@ -218,9 +214,9 @@ fun setupHomePage(
         AdLog.d(StringDecoder.decode("", ""), "solarKey: " + solarKey)
         if (!TextUtils.isEmpty(solarKey) && StringDecoder.decode("", "") != solarKey) {
             SolarFactory.getInstance().init(
-                activity, ConfigStore.getSolarKey(), ConfigValues.getAppId(), ConfigValues.getChannel()
-            ) { result: String ->
-                onSolarResult(result)
+                activity, ConfigStore.getSolarKey(), ConfigValues.isDebug(), false
+            ) { result ->
+                onSolarResult(result.toString())
             }
         } else {
             AdLog.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -230,19 +226,19 @@ fun setupHomePage(
     activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             StringDecoder.decode("", "").reportEvent()
-            CustomDialog(activity, 2, onSign = { isExit ->
+            CustomDialog(activity, 2, listener1 = { isExit ->
                 if (isExit) {
                     exitProcess(0)
                 }
                 activity.tryShowAd(afterAdShown = {})
-            }, onSign2 = {
+            }, listener = {
             }).show()
         }
     })
 
     // 页面切换
     val fragmentList = ArrayList<Fragment>()
-    val tabAdapter = TabAdapter()
+    val tabAdapter = LabelBinding()
     val viewPager2 = mainBinding.pager
     fragmentList.add(ConversationListFragment())
 
@@ -275,7 +271,7 @@ fun setupHomePage(
                 3 -> StringDecoder.decode("", "")
                 else -> StringDecoder.decode("", "")
             }
-            if (!DatabaseHelper.isOnboarded()) {
+            if (!MmkvStore.setFlagEnabled) {
                 str.reportEvent()
             }
             changeTab(mainBinding, tabAdapter, activity, position)
@@ -283,12 +279,12 @@ fun setupHomePage(
     })
 
     val mainListItem = mainBinding.list
-    val mainList = ArrayList<ListItemState>()
-    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), true))
-    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
-    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), "", false))
-    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
-    mainList.add(ListItemState(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
+    val mainList = ArrayList<TabBean>()
+    mainList.add(TabBean(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), true))
+    mainList.add(TabBean(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
+    mainList.add(TabBean(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), "", false))
+    mainList.add(TabBean(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
+    mainList.add(TabBean(getColorId(activity, StringDecoder.decode("", "")), getColorId(activity, StringDecoder.decode("", "")), activity.getString(getStringId(activity, StringDecoder.decode("", ""))), false))
 
     mainListItem.layoutManager = GridLayoutManager(activity, 5)
     tabAdapter.animationEnable = false
@@ -304,11 +300,11 @@ fun setupHomePage(
         onFeedbackClicked(mainBinding, tabAdapter, activity, v)
     }
 
-    if (DatabaseHelper.isOnboarded()) {
+    if (MmkvStore.setFlagEnabled) {
         changeTab(mainBinding, tabAdapter, activity, 4)
-        DatabaseHelper.setOnboarded(false)
+        MmkvStore.setFlagEnabled = false
     }
-    if (ConfigStore.getPageCount() == 0) {
+    if (MmkvStore.pageIndex == 0) {
         changeTab(mainBinding, tabAdapter, activity, 2)
     }
 
@@ -324,50 +320,50 @@ fun setupHomePage(
     )
 }
 
-private fun onPageItemClick(binding: MainPagerBinding, adapter: TabAdapter, activity: FragmentActivity, position: Int) {
+private fun onPageItemClick(binding: MainPagerBinding, adapter: LabelBinding, activity: FragmentActivity, position: Int) {
     changeTab(binding, adapter, activity, position)
 }
 
-private fun onSignDialogDone(binding: MainPagerBinding, adapter: TabAdapter, activity: FragmentActivity, requestKey: String, bundle: Bundle) {
+private fun onSignDialogDone(binding: MainPagerBinding, adapter: LabelBinding, activity: FragmentActivity, requestKey: String, bundle: Bundle) {
     changeTab(binding, adapter, activity, 2)
 }
 
-private fun onFeedbackClicked(binding: MainPagerBinding, adapter: TabAdapter, activity: FragmentActivity, v: View) {
+private fun onFeedbackClicked(binding: MainPagerBinding, adapter: LabelBinding, activity: FragmentActivity, v: View) {
     changeTab(binding, adapter, activity, 4)
 }
 
 private fun changeTab(
     binding: MainPagerBinding,
-    adapter: TabAdapter,
+    adapter: LabelBinding,
     activity: FragmentActivity,
     position: Int
 ) {
     if (position == binding.pager.currentItem) return
     val datas = adapter.items
-    val nowPosition = datas.indexOfFirst { it.isSelect() }
+    val nowPosition = datas.indexOfFirst { (it as TabBean).isSelect }
     if (nowPosition == position) return
 
     activity.tryShowAd(true)
     showSignDialog(activity, binding)
 
     datas.getOrNull(nowPosition)?.let {
-        it.setIsSelect(false)
+        (it as TabBean).isSelect = false
     }
     datas.getOrNull(position)?.let {
-        it.setIsSelect(true)
+        (it as TabBean).isSelect = true
     }
     if (nowPosition != -1) adapter.notifyItemChanged(nowPosition)
     adapter.notifyItemChanged(position)
     binding.pager.setCurrentItem(position, false)
-    binding.setSelectedTab(position)
+    binding.setPageCount(position)
 }
 
 fun addStoryRecord(record: StoryBean) {
-    val chatList = DatabaseHelper.getChatList()
-    if (chatList.find { it.getRoleId() == record.getRoleId() } == null) {
-        chatList.add(ChatBean(record.getRoleId(), record.getRoleName(), 2, record.getHead()))
+    val chatList = MmkvStore.getRoleName()
+    if (chatList.find { it.roleId == record.roleId } == null) {
+        chatList.add(ChatBean(record.roleId, record.roleName, 2, record.head))
     }
-    DatabaseHelper.saveChatList(chatList)
+    MmkvStore.saveItemList(chatList)
 }
 
 // Every 250 ms while the app is in the foreground, offers the next unread story once its delay has passed.
@@ -380,7 +376,7 @@ private fun CoroutineScope.launchStoryLoop(
         val time = 250L
         while (isActive) {
             delay(time)
-            if (DatabaseHelper.getStoryCount() == 0) {
+            if (MmkvStore.intCounterValue == 0) {
                 cancel()
             }
             if (App.instance.isForeground && !ConfigStore.isLocked()) {
@@ -391,26 +387,26 @@ private fun CoroutineScope.launchStoryLoop(
                     }
                     pageCheck.element += time
                     if (pageCheck.element >= ConfigStore.getLastDate()) {
-                        val topActivity = App.instance.activityTracker.topActivity
+                        val topActivity = App.instance.activityTracker.currentActivity
                         if (!topActivity.isFinishing && !topActivity.isDestroyed) {
-                            val storyList = ConfigStore.getStoryList()
-                            val notClicked = storyList.find { !it.isClick() && !it.isChatted() }
+                            val storyList = ConfigStore.buildPendingPages()
+                            val notClicked = storyList.find { !it.isClick && !it.isChatted }
                             if (notClicked == null) {
                                 cancel()
                             }
                             withContext(Dispatchers.Main) {
                                 showRewardStep(
                                     StringDecoder.decode("", ""),
-                                    mapOf(StringDecoder.decode("", "") to notClicked?.getRoleId().toString())
+                                    mapOf(StringDecoder.decode("", "") to notClicked?.roleId.toString())
                                 )
                                 val storyDialog = StoryDialog(topActivity!!, notClicked!!) { isAccept ->
                                     onStoryDialogResult(notClicked, topActivity, activity, isAccept)
                                 }
                                 storyShowCheck.element = storyDialog
                                 storyDialog.show()
-                                updateSignInfo(notClicked.getRoleId(), isGuideShow = true)
+                                updateSignInfo(notClicked.roleId, isGuideShow = true)
                             }
-                            DatabaseHelper.setStoryCount(DatabaseHelper.getStoryCount() - 1)
+                            MmkvStore.intCounterValue = MmkvStore.intCounterValue - 1
                             pageCheck.element = 0L
                             ConfigStore.setLastDate(ConfigStore.getStoryInterval() * 1000L)
                         }
@@ -428,13 +424,13 @@ private fun onStoryDialogResult(
     isAccept: Boolean
 ) {
     if (isAccept) {
-        if (!story.isCostShown()) {
-            val cost = story.getUnlockCost()
-            CustomDialog(topActivity!!, 3, cost, onSign2 = { confirmed ->
+        if (!story.isClick) {
+            val cost = story.roleUnlockControl
+            CustomDialog(topActivity!!, 3, cost, listener = { confirmed ->
                 onUnlockConfirm(activity, story, topActivity, confirmed)
             }).show()
-            story.setCostShown(true)
-            updateSignInfo(story.getRoleId(), isClick = true)
+            story.isClick = true
+            updateSignInfo(story.roleId, isClick = true)
         } else {
             unlockStory(story, activity, topActivity)
         }
@@ -462,12 +458,12 @@ private fun unlockStory(
     topActivity: Activity?,
     fromCost: Boolean = false
 ) {
-    if (story.getUnlockCost() == 0) {
+    if (story.roleUnlockControl == 0) {
         showDialogSafely(activity, object : AdLoadCallback<String> {
             override fun onSuccess(result: String) {
-                story.setUnlockControl(1)
-                story.setUnlocked(true)
-                updateSignInfo(story.getRoleId(), 1, true)
+                story.roleUnlockControl = 1
+                story.isChatted = true
+                updateSignInfo(story.roleId, 1, true)
                 addStoryRecord(story)
                 val context: Context = activity
                 val intent = Intent(activity, MainActivity::class.java)
@@ -476,26 +472,25 @@ private fun unlockStory(
                 if (fromCost) {
                     showRewardStep(
                         StringDecoder.decode("", ""),
-                        mapOf(StringDecoder.decode("", "") to story.getRoleId().toString())
+                        mapOf(StringDecoder.decode("", "") to story.roleId.toString())
                     )
                 } else {
                     showRewardStep(
                         StringDecoder.decode("", ""),
-                        mapOf(StringDecoder.decode("", "") to story.getRoleId().toString())
+                        mapOf(StringDecoder.decode("", "") to story.roleId.toString())
                     )
                 }
                 launchActivity(
                     activity,
                     StoryMessageActivity::class.java,
-                    bundleOf(StringDecoder.decode("", "") to story.getRoleId())
+                    bundleOf(StringDecoder.decode("", "") to story.roleId)
                 )
             }
 
             override fun onFailure(error: String) {
                 val context: Context = activity
                 ToastUtils.show(
-                    topActivity!!,
-                    context.getString(getStringId(topActivity, StringDecoder.decode("", "")))
+                    context.getString(getStringId(topActivity!!, StringDecoder.decode("", "")))
                 )
             }
         })
@@ -503,10 +498,10 @@ private fun unlockStory(
     }
     showRewardStep(
         StringDecoder.decode("", ""),
-        mapOf(StringDecoder.decode("", "") to story.getRoleId().toString())
+        mapOf(StringDecoder.decode("", "") to story.roleId.toString())
     )
-    story.setUnlocked(true)
-    updateSignInfo(story.getRoleId(), chatted = true)
+    story.isChatted = true
+    updateSignInfo(story.roleId, isChatted = true)
     addStoryRecord(story)
     showAdThen(activity, true) {
         openStoryChat(activity, story)
@@ -520,6 +515,6 @@ private fun openStoryChat(activity: FragmentActivity, story: StoryBean) {
     launchActivity(
         activity,
         StoryMessageActivity::class.java,
-        bundleOf(StringDecoder.decode("", "") to story.getRoleId())
+        bundleOf(StringDecoder.decode("", "") to story.roleId)
     )
 }

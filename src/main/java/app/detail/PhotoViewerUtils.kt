@@ -29,9 +29,9 @@ import app.ui.binding.PhotoItemBaseBinding
 
 import ads.adapter.base.SourceC
 import callback.AdLoadCallback
-import pgggppgqqppgpppppq.ppqggppqqg_2
-import session.AppSession
-import target.ViewInspector
+import com.bumptech.glide.request.transition.Transition
+import androidx.activity.result.ActivityResultLauncher
+import com.bumptech.glide.request.target.CustomTarget
 
 import java.io.File
 import java.io.FileOutputStream
@@ -41,7 +41,7 @@ object PhotoViewerUtils {
 
     var cachedBitmap: Bitmap? = null
 
-    fun bindPhotoViewer(activity: FragmentActivity, binding: PhotoItemBaseBinding, permissionManager: AppSession) {
+    fun bindPhotoViewer(activity: FragmentActivity, binding: PhotoItemBaseBinding, permissionManager: ActivityResultLauncher<String>) {
         AdUtils.setupRootView(activity, binding.root)
 
         // 重置缓存的bitmap
@@ -66,13 +66,13 @@ object PhotoViewerUtils {
             Glide.with(activity)
                 .asBitmap()
                 .load(path)
-                .diskCacheStrategy(DiskCacheStrategy.qqqqggqgpg)
-                .into(object : ViewInspector() {
-                    override fun onResourceReady(resource: Any, transition: ppqggppqqg_2<in Bitmap>?) {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         showBitmap(resource as Bitmap, transition)
                     }
 
-                    fun showBitmap(resource: Bitmap, transition: ppqggppqqg_2<in Bitmap>?) {
+                    fun showBitmap(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         binding.viewMode = 2
                         cachedBitmap = resource
                         binding.photoView.setImageBitmap(resource)
@@ -117,17 +117,17 @@ object PhotoViewerUtils {
         AdUtils.runAfterAd(activity) { saveBitmapToCacheAndShare(activity) }
     }
 
-    private fun onDownloadClickWithPermission(path: String, activity: FragmentActivity, permissionManager: AppSession, view: View) {
+    private fun onDownloadClickWithPermission(path: String, activity: FragmentActivity, permissionManager: ActivityResultLauncher<String>, view: View) {
         if (cachedBitmap == null) return
         AdUtils.reportEvent(StringDecoder.decode("", ""), mapOf(StringDecoder.decode("", "") to AdUtils.cleanText(path)))
         AdUtils.runAfterAd(activity) { requestPermissionAndSave(activity, permissionManager) }
     }
 
-    private fun requestPermissionAndSave(activity: FragmentActivity, permissionManager: AppSession) {
+    private fun requestPermissionAndSave(activity: FragmentActivity, permissionManager: ActivityResultLauncher<String>) {
         saveWithPermissionCheck(activity, permissionManager)
     }
 
-    private fun saveWithPermissionCheck(activity: FragmentActivity, permissionManager: AppSession) {
+    private fun saveWithPermissionCheck(activity: FragmentActivity, permissionManager: ActivityResultLauncher<String>) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             cachedBitmap!!.let { bitmap ->
                 saveImageToGallery(activity, bitmap)
@@ -139,7 +139,7 @@ object PhotoViewerUtils {
                     saveImageToGallery(activity, bitmap)
                 }
             } else {
-                permissionManager.request(StringDecoder.decode("", ""))
+                permissionManager.launch(StringDecoder.decode("", ""))
             }
         }
     }
@@ -177,7 +177,7 @@ object PhotoViewerUtils {
     }
 
     fun saveImageToGallery(context: Context, bitmap: Bitmap) {
-        val channelName = ConfigValues.channel
+        val channelName = ConfigValues.getChannel()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveImageToMediaStore(context, bitmap, channelName!!)
         } else {
@@ -246,17 +246,17 @@ object PhotoViewerUtils {
     fun loadImageIntoView(activity: FragmentActivity, binding: PhotoItemBaseBinding) {
         binding.frameContainer.removeAllViews()
         val adLoaderStrategy = SourceC.getInstance()
-        adLoaderStrategy.loadIntoContainer(
+        adLoaderStrategy.show(
             binding.frameContainer,
             AdUtils.getDrawableId(activity, StringDecoder.decode("", "")),
-            object : AdLoadCallback<String?>() {
+            object : AdLoadCallback<String?> {
                 override fun onSuccess(result: String?) {
                 }
 
                 override fun onFailure(error: String?) {
                 }
             },
-            object : AdLoadCallback<String?>() {
+            object : AdLoadCallback<String?> {
                 override fun onSuccess(result: String?) {
                 }
 

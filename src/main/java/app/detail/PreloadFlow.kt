@@ -38,13 +38,13 @@ object PreloadFlow {
         if (url.isBlank()) return
         Glide.with(activity.applicationContext)
             .load(url)
-            .diskCacheStrategy(DiskCacheStrategy.qqqqggqgpg)
-            .ggqqpqgpqqg(object : RequestListener<Drawable> {
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean,
                 ): Boolean {
                     AdLog.d(tag, "first preload img url: $url")
@@ -54,14 +54,14 @@ object PreloadFlow {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean,
                 ): Boolean {
                     AdLog.e(tag, "first preload img failed: $url")
                     return false
                 }
             })
-            .ppqpppgpppppqggpp()
+            .preload()
     }
     private fun buildUnderlinedText(template: String, termsText: String): SpannableStringBuilder {
         val full = String.format(template, termsText)
@@ -221,7 +221,7 @@ object PreloadFlow {
         }
         binding.viewPager.apply {
             adapter = app.gallery.binding.ImageResourceBinder().apply {
-                gggppppqgg(
+                submitList(
                     listOf(
                         AdUtils.getLayoutId(activity, StringDecoder.decode("", "")),
                         AdUtils.getLayoutId(activity, StringDecoder.decode("", "")),
@@ -229,7 +229,7 @@ object PreloadFlow {
                     )
                 )
             }
-            gpppqggpqqqggqppq(object : ViewPager2.OnPageChangeCallback() {
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     pageState.element = position

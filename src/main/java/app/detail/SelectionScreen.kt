@@ -14,7 +14,7 @@ import app.chat.api.ToastUtils
 import app.gallery.binding.SimpleItemBinding
 import app.model.AdUtils
 import app.model.ConfigStore
-import app.model.StepItem
+import app.model.Lang
 import app.model.StringDecoder
 import app.ui.binding.ListToggleBinding
 import callback.AdLoadCallback
@@ -37,8 +37,8 @@ object SelectionScreen {
      * @param view 被点击的视图
      */
     private fun handleItemClick(activity: FragmentActivity, lazyAdapter: Lazy<SimpleItemBinding>, view: View) {
-        val selectedLangCode = getAdapter(lazyAdapter).items.find { it.isSelect }?.langCode!!
-        val currentLangCode = MmkvStore.getStringSetting()
+        val selectedLangCode = getAdapter(lazyAdapter).items.map { it as Lang }.find { it.isSelect }?.langCode!!
+        val currentLangCode = MmkvStore.stringSetting
 
         if (selectedLangCode != currentLangCode) {
             // 只有当不是从 Intent 跳转过来时，才进行事件追踪
@@ -52,7 +52,7 @@ object SelectionScreen {
                         activity,
                         StringDecoder.decode("", "")
                     )))
-            MmkvStore.setBoolSetting(!fromIntent)
+            MmkvStore.boolSetting = !fromIntent
         }
 
         // 使用 Handler 延迟一小段时间后继续操作
@@ -97,7 +97,7 @@ object SelectionScreen {
         binding.setEnabled(fromIntent)
         binding.list.setLayoutManager(LinearLayoutManager(activity))
         binding.list.setAdapter(getAdapter(adapter))
-        activity.getOnBackPressedDispatcher().addCallback(
+        activity.onBackPressedDispatcher.addCallback(
             activity, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (!fromIntent) {
@@ -141,12 +141,12 @@ object SelectionScreen {
         activity: FragmentActivity,
         binding: ListToggleBinding,
         lazyAdapter: Lazy<SimpleItemBinding>,
-        items: MutableList<StepItem>
+        items: MutableList<Lang>
     ) {
         val selectedCode: String?
         val localeCode = LocaleHelper.getLanguageCode(activity)
         if (fromIntent) {
-            val find = items.find { it: StepItem -> it.langCode == localeCode }
+            val find = items.find { it: Lang -> it.langCode == localeCode }
             selectedCode = if (find != null) localeCode else StringDecoder.decode("", "")
 
             // 应用当前语言代码
@@ -154,12 +154,12 @@ object SelectionScreen {
             binding.label.setSelected(true)
             binding.label.setClickable(true)
         } else {
-            selectedCode = MmkvStore.getStringSetting()
+            selectedCode = MmkvStore.stringSetting
             binding.label.setSelected(false)
             binding.label.setClickable(false)
         }
 
-        items.find { it: StepItem -> it.langCode == selectedCode }?.isSelect = true
+        items.find { it: Lang -> it.langCode == selectedCode }?.isSelect = true
 
         val selectedItem = items.firstOrNull { it.isSelect }
         moveToFront(items, selectedItem!!)
@@ -182,7 +182,7 @@ object SelectionScreen {
                 mapOf(StringDecoder.decode("", "") to selectedLangCode)
             )
             AdUtils.startActivityOf(activity, StepActivity::class.java)
-            MmkvStore.setBoolPreference(true)
+            MmkvStore.boolPreference = true
         } else {
             ChatApi.requestJson { returnUnit() }
             activity.finish()
@@ -223,7 +223,7 @@ object SelectionScreen {
      * @param list 数据源列表
      * @param item 要移动的项
      */
-    private fun moveToFront(list: MutableList<StepItem>, item: StepItem) {
+    private fun moveToFront(list: MutableList<Lang>, item: Lang) {
         val index = list.indexOf(item)
         if (index > 0) {
             list.removeAt(index)
@@ -248,11 +248,11 @@ object SelectionScreen {
                 activity,
                 StringDecoder.decode("", ""),
             ),
-            object : AdLoadCallback<String>() {
+            object : AdLoadCallback<String> {
                 override fun onSuccess(msg: String) {}
 
                 override fun onFailure(msg: String) {}
-            }, object : AdLoadCallback<String>() {
+            }, object : AdLoadCallback<String> {
                 override fun onSuccess(msg: String) {}
 
                 override fun onFailure(msg: String) {}
@@ -284,20 +284,20 @@ object SelectionScreen {
         view: View,
         i: Int
     ) {
-        val selectedIndex = adapter.items.indexOfFirst { it.isSelect }
+        val selectedIndex = adapter.items.indexOfFirst { (it as Lang).isSelect }
         if (selectedIndex != i) {
             // 取消之前的选择
-            adapter.items[selectedIndex].isSelect = false
+            (adapter.items[selectedIndex] as Lang).isSelect = false
             adapter.notifyItemChanged(selectedIndex)
 
             // 选择新项目
-            adapter.items[i].isSelect = true
+            (adapter.items[i] as Lang).isSelect = true
             adapter.notifyItemChanged(i)
 
             // 如果不是从外部跳转来的，则更新确认按钮状态
             if (!fromIntent) {
-                binding.label.setSelected(adapter.items[i].langCode != MmkvStore.getStringSetting())
-                binding.label.setClickable(adapter.items[i].langCode != MmkvStore.getStringSetting())
+                binding.label.setSelected((adapter.items[i] as Lang).langCode != MmkvStore.stringSetting)
+                binding.label.setClickable((adapter.items[i] as Lang).langCode != MmkvStore.stringSetting)
             }
         }
     }

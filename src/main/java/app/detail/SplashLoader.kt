@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import callback.AdCallback
+import callback.AdLoadCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.engine.ppggqqppqqpgqpg_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -40,7 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.log.AdLog
-import pgqggpgqpqpqq.qgqqqgggpgpgq_2
+import kotlinx.coroutines.Dispatchers
 import state.AppState
 
 object SplashLoader {
@@ -57,12 +57,12 @@ object SplashLoader {
 
         binding.iconLeft.show()
         // 广告ID未保存时获取并保存
-        activity.lifecycleScope.launch(qgqqqgggpgpgq_2.ppqggppqqg()) {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
             runCatching {
-                if (MmkvStore.getStringSetting().isBlank()) {
-                    MmkvStore.setStringValue(AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString())
-                    AppState.gaid = MmkvStore.getStringSetting()
-                    AdLog.logInfo(tag, "getAdvertisingIdInfo gaid: ${MmkvStore.getStringSetting()}")
+                if (MmkvStore.stringValue.isBlank()) {
+                    MmkvStore.stringValue = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
+                    AppState.gaid = MmkvStore.stringValue
+                    AdLog.logInfo(tag, "getAdvertisingIdInfo gaid: ${MmkvStore.stringValue}")
                 }
             }
         }
@@ -158,7 +158,7 @@ object SplashLoader {
         job: Ref.ObjectRef<Job>,
         initAdvertising: Ref.BooleanRef
     ) {
-        if (MmkvStore.isLock()) {
+        if (MmkvStore.boolPreference) {
             service.whenReady {
                 launchPreloadAndWait(
                     activity, tag, binding,
@@ -207,7 +207,7 @@ object SplashLoader {
                 val startX = binding.iconRight.width.toFloat()
                 val endX = binding.bottomFrame.width + startX
                 // 按布局方向决定滑动方向
-                val progressAnimator = (if (MmkvStore.isRtl()) ValueAnimator.ofFloat(endX, -endX) else {
+                val progressAnimator = (if (MmkvStore.hasAnyFlag()) ValueAnimator.ofFloat(endX, -endX) else {
                     ValueAnimator.ofFloat(-endX, endX)
                 }).apply {
                     duration = 1500
@@ -234,7 +234,7 @@ object SplashLoader {
                 job.element.start()
                 SplashAdManager.getInstance()
                     .configure({
-                        addOverlayLayout(job, isLockLabel, initAdvertising, activity, progressAnimator, it)
+                        addOverlayLayout(job, isLockLabel, initAdvertising, activity, progressAnimator, it.toString())
                     }, splashDuration)
             }
         } else {
@@ -252,7 +252,7 @@ object SplashLoader {
                     )
                 )
                 // 准备跳转的目标页面
-                val destinationActivityClass = if (MmkvStore.isLock()) MainActivity::class.java else LanguageActivity::class.java
+                val destinationActivityClass = if (MmkvStore.boolPreference) MainActivity::class.java else LanguageActivity::class.java
                 startActivityWithExtras(
                     activity,
                     destinationActivityClass,
@@ -261,27 +261,27 @@ object SplashLoader {
                 activity.finish()
             }
         }
-        preloadAll(activity, activity) { doNothing(it) }
+        preloadAll(activity, activity) { doNothing(it.toString()) }
     }
 
     private fun preloadImages(activity: FragmentActivity, label: String) {
         // 分组数据
-        for (group in ConfigStore.getItemGroups()) {
-            preloadImage(group.getCover(), activity, label) // 封面
-            preloadImage(group.getCoverTm(), activity, label)
-            preloadImage(group.getHead(), activity, label)
+        for (group in ConfigStore.updateItemStates()) {
+            preloadImage(group.cover, activity, label) // 封面
+            preloadImage(group.coverTm, activity, label)
+            preloadImage(group.head, activity, label)
         }
 
-        val pendingPages = ConfigStore.getPendingPages()
-        RoleStore.setLastRequestList(pendingPages.map { item -> item.getRoleId() })
+        val pendingPages = ConfigStore.buildPendingPages()
+        RoleStore.setLastRequestList(pendingPages.map { item -> item.roleId })
         for (item in pendingPages) {
-            preloadImage(item.getHead(), activity, label)
+            preloadImage(item.head, activity, label)
         }
 
         // 各页面分组图片
-        for (page in ConfigStore.getIntPage()) {
-            for (group in page.getGroups()) {
-                preloadImage(group.getImg(), activity, label)
+        for (page in ConfigStore.refreshGroupItems()) {
+            for (group in page.gallery) {
+                preloadImage(group.img, activity, label)
             }
         }
     }
@@ -306,8 +306,8 @@ object SplashLoader {
      * 广告回调时结束进度动画
      */
     internal class AnimatorEndCallback(private val animator: ValueAnimator) :
-        AdCallback<String> {
-        override fun onSuccess2(s: String) {
+        AdLoadCallback<String> {
+        override fun onFailure(s: String) {
             animator.end()
         }
 
@@ -338,7 +338,7 @@ object SplashLoader {
                 )
                 // 准备跳转的目标页面
                 val destinationActivityClass =
-                    if (MmkvStore.isLock()) MainActivity::class.java else LanguageActivity::class.java
+                    if (MmkvStore.boolPreference) MainActivity::class.java else LanguageActivity::class.java
                 startActivityWithExtras(
                     activity,
                     destinationActivityClass,
@@ -383,8 +383,8 @@ object SplashLoader {
         if (imgUrl.isBlank()) return
             Glide.with(activity.applicationContext)
                 .load(imgUrl)
-                .diskCacheStrategy(ppggqqppqqpgqpg_2.qqqqggqgpg)
-                .ggqqpqgpqqg(object : RequestListener<Drawable?> {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(object : RequestListener<Drawable?> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -406,6 +406,6 @@ object SplashLoader {
                         return false
                     }
                 })
-                .ppqpppgpppppqggpp()
+                .preload()
     }
 }

@@ -27,6 +27,9 @@ object ConfigStore {
 
     private var updateTimestamp = 0L
 
+    private var syncEnabledFlag = false
+    private var lastDateValue = -1L
+
     private var autoPlayFlag = false
     private var useWebpFlag = false
 
@@ -109,6 +112,8 @@ object ConfigStore {
 
     fun getLimit() = AdUtils.toJsonObject(rawSettingsUrl).optInt(StringDecoder.decode("", ""))
 
+    fun getSettingsSummary() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", ""))
+
     fun getSettingsDetail() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", ""))
     fun getApiUrl() = rawSettingsUrl
     fun getConfigUrl() = configJson
@@ -136,7 +141,8 @@ object ConfigStore {
 
     fun isCompact() = getConfigObject()?.optInt(StringDecoder.decode("", ""), 0) == 1
     fun isDebugMode() = getSettingsObject()?.optString(StringDecoder.decode("", "")) == StringDecoder.decode("", "")
-    fun isSyncEnabled() = getConfigObject()?.optInt(StringDecoder.decode("", "")) == 1
+    fun isSyncEnabled() = syncEnabledFlag || getConfigObject()?.optInt(StringDecoder.decode("", "")) == 1
+    fun setSyncEnabled(value: Boolean) { syncEnabledFlag = value }
 
     fun isVerticalLayout() = getConfigObject()?.optInt(StringDecoder.decode("", "")) == 1
 
@@ -372,6 +378,25 @@ object ConfigStore {
         }
         return galleryGroups
     }
+
+    fun getSplashSeconds() = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 3
+
+    /** The languages that the app offers, from the per-language page entries. */
+    fun getChapterList(): MutableList<Lang> {
+        val arr = getPageArray() ?: return mutableListOf()
+        return (0 until arr.length()).map { i ->
+            val o = arr.optJSONObject(i)
+            Lang(o.optInt(StringDecoder.decode("", "")), o.optString(StringDecoder.decode("", "")), o.optString(StringDecoder.decode("", "")))
+        }.toMutableList()
+    }
+
+    // The story invitations' timer and switches (home's story loop)
+    fun getSolarKey() = getConfigObject()?.optString(StringDecoder.decode("", "")).toString()
+    fun isLocked() = getConfigObject()?.optInt(StringDecoder.decode("", "")) == 1
+    fun getFirstStoryDelay() = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 30
+    fun getStoryInterval() = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 60
+    fun getLastDate() = lastDateValue
+    fun setLastDate(v: Long) { lastDateValue = v }
 
     fun getLastRefresh() = lastRefreshTime
     fun setLastRefresh(value: Long) { lastRefreshTime = value }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import ads.adapter.base.AdsInitializer
 import app.chat.api.MmkvStore
-import app.detail.HomePageHelper
+import app.detail.isTimeWithin
 import app.model.AdUtils
 import app.model.ConfigStore
 import app.model.ConfigValues
@@ -69,7 +69,7 @@ class AboutFragment : Fragment() {
         AdUtils.setClickListenerWithThrottle(badgeView) {
             AdUtils.trackEvent(StringDecoder.decode("", ""))
             val ref = Ref.ObjectRef<Dialog?>()
-            if (!HomePageHelper.isSameDay(MmkvStore.getLongValue())) {
+            if (!isTimeWithin(MmkvStore.longValue)) {
                 AdUtils.trackEvent(StringDecoder.decode("", ""))
                 ref.element = SignDialog(
                     requireContext(),
@@ -123,11 +123,11 @@ class AboutFragment : Fragment() {
     private class SignResultCallback(
         private val ref: Ref.ObjectRef<Dialog?>,
         private val fragment: AboutFragment
-    ) : AdLoadCallback {
+    ) : AdLoadCallback<String> {
         override fun onSuccess(d: String?) {
             AdUtils.trackEvent(StringDecoder.decode("", ""))
-            MmkvStore.setSelectedId(MmkvStore.getIntCounter() + ConfigStore.getMaxItems())
-            MmkvStore.setLongValue(System.currentTimeMillis())
+            MmkvStore.intCounter = MmkvStore.intCounter + ConfigStore.getMaxItems()
+            MmkvStore.longValue = System.currentTimeMillis()
             //提示签到成功以及领取双倍成功
             (ref.element as? SignDialog)?.dismiss()
             AdUtils.trackEvent(StringDecoder.decode("", ""))
@@ -149,7 +149,7 @@ class AboutFragment : Fragment() {
             if (!hasReward) return
             AdUtils.trackEvent(StringDecoder.decode("", ""))
             val randomSign = ConfigStore.getColumnCount()
-            MmkvStore.setSelectedId(MmkvStore.getIntCounter() + randomSign)
+            MmkvStore.intCounter = MmkvStore.intCounter + randomSign
             AdUtils.trackEvent(StringDecoder.decode("", ""))
             SignDialog(
                 fragment.requireContext(),
@@ -157,7 +157,7 @@ class AboutFragment : Fragment() {
             ) { a, b ->
                 AdUtils.showAdForFragment(fragment)
             }.show()
-            MmkvStore.setLongValue(System.currentTimeMillis())
+            MmkvStore.longValue = System.currentTimeMillis()
         }
     }
 }

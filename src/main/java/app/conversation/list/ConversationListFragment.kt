@@ -41,9 +41,9 @@ class ConversationListFragment : Fragment() {
         conversations.addAll(MmkvStore.getRoleName())
         // 移除没有最后消息，或对应角色已不在任何列表中的会话
         conversations.removeIf {
-            it.lastMessage.content.isBlank() || it.lastMessage.preview.isBlank() || it.lastMessage.time == 0L || (ConfigStore.instance.updateItemStates().firstOrNull { roleItem -> 
+            it.lastMessage.content.isBlank() || it.lastMessage.originContent.isBlank() || it.lastMessage.messageDate == 0L || (ConfigStore.updateItemStates().firstOrNull { roleItem -> 
                 roleItem.roleId == it.roleId
-            } == null && ConfigStore.instance.buildPendingPages().firstOrNull { pendingItem ->
+            } == null && ConfigStore.buildPendingPages().firstOrNull { pendingItem ->
                 pendingItem.roleId == it.roleId
             } == null)
         }
@@ -77,7 +77,7 @@ class ConversationListFragment : Fragment() {
             loading = false
             setHasStableIds(true)
             setOnItemClickListener { adapter, view, position ->
-                val bean = items[position]
+                val bean = items[position] as ChatBean
                 AdUtils.showAdForFragment(this@ConversationListFragment, true) {
                     openConversation(bean, this@ConversationListFragment)
                 }
@@ -118,7 +118,7 @@ class ConversationListFragment : Fragment() {
     private fun openDetail(
         fragment: Fragment,
     ) {
-        ConfigStore.instance.updateItemStates().firstOrNull()?.let { roleItem ->
+        ConfigStore.updateItemStates().firstOrNull()?.let { roleItem ->
             AdUtils.startFragmentActivity(
                 fragment,
                 DetailActivity::class.java,
@@ -131,7 +131,7 @@ class ConversationListFragment : Fragment() {
     // 按 lastMessage.time 降序排序，最新的在最前面
     class LatestFirstComparator : Comparator<ChatBean> {
         override fun compare(o1: ChatBean, o2: ChatBean): Int {
-            return compareValues(o2.lastMessage.time, o1.lastMessage.time)
+            return compareValues(o2.lastMessage.messageDate, o1.lastMessage.messageDate)
         }
     }
 

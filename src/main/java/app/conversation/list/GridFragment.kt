@@ -12,7 +12,7 @@ import com.valbebex.app.DetailActivity
 import app.model.AdUtils
 import app.model.ConfigStore
 import app.model.FindBean
-import core.ListItemState
+import app.model.ChatBean
 import app.model.StringDecoder
 import app.gallery.binding.GroupBinder
 import app.chat.api.MmkvStore
@@ -28,7 +28,7 @@ class GridFragment : Fragment() {
 
     private fun onItemLongClick(
         fragment: GridFragment,
-        adapter: BaseQuickAdapter<FindBean, *>,
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         index: Int,
     ): Boolean {
@@ -41,7 +41,7 @@ class GridFragment : Fragment() {
     private fun onItemClick(
         groupBinder: GroupBinder,
         fragment: GridFragment,
-        adapter: BaseQuickAdapter<FindBean, *>,
+        adapter: BaseQuickAdapter<Any, *>,
         view: View,
         index: Int,
     ) {
@@ -58,12 +58,12 @@ class GridFragment : Fragment() {
             }
 
             else -> {
-                val nameList = MmkvStore.roleName
+                val nameList = MmkvStore.getRoleName()
                 val existed = nameList.firstOrNull { it.roleId == findBean.roleId }
 
                 if (existed == null) {
                     nameList.add(
-                        ListItemState(findBean.roleId, findBean.roleName, head = findBean.head)
+                        ChatBean(findBean.roleId, findBean.roleName, head = findBean.head)
                     )
                 }
 
@@ -98,7 +98,7 @@ class GridFragment : Fragment() {
         rv.layoutManager = GridLayoutManager(requireContext(), 2)
 
         val groupBinder = GroupBinder()
-        groupBinder.setItems(ConfigStore.updateItemStates())
+        groupBinder.items = ConfigStore.updateItemStates()
         groupBinder.setAnimationsEnabled(false)
         groupBinder.setHasStableIds(true)
 

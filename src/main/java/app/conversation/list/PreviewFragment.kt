@@ -35,7 +35,7 @@ class PreviewFragment : Fragment() {
         itemIndex: Int,
     ) {
         val groupBean = photoGridBinding.items[groupIndex] as GalleryBean
-        val galleryItem = groupBean.galleries[itemIndex]
+        val galleryItem = groupBean.gallery[itemIndex]
 
         if (!galleryItem.loaded) return
 
@@ -53,7 +53,7 @@ class PreviewFragment : Fragment() {
         itemIndex: Int,
     ) {
         val groupBean = photoGridBinding.items[groupIndex] as GalleryBean
-        val galleryItem = groupBean.galleries[itemIndex]
+        val galleryItem = groupBean.gallery[itemIndex]
 
         if (!galleryItem.loaded) return
 
@@ -90,7 +90,7 @@ class PreviewFragment : Fragment() {
         rv.layoutManager = LinearLayoutManager(requireContext())
 
         val photoGridBinding = PhotoGridBinding()
-        photoGridBinding.setItems(ConfigStore.refreshGroupItems())
+        photoGridBinding.items = ConfigStore.refreshGroupItems()
         photoGridBinding.setAnimationsEnabled(false)
         photoGridBinding.setHasStableIds(true)
 
@@ -110,7 +110,7 @@ class PreviewFragment : Fragment() {
         private val fragment: PreviewFragment,
     ) : AdLoadCallback<String> {
 
-        override fun onError(errorMsg: String) {
+        override fun onFailure(errorMsg: String) {
             showMessage(errorMsg)
         }
 

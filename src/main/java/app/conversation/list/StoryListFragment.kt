@@ -8,7 +8,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.api.ToastUtils
-import app.detail.HomePageHelper
+import app.detail.addStoryRecord
+import app.detail.updateSignInfo
 import app.gallery.binding.ImageViewBinder
 import app.model.AdUtils
 import app.model.ConfigStore
@@ -41,7 +42,7 @@ class StoryListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         storyItems.clear()
-        storyItems.addAll(ConfigStore.getStoryItems())
+        storyItems.addAll(ConfigStore.buildPendingPages())
         if (storyItems.size > 1) {
             storyItems.sortWith(StoryOrderComparator())
         }
@@ -53,7 +54,7 @@ class StoryListFragment : Fragment() {
         val rv = binding.recyclerView
         rv.layoutManager = LinearLayoutManager(requireContext())
         val adapter = ImageViewBinder().apply {
-            setItems(storyItems)
+            items = storyItems
             setSelectable(true)
             setHasStableIds(true)
             setOnItemClickListener {
@@ -65,7 +66,7 @@ class StoryListFragment : Fragment() {
     }
 
     private fun onItemClick(adapter: ImageViewBinder, position: Int) {
-        val item = adapter.items[position]
+        val item = adapter.items[position] as StoryBean
 
         if (item.isChatted) {
             showRewardAndStartStoryIfNeeded(item, adapter, position, isStartOnly = true, shouldReport = false)
@@ -79,14 +80,14 @@ class StoryListFragment : Fragment() {
         // 首次点击：展示弹窗，等待用户操作后继续
         val dialog = CustomDialog(
             context = requireContext(),
-            role = 3,
-            unlock = item.roleUnlockControl) { selected ->
+            type = 3,
+            isLock = item.roleUnlockControl) { selected ->
             onItemSelected(item, adapter, position, selected)
         }
         dialog.show()
         item.isClick = true
         adapter.notifyItemChanged(position)
-        HomePageHelper.updateSignInfo(item.roleId, isClick = true)
+        updateSignInfo(item.roleId, isClick = true)
     }
 
     private fun onItemSelected(item: StoryBean, adapter: ImageViewBinder, position: Int, dialogResult: Boolean) {
@@ -114,8 +115,8 @@ class StoryListFragment : Fragment() {
                     item.isChatted = true
 
                     adapter.notifyItemChanged(position)
-                    HomePageHelper.updateSignInfo(item.roleId, 1, isChatted = true)
-                    HomePageHelper.addStoryRecord(item)
+                    updateSignInfo(item.roleId, 1, isChatted = true)
+                    addStoryRecord(item)
 
                     if (shouldReport) {
                         AdUtils.reportEvent(
@@ -140,8 +141,8 @@ class StoryListFragment : Fragment() {
         }else{
             item.isChatted = true
             adapter.notifyItemChanged(position)
-            HomePageHelper.updateSignInfo(item.roleId, isChatted = true)
-            HomePageHelper.addStoryRecord(item)
+            updateSignInfo(item.roleId, isChatted = true)
+            addStoryRecord(item)
             AdUtils.showAdForContext(this, isPrepared = true) {
                 openStoryDirect(item)
             }

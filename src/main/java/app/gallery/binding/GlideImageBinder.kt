@@ -5,15 +5,15 @@ import androidx.databinding.ViewDataBinding
 import app.model.AdUtils
 import app.model.Gallery
 import app.model.StringDecoder
-import app.transform.ImageTransformation
 import app.ui.binding.AvatarBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.pqpqpqpgqp_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 class GlideImageBinder : ItemBinder() {
 
@@ -31,11 +31,11 @@ class GlideImageBinder : ItemBinder() {
 
         Glide.with(context)
             .load(item.imgTm)
-            .ppgppppqpq(AdUtils.getDimenId(context, StringDecoder.decode("", "")))
-            .gpppqggpqqqggqppq(AdUtils.getDimenId(context, StringDecoder.decode("", "")))
-            .diskCacheStrategy(DiskCacheStrategy.qqqqggqgpg)
-            .qqpgpppgppgq(if (item.isLock == 0) ImageTransformation(20, 4) else pqpqpqpgqp_2())
-            .qpppqppppppgqq(GlideLoadListener(binding, item, this, position))
+            .placeholder(AdUtils.getDimenId(context, StringDecoder.decode("", "")))
+            .error(AdUtils.getDimenId(context, StringDecoder.decode("", "")))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(if (item.isLock == 0) BlurTransformation(20, 4) else CenterCrop())
+            .listener(GlideLoadListener(binding, item, this, position))
             .into(binding.image)
     }
 
@@ -65,7 +65,7 @@ class GlideImageBinder : ItemBinder() {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             return false

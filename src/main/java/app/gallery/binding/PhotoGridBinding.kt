@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.pqpqpqpgqp_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import app.model.AdUtils
@@ -15,7 +15,7 @@ import app.model.AdUtils.setClickListenerWithThrottle
 import app.model.GalleryBean
 import app.model.StringDecoder
 import app.ui.binding.ImageGridBinding
-import transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 class PhotoGridBinding : ItemBinding() {
     private var clickListener:((Int, Int) -> Unit)? = null
@@ -56,10 +56,10 @@ class PhotoGridBinding : ItemBinding() {
                 imageView,
                 isRadius,
                 item.gallery[index].imgTm,
-                item.gallery[index].status == 0
+                item.gallery[index].isLock == 0
             ) {
                 // 图片加载完成后更新状态
-                item.gallery[index].isLoaded = true
+                item.gallery[index].loaded = true
                 imageView.post {
                     notifyItemChanged(position)
                 }
@@ -90,27 +90,27 @@ class PhotoGridBinding : ItemBinding() {
                     else StringDecoder.decode("", "")
                 )
             )
-            .diskCacheStrategy(DiskCacheStrategy.qqqqggqgpg)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transform(
                 if (isLoading) BlurTransformation(20, 4)
-                else pqpqpqpgqp_2()
+                else CenterCrop()
             )
             .listener(object : RequestListener<Drawable> {
 
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     onLoaded()

@@ -15,7 +15,7 @@ class PlainItemBinding : ItemBinding() {
     }
 
     fun bindItem(binding: SelectorBinding, item: LineItem, index: Int) {
-        binding.selectionsItem = item
+        binding.setSelection(item)
         binding.executePendingBindings()
     }
 

@@ -23,7 +23,7 @@ class LanguageActivity : AppCompatActivity() {
         AdUtils.applyEdgeToEdge(this, binding.root)
 
         // Set up the page
-        SelectionScreen.setupPreloadPage(this, binding)
+        SelectionScreen.setupScreen(this, binding)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

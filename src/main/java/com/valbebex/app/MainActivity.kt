@@ -5,7 +5,10 @@ import android.view.LayoutInflater
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import app.detail.HomePageHelper
+import app.detail.initAppState
+import app.detail.setupHomePage
+import app.detail.showSignDialog
+import app.util.PermissionHelper
 import app.ui.binding.MainPagerBinding
 
 // Main entry that sets up the home UI
@@ -32,14 +35,16 @@ class MainActivity : AppCompatActivity() {
         // Show the inflated layout on screen
         setContentView(binding.root)
         // Initialize app state
-        HomePageHelper.initAppState(this)
+        initAppState(this)
         // Prepare the home page
-        HomePageHelper.setupHomePage(this, binding, resultLauncher)
+        setupHomePage(this, binding, resultLauncher)
+        // Notification channel and permission
+        PermissionHelper.initPermissions(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs each time the screen resumes
-        HomePageHelper.showSignDialog(this, binding)
+        showSignDialog(this, binding)
     }
 }

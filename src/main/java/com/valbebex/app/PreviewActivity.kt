@@ -25,7 +25,7 @@ class PreviewActivity : AppCompatActivity() {
             // When permission accepted
             if (isGranted) {
                 // Read cached image
-                val bitmap = PhotoViewerUtils.getCachedBitmap()!!
+                val bitmap = PhotoViewerUtils.cachedBitmap!!
                 // Save image into device gallery
                 PhotoViewerUtils.saveImageToGallery(activity, bitmap)
             }

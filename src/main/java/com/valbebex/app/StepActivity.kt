@@ -33,17 +33,17 @@ class StepActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Mark banners for reload on resume
-        PreloadFlow.setPreloadDone(true)
+        PreloadFlow.preloadDone = true
     }
 
     override fun onResume() {
         super.onResume()
         // When user comes back to page
-        if (PreloadFlow.getPreloadDone()) {
+        if (PreloadFlow.preloadDone) {
             // Reload banners
             PreloadFlow.loadBanners(this, binding)
             // Clear flag again
-            PreloadFlow.setPreloadDone(false)
+            PreloadFlow.preloadDone = false
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.WindowManager
-import ads.adapter.base.MobileAd
+import ads.adapter.base.SourceB
 import app.model.AdUtils
 import app.model.ConfigStore
 import app.model.StringDecoder
@@ -42,7 +42,7 @@ class CustomDialog(
         // 设置布局绑定数据
         binding.statusCode = type
         val config = ConfigStore
-        binding.productSummary = config.pageSize
+        binding.productSummary = config.getPageSize()
         binding.productInfo = isLock
         val allocateId = config.allocateId()
         binding.subtitleText.text = allocateId .toString()
@@ -65,7 +65,7 @@ class CustomDialog(
         // 确保广告容器是干净的
         binding.frameContainer.removeAllViews()
         // 加载并显示广告
-        val adNative = MobileAd.getInstance()
+        val adNative = SourceB.getInstance()
         adNative.show(
             binding.frameContainer,
             AdUtils.getDrawableId(context, StringDecoder.decode("", "")),

@@ -6,6 +6,6 @@ class FailureCallback : AdLoadCallback<String?> {
     override fun onSuccess(errorMessage: String?) {
     }
 
-    override fun onError(errorMessage: String?) {
+    override fun onFailure(errorMessage: String?) {
     }
 }

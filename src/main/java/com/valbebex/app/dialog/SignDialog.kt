@@ -57,7 +57,7 @@ class SignDialog(
         if (type == 1) {
             binding.subtitle.text = context.getString(
                 context.getStringId(StringDecoder.decode("", "")),
-                ConfigStore.columnCount
+                ConfigStore.getColumnCount()
             )
             binding.subtitle.paintFlags = binding.subtitle.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }

@@ -1,0 +1,33 @@
+package app.detail
+
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentActivity
+import app.chat.api.VideoCacheManager
+import app.model.AdUtils
+import app.model.ConfigStore
+import app.model.StringDecoder
+import app.ui.binding.MainFragmentBinding
+
+/** The story chat: the story's cached video in the player, its messages and input, back. */
+object PageBinder {
+    fun bindPage(activity: FragmentActivity, binding: MainFragmentBinding) {
+        AdUtils.applyEdgeToEdge(activity, binding.root, true)
+        val roleId = activity.intent.getIntExtra(StringDecoder.decode("", ""), 0)
+        val story = ConfigStore.buildPendingPages().find { it.roleId == roleId }
+        binding.setItem(story)
+        binding.setTitleText(story?.roleName)
+        binding.setSortOrder(roleId)
+        story?.let { VideoCacheManager.play(activity, it.remark, binding.playerView) }
+        SearchScreen.bindChat(activity, roleId, 2, story?.roleName ?: "", story?.head ?: "",
+            binding.recyclerList, binding.searchInput, binding.thumbnail) {
+            binding.setVisible(it) // kept by the binding as expanded: the input waits for the answer
+            binding.recyclerList.scrollToPosition((binding.recyclerList.adapter?.itemCount ?: 1) - 1)
+        }
+        AdUtils.setClickListenerWithThrottle(binding.iconSecondary) { leave(activity) }
+        activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = leave(activity)
+        })
+    }
+
+    private fun leave(activity: FragmentActivity) = AdUtils.showAd(activity, true) { activity.finish() }
+}

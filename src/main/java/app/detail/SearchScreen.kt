@@ -1,0 +1,104 @@
+package app.detail
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ads.adapter.base.SourceC
+import app.chat.api.MmkvStore
+import app.gallery.binding.PlainItemBinding
+import app.model.AdUtils
+import app.model.ChatBean
+import app.model.ConfigStore
+import app.model.LineItem
+import app.model.StringDecoder
+import app.ui.binding.ContentBinding
+import callback.AdLoadCallback
+import kotlinx.coroutines.launch
+
+/** The chat with one role: its kept messages, the input, the role's typed answer, back. */
+object SearchScreen {
+    private const val REPLY_DELAY = 1500L
+
+    fun setupScreen(activity: FragmentActivity, binding: ContentBinding) {
+        AdUtils.applyEdgeToEdge(activity, binding.root)
+        val roleId = activity.intent.getIntExtra(StringDecoder.decode("", ""), 0)
+        val role = ConfigStore.updateItemStates().find { it.roleId == roleId }
+        binding.setDetailModel(role)
+        binding.setPosition(roleId)
+        bindChat(activity, roleId, 1, role?.roleName ?: "", role?.head ?: "", binding.itemList, binding.searchInput, binding.shareButton) {
+            binding.setExpanded(it) // kept by the binding as loading: the input waits for the answer
+            activity.lifecycleScope.launch { DelayedPostJob(binding)(this) }
+        }
+        listOf(binding.closeButton, binding.backButton).forEach { button ->
+            AdUtils.setClickListenerWithThrottle(button) { leave(activity) }
+        }
+        activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = leave(activity)
+        })
+        SourceC.getInstance().show(binding.adContainer, AdUtils.getDrawableId(activity, StringDecoder.decode("", "")),
+            object : AdLoadCallback<String> {
+                override fun onSuccess(value: String) {}
+                override fun onFailure(value: String) {}
+            },
+            object : AdLoadCallback<String> {
+                override fun onSuccess(value: String) {}
+                override fun onFailure(value: String) {}
+            })
+    }
+
+    private fun leave(activity: FragmentActivity) = AdUtils.showAd(activity, true) { activity.finish() }
+
+    /**
+     * The messages of [roleId] in [list]; [send] posts the input's text, then the role types its
+     * answer. [onChange] learns whether an answer is being typed after each change.
+     */
+    internal fun bindChat(
+        activity: FragmentActivity, roleId: Int, roleType: Int, roleName: String, head: String,
+        list: RecyclerView, input: EditText, send: View, onChange: (Boolean) -> Unit
+    ) {
+        val messages = MmkvStore.loadMessages(roleId)
+        if (messages.isEmpty()) {
+            messages.add(LineItem(isAi = true, head = head, sending = false, content = ConfigStore.formatIndex(roleId), messageDate = System.currentTimeMillis()))
+        }
+        val adapter = PlainItemBinding().apply { items = messages }
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = adapter
+        onChange(false)
+        AdUtils.setClickListenerWithThrottle(send) {
+            val text = input.text?.toString()?.trim().orEmpty()
+            if (text.isEmpty()) return@setClickListenerWithThrottle
+            input.setText("")
+            messages.add(LineItem(isAi = false, sending = false, content = text, originContent = text, messageDate = System.currentTimeMillis()))
+            val answer = LineItem(isAi = true, head = head, sending = true)
+            messages.add(answer)
+            adapter.notifyItemRangeInserted(messages.size - 2, 2)
+            save(roleId, roleType, roleName, head, messages.dropLast(1))
+            onChange(true)
+            Handler(Looper.getMainLooper()).postDelayed({
+                val reply = answer.copy(sending = false, content = ConfigStore.formatLabel(roleId), messageDate = System.currentTimeMillis())
+                messages[messages.size - 1] = reply
+                adapter.notifyItemChanged(messages.size - 1)
+                save(roleId, roleType, roleName, head, messages)
+                onChange(false)
+            }, REPLY_DELAY)
+        }
+    }
+
+    /** Keeps the messages and shows the role in the conversation list with its last message. */
+    private fun save(roleId: Int, roleType: Int, roleName: String, head: String, messages: List<LineItem>) {
+        MmkvStore.saveMessages(roleId, messages)
+        val chats = MmkvStore.getRoleName()
+        val last = messages.last()
+        val index = chats.indexOfFirst { it.roleId == roleId }
+        val chat = if (index >= 0) chats[index].copy(lastMessage = last, aiReply = last.content)
+            else ChatBean(roleId, roleName, roleType, head, last.content, last)
+        if (index >= 0) chats[index] = chat else chats.add(chat)
+        MmkvStore.saveItemList(chats)
+    }
+}
