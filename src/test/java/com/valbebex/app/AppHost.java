@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,11 +33,36 @@ public final class AppHost {
         return start(intent);
     }
 
+    /** The activity that was started last, also when its start failed. */
+    public static Activity last;
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        last = controller.get();
+        return controller.setup().get();
+    }
+
+    /** Where a failure comes from: its root cause and the app's frame nearest to it. */
+    public static String describe(Throwable failure) {
+        Throwable root = failure;
+        while (root.getCause() != null) {
+            root = root.getCause();
+        }
+        String where = "";
+        for (Throwable t = failure; t != null && where.isEmpty(); t = t.getCause()) {
+            for (StackTraceElement frame : t.getStackTrace()) {
+                String name = frame.getClassName();
+                if (!name.startsWith("android.") && !name.startsWith("androidx.") && !name.startsWith("java.")
+                        && !name.startsWith("org.robolectric") && !name.startsWith("kotlin")) {
+                    where = " at " + frame;
+                    break;
+                }
+            }
+        }
+        return failure + (root == failure ? "" : " (root: " + root + ")") + where;
     }
 
     /**
@@ -89,8 +115,13 @@ public final class AppHost {
     public static File show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("SCREEN " + name + ": " + activity.getClass().getName() + " " + texts(root));
-        int width = root.getWidth() > 0 ? root.getWidth() : 480;
-        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        int width = root.getWidth() > 0 ? root.getWidth() : 320;
+        int height = root.getHeight() > 0 ? root.getHeight() : 470;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("project.dir", "."), "target/screens");

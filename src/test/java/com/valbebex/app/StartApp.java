@@ -8,6 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.ContentServer;
+
 /**
  * The app's start (README): Robolectric boots the app from its manifest, launches the launcher
  * activity and follows the activities that it starts, showing each screen.
@@ -18,17 +20,24 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        ContentServer.start();
         System.out.println("APP " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity screen;
+        Activity screen = null;
+        int count = 0;
         try {
             screen = AppHost.launch();
-        } catch (ClassNotFoundException e) {
-            System.out.println("STOP: the launcher activity is not in the build yet: " + e.getMessage());
+            while (screen != null) {
+                AppHost.show(screen, String.format("%02d-%s", ++count, screen.getClass().getSimpleName()));
+                screen = AppHost.follow(screen, Long.getLong("follow.seconds", 15));
+            }
+        } catch (Throwable failure) {
+            System.out.println("STOP in " + AppHost.last.getClass().getName() + ": " + AppHost.describe(failure));
+            try {
+                AppHost.show(AppHost.last, String.format("%02d-%s-stopped", ++count, AppHost.last.getClass().getSimpleName()));
+            } catch (Throwable drawing) {
+                System.out.println("(its screen could not be drawn: " + drawing + ")");
+            }
             return;
-        }
-        for (int i = 1; screen != null; i++) {
-            AppHost.show(screen, String.format("%02d-%s", i, screen.getClass().getSimpleName()));
-            screen = AppHost.follow(screen, Long.getLong("follow.seconds", 15));
         }
         System.out.println("END: no further screen started");
     }
