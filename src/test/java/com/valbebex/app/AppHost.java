@@ -45,24 +45,20 @@ public final class AppHost {
         return controller.setup().get();
     }
 
-    /** Where a failure comes from: its root cause and the app's frame nearest to it. */
+    /** Where a failure comes from: its root cause and the app's frame nearest to that cause. */
     public static String describe(Throwable failure) {
-        Throwable root = failure;
-        while (root.getCause() != null) {
-            root = root.getCause();
+        List<Throwable> chain = new ArrayList<>();
+        for (Throwable t = failure; t != null; t = t.getCause()) {
+            chain.add(0, t);
         }
-        String where = "";
-        for (Throwable t = failure; t != null && where.isEmpty(); t = t.getCause()) {
+        for (Throwable t : chain) {
             for (StackTraceElement frame : t.getStackTrace()) {
-                String name = frame.getClassName();
-                if (!name.startsWith("android.") && !name.startsWith("androidx.") && !name.startsWith("java.")
-                        && !name.startsWith("org.robolectric") && !name.startsWith("kotlin")) {
-                    where = " at " + frame;
-                    break;
+                if (!frame.getClassName().matches("(android|androidx|java|jdk|kotlin|kotlinx|org\\.robolectric)\\..*")) {
+                    return failure + " (root: " + chain.get(0) + ") at " + frame;
                 }
             }
         }
-        return failure + (root == failure ? "" : " (root: " + root + ")") + where;
+        return failure + " (root: " + chain.get(0) + ")";
     }
 
     /**
