@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * tells its listeners of every start and stop.
  */
 public class AppLifecycleRegistry implements Application.ActivityLifecycleCallbacks {
-    private static final AppLifecycleRegistry INSTANCE = new AppLifecycleRegistry();
+    public static volatile AppLifecycleRegistry instance;
     private final List<ActivityLifecycleListener> listeners = new CopyOnWriteArrayList<>();
     private boolean registered;
     private int activityCount;
@@ -23,7 +23,14 @@ public class AppLifecycleRegistry implements Application.ActivityLifecycleCallba
     }
 
     public static AppLifecycleRegistry getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            synchronized (AppLifecycleRegistry.class) {
+                if (instance == null) {
+                    instance = new AppLifecycleRegistry();
+                }
+            }
+        }
+        return instance;
     }
 
     public synchronized void register(Application application) {

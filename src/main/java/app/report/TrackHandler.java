@@ -26,10 +26,10 @@ public class TrackHandler extends Handler {
                 reportManager.reportAllPending();
                 break;
             case 1002:
-                reportManager.restoreEventsAsync();
+                reportManager.scheduleRetryTimer();
                 break;
             case 1003:
-                reportManager.scheduleRetryTimer();
+                reportManager.restoreEventsAsync();
                 break;
         }
     }

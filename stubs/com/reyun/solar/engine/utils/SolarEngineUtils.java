@@ -66,11 +66,10 @@ public abstract class SolarEngineUtils {
     public static NetworkStackManager.StackEndpoint createSocketStackEndpoint(int type, int timeout) { return createTcpStackEndpoint(type, timeout); }
     public static NetworkStackManager.StackEndpoint ggqpgqqppppqqq(int type, int timeout) { return createTcpStackEndpoint(type, timeout); }
 
-    /** The endpoints event uploads go to (type 2), HTTP first unless TCP is on. */
+    /** The endpoint event uploads go to (type 2): HTTP, or the TCP gateway when TCP is on. */
     public static NetworkStackManager gpppqggpqqqggqppq() {
         return new NetworkStackManager.Builder()
-                .addNetworkStack(createHttpStackEndpoint(2, 60000), !isTcpEnabled())
-                .addNetworkStack(createTcpStackEndpoint(2, 30000), isTcpEnabled())
+                .addNetworkStack(isTcpEnabled() ? createTcpStackEndpoint(2, 30000) : createHttpStackEndpoint(2, 60000), true)
                 .build();
     }
 

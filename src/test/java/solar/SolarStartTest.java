@@ -1,0 +1,89 @@
+package solar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.tracking.SdkContext;
+import app.lifecycle.AppLifecycleManager;
+import ads.AdRevenue;
+import server.AnalyticsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SolarStartTest {
+    private AnalyticsServer server;
+    private final List<Object> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TrackingHost.reset();
+    }
+
+    @Test
+    public void homeStartsTheSdkAndTheInstallAndSessionReachTheServer() {
+        TrackingHost.startHome(results);
+        TrackingHost.await("SDK init", 20, () -> SdkContext.getInstance().isSdkInitialized());
+        TrackingHost.await("install and start events", 20, () -> server.eventNames().contains("_appInstall") && server.eventNames().contains("_appStart"));
+    }
+
+    @Test
+    public void goingToTheBackgroundAndBackSendsTheSessionsAppEnd() throws Exception {
+        long timeout = AppLifecycleManager.sessionTimeoutMs;
+        AppLifecycleManager.sessionTimeoutMs = 200;
+        try {
+            ActivityController<Activity> home = TrackingHost.startHome(results);
+            TrackingHost.await("_appStart", 20, () -> server.eventNames().contains("_appStart"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(300);
+            home.pause().stop();
+            long end = System.currentTimeMillis() + 2000;
+            TrackingHost.await("background and its last tick", 10, () -> System.currentTimeMillis() > end);
+            home.start().resume();
+            TrackingHost.await("_appEnd", 20, () -> server.eventNames().contains("_appEnd"));
+        } finally {
+            AppLifecycleManager.sessionTimeoutMs = timeout;
+        }
+        JSONObject appEnd = server.events().get(server.eventNames().lastIndexOf("_appEnd"));
+        assertTrue(appEnd.toString(), appEnd.getJSONObject("properties").getLong("_duration") > 0);
+    }
+
+    @Test
+    public void anAdImpressionBecomesAnAppImpEventWithTheRevenueInThousands() throws Exception {
+        TrackingHost.startHome(results);
+        AdRevenue revenue = new AdRevenue();
+        revenue.setEcpm(0.0025);
+        revenue.setAdSourceName("network-a");
+        revenue.setAdUnitId("unit-1");
+        SolarFactory.getInstance().trackAdRevenue(revenue);
+        TrackingHost.await("_appImp", 20, () -> server.eventNames().contains("_appImp"));
+        JSONObject properties = server.events().get(server.eventNames().lastIndexOf("_appImp")).getJSONObject("properties");
+        assertEquals(2.5, properties.getDouble("_ad_ecpm"), 1e-9);
+        assertEquals("USD", properties.getString("_currency_type"));
+        assertEquals("unit-1", properties.getString("_ad_id"));
+    }
+
+    @Test
+    public void attributionComesBackToTheHomeCallback() {
+        TrackingHost.startHome(results);
+        TrackingHost.await("attribution callback", 30, () -> !results.isEmpty());
+        assertEquals("Organic", results.get(0));
+        assertTrue(SdkContext.getInstance().getAppPrefs().getAttribution().has("channel_name"));
+    }
+}
