@@ -43,7 +43,7 @@ public final class AnalyticsServer {
     /** While false, event and log uploads are answered with HTTP 500 and not kept as events. */
     public volatile boolean accepting = true;
     /** Extra server settings sent with the receiver domains, e.g. "disableRecordLog". */
-    public final JSONObject settings = new JSONObject();
+    public volatile JSONObject settings = new JSONObject();
     /** The remote-config entries ("params") the config answer carries. */
     public volatile JSONArray remoteConfigParams = new JSONArray();
     /** The deferred deep link handed out, or null for none. */

@@ -77,6 +77,7 @@ public class SolarStartTest {
         assertEquals(2.5, properties.getDouble("_ad_ecpm"), 1e-9);
         assertEquals("USD", properties.getString("_currency_type"));
         assertEquals("unit-1", properties.getString("_ad_id"));
+        TrackingHost.await("the impression's SDK log", 20, () -> server.events().toString().contains("\"record_type\":20024"));
     }
 
     @Test

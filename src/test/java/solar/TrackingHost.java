@@ -11,6 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,9 @@ public final class TrackingHost {
         AnalyticsServer server = AnalyticsServer.start();
         server.received.clear();
         server.accepting = true;
+        server.settings = new JSONObject();
+        server.remoteConfigParams = new JSONArray();
+        server.deferredDeepLink = null;
         Application app = RuntimeEnvironment.getApplication();
         VisitorIds.init(app);
         server.pointSdkAt(app, APP_KEY);

@@ -700,7 +700,7 @@ public class SdkContext {
         if (recordLogCheck == null) {
             SettingManager settingManager = SettingManager.getInstance();
             boolean enabled = false;
-            if (settingManager.getInt("disableRecordLog", 0) != 0) {
+            if (settingManager.getInt("disableRecordLog", 0) == 0) {
                 getInitConfig().getCustomDomain();
                 if (!SolarEngineUtils.qggpqqgpqpggpgqgp(null) && isReportEventEnabled() && !getInitConfig().isDebugModel()) {
                     enabled = true;

@@ -1,6 +1,7 @@
 package app.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import ad.tracking.SdkContext;
 import server.AnalyticsServer;
 import solar.TrackingHost;
 
@@ -40,6 +42,15 @@ public class EventUploadTest {
         } catch (Exception e) {
             return -99;
         }
+    }
+
+    @Test
+    public void sdkLogRecordingIsOnUnlessTheServerSettingsDisableIt() throws Exception {
+        server.settings.put("disableRecordLog", 1);
+        server.pointSdkAt(RuntimeEnvironment.getApplication(), TrackingHost.APP_KEY);
+        TrackingHost.startHome(new ArrayList<>());
+        TrackingHost.await("SDK init", 20, () -> SdkContext.getInstance().isSdkInitialized());
+        assertFalse(SdkContext.getInstance().isRecordLogEnabled());
     }
 
     @Test
