@@ -1,12 +1,15 @@
 package solar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+
+import com.reyun.solar.engine.utils.SharedPreferenceManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,6 +65,15 @@ public class SolarStartTest {
         }
         JSONObject appEnd = server.events().get(server.eventNames().lastIndexOf("_appEnd"));
         assertTrue(appEnd.toString(), appEnd.getJSONObject("properties").getLong("_duration") > 0);
+    }
+
+    @Test
+    public void noInstallIsTrackedWhenAnEarlierStartAlreadyOpenedTheFirstDayWindow() {
+        SharedPreferenceManager.getInstance().putLong("first_day_start_time_interval", System.currentTimeMillis());
+        TrackingHost.startHome(results);
+        TrackingHost.await("_appStart", 20, () -> server.eventNames().contains("_appStart"));
+        assertFalse(server.eventNames().contains("_appInstall"));
+        assertTrue(SharedPreferenceManager.getInstance().getBoolean("install_track", false));
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base for a named value applied to an SolarEngineEvent under dependencyTarget. Listeners are keyed by
+ * Base for a named value applied to a SolarEngineEvent under dependencyTarget. Listeners are keyed by
  * request id and told when the value changes.
  */
 public abstract class BaseDependency {

@@ -56,8 +56,8 @@ public class AppSetIdManager {
             return;
         }
 
-        // The block registered next is matched by the getEventTracker call in either callback
-        // below.
+        // The wait registered next releases "appset_id" after 1000 ms; either callback below
+        // releases it sooner.
         Logger.debug("AppSetIdManager", "init start get AppSetID.");
         // 注册 AppSet 信号阻塞
         SdkContext.getInstance().getEventDispatcher().waitForDependency("appset_id", 1000L);

@@ -651,7 +651,7 @@ public class EventDatabaseManager {
                 values.put("event_id", event.getEventId());
                 values.put("name", event.getEventName());
                 values.put("session_id", event.getSessionId());
-                values.put("log_count", event.getLogCount());
+                values.put("log_count", event.getReportStatus());
                 values.put("time_stamp", event.getTimestamp());
                 String properties, sdkProperties, eventProperties;
                 synchronized (event.getPropertiesLock()) {
