@@ -103,14 +103,6 @@ public final class AnalyticsServer {
         return names;
     }
 
-    public List<Received> requests(String pathPrefix) {
-        List<Received> matching = new ArrayList<>();
-        for (Received request : received) {
-            if (request.path.startsWith(pathPrefix)) matching.add(request);
-        }
-        return matching;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
