@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ad.tracking.SdkContext;
 import data.VisitorIds;
 import sdk.config.SolarEngine;
 import sdk.config.SolarEngineConfig;
@@ -36,6 +37,12 @@ public final class TrackingHost {
 
     /** A fresh SDK (its singletons cleared) and the stand-in server, with the SDK pointed at it. */
     public static AnalyticsServer reset() throws Exception {
+        SdkContext previous = SdkContext.instance;
+        if (previous != null && previous.getInitConfig() != null) {
+            // The last test's SDK stops polling and reporting, and its uploads in flight end.
+            previous.pauseTimers();
+            Thread.sleep(500);
+        }
         for (String name : SINGLETONS) {
             Class.forName(name).getField("instance").set(null, null);
         }

@@ -48,12 +48,12 @@ public abstract class TrackerUtils {
 
     public static void gpggqqgggpqqg(SolarEngineEvent event) { fillEventProperties(event); }
 
-    /** Writes the current value of each dependency (device ids, user agent, referrer...) into the event. */
+    /** Writes the value of each ready dependency (device ids, user agent, referrer...) into the event. */
     public static void qgqqpppppqpqpppqq(SolarEngineEvent event) {
         DependencyProxy proxy = event.getEventParams();
         if (proxy == null || proxy.getDependencies() == null) return;
         for (Map.Entry<String, BaseDependency> entry : proxy.getDependencies().entrySet()) {
-            entry.getValue().applyTo(event);
+            if (entry.getValue().isReady()) entry.getValue().applyTo(event);
         }
     }
 
