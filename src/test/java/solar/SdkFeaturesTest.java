@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +53,6 @@ import sdk.config.SolarEngineConfig;
 import server.AnalyticsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SdkFeaturesTest {
     private AnalyticsServer server;
     private Application app;

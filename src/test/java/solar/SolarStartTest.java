@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import ads.AdRevenue;
 import server.AnalyticsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SolarStartTest {
     private AnalyticsServer server;
     private final List<Object> results = new ArrayList<>();

@@ -2,7 +2,6 @@ package app.http;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,10 +15,8 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpClientsTest {
     @Test
     public void aCallThroughTheClientHandsTheBodyToTheCallback() throws Exception {

@@ -3,14 +3,12 @@ package app.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -18,7 +16,6 @@ import app.chat.api.MmkvStore;
 
 /** The data and config JSON in the form that ConfigStore reads: its hidden keys read as "". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigStoreTest {
     @Before
     public void setUp() {

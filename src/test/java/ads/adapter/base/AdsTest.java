@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.tradplus.ads.base.GlobalTradPlus;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -29,7 +27,6 @@ import app.model.ConfigStore;
  * that class, and with it every ad adapter, cannot initialise.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdsTest {
     @Test
     public void theAdStartStartsTheAdSdkAndStopsAtTheAdLayersHiddenNumber() {

@@ -2,12 +2,17 @@ package com.valbebex.app;
 
 import android.app.Activity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.model.ConfigStore;
+import server.AnalyticsServer;
 import server.ContentServer;
 
 /**
@@ -21,6 +26,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ContentServer.start();
+        AnalyticsServer analytics = AnalyticsServer.start();
+        // the SDK's cached server settings point it at the stand-in, under the key home will use:
+        // the served config's
+        ConfigStore.INSTANCE.setConfigUrl(new String(Files.readAllBytes(Paths.get("stubs/server/content/config.json"))));
+        analytics.pointSdkAt(RuntimeEnvironment.getApplication(), ConfigStore.INSTANCE.getSolarKey());
         System.out.println("APP " + RuntimeEnvironment.getApplication().getClass().getName());
         Activity screen = null;
         int count = 0;
@@ -38,6 +48,8 @@ public class StartApp {
                 System.out.println("(its screen could not be drawn: " + drawing + ")");
             }
             return;
+        } finally {
+            System.out.println("ANALYTICS EVENTS " + analytics.eventNames());
         }
         System.out.println("END: no further screen started");
     }
