@@ -78,7 +78,7 @@ object AlbumPageHelper {
             binding.recyclerView.layoutManager = GridLayoutManager(activity, 3)
             binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(activity))
             val adapter = GlideImageBinder().apply {
-                submitItems(items)
+                submitItems(this@AlbumPageHelper.items)
                 setDiffEnabled(false)
                 setHasStableIds(true)
 

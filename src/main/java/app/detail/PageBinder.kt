@@ -1,5 +1,6 @@
 package app.detail
 
+import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import app.chat.api.VideoCacheManager
@@ -21,7 +22,7 @@ object PageBinder {
         SearchScreen.bindChat(activity, roleId, 2, story?.roleName ?: "", story?.head ?: "",
             binding.recyclerList, binding.searchInput, binding.thumbnail) {
             binding.setVisible(it) // kept by the binding as expanded: the input waits for the answer
-            binding.recyclerList.scrollToPosition((binding.recyclerList.adapter?.itemCount ?: 1) - 1)
+            binding.fadingList.post { binding.fadingList.fullScroll(View.FOCUS_DOWN) }
         }
         AdUtils.setClickListenerWithThrottle(binding.iconSecondary) { leave(activity) }
         activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {

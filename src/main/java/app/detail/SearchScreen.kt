@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,12 +14,16 @@ import ads.adapter.base.SourceC
 import app.chat.api.MmkvStore
 import app.gallery.binding.PlainItemBinding
 import app.model.AdUtils
+import app.model.AdUtils.startActivityWithExtras
 import app.model.ChatBean
 import app.model.ConfigStore
 import app.model.LineItem
 import app.model.StringDecoder
 import app.ui.binding.ContentBinding
 import callback.AdLoadCallback
+import com.valbebex.app.MessageActivity
+import com.valbebex.app.dialog.GiveUpDialog
+import com.valbebex.app.dialog.RRRDialog
 import kotlinx.coroutines.launch
 
 /** The chat with one role: its kept messages, the input, the role's typed answer, back. */
@@ -36,10 +41,10 @@ object SearchScreen {
             activity.lifecycleScope.launch { DelayedPostJob(binding)(this) }
         }
         listOf(binding.closeButton, binding.backButton).forEach { button ->
-            AdUtils.setClickListenerWithThrottle(button) { leave(activity) }
+            AdUtils.setClickListenerWithThrottle(button) { onLeave(activity, roleId) }
         }
         activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = leave(activity)
+            override fun handleOnBackPressed() = onLeave(activity, roleId)
         })
         SourceC.getInstance().show(binding.adContainer, AdUtils.getDrawableId(activity, StringDecoder.decode("", "")),
             object : AdLoadCallback<String> {
@@ -52,20 +57,35 @@ object SearchScreen {
             })
     }
 
+    /** Before leaving, a role never written to offers two others in its place; after a chat, a rating. */
+    private fun onLeave(activity: FragmentActivity, roleId: Int) {
+        if (MmkvStore.loadMessages(roleId).isEmpty()) {
+            GiveUpDialog(activity, roleId) { choice ->
+                when (choice) {
+                    -1 -> Unit
+                    0 -> leave(activity)
+                    else -> AdUtils.showAd(activity, true) {
+                        activity.startActivityWithExtras(MessageActivity::class.java, bundleOf(StringDecoder.decode("", "") to choice))
+                        activity.finish()
+                    }
+                }
+            }.show()
+        } else {
+            RRRDialog(activity) { leave(activity) }.show()
+        }
+    }
+
     private fun leave(activity: FragmentActivity) = AdUtils.showAd(activity, true) { activity.finish() }
 
     /**
      * The messages of [roleId] in [list]; [send] posts the input's text, then the role types its
-     * answer. [onChange] learns whether an answer is being typed after each change.
+     * hello reply. [onChange] learns whether an answer is being typed after each change.
      */
     internal fun bindChat(
         activity: FragmentActivity, roleId: Int, roleType: Int, roleName: String, head: String,
         list: RecyclerView, input: EditText, send: View, onChange: (Boolean) -> Unit
     ) {
         val messages = MmkvStore.loadMessages(roleId)
-        if (messages.isEmpty()) {
-            messages.add(LineItem(isAi = true, head = head, sending = false, content = ConfigStore.formatIndex(roleId), messageDate = System.currentTimeMillis()))
-        }
         val adapter = PlainItemBinding().apply { items = messages }
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = adapter
@@ -81,7 +101,8 @@ object SearchScreen {
             save(roleId, roleType, roleName, head, messages.dropLast(1))
             onChange(true)
             Handler(Looper.getMainLooper()).postDelayed({
-                val reply = answer.copy(sending = false, content = ConfigStore.formatLabel(roleId), messageDate = System.currentTimeMillis())
+                val text = ConfigStore.formatIndex(roleId)
+                val reply = answer.copy(sending = false, content = text, originContent = text, messageDate = System.currentTimeMillis())
                 messages[messages.size - 1] = reply
                 adapter.notifyItemChanged(messages.size - 1)
                 save(roleId, roleType, roleName, head, messages)
