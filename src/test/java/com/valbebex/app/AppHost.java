@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The host's part of the app's start under Robolectric: launch, follow, show. */
 public final class AppHost {
@@ -80,6 +81,30 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** The next activity that the app starts (not started here); null when none in time. */
+    public static Intent nextStarted(long seconds) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, seconds);
+        return next[0];
+    }
+
+    /** Runs the main looper, its clock standing still, and waits for the app's threads until [done] holds. */
+    public static boolean idleUntil(BooleanSupplier done, long seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
     }
 
     /** The texts that the screen shows. */
