@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.tradplus.ads.base.GlobalTradPlus;
+import com.valbebex.app.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +35,9 @@ public class AdsTest {
         ConfigStore.INSTANCE.setConfigUrl("{\"\": {\"\": 1}}");
         AdScheduler.schedule(activity, activity, null);
 
-        ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,
+        Throwable stop = assertThrows(Throwable.class,
                 () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)));
-        assertTrue(stop.getCause() instanceof NumberFormatException);
+        AppHost.assertAdStop(stop, "ads.adapter.base.AdsInitializer");
         assertTrue(GlobalTradPlus.getInstance().isInitialized());
         assertFalse(AdsInitializer.initialized);
     }

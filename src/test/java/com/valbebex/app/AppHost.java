@@ -1,5 +1,6 @@
 package com.valbebex.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,26 @@ public final class AppHost {
             }
         }
         return failure + " (root: " + chain.get(0) + ")";
+    }
+
+    /** Whether [stop] was thrown in the method [frame], "class.method". */
+    public static boolean stoppedIn(Throwable stop, String frame) {
+        for (StackTraceElement element : stop.getStackTrace()) {
+            if ((element.getClassName() + "." + element.getMethodName()).startsWith(frame)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A stop at an ad class in [frame]: BaseAdSourceAdapter's hidden number fails the class's
+     * initialisation (ExceptionInInitializerError the first time, NoClassDefFoundError after).
+     */
+    public static void assertAdStop(Throwable stop, String frame) {
+        String where = describe(stop);
+        assertTrue(where, stop instanceof ExceptionInInitializerError || stop instanceof NoClassDefFoundError);
+        assertTrue(where, where.contains("ads.adapter.base.") && stoppedIn(stop, frame));
     }
 
     /**

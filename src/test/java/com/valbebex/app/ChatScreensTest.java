@@ -1,11 +1,9 @@
 package com.valbebex.app;
 
-import static com.valbebex.app.DetailScreensTest.assertStopsAtAds;
 import static com.valbebex.app.DetailScreensTest.click;
 import static com.valbebex.app.DetailScreensTest.extra;
 import static com.valbebex.app.DetailScreensTest.intent;
 import static com.valbebex.app.DetailScreensTest.loadContent;
-import static com.valbebex.app.DetailScreensTest.stackHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +53,7 @@ public class ChatScreensTest {
             AppHost.start(intent(MessageActivity.class, extra(roleId)));
             fail("the chat's native ad showed");
         } catch (Throwable stop) {
-            assertStopsAtAds(stop, "app.detail.SearchScreen.setupScreen");
+            AppHost.assertAdStop(stop, "app.detail.SearchScreen.setupScreen");
         }
         return (ContentBinding) binding(MessageActivity.class);
     }
@@ -75,7 +73,7 @@ public class ChatScreensTest {
             fail("no role was offered");
         } catch (IndexOutOfBoundsException stop) {
             // the stand-in's data has one role: there are not two others to offer
-            assertTrue(stackHas(stop, "com.valbebex.app.dialog.GiveUpDialog.onCreate"));
+            assertTrue(AppHost.stoppedIn(stop, "com.valbebex.app.dialog.GiveUpDialog.onCreate"));
             assertTrue(ShadowDialog.getLatestDialog() instanceof GiveUpDialog);
         }
 
@@ -106,7 +104,7 @@ public class ChatScreensTest {
             click(again.backButton);
             fail("the rating's native ad showed");
         } catch (Throwable stop) {
-            assertStopsAtAds(stop, "com.valbebex.app.dialog.RRRDialog.onCreate");
+            AppHost.assertAdStop(stop, "com.valbebex.app.dialog.RRRDialog.onCreate");
             assertTrue(ShadowDialog.getLatestDialog() instanceof RRRDialog);
         }
     }
@@ -131,7 +129,7 @@ public class ChatScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             fail("the message was laid out");
         } catch (Resources.NotFoundException stop) {
-            assertTrue(stackHas(stop, "app.gallery.binding.ItemBinding.onCreateViewHolder"));
+            assertTrue(AppHost.stoppedIn(stop, "app.gallery.binding.ItemBinding.onCreateViewHolder"));
         }
     }
 }

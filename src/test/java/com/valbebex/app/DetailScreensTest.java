@@ -63,23 +63,6 @@ public class DetailScreensTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Every ad source fails to load (its hidden eCPM number reads ""): the job stops there. */
-    static void assertStopsAtAds(Throwable stop, String appMethod) {
-        String where = AppHost.describe(stop);
-        assertTrue(where, (stop instanceof ExceptionInInitializerError || stop instanceof NoClassDefFoundError)
-                && where.contains("ads.adapter.base."));
-        assertTrue(where, stackHas(stop, appMethod));
-    }
-
-    static boolean stackHas(Throwable stop, String method) {
-        for (StackTraceElement frame : stop.getStackTrace()) {
-            if ((frame.getClassName() + "." + frame.getMethodName()).equals(method)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** A tap as the user makes it; the app's 500 ms click throttle is past. */
     static void click(View view) throws Exception {
         Field last = AdUtils.class.getDeclaredField("lastClickTime");
@@ -106,7 +89,7 @@ public class DetailScreensTest {
             AppHost.start(intent(DetailActivity.class, extra(role.getRoleId())));
             fail("the photos were laid out");
         } catch (Resources.NotFoundException stop) {
-            assertTrue(AppHost.describe(stop), stackHas(stop, "app.gallery.binding.ItemBinder.onCreateViewHolder"));
+            assertTrue(AppHost.describe(stop), AppHost.stoppedIn(stop, "app.gallery.binding.ItemBinder.onCreateViewHolder"));
         }
         RecyclerView photos = AppHost.last.findViewById(R.id.recycler_view);
         int count = ConfigStore.INSTANCE.applyGroupStates().get(role.getRoleId()).size();
@@ -126,7 +109,7 @@ public class DetailScreensTest {
             AppHost.start(intent(PreviewActivity.class, extras));
             fail("the native ad slot showed");
         } catch (Throwable stop) {
-            assertStopsAtAds(stop, "app.detail.PhotoViewerUtils.loadImageIntoView");
+            AppHost.assertAdStop(stop, "app.detail.PhotoViewerUtils.loadImageIntoView");
         }
         idleUntil(() -> PhotoViewerUtils.INSTANCE.getCachedBitmap() != null);
         return (PreviewActivity) AppHost.last;
@@ -153,7 +136,7 @@ public class DetailScreensTest {
             click(binding(activity).captionText);
             fail("no interstitial");
         } catch (Throwable stop) {
-            assertStopsAtAds(stop, "app.model.AdUtils.showAd");
+            AppHost.assertAdStop(stop, "app.model.AdUtils.showAd");
         }
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
     }
@@ -165,7 +148,7 @@ public class DetailScreensTest {
             click(binding(activity).dateText);
             fail("no interstitial");
         } catch (Throwable stop) {
-            assertStopsAtAds(stop, "app.model.AdUtils.showAd");
+            AppHost.assertAdStop(stop, "app.model.AdUtils.showAd");
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -177,7 +160,7 @@ public class DetailScreensTest {
             binding(activity).photoView.performLongClick();
             fail("the report's ad preloaded");
         } catch (Throwable stop) {
-            assertStopsAtAds(stop, "com.valbebex.app.dialog.ReportDialog.onCreate");
+            AppHost.assertAdStop(stop, "com.valbebex.app.dialog.ReportDialog.onCreate");
         }
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReportDialog);

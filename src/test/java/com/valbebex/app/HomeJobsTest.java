@@ -80,7 +80,7 @@ public class HomeJobsTest {
             AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             fail("the first tab label looked up by a hidden name");
         } catch (Resources.NotFoundException stop) {
-            assertTrue(AppHost.describe(stop), Jobs.stoppedIn(stop, "app.detail.HomePageHelperKt.setupHomePage"));
+            assertTrue(AppHost.describe(stop), AppHost.stoppedIn(stop, "app.detail.HomePageHelperKt.setupHomePage"));
         }
         MainActivity home = (MainActivity) AppHost.last;
 
@@ -103,7 +103,7 @@ public class HomeJobsTest {
             Jobs.withText(me.requireView(), me.getString(R.string.check_in)).performClick();
             fail("the offer's text looked up by a hidden name");
         } catch (Resources.NotFoundException stop) {
-            assertTrue(AppHost.describe(stop), Jobs.stoppedIn(stop, "com.valbebex.app.dialog.SignDialog.onCreate"));
+            assertTrue(AppHost.describe(stop), AppHost.stoppedIn(stop, "com.valbebex.app.dialog.SignDialog.onCreate"));
         }
         SignDialog offer = (SignDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, offer.getType());
@@ -119,7 +119,7 @@ public class HomeJobsTest {
             Jobs.withText(me.requireView(), me.getString(R.string.check_in)).performClick();
             fail("the dialog's native ad slot");
         } catch (Throwable stop) {
-            Jobs.assertAdStop(stop, "com.valbebex.app.dialog.SignDialog.onCreate");
+            AppHost.assertAdStop(stop, "com.valbebex.app.dialog.SignDialog.onCreate");
         }
         assertEquals(2, ((SignDialog) ShadowDialog.getLatestDialog()).getType());
     }
@@ -176,7 +176,7 @@ public class HomeJobsTest {
             Jobs.withText(me.requireView(), me.getString(R.string.language)).performClick();
             fail("the interstitial before the language choice");
         } catch (Throwable stop) {
-            Jobs.assertAdStop(stop, "app.model.AdUtils.showAd");
+            AppHost.assertAdStop(stop, "app.model.AdUtils.showAd");
         }
     }
 
@@ -188,7 +188,7 @@ public class HomeJobsTest {
     /** The list lays out its first item, whose layout is looked up by a hidden name. */
     private static void assertListStop(Throwable stop) {
         assertTrue(String.valueOf(stop), stop instanceof Resources.NotFoundException);
-        assertTrue(AppHost.describe(stop), Jobs.stoppedIn(stop, "app.gallery.binding.ItemBind"));
+        assertTrue(AppHost.describe(stop), AppHost.stoppedIn(stop, "app.gallery.binding.ItemBind"));
     }
 
     /** The items of the fragment's list that [adapter] shows. */

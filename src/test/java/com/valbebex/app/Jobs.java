@@ -68,26 +68,6 @@ final class Jobs {
         return Files.readString(Path.of(System.getProperty("project.dir", "."), "stubs/server/content", name));
     }
 
-    /** Whether [stop] was thrown in the method [frame], "class.method". */
-    static boolean stoppedIn(Throwable stop, String frame) {
-        for (StackTraceElement element : stop.getStackTrace()) {
-            if ((element.getClassName() + "." + element.getMethodName()).startsWith(frame)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * A stop at an ad class in [frame]: BaseAdSourceAdapter's hidden number fails the class's
-     * initialisation (ExceptionInInitializerError the first time, NoClassDefFoundError after).
-     */
-    static void assertAdStop(Throwable stop, String frame) {
-        String where = AppHost.describe(stop);
-        assertTrue(where, stop instanceof ExceptionInInitializerError || stop instanceof NoClassDefFoundError);
-        assertTrue(where, where.contains("ads.adapter.base.") && stoppedIn(stop, frame));
-    }
-
     /** The fragment in an activity of its own, as the home pager holds it; the stop of its start or first layout. */
     static Throwable host(Fragment fragment) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

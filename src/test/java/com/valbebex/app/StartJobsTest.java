@@ -121,7 +121,7 @@ public class StartJobsTest {
             AppHost.start(firstRun);
             fail("the native ad slot of onResume");
         } catch (Throwable stop) {
-            Jobs.assertAdStop(stop, "app.detail.SelectionScreen.setupSuggestions");
+            AppHost.assertAdStop(stop, "app.detail.SelectionScreen.setupSuggestions");
         }
 
         RecyclerView list = Jobs.first(AppHost.last.getWindow().getDecorView(), RecyclerView.class);
@@ -139,7 +139,7 @@ public class StartJobsTest {
             AppHost.start(new Intent(RuntimeEnvironment.getApplication(), StepActivity.class));
             fail("the terms text looked up by a hidden name");
         } catch (Resources.NotFoundException stop) {
-            assertTrue(AppHost.describe(stop), Jobs.stoppedIn(stop, "app.detail.PreloadFlow.setupPreloadPage"));
+            assertTrue(AppHost.describe(stop), AppHost.stoppedIn(stop, "app.detail.PreloadFlow.setupPreloadPage"));
         }
 
         assertTrue(AppHost.idleUntil(() -> !ConfigStore.INSTANCE.getDataUrl().isEmpty(), 15));
