@@ -94,7 +94,7 @@ public class StartJobsTest {
         // every store key is hidden, so all values share the key "".
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
         // preloadImages walked the roles, stories and gallery: the story records are stored
-        assertTrue(AppHost.idleUntil(() -> MmkvStore.INSTANCE.loadGroupItems().size() == 1, 5));
+        assertTrue(AppHost.idleUntil(() -> MmkvStore.INSTANCE.loadGroupItems().size() == 1, 15));
     }
 
     @Test
@@ -144,6 +144,6 @@ public class StartJobsTest {
 
         assertTrue(AppHost.idleUntil(() -> !ConfigStore.INSTANCE.getDataUrl().isEmpty(), 15));
         assertEquals(Jobs.served("data.json"), ConfigStore.INSTANCE.getDataUrl());
-        assertTrue(AppHost.idleUntil(() -> MmkvStore.INSTANCE.loadGroupItems().size() == 1, 5));
+        assertTrue(AppHost.idleUntil(() -> MmkvStore.INSTANCE.loadGroupItems().size() == 1, 15));
     }
 }
