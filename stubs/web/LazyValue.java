@@ -1,30 +1,25 @@
-// Stands in for androidx.webkit's WebViewCompat.add/removeWebMessageListener (androidx.webkit is not
-// served): the listener is a JavaScript object of the given name whose postMessage reaches the callback.
+// The name under which the tree's copy of OMID's WebView helper reaches androidx.webkit's
+// WebViewCompat web-message listener calls: hands on to them.
 package web;
 
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import androidx.webkit.WebViewCompat;
 
 import java.util.Set;
 
 public final class LazyValue {
     private LazyValue() {}
 
-    public interface ScriptCallback {
-        void onPostMessage(WebView view, String message);
+    public interface ScriptCallback extends WebViewCompat.WebMessageListener {
     }
 
     public static void inject(WebView webView, String jsObjectName) {
-        webView.removeJavascriptInterface(jsObjectName);
+        WebViewCompat.removeWebMessageListener(webView, jsObjectName);
     }
 
     public static void injectFiltered(WebView webView, String jsObjectName, Set<String> allowedOriginRules,
                                       ScriptCallback callback) {
-        webView.addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void postMessage(String message) {
-                callback.onPostMessage(webView, message);
-            }
-        }, jsObjectName);
+        WebViewCompat.addWebMessageListener(webView, jsObjectName, allowedOriginRules, callback);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.databinding.ViewDataBinding (databinding-runtime, not served).
+// Stands in for androidx.databinding.ViewDataBinding (databinding-runtime: the served one leaves a binding's root unbound, see README).
 package androidx.databinding;
 
 import android.os.Handler;

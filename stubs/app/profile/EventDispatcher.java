@@ -1,23 +1,12 @@
-// Stands in for androidx.webkit's internal WebViewGlueCommunicator (androidx.webkit is not served). No
-// WebView here carries the support-library boundary, so its factory is the incompatible one.
+// The name under which the tree's copy of androidx.webkit's internals reaches its
+// WebViewGlueCommunicator: hands on to the real one in androidx.webkit.
 package app.profile;
 
-import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 final class EventDispatcher {
-    private static final Factory FACTORY = new Factory();
-
-    static Factory getFactory() {
-        return FACTORY;
-    }
-
-    static final class Factory {
-        String[] getWebViewFeatures() {
-            return new String[0];
-        }
-
-        ProfileStoreBoundaryInterface getProfileStore() {
-            throw FeatureRegistry.unsupportedException();
-        }
+    static WebViewProviderFactory getFactory() {
+        return WebViewGlueCommunicator.getFactory();
     }
 }

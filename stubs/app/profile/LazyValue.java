@@ -1,4 +1,6 @@
-// Stands in for androidx.webkit's internal ConditionallySupportedFeature (androidx.webkit is not served).
+// The interface that the tree's copy of androidx.webkit's ApiFeature implements. androidx.webkit's
+// own ConditionallySupportedFeature names its first member getPublicFeatureName, so the copy keeps
+// this one.
 package app.profile;
 
 public interface LazyValue {

@@ -1,4 +1,4 @@
-// Stands in for androidx.databinding.library.baseAdapters.DataBinderMapperImpl (databinding-adapters, not served).
+// Stands in for androidx.databinding.library.baseAdapters.DataBinderMapperImpl (databinding-adapters, kept with the runtime's stand-in, see README).
 package androidx.databinding.library.baseAdapters;
 
 import android.view.View;
