@@ -5,9 +5,6 @@ package session;
 import app.ignite.IgniteContext;
 
 public class AppSession {
-    private final IgniteContext context;
-
     public AppSession(IgniteContext context) {
-        this.context = context;
     }
 }

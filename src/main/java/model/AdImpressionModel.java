@@ -20,7 +20,7 @@ public class AdImpressionModel {
         return adPlatform;
     }
 
-    public void setAdPlatform(String adPlatform) {
+    public void setPlatform(String adPlatform) {
         this.adPlatform = adPlatform;
     }
 
@@ -28,7 +28,7 @@ public class AdImpressionModel {
         return mediationPlatform;
     }
 
-    public void setMediationPlatform(String mediationPlatform) {
+    public void setMediaSource(String mediationPlatform) {
         this.mediationPlatform = mediationPlatform;
     }
 
@@ -40,7 +40,7 @@ public class AdImpressionModel {
         return adId;
     }
 
-    public void setAdId(String adId) {
+    public void setAdUnitId(String adId) {
         this.adId = adId;
     }
 
@@ -56,7 +56,7 @@ public class AdImpressionModel {
         return adEcpm;
     }
 
-    public void setAdEcpm(double adEcpm) {
+    public void setRevenue(double adEcpm) {
         this.adEcpm = adEcpm;
     }
 
@@ -64,7 +64,7 @@ public class AdImpressionModel {
         return currencyType;
     }
 
-    public void setCurrencyType(String currencyType) {
+    public void setCurrency(String currencyType) {
         this.currencyType = currencyType;
     }
 
@@ -72,7 +72,7 @@ public class AdImpressionModel {
         return rendered;
     }
 
-    public void setRendered(boolean rendered) {
+    public void setValid(boolean rendered) {
         this.rendered = rendered;
     }
 

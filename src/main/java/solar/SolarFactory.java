@@ -223,14 +223,14 @@ public class SolarFactory {
         AdLog.info(LOG_TAG, "trackAdRevenue adRevenue: " + adRevenue);
 
         AdImpressionModel model = new AdImpressionModel();
-        model.setAdPlatform(adRevenue.getPlatform());
-        model.setMediationPlatform(adRevenue.getMediaSource());
-        model.setAdId(adRevenue.getAdUnitId());
+        model.setPlatform(adRevenue.getPlatform());
+        model.setMediaSource(adRevenue.getMediaSource());
+        model.setAdUnitId(adRevenue.getAdUnitId());
         model.setAdType(adRevenue.getAdType());
         // Scaled by 1000, e.g. 0.0025 becomes 2.5. The currency is always USD.
-        model.setAdEcpm(revenue * 1000);
-        model.setCurrencyType("USD");
-        model.setRendered(true);
+        model.setRevenue(revenue * 1000);
+        model.setCurrency("USD");
+        model.setValid(true);
         SolarEngine.getInstance().trackAdImpression(model);
 
     }

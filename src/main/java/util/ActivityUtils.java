@@ -11,4 +11,8 @@ public abstract class ActivityUtils {
     public static boolean hasPermission(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
+
+    public static boolean isPermissionGranted(Context context, String permission) {
+        return hasPermission(context, permission);
+    }
 }

@@ -23,6 +23,7 @@ import com.reyun.solar.engine.partner.AttributedResult;
 import com.reyun.solar.engine.partner.PartnerSDK;
 import com.reyun.solar.engine.tracker.EventType;
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
+import com.valbebex.app.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +41,6 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.tracking.SdkContext;
-import analytics.ThinkingAnalytics;
 import app.jsbridge.JsAppInterface;
 import app.log.AmazonIdManager;
 import app.remote.config.RemoteConfigReader;
@@ -158,10 +158,9 @@ public class SdkFeaturesTest {
 
     @Test
     public void theAttributionGoesToThinkingAnalyticsOnceItIsInitialised() {
-        ThinkingAnalytics.getInstance().init(app, "ta-app", server.url, "device-1");
         TrackingHost.startHome(results);
         TrackingHost.await("attribution", 30, () -> !results.isEmpty());
-        List<JSONObject> records = ThinkingAnalyticsSDK.sharedInstance("ta-app").records;
+        List<JSONObject> records = ThinkingAnalyticsSDK.sharedInstance(app.getString(R.string.thinking_app_id)).records;
         TrackingHost.await("attrEvent", 5, () -> records.toString().contains("attrEvent"));
         assertTrue(records.toString(), records.toString().contains("\"attr_user_se\":\"0\""));
     }
@@ -199,5 +198,14 @@ public class SdkFeaturesTest {
         button.performClick();
         assertTrue(clicked[0]);
         TrackingHost.await("_appClick", 20, () -> server.eventNames().contains("_appClick"));
+    }
+
+    @Test
+    public void aFailedSdkStartGoesToThinkingAnalyticsAsSeInit() {
+        // Home passes the config's key; with none the SDK start fails with code 102.
+        Activity home = Robolectric.buildActivity(Activity.class).create().get();
+        SolarFactory.getInstance().init(home, "", false, false, results::add);
+        List<JSONObject> records = ThinkingAnalyticsSDK.sharedInstance(app.getString(R.string.thinking_app_id)).records;
+        assertTrue(records.toString(), records.toString().contains("{\"type\":\"track\",\"event\":\"se_init\",\"properties\":{\"se_code\":102}}"));
     }
 }

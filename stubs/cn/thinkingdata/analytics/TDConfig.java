@@ -1,4 +1,4 @@
-// Stands in for ThinkingData's TDConfig (cn.thinkingdata.analytics): an app id (token), its receiver URL and the default time zone.
+// Stands in for ThinkingData's TDConfig (cn.thinkingdata.analytics): an app id (token) and whether its events are pushed.
 package cn.thinkingdata.analytics;
 
 import android.content.Context;
@@ -7,20 +7,18 @@ import java.util.TimeZone;
 
 public class TDConfig {
     public final String mToken;
-    public final String mServerUrl;
     public boolean mEnableAutoPush = true;
-    public TimeZone mDefaultTimeZone;
 
-    private TDConfig(String token, String serverUrl) {
+    private TDConfig(String token) {
         this.mToken = token;
-        this.mServerUrl = serverUrl;
     }
 
+    /** Nothing is sent from here, so the receiver URL is not kept. */
     public static TDConfig getInstance(Context context, String appId, String serverUrl) {
-        return new TDConfig(appId, serverUrl);
+        return new TDConfig(appId);
     }
 
+    /** The stand-in records no event times, so the time zone is not kept. */
     public void setDefaultTimeZone(TimeZone timeZone) {
-        this.mDefaultTimeZone = timeZone;
     }
 }

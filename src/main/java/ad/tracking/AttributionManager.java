@@ -55,9 +55,9 @@ public class AttributionManager {
             String requestType = "http";
             // "socket" only when every part is present and the stack type differs from 2. Anything
             // missing falls back to "http".
-            if (!ValueUtils.isNull(request) && !ValueUtils.isNull(request.getRetryPolicy())
-                    && !ValueUtils.isNull(request.getRetryPolicy().getCurrentStack()) &&
-                    request.getRetryPolicy().getCurrentStack().getType() != 2) {
+            if (!ValueUtils.isNull(request) && !ValueUtils.isNull(request.ggggpqqpgg())
+                    && !ValueUtils.isNull(request.ggggpqqpgg().getCurrentStack()) &&
+                    request.ggggpqqpgg().getCurrentStack().getType() != 2) {
                 requestType = "socket";
             }
 
@@ -83,14 +83,14 @@ public class AttributionManager {
             String requestType = "socket";
             // With no null checks here, a missing part throws, is caught below and no event is
             // reported.
-            if (request.getRetryPolicy().getCurrentStack().getType() == 2) {
+            if (request.ggggpqqpgg().getCurrentStack().getType() == 2) {
                 requestType = "http";
             }
 
             LogEventBuilder.create(20023)
                     .putString("request_type", requestType)
-                    .putString("user_domain", request.getRetryPolicy().getCurrentStack().getHost())
-                    .putLong("api_request_duration", failed ? -1 : request.getDuration())
+                    .putString("user_domain", request.ggggpqqpgg().getCurrentStack().getHost())
+                    .putLong("api_request_duration", failed ? -1 : request.qqqgggpggqggpg())
                     .putString("function_name", "requestAttribution()")
                     .report();
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class AttributionManager {
         retryCount++;
         DeepLinkRequest request = buildRequest();
         request.setRetryPolicy(buildRequestConfig(isServerError));
-        RequestManager.getInstance().add(request);
+        RequestManager.getInstance().addRequest(request);
     }
 
     private NetworkStackManager buildRequestConfig(boolean isServerError) {
@@ -328,7 +328,7 @@ public class AttributionManager {
 
             DeepLinkRequest request = buildRequest();
             request.setRetryPolicy(buildRequestConfig(false));
-            RequestManager.getInstance().add(request);
+            RequestManager.getInstance().addRequest(request);
 
             // Only the first request sets this time, so the validity window never restarts.
             if (requestTime <= 0) {

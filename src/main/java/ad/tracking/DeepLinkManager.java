@@ -41,7 +41,7 @@ public class DeepLinkManager {
                                                DeeplinkCallback callback) {
         InstallReportRequest request = new InstallReportRequest(body, (error, request2) -> onRequestError(callback, error, request2), (response, request2) -> onRequestSuccess(callback, response, request2));
         request.setRetryEnabled(true);
-        request.setCacheEnabled(true);
+        request.setShouldCache(true);
         request.setParams(params);
         request.setHeaders(Collections.emptyMap());
         return request;

@@ -47,7 +47,7 @@ public abstract class FcmHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AdLog.d("FcmFactory", "sendNotification pendingIntent: " + pendingIntent);
-        int smallIcon = AdUtils.getDimenId(activity, "icon_small");
+        int smallIcon = AdUtils.getResourceId(activity, "icon_small");
         AdLog.d("FcmFactory", "sendNotification smallIcon: " + smallIcon);
 
         // 音频

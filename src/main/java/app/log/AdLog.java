@@ -37,6 +37,10 @@ public final class AdLog {
         e(tag, message);
     }
 
+    public static void logError(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
+
     public static void logFailed(String tag, String message) {
         e(tag, message);
     }
@@ -71,5 +75,11 @@ public final class AdLog {
 
     public static void error(String tag, String message) {
         e(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        if (enabled) {
+            Log.e(tag, String.valueOf(message), throwable);
+        }
     }
 }

@@ -44,7 +44,7 @@ public abstract class NetworkManager {
 
     // Returns 2..5 for 2G..5G cellular, 1 when unknown
     public static int getMobileNetworkType(Context context, TelephonyManager telephonyManager, ConnectivityManager connectivityManager) {
-        if (!ActivityUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        if (!ActivityUtils.isPermissionGranted(context, "android.permission.READ_PHONE_STATE")) {
             return 1;
         }
         int networkType = 0;

@@ -322,8 +322,12 @@ object AdUtils {
     @JvmName("stringIdOf")
     fun Context.getStringId(name: String) = getStringId(this, name)
 
-    /** A drawable by name (the custom views' images). */
-    fun Context.getResourceId(name: String) = getDimenId(this, name)
+    /** A drawable by name (the custom views' images and the notification icon). */
+    @JvmStatic
+    fun getResourceId(context: Context, name: String) = getDimenId(context, name)
+
+    @JvmName("resourceIdOf")
+    fun Context.getResourceId(name: String) = getResourceId(this, name)
 
     fun View.show() {
         visibility = View.VISIBLE

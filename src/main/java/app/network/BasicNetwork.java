@@ -40,7 +40,7 @@ public class BasicNetwork implements Network {
         // Each failed pass loops back here. The loop ends only by returning a 2xx response, by a
         // thrown error, or by cancellation.
         while (!request.isCanceled()) {
-            NetworkStackManager.StackEndpoint stackEndpoint = request.getRetryPolicy().getCurrentStack();
+            NetworkStackManager.StackEndpoint stackEndpoint = request.getLazyValue().getCurrentStack();
             // When no endpoint is left, this throws instead of looping.
             if(ValueUtils.isNull(stackEndpoint)){
                 throw new NetworkStackError();
@@ -76,14 +76,14 @@ public class BasicNetwork implements Network {
                 if (statusCode < 200 || statusCode > 299) {
                     throw new IOException();
                 }
-                NetworkStackManager lazyValue = request.getRetryPolicy();
+                NetworkStackManager lazyValue = request.getLazyValue();
                 lazyValue.applyRetryPolicy();
                 // The elapsed time is measured again so that the returned duration includes
                 // applyRetryPolicy.
                 questCost = SystemClock.elapsedRealtime() - requestStart;
                 return new NetworkResponse(statusCode, responseBytearrays, false, questCost, responseHeader);
             } catch (IOException e) {
-                NetworkStackManager lazyValue1 = request.getRetryPolicy();
+                NetworkStackManager lazyValue1 = request.getLazyValue();
                 if (lazyValue1 != null) {
                     // The failure is recorded on the request's lazy value before attemptRetry
                     // runs.

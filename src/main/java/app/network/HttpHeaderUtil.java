@@ -20,10 +20,22 @@ public abstract class HttpHeaderUtil {
         return defaultCharset;
     }
 
+    public static String getCharset(Map<String, String> headers, String defaultCharset) {
+        return parseCharset(headers, defaultCharset);
+    }
+
     /**
      * Nothing is cached on disk; the answer's headers are kept with the parsed result.
      */
     public static Map<String, String> parseCacheHeaders(NetworkResponse response) {
         return response.headers;
+    }
+
+    public static Map<String, String> getResponseHeaders(NetworkResponse response) {
+        return parseCacheHeaders(response);
+    }
+
+    public static Map<String, String> parseCacheEntry(NetworkResponse response) {
+        return parseCacheHeaders(response);
     }
 }

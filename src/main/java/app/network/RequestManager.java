@@ -1,5 +1,7 @@
 package app.network;
 
+import com.reyun.solar.engine.network.Request;
+
 /**
  * The SDK's request queues: one shared queue for attribution, deep link, settings and remote
  * config, and one each for event and log uploads.
@@ -11,6 +13,10 @@ public class RequestManager extends CacheSettings {
 
     public static RequestManager getInstance() {
         return INSTANCE;
+    }
+
+    public void addRequest(Request request) {
+        add(request);
     }
 
     public static CacheSettings getEventCacheSettings() {

@@ -118,9 +118,9 @@ public final class RemoteConfigService {
 
     private SolarRequest createRequest(Map params, JSONObject body, ResultCallback callback, String config) {
             SolarRequest request = new SolarRequest(body, new RequestErrorListener(this, config, callback), new RemoteConfigCallback(this, callback,  config));
-        request.setEncrypted(true);
-        request.setRetryEnabled(true);
-        request.setCacheEnabled(true);
+        request.qqqgqpggpp(true);
+        request.pgppqqgppgggqggp(true);
+        request.pgpgpqqgggg(true);
         request.setParams(params);
         request.setHeaders(new HashMap());
         return request;
@@ -218,11 +218,11 @@ public final class RemoteConfigService {
     private String recordRequestInfo(Request request) {
         String host = "";
         this.responseTime = SystemClock.elapsedRealtime();
-        if (request != null && request.getStackEndpoint() != null) {
-            host = request.getStackEndpoint().getHost();
+        if (request != null && request.pqqppggpppgqqqpggg() != null) {
+            host = request.pqqppggpppgqqqpggg().getHost();
             requestStatus.userDomain = host;
             // A value of 2 is reported as "https" and any other value as "tcp".
-            requestStatus.requestType = request.getStackEndpoint().getType() == 2 ? "https" : "tcp";
+            requestStatus.requestType = request.pqqppggpppgqqqpggg().getType() == 2 ? "https" : "tcp";
         }
         return host;
     }

@@ -88,11 +88,11 @@ public class SolarRequest extends Request {
     public com.reyun.solar.engine.network.Response parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset comes from the response headers, with utf-8 used when none is given.
-            String jsonString = new String(response.data, HttpHeaderUtil.parseCharset(response.headers, "utf-8"));
+            String jsonString = new String(response.data, HttpHeaderUtil.getCharset(response.headers, "utf-8"));
             // Set before JSON parsing, so a reply that fails to parse still records its status. It
             // stays -1 until a response arrives.
             statusCode = (int) response.statusCode;
-            return com.reyun.solar.engine.network.Response.success(new JSONObject(jsonString), HttpHeaderUtil.parseCacheHeaders(response));
+            return com.reyun.solar.engine.network.Response.success(new JSONObject(jsonString), HttpHeaderUtil.getResponseHeaders(response));
         } catch (Exception e) {
             Logger.error("SERequestUtil", "parseNetworkResponse Exception", e);
             // Any exception, including invalid JSON, becomes a ParseError result instead of

@@ -37,12 +37,12 @@ public class ReportManager {
         }else{
             Logger.debug("ReportManager", "response status is not found, report failed");
             String reason;
-            if(request.getStackEndpoint() == null){
+            if(request.pqqppggpppgqqqpggg() == null){
                 reason = "unKnown";
             }else{
                 // A value of 2 gives "http", any other value "socket", and a null source gives
                 // "unKnown".
-                reason = request.getStackEndpoint().getType() == 2 ? 
+                reason = request.pqqppggpppgqqqpggg().getType() == 2 ? 
                         "http" :
                         "socket";
             }
@@ -67,10 +67,10 @@ public class ReportManager {
         Logger.debug("ReportManager", builder.toString());
         
         String reason;
-        if(request.getStackEndpoint() == null){
+        if(request.pqqppggpppgqqqpggg() == null){
             reason = "unKnown";
         }else{
-            reason = request.getStackEndpoint().getType() == 2 ?
+            reason = request.pqqppggpppgqqqpggg().getType() == 2 ?
                     "http" :
                     "socket";
         }
@@ -125,9 +125,9 @@ public class ReportManager {
                 this::handleError,
                 (response, request) -> handleResponse((JSONObject) response, request));
 
-        reportRequest.setEncrypted(true);
-        reportRequest.setRetryEnabled(true);
-        reportRequest.setCacheEnabled(true);
+        reportRequest.qqqgqpggpp(true);
+        reportRequest.pgppqqgppgggqggp(true);
+        reportRequest.pgpgpqqgggg(true);
 
         reportRequest.setParams(params);
         reportRequest.setHeaders(httpHeaders);

@@ -89,12 +89,12 @@ public class ReportRequest extends Request {
                 // The charset comes from the headers, defaulting to utf-8. An unknown charset or a
                 // non-object JSON body ends in the catch as a ParseError.
                 String charset = HttpHeaderUtil.
-                        parseCharset(headers, "utf-8");
+                        getCharset(headers, "utf-8");
                 String jsonString = new String(responseData, charset);
 
                 return Response.success(
                         new JSONObject(jsonString),
-                        HttpHeaderUtil.parseCacheHeaders(response)
+                        HttpHeaderUtil.parseCacheEntry(response)
                 );
             } catch (Exception je) {
             return Response.error(new ParseError(je));

@@ -114,7 +114,7 @@ public class SettingManager {
         try{
             JSONObject body = buildRequestBody();
             SettingRequest request = createSettingRequest(SolarEngineUtils.getRequestParams(), body);
-            RequestManager.getInstance().add(request);
+            RequestManager.getInstance().addRequest(request);
             // The time is stored when the request is queued, not when it succeeds, so a failed
             // fetch is not repeated until the interval passes. If queuing throws, no time is
             // stored.
@@ -145,7 +145,7 @@ public class SettingManager {
         SettingRequest mSettingRequest = new SettingRequest(jsonRequest, ((error, response) -> logInfo("requestSetting onErrorResponse:  response = " + (null == error.networkResponse ? "null" : Arrays.toString(error.networkResponse.data)) + " error = " + error)), ((response, request) -> onResponse((JSONObject) response, request)));
         mSettingRequest.setCacheEnabled(true);
         mSettingRequest.setRetryEnabled(true);
-        mSettingRequest.setEncrypted(true);
+        mSettingRequest.setSecureEnabled(true);
         mSettingRequest.setParams(httpGetParams);
         mSettingRequest.setHeaders(Collections.emptyMap());
         return mSettingRequest;

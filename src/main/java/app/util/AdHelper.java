@@ -41,7 +41,7 @@ public abstract class AdHelper {
             revenue = adprice > 0 ? adprice / 1000 : 0;
         } catch (Exception ex) {
             AdLog.error(TAG, StringDecoder.decode("",
-                    "") + ex);
+                    ""), ex);
         }
         // 间接处理打点
         FirebaseTracker.logAdImpression(StringDecoder.decode("", ""),

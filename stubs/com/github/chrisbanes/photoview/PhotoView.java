@@ -8,15 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /** The image view that shows a photo; the code sets its bitmap and listeners only. */
 public class PhotoView extends AppCompatImageView {
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

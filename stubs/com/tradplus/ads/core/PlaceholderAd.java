@@ -1,6 +1,7 @@
-// Part of the stand-in for the TradPlus ad SDK (not served): what its ad classes share. An ad
-// loads, on the main thread, once the SDK has started and when its unit id is set; it shows as a
-// plain placeholder and earns nothing (an eCPM of 0).
+// Part of the stand-in for the TradPlus ad SDK (not served): what its ad classes share. A load
+// answers, on the main thread, "no fill" unless a test has set fill; then an ad loads once the SDK
+// has started and when its unit id is set, shows as a plain placeholder and earns nothing (an
+// eCPM of 0).
 package com.tradplus.ads.core;
 
 import android.app.Activity;
@@ -33,6 +34,9 @@ public final class PlaceholderAd {
             {"", "banner", "interstitial", "native", "rewarded", "splash", "offerwall", "interactive"};
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** Set by a test that needs ads to load; while it is false every load answers "no fill". */
+    public static volatile boolean fill;
+
     private final String adUnitId;
     private final int type;
     private TPAdInfo ready;
@@ -48,6 +52,8 @@ public final class PlaceholderAd {
                 onFailed.accept(new TPAdError(1, "TradPlus SDK is not initialized"));
             } else if (TextUtils.isEmpty(adUnitId)) {
                 onFailed.accept(new TPAdError(2, "adUnitId is empty"));
+            } else if (!fill) {
+                onFailed.accept(new TPAdError(4, "no fill"));
             } else {
                 if (ready == null) {
                     ready = new TPAdInfo();

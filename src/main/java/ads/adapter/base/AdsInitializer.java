@@ -172,7 +172,7 @@ public class AdsInitializer {
             AdLog.logError(LOG_TAG, StringDecoder.decode(
                     "",
                     ""
-            ) + e);
+            ), e);
         }
     }
 

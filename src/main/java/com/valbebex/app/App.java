@@ -17,6 +17,7 @@ import app.chat.api.MmkvStore;
 
 import app.log.AdLog;
 
+import analytics.ThinkingAnalytics;
 import data.VisitorIds;
 
 @SuppressLint("UnsafeOptInUsageError")
@@ -44,6 +45,8 @@ public class App extends Application {
         AdLog.log(logTag, StringDecoder.decode("", ""));
 
         VisitorIds.init(this);
+        ThinkingAnalytics.getInstance().init(this, getString(R.string.thinking_app_id),
+                getString(R.string.thinking_server), VisitorIds.getVisitorId());
         ToastUtils.init(this);
 
         MmkvStore.INSTANCE.init(this);

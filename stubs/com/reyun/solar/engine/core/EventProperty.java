@@ -1,14 +1,12 @@
-// Stands in for the SolarEngine SDK's named property set (com.reyun.solar.engine.core.EventProperty): a name and the JSON properties kept under it.
+// Stands in for the SolarEngine SDK's named property set (com.reyun.solar.engine.core.EventProperty): the JSON properties kept under a name.
 package com.reyun.solar.engine.core;
 
 import org.json.JSONObject;
 
 public class EventProperty {
-    public final String name;
     private final JSONObject properties = new JSONObject();
 
     public EventProperty(String name) {
-        this.name = name;
     }
 
     public JSONObject getProperties() {

@@ -2,5 +2,5 @@
 package com.reyun.solar.engine.infos;
 
 public enum PresetEventType {
-    AppInstall, AppStart, AppEnd, All
+    AppInstall, AppStart, AppEnd
 }

@@ -9,17 +9,14 @@ import app.network.NetworkStackManager;
 import app.network.RetryPolicy;
 
 public abstract class Request<T> {
-    public enum Priority { LOW, NORMAL, HIGH, IMMEDIATE }
+    public enum Priority { NORMAL }
 
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
     private final Response.ErrorListener errorListener;
     private NetworkStackManager.StackEndpoint stackEndpoint;
     private volatile boolean canceled;
-    private boolean delivered;
     private boolean retryEnabled;
-    private boolean cacheEnabled;
-    private boolean encrypted;
     private Object sequence;
     private long duration;
 
@@ -29,6 +26,9 @@ public abstract class Request<T> {
 
     /** The stack endpoints (http and socket) this request fails over between. */
     public NetworkStackManager getRetryPolicy() { return null; }
+
+    /** The same endpoints, under the name BasicNetwork asks for them by. */
+    public NetworkStackManager getLazyValue() { return getRetryPolicy(); }
 
     /** How often BasicNetwork tries again on the current endpoint. */
     public RetryPolicy getBackoffPolicy() { return null; }
@@ -46,15 +46,20 @@ public abstract class Request<T> {
         if (errorListener != null) errorListener.onErrorResponse(error, this);
     }
 
-    public void markDelivered() { delivered = true; }
+    /** Nothing is cached, so a delivered answer needs no mark. */
+    public void markDelivered() { }
 
     public void cancel() { canceled = true; }
     public boolean isCanceled() { return canceled; }
 
     public void setRetryEnabled(boolean retryEnabled) { this.retryEnabled = retryEnabled; }
     public boolean isRetryEnabled() { return retryEnabled; }
-    public void setCacheEnabled(boolean cacheEnabled) { this.cacheEnabled = cacheEnabled; }
-    public void setEncrypted(boolean encrypted) { this.encrypted = encrypted; }
+
+    /** The queue here neither caches nor encrypts, so these flags are not kept. */
+    public void setCacheEnabled(boolean cacheEnabled) { }
+    public void setShouldCache(boolean shouldCache) { }
+    public void setEncrypted(boolean encrypted) { }
+    public void setSecureEnabled(boolean secureEnabled) { }
 
     /** Numbers the request; setSessionId can replace the number with a session id. */
     protected void initRequest() { sequence = SEQUENCE.incrementAndGet(); }
@@ -68,4 +73,12 @@ public abstract class Request<T> {
 
     public NetworkStackManager.StackEndpoint getStackEndpoint() { return stackEndpoint; }
     public void setStackEndpoint(NetworkStackManager.StackEndpoint stackEndpoint) { this.stackEndpoint = stackEndpoint; }
+
+    // The same members under the obfuscated names that other files of the SDK copy call.
+    public NetworkStackManager ggggpqqpgg() { return getRetryPolicy(); }
+    public NetworkStackManager.StackEndpoint pqqppggpppgqqqpggg() { return getStackEndpoint(); }
+    public long qqqgggpggqggpg() { return getDuration(); }
+    public void qqqgqpggpp(boolean encrypted) { setEncrypted(encrypted); }
+    public void pgppqqgppgggqggp(boolean retryEnabled) { setRetryEnabled(retryEnabled); }
+    public void pgpgpqqgggg(boolean cacheEnabled) { setCacheEnabled(cacheEnabled); }
 }

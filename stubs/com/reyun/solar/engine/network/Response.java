@@ -11,21 +11,20 @@ public final class Response<T> {
     }
 
     public final T result;
-    public final Object cacheEntry;
     public final VolleyError error;
 
-    private Response(T result, Object cacheEntry, VolleyError error) {
+    private Response(T result, VolleyError error) {
         this.result = result;
-        this.cacheEntry = cacheEntry;
         this.error = error;
     }
 
+    /** Nothing is cached here, so the cache entry is not kept. */
     public static <T> Response<T> success(T result, Object cacheEntry) {
-        return new Response<>(result, cacheEntry, null);
+        return new Response<>(result, null);
     }
 
     public static <T> Response<T> error(VolleyError error) {
-        return new Response<>(null, null, error);
+        return new Response<>(null, error);
     }
 
     public boolean isSuccess() { return error == null; }
