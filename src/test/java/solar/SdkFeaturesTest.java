@@ -34,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.tracking.SdkContext;
+import adapter.EventAdapter;
 import analytics.ThinkingAnalytics;
 import app.jsbridge.JsAppInterface;
 import app.log.AmazonIdManager;
@@ -146,14 +149,30 @@ public class SdkFeaturesTest {
 
     @Test
     public void partnerEventsWaitingForAttributionAreRoutedWhenItArrives() throws Exception {
+        // kept from a run whose attribution was still open: one partner takes every event, the other only when attributed to it
         JSONObject pending = new JSONObject().put("SolarEngine_EventTypeName", 0)
-                .put("SolarEngine_reporting_strategy", "{\"DUMMY\":\"CONDITIONAL\"}").put("properties_key", new JSONObject());
+                .put("SolarEngine_reporting_strategy", "{\"DUMMY\":\"ALL\",\"BYTEDANCE_RANGERS_APP_LOG\":\"CONDITIONAL\"}")
+                .put("properties_key", new JSONObject().put("_ad_position", "home"));
         EventStorage.saveEvents(app, new ArrayList<>(Collections.singletonList(pending)));
+        // the app registers no partner adapter (initPartners stops at the first partner): each partner here records what it is given
+        List<String> given = new CopyOnWriteArrayList<>();
+        for (PartnerSDK partner : Arrays.asList(PartnerSDK.DUMMY, PartnerSDK.BYTEDANCE_RANGERS_APP_LOG)) {
+            SolarEnginePartnerManager.partners.put(partner, (EventAdapter) Proxy.newProxyInstance(EventAdapter.class.getClassLoader(),
+                    new Class<?>[] {EventAdapter.class}, (adapter, method, args) -> {
+                        if (method.getDeclaringClass() == EventAdapter.class) given.add(partner + " " + method.getName() + " " + args[2]);
+                        return null;
+                    }));
+        }
         SolarEngineConfig.Builder builder = new SolarEngineConfig.Builder();
         builder.partners = Collections.singletonList(PartnerSDK.DUMMY);
-        TrackingHost.startSdk(builder.build());
-        TrackingHost.await("attribution routing", 30, () -> SolarEnginePartnerManager.getInstance().attributedResult == AttributedResult.NORMAL);
-        TrackingHost.await("pending events flushed", 5, () -> EventStorage.loadEvents(app).isEmpty());
+        try {
+            TrackingHost.startSdk(builder.build());
+            TrackingHost.await("attribution routing", 30, () -> SolarEnginePartnerManager.getInstance().attributedResult == AttributedResult.NORMAL);
+            TrackingHost.await("pending events flushed", 5, () -> EventStorage.loadEvents(app).isEmpty());
+            assertEquals(Collections.singletonList("DUMMY onAdShow home"), given);
+        } finally {
+            SolarEnginePartnerManager.partners.clear();
+        }
     }
 
     @Test

@@ -3,10 +3,8 @@ package solar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.reyun.solar.engine.utils.SharedPreferenceManager;
 
@@ -17,12 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.tracking.SdkContext;
 import app.lifecycle.AppLifecycleManager;
+import app.lifecycle.AppLifecycleRegistry;
 import ads.AdRevenue;
 import server.AnalyticsServer;
 
@@ -50,11 +49,14 @@ public class SolarStartTest {
         try {
             ActivityController<Activity> home = TrackingHost.startHome(results);
             TrackingHost.await("_appStart", 20, () -> server.eventNames().contains("_appStart"));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(300);
+            Field listeners = AppLifecycleRegistry.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            AppLifecycleManager session = (AppLifecycleManager) ((List<?>) listeners.get(AppLifecycleRegistry.getInstance())).get(0);
+            TrackingHost.await("a tick with the session's duration", 20,
+                    () -> session.appEndEvent.getOrCreateSdkProperties().optLong("_duration") > 0);
             home.pause().stop();
-            long end = System.currentTimeMillis() + 2000;
-            TrackingHost.await("background and its last tick", 10, () -> System.currentTimeMillis() > end);
+            TrackingHost.await("background, its last tick and the session's timeout", 20, () -> session.isInBackground
+                    && !SdkContext.getInstance().getLogHelper().isTaskRunning(session.appEndEventId) && session.isAppExitTimeout());
             home.start().resume();
             TrackingHost.await("_appEnd", 20, () -> server.eventNames().contains("_appEnd"));
         } finally {

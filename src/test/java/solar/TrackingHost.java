@@ -14,11 +14,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ad.tracking.SdkContext;
+import app.network.CacheSettings;
+import app.network.RequestManager;
+import com.valbebex.app.AppHost;
 import data.VisitorIds;
 import sdk.config.SolarEngine;
 import sdk.config.SolarEngineConfig;
@@ -39,14 +46,15 @@ public final class TrackingHost {
     public static AnalyticsServer reset() throws Exception {
         SdkContext previous = SdkContext.instance;
         if (previous != null && previous.getInitConfig() != null) {
-            // The last test's SDK stops polling and reporting, and its uploads in flight end.
+            // The last test's SDK stops polling and reporting, and what it has in flight ends
+            // before this test's server listens.
             previous.pauseTimers();
-            Thread.sleep(500);
+            if (!AppHost.idleUntil(() -> idle() && idle(), 20)) throw new AssertionError("the last test's SDK is still sending");
         }
         for (String name : SINGLETONS) {
             Class.forName(name).getField("instance").set(null, null);
         }
-        java.lang.reflect.Field initFinished = SolarFactory.class.getDeclaredField("initFinished");
+        Field initFinished = SolarFactory.class.getDeclaredField("initFinished");
         initFinished.setAccessible(true);
         initFinished.set(null, false);
         app.report.TrackManager2.instances.clear();
@@ -62,6 +70,26 @@ public final class TrackingHost {
         VisitorIds.init(app);
         server.pointSdkAt(app, APP_KEY);
         return server;
+    }
+
+    /** Whether the SDK's sinks have run every task they were given and its request queues are empty. */
+    private static boolean idle() {
+        try {
+            for (Object sink : app.report.TrackManager2.instances.values()) {
+                CountDownLatch ran = new CountDownLatch(1);
+                ((app.report.TrackManager2) sink).getCore().getAnimatorCompat().execute(ran::countDown);
+                if (!ran.await(10, TimeUnit.SECONDS)) return false;
+            }
+            Field requests = CacheSettings.class.getDeclaredField("requests");
+            requests.setAccessible(true);
+            for (CacheSettings queue : new CacheSettings[] {RequestManager.getCacheSettings(),
+                    RequestManager.getEventCacheSettings(), RequestManager.getLogCacheSettings()}) {
+                if (!((Set<?>) requests.get(queue)).isEmpty()) return false;
+            }
+            return true;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates an activity and, in its onCreate as home does, starts the SDK; then shows it. */

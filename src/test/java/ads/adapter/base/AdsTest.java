@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.tradplus.ads.base.GlobalTradPlus;
 import com.valbebex.app.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import app.model.ConfigStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    @After
+    public void leaveNoConfig() {
+        ConfigStore.INSTANCE.setConfigUrl("");
+    }
+
     @Test
     public void theAdStartStartsTheAdSdkAndStopsAtTheAdLayersHiddenNumber() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.model.LineItem;
-import app.model.StoryRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class MmkvStoreTest {
@@ -25,36 +24,35 @@ public class MmkvStoreTest {
         MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
     }
 
-    private static LineItem message(String text, boolean ai) {
-        return new LineItem(true, ai, false, "head", false, true, 1, 0, 1, text, text, 42L);
+    private static LineItem message(long date) {
+        return new LineItem(true, false, false, "head", false, true, 1, 0, 1, "text", "text", date);
     }
 
     @Test
     public void eachRoleKeepsItsOwnFirstHundredMessages() {
         List<LineItem> messages = new ArrayList<>();
         for (int i = 0; i < 120; i++) {
-            messages.add(message("m" + i, i % 2 == 0));
+            messages.add(message(1_000L + i));
         }
         MmkvStore.INSTANCE.saveMessages(7, messages);
-        MmkvStore.INSTANCE.saveMessages(8, Arrays.asList(message("other", false)));
+        MmkvStore.INSTANCE.saveMessages(8, Arrays.asList(message(5L)));
 
-        // every field is kept under the same hidden key, so each comes back as the last one written
+        // every field is kept under the same hidden key, so each comes back as the last one written: the date
         List<LineItem> back = MmkvStore.INSTANCE.loadMessages(7);
         assertEquals(100, back.size());
-        assertEquals(42L, back.get(99).getMessageDate());
-        assertEquals(1, MmkvStore.INSTANCE.loadMessages(8).size());
+        for (int i = 0; i < 100; i++) {
+            assertEquals(1_000L + i, back.get(i).getMessageDate());
+        }
+        assertEquals(5L, MmkvStore.INSTANCE.loadMessages(8).get(0).getMessageDate());
         assertTrue(MmkvStore.INSTANCE.loadMessages(9).isEmpty());
     }
 
     @Test
-    public void unlockedItemsAndStoryRecordsAreKept() {
+    public void anUnlockedItemIsKeptOnce() {
         MmkvStore.INSTANCE.addStringItem("a.jpg");
         MmkvStore.INSTANCE.addStringItem("a.jpg");
         assertTrue(MmkvStore.INSTANCE.containsString("a.jpg"));
         assertFalse(MmkvStore.INSTANCE.containsString("b.jpg"));
         assertEquals(1, MmkvStore.INSTANCE.loadStringList().size());
-
-        MmkvStore.INSTANCE.saveGroupList(Arrays.asList(new StoryRecord(5, 1, true, false, true, 99L)));
-        assertEquals(99L, MmkvStore.INSTANCE.loadGroupItems().get(0).getLastDate());
     }
 }

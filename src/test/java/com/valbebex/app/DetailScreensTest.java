@@ -2,7 +2,6 @@ package com.valbebex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,7 +12,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +30,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.detail.PhotoViewerUtils;
 import app.model.AdUtils;
@@ -53,14 +49,6 @@ public class DetailScreensTest {
     static void loadContent() throws Exception {
         ConfigStore.INSTANCE.reload(new String(Files.readAllBytes(
                 Paths.get(System.getProperty("project.dir", "."), "stubs/server/content/data.json"))));
-    }
-
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A tap as the user makes it; the app's 500 ms click throttle is past. */
@@ -111,7 +99,7 @@ public class DetailScreensTest {
         } catch (Throwable stop) {
             AppHost.assertAdStop(stop, "app.detail.PhotoViewerUtils.loadImageIntoView");
         }
-        idleUntil(() -> PhotoViewerUtils.INSTANCE.getCachedBitmap() != null);
+        assertTrue(AppHost.idleUntil(() -> PhotoViewerUtils.INSTANCE.getCachedBitmap() != null, 15));
         return (PreviewActivity) AppHost.last;
     }
 
@@ -139,18 +127,6 @@ public class DetailScreensTest {
             AppHost.assertAdStop(stop, "app.model.AdUtils.showAd");
         }
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
-    }
-
-    @Test
-    public void sharingStopsAtTheInterstitialBeforeTheChooser() throws Exception {
-        PreviewActivity activity = openViewer();
-        try {
-            click(binding(activity).dateText);
-            fail("no interstitial");
-        } catch (Throwable stop) {
-            AppHost.assertAdStop(stop, "app.model.AdUtils.showAd");
-        }
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

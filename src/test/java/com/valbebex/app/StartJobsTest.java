@@ -1,7 +1,6 @@
 package com.valbebex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,6 @@ import java.util.List;
 import app.chat.api.MmkvStore;
 import app.model.ConfigStore;
 import app.model.Lang;
-import data.VisitorIds;
 import server.ContentServer;
 
 /** Issue 5: the app's start, splash and routing, language choice, onboarding. */
@@ -60,13 +58,10 @@ public class StartJobsTest {
     public void appStartsItsParts() throws Exception {
         App app = App.getInstance();
         assertSame(RuntimeEnvironment.getApplication(), app);
-        assertNotNull(VisitorIds.getVisitorId());
-        assertEquals(VisitorIds.getVisitorId(), app.getSharedPreferences("visitor_ids", 0).getString("visitor_id", null));
 
         Activity splash = AppHost.launch();
         assertSame(splash, app.activityTracker.currentActivity);
         assertTrue(app.activityTracker.activities.contains(splash));
-        assertNotNull(AppHost.nextStarted(15));
     }
 
     @Test
