@@ -2,7 +2,6 @@ package app.ui.binding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.chat.api.MmkvStore;
 import app.model.ReportBean;
 
-/** Each activity's and dialog's binding inflates its layout and finds its views. */
+/**
+ * The bindings of the dialogs that no job's test opens inflate their layouts and find their views;
+ * an item binding shows what its setter gives.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
     private LayoutInflater inflater;
@@ -52,57 +54,6 @@ public class BindingsTest {
     }
 
     @Test
-    public void detailActivity() {
-        ListPanelBinding b = ListPanelBinding.inflate(inflater);
-        check(b, b.iconView, b.panelView, b.recyclerView, b.closeButton, b.actionLayout);
-    }
-
-    @Test
-    public void languageActivity() {
-        ListToggleBinding b = ListToggleBinding.inflate(inflater);
-        check(b, b.container, b.icon, b.label, b.list);
-    }
-
-    @Test
-    public void loginActivity() {
-        ItemCardBinding b = ItemCardBinding.inflate(inflater);
-        check(b, b.topFrame, b.iconLeft, b.iconRight, b.iconCenter, b.caption, b.bottomFrame, b.divider, b.groupItems);
-    }
-
-    @Test
-    public void mainActivity() {
-        MainPagerBinding b = MainPagerBinding.inflate(inflater);
-        check(b, b.container, b.icon, b.pager, b.list);
-    }
-
-    @Test
-    public void messageActivity() {
-        ContentBinding b = ContentBinding.inflate(inflater);
-        check(b, b.closeButton, b.backButton, b.searchInput, b.emptyText, b.shareButton, b.toolbar, b.headerLayout,
-                b.menuButton, b.adContainer, b.scrollView, b.itemList);
-    }
-
-    @Test
-    public void previewActivity() {
-        PhotoItemBaseBinding b = PhotoItemBaseBinding.inflate(inflater);
-        check(b, b.frameContainer, b.thumbnailImage, b.photoView, b.overlayImage, b.captionText, b.dateText, b.contentLayout);
-    }
-
-    @Test
-    public void stepActivity() {
-        PagerBinding b = PagerBinding.inflate(inflater);
-        check(b, b.pagerContainer, b.iconView, b.titleView, b.subtitleView, b.viewPager, b.adContainer, b.tipText,
-                b.backButton, b.nextButton);
-    }
-
-    @Test
-    public void storyMessageActivity() {
-        MainFragmentBinding b = MainFragmentBinding.inflate(inflater);
-        check(b, b.iconPrimary, b.iconSecondary, b.searchInput, b.titleLabel, b.subtitleLabel, b.controlsBar,
-                b.contentLayout, b.thumbnail, b.frameContainer, b.fadingList, b.recyclerList, b.playerView);
-    }
-
-    @Test
     public void customDialog() {
         ProductDetailBaseBinding b = ProductDetailBaseBinding.inflate(inflater);
         check(b, b.frameContainer, b.headerLayout, b.titleText, b.iconImage, b.subtitleText);
@@ -112,35 +63,6 @@ public class BindingsTest {
     public void fullAdDialog() {
         ItemHeaderBinding b = ItemHeaderBinding.inflate(inflater);
         check(b, b.titleText, b.subtitleText, b.squareText, b.container);
-    }
-
-    @Test
-    public void giveUpDialog() {
-        PairHeaderBinding b = PairHeaderBinding.inflate(inflater);
-        check(b, b.container, b.leftPanel, b.rightPanel, b.title, b.subtitle);
-    }
-
-    @Test
-    public void loadingDialog() {
-        assertNotNull(IncludeItemBinding.inflate(inflater).getRoot());
-    }
-
-    @Test
-    public void rrrDialog() {
-        ItemBadgeBinding b = ItemBadgeBinding.inflate(inflater);
-        check(b, b.container, b.icon, b.label, b.iconLeft, b.iconRight, b.iconTop, b.iconBottom, b.iconEnd);
-    }
-
-    @Test
-    public void reportDialog() {
-        ListItemBinding b = ListItemBinding.inflate(inflater);
-        check(b, b.iconView, b.nameView, b.recyclerView, b.submitButton, b.closeButton);
-    }
-
-    @Test
-    public void signDialog() {
-        TextCardBinding b = TextCardBinding.inflate(inflater);
-        check(b, b.container, b.title, b.body, b.subtitle);
     }
 
     @Test
