@@ -17,6 +17,7 @@ import autotrack.AutoTrackUtils;
 import app.log.Logger;
 import app.log.ValueUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -25,6 +26,8 @@ import java.util.concurrent.Executors;
 public class AutoTrackCallbacks implements Application.ActivityLifecycleCallbacks {
 
     public LayoutListener layoutListener;
+
+    private final ExecutorService trackExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Runs on the executor thread started in onActivityResumed, not on the main thread.
@@ -82,9 +85,9 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
         if (this.layoutListener != null) {
             layoutListener.register();
         }
-        // Each resume creates a new single-thread executor, which keeps the view-screen checks off
+        // A shared single-thread executor keeps the view-screen checks off
         // the main thread.
-        Executors.newSingleThreadExecutor().execute(() -> AutoTrackCallbacks.this.trackAsync(activity));
+        trackExecutor.execute(() -> AutoTrackCallbacks.this.trackAsync(activity));
     }
 
     @Override
@@ -95,8 +98,9 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityStopped(Activity activity) {
         Logger.debug("AutoTrackManager", "onActivityStopped: name = " + activity.getClass().getSimpleName());
-        if (ValueUtils.isNotNull(this.layoutListener)) {
-            layoutListener.register();
+        if (ValueUtils.isNotNull(this.layoutListener) && this.layoutListener.activity == activity) {
+            layoutListener.unregister();
+            this.layoutListener = null;
         }
     }
 
@@ -151,16 +155,23 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
         }
 
         /**
-         * Overwrites rootView before adding itself. If the lookup yields null, the listener is
-         * attached to nothing.
+         * Detaches from the previous rootView, then overwrites rootView before adding itself. If the
+         * lookup yields null, the listener is attached to nothing.
          */
         public void register() {
+            unregister();
             if (ValueUtils.isNotNull(activity)) {
                 this.rootView = AutoTrackUtils.getRootView(this.activity, true);
             }
 
             if (ValueUtils.isNotNull(rootView)) {
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+            }
+        }
+
+        private void unregister() {
+            if (ValueUtils.isNotNull(rootView)) {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         }
     }
