@@ -138,8 +138,7 @@ public class DependencyProxy {
             dependency.applyTo(logItem);
             Logger.debug("DependencyProxy", "DefaultDependencyListener Dependency change: " + dependency.getDependencyName() + " isReady: " + dependency.isReady());
             // 当所有依赖项就绪且尚未初始化时，触发回调
-            if (dependencyProxy.isAllReady() && !dependencyProxy.isInitialized()) {
-                dependencyProxy.setInitialized(true);
+            if (dependencyProxy.tryMarkInitialized()) {
                 callback.onComplete(dependencyProxy.getDependencies());
             }
         }
@@ -169,8 +168,7 @@ public class DependencyProxy {
         public void onDependencyChanged(BaseDependency dependency) {
             Logger.debug("DependencyProxy", "DefaultInitDependencyListener Dependency change: " + dependency.getDependencyName() + " isReady: " + dependency.isReady());
             
-            if (dependencyProxy.isAllReady() && !dependencyProxy.isInitialized()) {
-                dependencyProxy.setInitialized(true);
+            if (dependencyProxy.tryMarkInitialized()) {
                 callback.onComplete(dependencyProxy.getDependencies());
             }
         }
@@ -211,6 +209,16 @@ public class DependencyProxy {
 
     public boolean isInitialized() {
         return initialized;
+    }
+
+    private boolean tryMarkInitialized() {
+        synchronized (lock) {
+            if (initialized || !isAllReady()) {
+                return false;
+            }
+            initialized = true;
+            return true;
+        }
     }
 
     public ConcurrentHashMap<String, BaseDependency> getDependencies() {
