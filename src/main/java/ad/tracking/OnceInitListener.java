@@ -17,11 +17,13 @@ public class OnceInitListener implements InitializationCallback {
 
     @Override
     public void onInitialized(int code) {
-        if (delegate == null || completed) {
-            return;
+        synchronized (this) {
+            if (delegate == null || completed) {
+                return;
+            }
+            // Set before delegating, so a delegate that throws still counts as completed.
+            completed = true;
         }
-        // Set before delegating, so a delegate that throws still counts as completed.
-        completed = true;
         try {
             delegate.onInitialized(code);
         } catch (Exception e) {
