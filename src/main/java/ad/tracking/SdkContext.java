@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -348,7 +349,9 @@ public class SdkContext {
      * init returns before the background work starts. Results arrive only through initListener.
      */
     private void initAsync(Context context, SolarEngineConfig config, String uuid) {
-        Executors.newSingleThreadExecutor().execute(() -> initInBackground(config, context, uuid));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> initInBackground(config, context, uuid));
+        executor.shutdown();
     }
 
     private void onDependencyInitialized(ConcurrentHashMap map) {
@@ -791,7 +794,7 @@ public class SdkContext {
      * Same snapshot-and-remove pattern as runPendingTasks, but each task is handed to the common
      * pool instead of run inline.
      */
-    public void flushPendingTasks() {
+    public synchronized void flushPendingTasks() {
         CopyOnWriteArrayList<Runnable> pendingTasks = this.pendingTasks;
         if (pendingTasks != null && !pendingTasks.isEmpty()) {
             for (Runnable runnable : this.pendingTasks) {
@@ -817,11 +820,13 @@ public class SdkContext {
             return;
         }
         Runnable runnable = () -> event.getTracker().process(event);
-        if (isSdkInitialized()) {
-            ThreadPools.executeTracker(runnable);
-            return;
+        synchronized (this) {
+            if (isSdkInitialized()) {
+                ThreadPools.executeTracker(runnable);
+                return;
+            }
+            addPendingTask(runnable);
         }
-        addPendingTask(runnable);
     }
 
     public SolarEngineConfig getInitConfig() {
