@@ -357,7 +357,7 @@ public class SolarEngineEvent {
                 ", sessionID = " + getSessionId() +
                 ", timestamp = " + getTimestamp() +
                 ", checkID = " + getCheckId() +
-                ", logCount = " + getReportStatus() +
+                ", logCount = " + getLogCount() +
                 ", priority = " + getPriority() +
                 ", status = " + getStatus() +
                 ", isReady = " + isReady() +
