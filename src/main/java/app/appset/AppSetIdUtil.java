@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.lang.reflect.Method;
@@ -21,18 +22,20 @@ import app.log.Logger;
  */
 public abstract class AppSetIdUtil {
 
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
+
     /**
      * Callback for asynchronous AppSetID fetch.
      */
     public interface AppSetIdCallback {
         /**
-         * Runs on the single-thread executor created in fetchAppSetId, not on the caller's thread.
+         * Runs on the shared single-thread executor used by fetchAppSetId, not on the caller's thread.
          */
         void onSuccess(AppSetIdInfo2 info);
 
         /**
-         * Runs on the caller's thread for early failures, or on the executor thread if reading the
-         * result fails.
+         * Runs on the caller's thread for early failures, or on the executor thread if the task
+         * fails or reading the result fails.
          */
         void onFailure(String errorMsg);
     }
@@ -152,10 +155,29 @@ public abstract class AppSetIdUtil {
                     );
 
                     // 创建 Executor
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    Executor executor = EXECUTOR;
+
+                    Method addOnFailureListenerMethod = task.getClass().getMethod("addOnFailureListener",
+                            Executor.class,
+                            OnFailureListener.class);
+                    Object onFailureListener = Proxy.newProxyInstance(
+                            AppSetIdUtil.class.getClassLoader(),
+                            new Class[]{OnFailureListener.class},
+                            (proxy, method, args) -> {
+                                if ("onFailure".equals(method.getName())) {
+                                    String msg = args != null && args.length > 0 && args[0] instanceof Exception
+                                            ? ((Exception) args[0]).getMessage() : null;
+                                    Logger.errorLog("AppSetIdUtil", "getAppSetId task failed: " + msg);
+                                    if (callback != null)
+                                        callback.onFailure("AppSetIdUtil getAppSetId task failed:" + msg);
+                                }
+                                return null;
+                            }
+                    );
 
                     // 添加监听器
                     addOnSuccessListenerMethod.invoke(task, executor, onSuccessListener);
+                    addOnFailureListenerMethod.invoke(task, executor, onFailureListener);
                 } else {
                     Logger.debug("AppSetIdUtil", "getAppSetId failed: AppSetIdUtil getAppSetIdInfo returned null");
                     if (callback != null)
