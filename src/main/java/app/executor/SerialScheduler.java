@@ -23,7 +23,7 @@ public class SerialScheduler {
                     }
                 }
         );
-        if (!allowCoreThreadTimeOut){
+        if (allowCoreThreadTimeOut){
             executor.setKeepAliveTime(10, TimeUnit.MILLISECONDS);
             executor.allowCoreThreadTimeOut(true);
         }
