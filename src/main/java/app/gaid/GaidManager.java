@@ -239,12 +239,15 @@ public class GaidManager {
             return;
         }
 
-        // An id already in memory is written to storage and forces the limit state to "close".
+        // An id already in memory forces the limit state to "close" and is written to storage
+        // only when ad tracking is enabled.
         if (!TextUtils.isEmpty(this.gaid)) {
             this.gaidLimitState = "close";
             Logger.debug("GaidManager", "getGaid fro set gaid:" + this.gaid + " gaidLimitState:" + this.gaidLimitState);
-            SharedPreferenceManager.getInstance().putString("adid", this.gaid);
-            SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", this.gaidLimitState);
+            if (SharedPreferenceManager.getInstance().isAdTrackingEnabled()) {
+                SharedPreferenceManager.getInstance().putString("adid", this.gaid);
+                SharedPreferenceManager.getInstance().putString("gaid_limit_solarengine_state", this.gaidLimitState);
+            }
             NativeInteractiveH5Util.sendToJs("_gaid", this.gaid);
             SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid_first_call");
             SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
@@ -277,8 +280,11 @@ public class GaidManager {
             SdkContext.getInstance().getLogHelper().cancelTask(this.requestId);
         }
 
+        this.getTimes = 0;
+        this.failCount = 0;
         // Schedule the timeout handler for this request
         this.requestId = UUID.randomUUID().toString();
+        final String fetchRequestId = this.requestId;
         // The callback runs when the timer for this request id fires.
         SdkContext.getInstance().getLogHelper().scheduleTask(this.requestId, timeout, (id)->{
             onGaidChanged(id);
@@ -288,6 +294,9 @@ public class GaidManager {
         gaidUtil.getGaid(context, new GaidCallback() {
             @Override
             public void onSuccess(GaidResult gaidInfo) {
+                if (!fetchRequestId.equals(GaidManager.this.requestId)) {
+                    return;
+                }
                 Logger.debug("GaidManager", "getGaid onGetSuccess gaidInfo: " +  (gaidInfo == null ? "null" : gaidInfo.gaid));
                 // A null result returns before counting, so it neither ends the request nor
                 // changes getTimes.
@@ -343,6 +352,9 @@ public class GaidManager {
 
             @Override
             public void onFailure(String errMsg) {
+                if (!fetchRequestId.equals(GaidManager.this.requestId)) {
+                    return;
+                }
                 // failCount is incremented before the check below, so the first failure sees
                 // failCount == 1.
                 ++GaidManager.this.failCount;
