@@ -46,7 +46,7 @@ public class GmsGaidFetcher {
             gaidCount = i;
             try {
                 // 每次重试超时时间变大
-                timeout *= i;
+                long timeout = this.timeout * i;
                 Logger.debug("GaidUtil", "getGaidByGms 第" + i + "次获取 getGaidTimeout:" + timeout + " maxGetTimes:" + retryTimes);
                 long getGaidSTime = SystemClock.elapsedRealtime();
 
