@@ -34,7 +34,7 @@ public class ViewInspector {
         try {
             Class<?> temp = AdvertisingIdClient.class;
             result = true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
         }
         return result;
     }
@@ -77,14 +77,13 @@ public class ViewInspector {
         //遍历获取，每次超时时间按次数放大
         for (int i = 1; i <= this.maxTimes; i++) {
             getTimes = i;
-            // The timeout is multiplied by the attempt number and stored back in the field, so it
-            // grows across attempts and later calls. For example, starting at 1000 ms with
-            // maxTimes 3, the waits are 1000, 2000 and 6000 ms, and the field stays at 6000.
-            this.timeout = this.timeout * i;
-            Logger.debug("GaidUtil", "getGaidByAdvert 第" + i + "次获取 getGaidTimeout:" + this.timeout + " maxGetTimes:" + this.maxTimes);
+            // The timeout is multiplied by the attempt number for this attempt only. For example,
+            // starting at 1000 ms with maxTimes 3, the waits are 1000, 2000 and 3000 ms.
+            long attemptTimeout = this.timeout * i;
+            Logger.debug("GaidUtil", "getGaidByAdvert 第" + i + "次获取 getGaidTimeout:" + attemptTimeout + " maxGetTimes:" + this.maxTimes);
 
             long start = SystemClock.elapsedRealtime();
-            GaidResult gaidInfo = fetchGaidInfo(this.context, this.timeout);
+            GaidResult gaidInfo = fetchGaidInfo(this.context, attemptTimeout);
             // A null result from a timeout or failure, or an empty gaid, falls through to another
             // attempt with a longer wait.
             if(ValueUtils.isNotNull(gaidInfo) && ValueUtils.isNotEmpty(gaidInfo.gaid)){
@@ -157,7 +156,7 @@ public class ViewInspector {
                     res.gaid = gaid;
                     // When the flag could not be read, adTrackingEnabled is left unset.
                     if (isLimitAdTracking != null) {
-                        res.adTrackingEnabled = !isLimitAdTracking;
+                        res.adTrackingEnabled = isLimitAdTracking;
                     }
                     res.adTrackingState = res.adTrackingEnabled ? "open":"close";
                     return res;
