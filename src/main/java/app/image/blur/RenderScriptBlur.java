@@ -41,7 +41,7 @@ public abstract class RenderScriptBlur {
             // This runs whether creation, the blur or the copy succeeded or threw, so objects
             // created so far are released.
             if (rs != null) {
-                RenderScript.releaseAllContexts();
+                rs.destroy();
             }
             if (input != null) {
                 input.destroy();
