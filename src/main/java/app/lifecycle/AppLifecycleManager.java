@@ -68,10 +68,10 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
             eventLibrary.queryEvents("_appEnd", selectionArgs, new AppEndQueryCallback(this, appExitTimeout, lastAppEndEventID));
         }
 
-        // On timeout a new start/end pair is created at once. Otherwise the first foreground is
-        // skipped until the query callback restores the previous end event and clears
-        // skipNextResume.
-        if (appExitTimeout) {
+        // On timeout, or without an event sink, a new start/end pair is created at once. Otherwise
+        // the first foreground is skipped until the query callback restores the previous end event
+        // and clears skipNextResume.
+        if (appExitTimeout || eventLibrary == null) {
             skipNextResume = false;
             createAppStartAndEndEvent(false);
         } else {
@@ -254,9 +254,11 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         @Override
         public void onQueryResult(List<SolarEngineEvent> events) {
             if (events == null || events.isEmpty()) {
+                onPreviousAppEndMissing();
                 return;
             }
 
+            boolean matched = false;
             for (SolarEngineEvent event : events) {
                 if (event == null) {
                     LogStubs.ignoreMessage("event is null");
@@ -265,6 +267,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
 
                 Logger.debug("AppLifecycle", "onDatabaseResult AppEndEvent: " + event.getEventId() + " " + event.getStatus() + " lastAppEndEventID: " + lastAppEndEventID + " isAppEndTimeout: " + appEndTimeout);
                 if (TextUtils.equals(event.getEventId(), lastAppEndEventID)) {
+                    matched = true;
                     event.getTracker().enrich(event);
 
                     if (appEndTimeout) {
@@ -283,6 +286,16 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
                         appLifecycleManager.setSkipNextResume(false);
                     }
                 }
+            }
+            if (!matched) {
+                onPreviousAppEndMissing();
+            }
+        }
+
+        private void onPreviousAppEndMissing() {
+            if (!appEndTimeout) {
+                appLifecycleManager.setSkipNextResume(false);
+                appLifecycleManager.createAppStartAndEndEvent(false);
             }
         }
 
@@ -315,7 +328,8 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         /**
          * A single thread runs this callback's updates one at a time.
          */
-        public final Executor executor = Executors.newSingleThreadExecutor();
+        private static final Executor SHARED_EXECUTOR = Executors.newSingleThreadExecutor();
+        public final Executor executor = SHARED_EXECUTOR;
         public final AppLifecycleManager appLifecycleManager;
 
         public AppEndUpdateTimerCallback(AppLifecycleManager appLifecycleManager) {
