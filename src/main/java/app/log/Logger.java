@@ -16,7 +16,7 @@ public abstract class Logger {
      * Holds entries logged before init(); capped at 1000, oldest dropped first.
      */
     public static final List<TempLog> tempLogs = new ArrayList<>();
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static boolean fileLogEnabled;
     public static boolean debugEnabled;
     public static AtomicBoolean debugSwitch;
@@ -90,7 +90,9 @@ public abstract class Logger {
 
     public static void init(boolean fileLog, Context context) {
         fileLogEnabled = fileLog;
-        initialized = true;
+        synchronized (tempLogs) {
+            initialized = true;
+        }
         // Without file logging or a context, the buffered entries are thrown away, not written.
         if (fileLogEnabled && context != null) {
             FileLogger.getInstance().init(context.getApplicationContext());
@@ -107,8 +109,12 @@ public abstract class Logger {
     public static void writeLog(String level, String tag, String message) {
         // Until init() runs, entries are buffered in memory
         if (!initialized) {
-            cacheTempLog(level, formatTag(tag), message);
-            return;
+            synchronized (tempLogs) {
+                if (!initialized) {
+                    cacheTempLog(level, formatTag(tag), message);
+                    return;
+                }
+            }
         }
         // After init nothing is buffered; with file logging off, the logcat output done by the
         // caller is all that remains.
