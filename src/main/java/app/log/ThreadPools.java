@@ -45,7 +45,7 @@ public abstract class ThreadPools {
                 new ThreadPoolExecutor.DiscardPolicy());
     }
 
-    public static void initLogReportExecutor() {
+    public static synchronized void initLogReportExecutor() {
         if (logReportExecutor != null) {
             return;
         }
@@ -61,7 +61,7 @@ public abstract class ThreadPools {
                 new ThreadPoolExecutor.DiscardPolicy());
     }
 
-    public static void initTrackerExecutor() {
+    public static synchronized void initTrackerExecutor() {
         if (trackerExecutor != null) {
             return;
         }
