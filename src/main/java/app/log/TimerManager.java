@@ -66,7 +66,7 @@ public class TimerManager {
             if (this.interval > 0) {
                 this.owner.handler.postDelayed(this, this.interval);
             } else {
-                this.owner.tasks.remove(this.key);
+                this.owner.tasks.remove(this.key, this);
             }
         }
     }
