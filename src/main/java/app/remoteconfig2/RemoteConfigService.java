@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.ThreadFactory;
 
 import org.json.JSONArray;
@@ -64,10 +65,12 @@ public final class RemoteConfigService {
     //请求结果上报数据
     public RequestStatus requestStatus;
     public String errorMessage = "";
+    private final Semaphore inFlight = new Semaphore(1);
 
     /**
-     * A single worker thread runs fetches one after another, so the shared timing fields and
-     * requestStatus are only set by one fetch at a time.
+     * A single worker thread runs fetches one after another, and each fetch waits until the
+     * previous response has been handled, so the shared timing fields and requestStatus are only
+     * set by one fetch at a time.
      */
     public RemoteConfigService() {
         executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -103,17 +106,24 @@ public final class RemoteConfigService {
     }
 
     private void requestConfig(String config, ResultCallback callback) {
-        // Each request gets a new status object, so values from an earlier request are not
-        // reported with this one.
-        requestStatus = new RequestStatus();
-        this.startTime = SystemClock.elapsedRealtime();
-        JSONObject body = RemoteConfigBodyBuilder.buildBody();
-        Logger.debug("RemoteConfigService", "body:" + body);
-        this.requestTime = SystemClock.elapsedRealtime();
-        ensureClient();
-        // The request is queued and this method returns at once. The result arrives later through
-        // RemoteConfigCallback or RequestErrorListener.
-        cacheSettings.add(createRequest(new HashMap<>(), body, callback, config));
+        inFlight.acquireUninterruptibly();
+        try {
+            // Each request gets a new status object, so values from an earlier request are not
+            // reported with this one.
+            errorMessage = "";
+            requestStatus = new RequestStatus();
+            this.startTime = SystemClock.elapsedRealtime();
+            JSONObject body = RemoteConfigBodyBuilder.buildBody();
+            Logger.debug("RemoteConfigService", "body:" + body);
+            this.requestTime = SystemClock.elapsedRealtime();
+            ensureClient();
+            // The request is queued and this method returns at once. The result arrives later through
+            // RemoteConfigCallback or RequestErrorListener.
+            cacheSettings.add(createRequest(new HashMap<>(), body, callback, config));
+        } catch (RuntimeException e) {
+            inFlight.release();
+            throw e;
+        }
     }
 
     private SolarRequest createRequest(Map params, JSONObject body, ResultCallback callback, String config) {
@@ -131,7 +141,11 @@ public final class RemoteConfigService {
     }
 
     private void handleSuccess(ResultCallback callback, String config, JSONObject data, Request request) {
-        handleResponse(data, callback,config, request);
+        try {
+            handleResponse(data, callback,config, request);
+        } finally {
+            inFlight.release();
+        }
     }
 
     /**
@@ -198,7 +212,11 @@ public final class RemoteConfigService {
     }
 
     private void handleError(String config, ResultCallback callback, VolleyError error, Request request) {
-        handleErrorResponse(error, config, callback, request);
+        try {
+            handleErrorResponse(error, config, callback, request);
+        } finally {
+            inFlight.release();
+        }
     }
 
     private void handleErrorResponse(VolleyError error, String config, ResultCallback callback, Request request) {
