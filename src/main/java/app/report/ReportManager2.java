@@ -198,6 +198,7 @@ public class ReportManager2 {
         JSONArray eventsArray = decorator.decorateRequestBody(events);
         if (eventsArray == null || eventsArray.length() == 0) {
             Logger.debug("ReportManager", "report event body is empty");
+            new ReportCallback(this).handleResult(new EventList(events));
             return;
         }
         reportManager.send(config.getCacheSettings(), new EventList(events), decorator.buildExtraParams(events), decorator.buildCommonParams(events), eventsArray);
@@ -267,7 +268,7 @@ public class ReportManager2 {
             int flushCount = pendingCount.get();
             // remove() returns true only once per id, so an event parked while its status was 0
             // adds to pendingCount at most once.
-            if (pendingEventIds.remove(eventID)) {
+            if (pendingEventIds.remove(eventID) && event.isStorage()) {
                 Logger.debug("ReportManager", "update event " + event.getEventName() + " remove eventID = " + eventID);
                 flushCount = pendingCount.incrementAndGet();
             }
