@@ -34,7 +34,8 @@ public final class TrackManager2 {
         TrackManager2 trackManager = (TrackManager2) instances.get(instanceKey);
         if (EventCursorUtils.isNull(trackManager)) {
             trackManager = new TrackManager2(instanceKey, context, config);
-            instances.put(instanceKey, trackManager);
+            TrackManager2 existing = (TrackManager2) instances.putIfAbsent(instanceKey, trackManager);
+            if (existing != null) trackManager = existing;
         }
         return trackManager;
     }
