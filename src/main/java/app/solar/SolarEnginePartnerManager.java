@@ -128,9 +128,9 @@ public class SolarEnginePartnerManager {
     }
 
     /**
-     * Dispatches every queued event, then empties both the queue and its stored copy. The copy is
-     * taken under the lock so dispatch runs unlocked. An event with a missing or non-integer type
-     * field is logged, skipped and still dropped by the final clear.
+     * Dispatches every queued event, then removes those events from the queue and its stored copy.
+     * The copy is taken under the lock so dispatch runs unlocked. An event with a missing or
+     * non-integer type field is logged, skipped and still dropped afterwards.
      */
     private void flushPendingEvents() {
         List<JSONObject> cachedEvents;
@@ -148,8 +148,8 @@ public class SolarEnginePartnerManager {
         }
         Logger.debug(TAG, "_handle PendingEventData, will delete cached event data.");
         synchronized (getInstance().pendingEvents) {
-            EventStorage.saveEvents(contextRef.get(), null);
-            pendingEvents.clear();
+            pendingEvents.subList(0, Math.min(cachedEvents.size(), pendingEvents.size())).clear();
+            EventStorage.saveEvents(contextRef.get(), pendingEvents.isEmpty() ? null : pendingEvents);
         }
     }
 
@@ -263,7 +263,22 @@ public class SolarEnginePartnerManager {
             boolean needToReportSE = true;
             if (eventData.has("SolarEngine_reporting_strategy")) {
                 Map<PartnerSDK, Strategy> stra = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
+                // Conditional strategies run first, so an event that gets queued reaches no
+                // partner until it is replayed.
                 for (Map.Entry<PartnerSDK, Strategy> entry : stra.entrySet()) {
+                    if (entry.getValue().ordinal() != 2) {
+                        continue;
+                    }
+                    Pair<Boolean, Boolean> result = executeStrategy(entry.getKey(), entry.getValue(), eventType, eventData);
+                    strategies.put(entry.getKey(), result.second);
+                    if (!result.first) {
+                        return;
+                    }
+                }
+                for (Map.Entry<PartnerSDK, Strategy> entry : stra.entrySet()) {
+                    if (entry.getValue().ordinal() == 2) {
+                        continue;
+                    }
                     Pair<Boolean, Boolean> result = executeStrategy(entry.getKey(), entry.getValue(), eventType, eventData);
                     // Records, per partner, whether that partner's adapter received the event.
                     strategies.put(entry.getKey(), result.second);
@@ -300,6 +315,7 @@ public class SolarEnginePartnerManager {
         final long TIMEOUT_TIME = 4;
         ScheduledExecutorService scheduledTask = Executors.newSingleThreadScheduledExecutor();
         scheduledTask.schedule(this::onAttributionTimeout, TIMEOUT_TIME, TimeUnit.SECONDS);
+        scheduledTask.shutdown();
     }
 
     private void registerAttributionListener() {
@@ -316,7 +332,10 @@ public class SolarEnginePartnerManager {
             @Override
             public void onFailure(int errorCode) {
                 // OTHER makes conditional events go to SE only from now on.
-                attributedResult = AttributedResult.OTHER;
+                synchronized (SolarEnginePartnerManager.this) {
+                    attributedResult = AttributedResult.OTHER;
+                    flushPendingEvents();
+                }
                 Logger.debug(TAG, "onAttributionFail, errorCode: " + errorCode);
             }
         });
@@ -381,7 +400,7 @@ public class SolarEnginePartnerManager {
      * Runs on the executor thread. It acts only if nothing has set a result yet, so a real
      * attribution that arrived first is never replaced by UNKNOWN_TIMEOUT.
      */
-    private void onAttributionTimeout() {
+    private synchronized void onAttributionTimeout() {
         Logger.debug(TAG, "ScheduledExecutorService timeout, current attributedResult: " + attributedResult);
 
         if (attributedResult == AttributedResult.UNDEFINED) {
@@ -396,7 +415,7 @@ public class SolarEnginePartnerManager {
      * first. With an attribution available, it resolves the result and replays queued events at
      * once.
      */
-    private void fetchAttribution() {
+    private synchronized void fetchAttribution() {
         JSONObject attribution = SolarEngine.getInstance().getAttribution();
         // 直到去到不为 null 的 attribution 时才做轮询结束操作
         if (attribution == null) {
