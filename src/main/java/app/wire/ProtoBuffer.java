@@ -358,7 +358,7 @@ public class ProtoBuffer {
         int end = offset + len;
         while (offset < end) {
             byte byte1 = bytes[offset++];
-            if (byte1 > 0) {
+            if (byte1 >= 0) {
                 characters[outputIndex++] = (char) byte1;
                 continue;
             }
