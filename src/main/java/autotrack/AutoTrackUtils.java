@@ -277,8 +277,10 @@ public abstract class AutoTrackUtils {
         // CompoundButton, RadioGroup, RatingBar or SeekBar with a click listener is not also
         // wrapped for its change events. The wrapper check stops a repeated pass from nesting
         // wrappers.
-        if (ValueUtils.isNotNull(listener) && !(listener instanceof ClickListenerWrapper)) {
-            setTrackedClickListener(view, listener);
+        if (ValueUtils.isNotNull(listener)) {
+            if (!(listener instanceof ClickListenerWrapper)) {
+                setTrackedClickListener(view, listener);
+            }
         } else if (view instanceof CompoundButton) {
             wrapCompoundButtonListener(view);
         } else if (view instanceof RadioGroup) {
