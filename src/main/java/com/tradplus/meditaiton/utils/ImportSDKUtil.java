@@ -215,7 +215,8 @@ public class ImportSDKUtil {
                 try {
                     // Lists every class name in the APK at getPackageCodePath(). This walks the
                     // whole file once per check.
-                    enumeration = new DexFile(context.getPackageCodePath()).entries();
+                    DexFile dexFile = new DexFile(context.getPackageCodePath());
+                    enumeration = dexFile.entries();
                     Log.i(TAG, "run: ");
                     while (enumeration.hasMoreElements()) {
                         String className = enumeration.nextElement();
@@ -265,6 +266,7 @@ public class ImportSDKUtil {
                             }
                         }
                     }
+                    dexFile.close();
                     listener.onSuccess();
                 } catch (Exception e) {
                     Log.e(TAG, "e----" + e.getLocalizedMessage());
@@ -285,7 +287,7 @@ public class ImportSDKUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String appLovinSdkKey = ai.metaData.getString("applovin.sdk.key");
+        String appLovinSdkKey = (ai == null || ai.metaData == null) ? null : ai.metaData.getString("applovin.sdk.key");
         if (TextUtils.isEmpty(appLovinSdkKey)) {
             Log.i(TAG, "Your 'AndroidManifest.xml' Missing \n" +
                     "<meta-data\n" +
@@ -351,11 +353,8 @@ public class ImportSDKUtil {
         } else {
             String tradPlusVersion = TradPlus.getTradPlusVersion();
             if (!TextUtils.isEmpty(tradPlusVersion)) {
-                long ver = Long.parseLong(tradPlusVersion.replace(".", ""));
-
-                // Anything below 9001 is rejected. The exact value 89101 is rejected too, even
-                // though it is larger.
-                if ((ver < 9001) || (ver == 89101)) {
+                // Anything below 9.0.0.1 is rejected, compared part by part.
+                if (isBelowMinVersion(tradPlusVersion)) {
                     throw new NullPointerException("Tools工具版本和SDK版本不兼容，需更新TPSDK到V9.0.0.1");
                 }
             }
@@ -365,5 +364,18 @@ public class ImportSDKUtil {
         // ToolsActivity receives the id under the "app_id" key.
         intent.putExtra("app_id", appId);
         context.startActivity(intent);
+    }
+
+    private static boolean isBelowMinVersion(String version) {
+        String[] parts = version.split("\\.");
+        long[] min = {9, 0, 0, 1};
+        for (int i = 0; i < min.length; i++) {
+            String digits = i < parts.length ? parts[i].replaceAll("\\D.*$", "") : "";
+            long v = digits.isEmpty() ? 0 : Long.parseLong(digits);
+            if (v != min[i]) {
+                return v < min[i];
+            }
+        }
+        return false;
     }
 }
