@@ -2,6 +2,7 @@ package com.tradplus.meditaiton.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +50,18 @@ public class LinearIntergrateAdapter extends RecyclerView.Adapter {
         if (hasNW && hasTP) {
             holder.networkVersionText.setText(networkCode);
             holder.adapterVersionText.setText(adapterCode);
+            holder.sdkText.setText(holder.sdkDefaultText);
+            holder.sdkText.setTextColor(holder.sdkDefaultColor);
+            holder.adapterText.setText(holder.adapterDefaultText);
+            holder.adapterText.setTextColor(holder.adapterDefaultColor);
         } else if (hasNW) {
             holder.sdkText.setText("SDK Found");
+            holder.sdkText.setTextColor(holder.sdkDefaultColor);
             holder.adapterText.setText("Missing Adapter");
             holder.adapterText.setTextColor(Color.RED);
         } else if (hasTP) {
             holder.adapterText.setText("Adapter Found");
+            holder.adapterText.setTextColor(holder.adapterDefaultColor);
             holder.sdkText.setText("Missing SDK");
             holder.sdkText.setTextColor(Color.RED);
         }
@@ -99,6 +106,8 @@ public class LinearIntergrateAdapter extends RecyclerView.Adapter {
         private TextView adapterText;
         private TextView adapterVersionText;
         private LinearLayout infoLayout;
+        private CharSequence sdkDefaultText, adapterDefaultText;
+        private ColorStateList sdkDefaultColor, adapterDefaultColor;
 
 
         public IntergrateViewHolder(View view) {
@@ -109,6 +118,10 @@ public class LinearIntergrateAdapter extends RecyclerView.Adapter {
             adapterText = (TextView) view.findViewById(R.id.tv_adapter);
             adapterVersionText = (TextView) view.findViewById(R.id.tv_adapter_version);
             infoLayout = (LinearLayout) view.findViewById(R.id.ll_network_info);
+            sdkDefaultText = sdkText.getText();
+            adapterDefaultText = adapterText.getText();
+            sdkDefaultColor = sdkText.getTextColors();
+            adapterDefaultColor = adapterText.getTextColors();
         }
 
     }
