@@ -51,6 +51,14 @@ public class CrossProcessLock {
                 // within one process.
                 this.channel.lock();
             } catch (IOException e) {
+                if (this.channel != null) {
+                    try {
+                        this.channel.close();
+                    } catch (IOException e2) {
+                    }
+                    this.channel = null;
+                }
+                this.threadLock.unlock();
                 throw new IllegalStateException("Unable to grab copy lock.", e);
             }
         }
