@@ -194,17 +194,16 @@ public class SolarFactory {
     private Map<String, Object> buildAttributionMap(JSONObject attributionData){
         Map<String, Object> attributionMap = new LinkedHashMap<>(10);
 
-        // getString throws on a missing key, so entries after the first missing one are skipped.
-        // If adplan_name is missing, only media source and campaign id are filled. Empty values
+        // A missing key is stored as "", and the remaining entries are still filled. Empty values
         // are stored as "".
         try {
-            attributionMap.put("attr_media_source_se", TextUtils.isEmpty(attributionData.getString("channel_name")) ? "" : attributionData.getString("channel_name"));
-            attributionMap.put("attr_campaign_id_se", TextUtils.isEmpty(attributionData.getString("adplan_id")) ? "" : attributionData.getString("adplan_id"));
-            attributionMap.put("attr_campaign_se", TextUtils.isEmpty(attributionData.getString("adplan_name")) ? "" : attributionData.getString("adplan_name"));
-            attributionMap.put("attr_adgroup_se", TextUtils.isEmpty(attributionData.getString("adgroup_name")) ? "" : attributionData.getString("adgroup_name"));
-            attributionMap.put("attr_install_time_se", TextUtils.isEmpty(attributionData.getString("install_time")) ? "" : attributionData.getString("install_time"));
+            attributionMap.put("attr_media_source_se", TextUtils.isEmpty(attributionData.optString("channel_name")) ? "" : attributionData.optString("channel_name"));
+            attributionMap.put("attr_campaign_id_se", TextUtils.isEmpty(attributionData.optString("adplan_id")) ? "" : attributionData.optString("adplan_id"));
+            attributionMap.put("attr_campaign_se", TextUtils.isEmpty(attributionData.optString("adplan_name")) ? "" : attributionData.optString("adplan_name"));
+            attributionMap.put("attr_adgroup_se", TextUtils.isEmpty(attributionData.optString("adgroup_name")) ? "" : attributionData.optString("adgroup_name"));
+            attributionMap.put("attr_install_time_se", TextUtils.isEmpty(attributionData.optString("install_time")) ? "" : attributionData.optString("install_time"));
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             AdLog.info(LOG_TAG, "getAttributionMap failed: " + e);
         }
         return attributionMap;
