@@ -1,5 +1,6 @@
 package ui;
 
+import android.content.res.Resources;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,11 @@ import android.widget.TextView;
 public abstract class ViewInspector {
 
     public static String getElementId(View view) {
-        return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public static Pair<String, String> getElementContentAndType(View view) {
