@@ -67,6 +67,14 @@ public class SolarStartTest {
     }
 
     @Test
+    public void aQuickRelaunchWhoseLastAppEndIsNotStoredStillStartsASession() {
+        SharedPreferenceManager.getInstance().putLong("app_exit_time", System.currentTimeMillis());
+        SharedPreferenceManager.getInstance().putString("last_app_end_event_id", "an end event of another install");
+        TrackingHost.startHome(results);
+        TrackingHost.await("_appStart", 20, () -> server.eventNames().contains("_appStart"));
+    }
+
+    @Test
     public void noInstallIsTrackedWhenAnEarlierStartAlreadyOpenedTheFirstDayWindow() {
         SharedPreferenceManager.getInstance().putLong("first_day_start_time_interval", System.currentTimeMillis());
         TrackingHost.startHome(results);
