@@ -36,7 +36,7 @@ import app.model.StoryBean;
 import app.ui.binding.ContentBinding;
 import app.ui.binding.MainFragmentBinding;
 
-/** Issue 8: the chat with a role and the story chat, opened as the tabs open them, on the stand-in's data. */
+/** The chat with a role and the story chat, opened as the tabs open them, on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatScreensTest {

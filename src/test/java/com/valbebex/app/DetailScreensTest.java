@@ -38,7 +38,7 @@ import app.model.FindBean;
 import app.ui.binding.PhotoItemBaseBinding;
 
 /**
- * Issue 7: the role album, the photo viewer and what it offers (save, share, report), each
+ * The role album, the photo viewer and what it offers (save, share, report), each
  * opened with the extras the app puts, on the content server stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import app.model.LineItem;
 import app.model.StoryBean;
 
 /**
- * Issue 6: home and its tabs. Home stops in onCreate (a tab label looked up by a hidden name)
+ * Home and its tabs. Home stops in onCreate (a tab label looked up by a hidden name)
  * before its pager lays out, so each tab is shown here as the pager would hold it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import app.model.ConfigStore;
 import app.model.Lang;
 import server.ContentServer;
 
-/** Issue 5: the app's start, splash and routing, language choice, onboarding. */
+/** The app's start, splash and routing, language choice, onboarding. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobsTest {
