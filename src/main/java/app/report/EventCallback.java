@@ -3,10 +3,10 @@ package app.report;
 import ad.tracking.SolarEngineEvent;
 
 /**
- * Per-event notifications for sent, failed and queued outcomes.
+ * The steps an event goes through: stored when tracked, dispatched, and updated later.
  */
 public interface EventCallback {
-    void onEventSent(SolarEngineEvent event);
-    void onEventFailed(SolarEngineEvent event);
-    void onEventQueued(SolarEngineEvent event);
+    void dispatchEvent(SolarEngineEvent event);
+    void storeEvent(SolarEngineEvent event);
+    void updateEvent(SolarEngineEvent event);
 }

@@ -19,19 +19,19 @@ public class EventProcessor implements EventCallback {
     }
 
     /**
-     * Sent events need no action here.
+     * Dispatch needs no action here.
      */
     @Override
-    public void onEventSent(SolarEngineEvent event) {
+    public void dispatchEvent(SolarEngineEvent event) {
 
     }
 
     /**
      * Only events marked for storage are written to the database, each with report count 0. The
-     * notice goes out for every failed event. Exceptions are logged.
+     * notice goes out for every event. Exceptions are logged.
      */
     @Override
-    public void onEventFailed(SolarEngineEvent event) {
+    public void storeEvent(SolarEngineEvent event) {
         try {
             SolarEngineEventTable eventTable = new SolarEngineEventTable(event, SdkContext.getInstance().getProcessName(), 0);
             if (event.isStorage()) {
@@ -44,10 +44,10 @@ public class EventProcessor implements EventCallback {
     }
 
     /**
-     * Queued events are passed straight to storage. Exceptions are not caught here.
+     * Updated events are passed straight to storage. Exceptions are not caught here.
      */
     @Override
-    public void onEventQueued(SolarEngineEvent event) {
+    public void updateEvent(SolarEngineEvent event) {
         storage.updateEvent(event);
     }
 

@@ -15,21 +15,21 @@ public class SafeEventHandler implements EventCallback {
     }
 
     @Override
-    public void onEventSent(SolarEngineEvent event) {
+    public void dispatchEvent(SolarEngineEvent event) {
         if (EventCursorUtils.isNull(processor)) return;
-        processor.onEventSent(event);
+        processor.dispatchEvent(event);
     }
 
     @Override
-    public void onEventFailed(SolarEngineEvent event) {
+    public void storeEvent(SolarEngineEvent event) {
         if (EventCursorUtils.isNull(processor)) return;
-        processor.onEventFailed(event);
+        processor.storeEvent(event);
     }
 
     @Override
-    public void onEventQueued(SolarEngineEvent event) {
+    public void updateEvent(SolarEngineEvent event) {
         if (EventCursorUtils.isNull(processor)) return;
-        processor.onEventQueued(event);
+        processor.updateEvent(event);
     }
 
 }

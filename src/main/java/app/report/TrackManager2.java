@@ -45,7 +45,7 @@ public final class TrackManager2 {
      */
     private void doUpdateEvent(SolarEngineEvent event) {
         try {
-            core.getEventCallback().onEventQueued(event);
+            core.getEventCallback().updateEvent(event);
             core.getListener().onEventTrack(event);
         } catch (Exception e) {
             Logger.error("TrackManager", "updateEvent error", e);
@@ -63,8 +63,8 @@ public final class TrackManager2 {
      */
     private void doTrackEvent(SolarEngineEvent event) {
         try {
-            core.getEventCallback().onEventFailed(event);
-            core.getEventCallback().onEventSent(event);
+            core.getEventCallback().storeEvent(event);
+            core.getEventCallback().dispatchEvent(event);
             core.getListener().onEventTrack(event);
         } catch (Exception e) {
             Logger.error("TrackManager", "trackEvent error", e);
