@@ -110,7 +110,7 @@ public class SdkContext {
     public volatile SdkStore sdkStore;
     public volatile EventSender eventSender;
     public Boolean advertiserEnabled;
-    public String deviceId;
+    public String channel;
     public String appId;
     public CopyOnWriteArrayList<Runnable> sessionIdTasks;
     public volatile EventPropertyStore deviceInfoCache;
@@ -613,8 +613,8 @@ public class SdkContext {
         return sdkInitialized != null && sdkInitialized.get();
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getChannel() {
+        return channel;
     }
 
     public void init(Context context, String appId,

@@ -37,8 +37,8 @@ public class SolarEngineTrackFilter extends BaseEventTracker {
                 event.putSdkProperty("_log_count", event
                         .getReportStatus());
                 String
-                        channel = SdkContext.getInstance().getDeviceId();
-                // Uses the device id when it is non-empty. Otherwise it falls back to the app
+                        channel = SdkContext.getInstance().getChannel();
+                // Uses the SDK's channel when it is non-empty. Otherwise it falls back to the app
                 // channel read under the given key.
                 event.putSdkProperty("_channel", ValueUtils
                         .isEmpty(channel) ?

@@ -147,7 +147,7 @@ public final class JsAppInterface {
       properties.put("_package_name", packageName);
       String appName = OsUtil.getAppName(context);
       properties.put("_app_name", appName);
-      String channel = SdkContext.getInstance().getDeviceId();
+      String channel = SdkContext.getInstance().getChannel();
       if(ValueUtils.isEmpty(channel)) {
         channel = OsUtil.getAppChannel(context, "UMENG_CHANNEL");
       }

@@ -405,13 +405,13 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         event.putSdkProperty("_network_type",
                 NetworkManager.getNetworkStatus(SdkContext.getInstance().getAppContext()));
 
-        String deviceId = SdkContext.getInstance().getDeviceId();
-        // Without a device id, the app channel value is stored under _channel instead.
-        if (ValueUtils.isEmpty(deviceId)) {
-            deviceId = OsUtil.getAppChannel(SdkContext.getInstance().getAppContext(), "UMENG_CHANNEL");
+        String channel = SdkContext.getInstance().getChannel();
+        // Without a channel set, the app channel value is stored under _channel instead.
+        if (ValueUtils.isEmpty(channel)) {
+            channel = OsUtil.getAppChannel(SdkContext.getInstance().getAppContext(), "UMENG_CHANNEL");
         }
 
-        event.putSdkProperty("_channel", deviceId);
+        event.putSdkProperty("_channel", channel);
 
         TrackerUtils.gpggqqgggpqqg(event);
         TrackerUtils.qqqqggqgpg(event);

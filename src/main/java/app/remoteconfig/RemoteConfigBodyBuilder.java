@@ -118,13 +118,13 @@ public abstract class RemoteConfigBodyBuilder {
             result.put("_package_name", OsUtil.getPackageName(context));
             result.put("_app_name", OsUtil.getAppName(context));
 
-            String deviceId = SdkContext.getInstance().getDeviceId();
-            // When getDeviceId is empty, the app's UMENG_CHANNEL value is sent as _channel
+            String channel = SdkContext.getInstance().getChannel();
+            // When getChannel is empty, the app's UMENG_CHANNEL value is sent as _channel
             // instead.
-            if (ValueUtils.isEmpty(deviceId)) {
-                deviceId = OsUtil.getAppChannel(context, "UMENG_CHANNEL");
+            if (ValueUtils.isEmpty(channel)) {
+                channel = OsUtil.getAppChannel(context, "UMENG_CHANNEL");
             }
-            result.put("_channel", deviceId);
+            result.put("_channel", channel);
 
             // Each of the three config objects is added only when non-null; a missing one omits
             // its key.
