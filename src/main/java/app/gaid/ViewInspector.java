@@ -150,13 +150,13 @@ public class ViewInspector {
             Object advertisingIdInfo = ReflectionUtil.getAdvertisingIdInfo(context);
             if (advertisingIdInfo != null) {
                 String gaid = readGaid(advertisingIdInfo);
-                Boolean isLimitAdTracking = readAdTracking(advertisingIdInfo);
+                Boolean adTrackingEnabled = readAdTracking(advertisingIdInfo);
                 if (ValueUtils.isNotEmpty(gaid)) {
                     GaidResult res = new GaidResult();
                     res.gaid = gaid;
                     // When the flag could not be read, adTrackingEnabled is left unset.
-                    if (isLimitAdTracking != null) {
-                        res.adTrackingEnabled = isLimitAdTracking;
+                    if (adTrackingEnabled != null) {
+                        res.adTrackingEnabled = adTrackingEnabled;
                     }
                     res.adTrackingState = res.adTrackingEnabled ? "open":"close";
                     return res;
