@@ -31,12 +31,11 @@ public class CrossProcessLock {
     // One in-process lock per lock file path, shared by all instances
     private static Lock getThreadLock(String name) {
         Lock lock;
-        synchronized(lockMap ) {
-            Lock lock2 = ( lockMap).get(name);
-            lock = lock2;
-            if (lock2 == null) {
+        synchronized (lockMap) {
+            lock = lockMap.get(name);
+            if (lock == null) {
                 lock = new ReentrantLock();
-                ( lockMap).put(name, lock);
+                lockMap.put(name, lock);
             }
         }
         return lock;
