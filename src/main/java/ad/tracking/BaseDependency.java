@@ -1,6 +1,5 @@
 package ad.tracking;
 
-import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -59,7 +58,7 @@ public abstract class BaseDependency {
         // Listeners run while holding lock, so addDependent and clearDependents from other threads
         // wait until every callback returns.
         synchronized (lock) {
-            for (DependencyListener callback : (Collection<DependencyListener>) dependents.values()) {
+            for (DependencyListener callback : dependents.values()) {
                 if (callback != null) {
                     callback.onDependencyChanged(this);
                 }

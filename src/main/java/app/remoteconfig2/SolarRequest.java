@@ -91,7 +91,7 @@ public class SolarRequest extends Request {
             String jsonString = new String(response.data, HttpHeaderUtil.getCharset(response.headers, "utf-8"));
             // Set before JSON parsing, so a reply that fails to parse still records its status. It
             // stays -1 until a response arrives.
-            statusCode = (int) response.statusCode;
+            statusCode = response.statusCode;
             return com.reyun.solar.engine.network.Response.success(new JSONObject(jsonString), HttpHeaderUtil.getResponseHeaders(response));
         } catch (Exception e) {
             Logger.error("SERequestUtil", "parseNetworkResponse Exception", e);
