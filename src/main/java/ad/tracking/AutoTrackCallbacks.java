@@ -30,7 +30,7 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
     private final ExecutorService trackExecutor = Executors.newSingleThreadExecutor();
 
     /**
-     * Runs on the executor thread started in onActivityResumed, not on the main thread.
+     * Runs on trackExecutor, which onActivityResumed hands it to, not on the main thread.
      */
     private void trackAsync(Activity activity) {
         trackActivity(activity);
