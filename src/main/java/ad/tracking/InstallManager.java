@@ -61,7 +61,7 @@ public class InstallManager {
         SdkContext sdkContext = SdkContext.getInstance();
 
         // From here on, a reported install always counts as tracked. The install event is created
-        // only when neither flag is set and isFirstDay returns false.
+        // only when neither flag is set and firstDayAlreadyStarted returns false.
         isTrackedInstall = resolveTrackedInstall(isReportedInstall, isTrackedInstall);
         if (!isReportedInstall && !isTrackedInstall) {
             SolarEngineEvent installEvent = EventFactory.createAppInstallEvent();
@@ -88,14 +88,14 @@ public class InstallManager {
     }
 
     /**
-     * Marks the install as tracked without sending an event in two cases: isFirstDay returns true,
-     * or the install was already reported. The flag is persisted, so later starts skip the event
-     * too.
+     * Marks the install as tracked without sending an event in two cases: firstDayAlreadyStarted
+     * returns true, or the install was already reported. The flag is persisted, so later starts
+     * skip the event too.
      */
     private boolean resolveTrackedInstall(boolean isReportedInstall, boolean isTrackedInstall) {
         if (!isReportedInstall && !isTrackedInstall) {
-            boolean isFirstDay = isFirstDay();
-            if (isFirstDay) {
+            boolean firstDayAlreadyStarted = firstDayAlreadyStarted();
+            if (firstDayAlreadyStarted) {
                 SharedPreferenceManager.getInstance().putBoolean("install_track", true);
                 isTrackedInstall = true;
             }
@@ -168,7 +168,7 @@ public class InstallManager {
      * True when the stored "is_frist_day" flag is false or FirstDayTracker has stored its start
      * time.
      */
-    private boolean isFirstDay() {
+    private boolean firstDayAlreadyStarted() {
         boolean isFirstDay = SharedPreferenceManager.getInstance()
                 .getBoolean("is_frist_day", true);
         long firstDayStartTime = SharedPreferenceManager.getInstance()
