@@ -182,7 +182,7 @@ public class InstallManager {
      */
     public static class DeferredDeepLinkCallback implements DeepLinkManager.DeeplinkCallback {
         @Override
-        public void onSuccess(int code, JSONObject deeplinkInfo) {
+        public void onSuccess(int duration, JSONObject deeplinkInfo) {
             //通知依赖任务
             SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("deferred_deeplink");
             //记录发送状态为true 避免下次启动重复发送
@@ -194,7 +194,7 @@ public class InstallManager {
         }
 
         @Override
-        public void onFailure(int code, int errorCode) {
+        public void onFailure(int duration, int errorCode) {
             //通知依赖任务
             SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("deferred_deeplink");
             //记录发送状态为true 避免下次启动重复发送
