@@ -127,8 +127,8 @@ public class InstallManager {
                     && !isReportedInstall
                     && isFirstStart) {
                 Logger.debug("InstallManager", "add ipv6 listener and request delay deep link");
-                IPv6Manager.getInstance().addListener((code, message) -> {
-                    onIpv6Result(code, message);
+                IPv6Manager.getInstance().addListener((code, ipv6Address) -> {
+                    onIpv6Result(code, ipv6Address);
                 });
             }
 
@@ -139,8 +139,8 @@ public class InstallManager {
      * If a "user_agent" dependency exists and is not ready, the request waits for it. Otherwise
      * the request is made at once.
      */
-    private void onIpv6Result(int code, String message) {
-        Logger.debug("InstallManager", "onGetIPV6Result code = " + code + " message = " + message);
+    private void onIpv6Result(int code, String ipv6Address) {
+        Logger.debug("InstallManager", "onGetIPV6Result code = " + code + " message = " + ipv6Address);
 
         //等待ua ok
         DependencyManager dispatcher = SdkContext.getInstance().getEventDispatcher();
