@@ -37,49 +37,49 @@ public class DependencyManager {
      * new one that is not ready. It is also stored in the shared map, so later lookups and
      * noticeDependencyReady reach the same object.
      */
-    private void resolveInstallReport(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveInstallReport(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            InstallSendTask task = new InstallSendTask(eventName, "", false);
+            InstallSendTask task = new InstallSendTask(dependencyName, "", false);
 
-            this.dependencies.put(eventName, task);
+            this.dependencies.put(dependencyName, task);
 
-            dependencyMap.put(eventName, task);
+            dependencyMap.put(dependencyName, task);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveIpv6(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveIpv6(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            DependencyIPv6 ploace1 = new DependencyIPv6(eventName, false);
+            DependencyIPv6 ploace1 = new DependencyIPv6(dependencyName, false);
 
-            this.dependencies.put(eventName, ploace1);
+            this.dependencies.put(dependencyName, ploace1);
 
-            dependencyMap.put(eventName, ploace1);
+            dependencyMap.put(dependencyName, ploace1);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveMetaInstallReferrer(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveMetaInstallReferrer(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            InstallReferrerDependency depend = new InstallReferrerDependency(eventName, "", false);
+            InstallReferrerDependency depend = new InstallReferrerDependency(dependencyName, "", false);
 
-            this.dependencies.put(eventName, depend);
+            this.dependencies.put(dependencyName, depend);
 
-            dependencyMap.put(eventName, depend);
+            dependencyMap.put(dependencyName, depend);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveAppsetId(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveAppsetId(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            TurlTrackEvent turl = new TurlTrackEvent(eventName, "_appset_id", false);
-            this.dependencies.put(eventName, turl);
-            dependencyMap.put(eventName, turl);
+            TurlTrackEvent turl = new TurlTrackEvent(dependencyName, "_appset_id", false);
+            this.dependencies.put(dependencyName, turl);
+            dependencyMap.put(dependencyName, turl);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
@@ -123,39 +123,39 @@ public class DependencyManager {
         }
     }
 
-    private void resolveInstallTrack(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveInstallTrack(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            InstallTrackDependency trackDependency = new InstallTrackDependency(eventName, false);
+            InstallTrackDependency trackDependency = new InstallTrackDependency(dependencyName, false);
 
-            this.dependencies.put(eventName, trackDependency);
+            this.dependencies.put(dependencyName, trackDependency);
 
-            dependencyMap.put(eventName, trackDependency);
+            dependencyMap.put(dependencyName, trackDependency);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveRemoteConfigInit(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveRemoteConfigInit(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            NoOpDependency2 depend = new NoOpDependency2(eventName, "", false);
+            NoOpDependency2 depend = new NoOpDependency2(dependencyName, "", false);
 
-            this.dependencies.put(eventName, depend);
+            this.dependencies.put(dependencyName, depend);
 
-            dependencyMap.put(eventName, depend);
+            dependencyMap.put(dependencyName, depend);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveDeferredDeeplink(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveDeferredDeeplink(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            DeeplinkTrackEvent dtEvent = new DeeplinkTrackEvent(eventName, false);
+            DeeplinkTrackEvent dtEvent = new DeeplinkTrackEvent(dependencyName, false);
 
-            this.dependencies.put(eventName, dtEvent);
+            this.dependencies.put(dependencyName, dtEvent);
 
-            dependencyMap.put(eventName, dtEvent);
+            dependencyMap.put(dependencyName, dtEvent);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
@@ -167,27 +167,27 @@ public class DependencyManager {
         noticeDependencyReady(dependencyName);
     }
 
-    private void resolveOaidFirstCall(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveOaidFirstCall(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            NoOpDependency oaidCallDependency = new NoOpDependency(eventName, false);
+            NoOpDependency oaidCallDependency = new NoOpDependency(dependencyName, false);
 
-            this.dependencies.put(eventName, oaidCallDependency);
+            this.dependencies.put(dependencyName, oaidCallDependency);
 
-            dependencyMap.put(eventName, oaidCallDependency);
+            dependencyMap.put(dependencyName, oaidCallDependency);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveOaid(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveOaid(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            DependencyGaid gaidDependency = new DependencyGaid(eventName, "_oaid", false);
+            DependencyGaid gaidDependency = new DependencyGaid(dependencyName, "_oaid", false);
 
-            this.dependencies.put(eventName, gaidDependency);
+            this.dependencies.put(dependencyName, gaidDependency);
 
-            dependencyMap.put(eventName, gaidDependency);
+            dependencyMap.put(dependencyName, gaidDependency);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
@@ -354,39 +354,39 @@ public class DependencyManager {
     }
 
 
-    private void resolveUserAgent(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveUserAgent(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            UserAgentDependency userAgentDependency = new UserAgentDependency(eventName, "_ua", false);
+            UserAgentDependency userAgentDependency = new UserAgentDependency(dependencyName, "_ua", false);
 
-            this.dependencies.put(eventName, userAgentDependency);
+            this.dependencies.put(dependencyName, userAgentDependency);
 
-            dependencyMap.put(eventName, userAgentDependency);
+            dependencyMap.put(dependencyName, userAgentDependency);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveGaidFirstCall(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveGaidFirstCall(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            CustomEventRule gaidFirstCall = new CustomEventRule(eventName, false);
+            CustomEventRule gaidFirstCall = new CustomEventRule(dependencyName, false);
 
-            this.dependencies.put(eventName, gaidFirstCall);
+            this.dependencies.put(dependencyName, gaidFirstCall);
 
-            dependencyMap.put(eventName, gaidFirstCall);
+            dependencyMap.put(dependencyName, gaidFirstCall);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
-    private void resolveGaid(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveGaid(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            GaidDependency gaidDependency = new GaidDependency(eventName, "_gaid", false);
+            GaidDependency gaidDependency = new GaidDependency(dependencyName, "_gaid", false);
 
-            this.dependencies.put(eventName, gaidDependency);
+            this.dependencies.put(dependencyName, gaidDependency);
 
-            dependencyMap.put(eventName, gaidDependency);
+            dependencyMap.put(dependencyName, gaidDependency);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
@@ -505,13 +505,13 @@ public class DependencyManager {
      * Unlike registerDependencies, which uses the two-argument constructor, this fallback passes
      * an empty string as the second argument.
      */
-    private void resolveGoogleInstallReferrer(String eventName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
+    private void resolveGoogleInstallReferrer(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            GoogleInstallReferrerDependency referrerDependency = new GoogleInstallReferrerDependency(eventName, "", false);
-            this.dependencies.put(eventName, referrerDependency);
-            dependencyMap.put(eventName, referrerDependency);
+            GoogleInstallReferrerDependency referrerDependency = new GoogleInstallReferrerDependency(dependencyName, "", false);
+            this.dependencies.put(dependencyName, referrerDependency);
+            dependencyMap.put(dependencyName, referrerDependency);
         } else {
-            dependencyMap.put(eventName, dependency);
+            dependencyMap.put(dependencyName, dependency);
         }
     }
 
