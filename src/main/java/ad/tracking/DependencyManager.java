@@ -51,11 +51,11 @@ public class DependencyManager {
 
     private void resolveIpv6(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            DependencyIPv6 ploace1 = new DependencyIPv6(dependencyName, false);
+            DependencyIPv6 ipv6Dependency = new DependencyIPv6(dependencyName, false);
 
-            this.dependencies.put(dependencyName, ploace1);
+            this.dependencies.put(dependencyName, ipv6Dependency);
 
-            dependencyMap.put(dependencyName, ploace1);
+            dependencyMap.put(dependencyName, ipv6Dependency);
         } else {
             dependencyMap.put(dependencyName, dependency);
         }
@@ -181,11 +181,11 @@ public class DependencyManager {
 
     private void resolveOaid(String dependencyName, ConcurrentHashMap<String, BaseDependency> dependencyMap, BaseDependency dependency) {
         if (dependency == null) {
-            DependencyGaid gaidDependency = new DependencyGaid(dependencyName, "_oaid", false);
+            DependencyGaid oaidDependency = new DependencyGaid(dependencyName, "_oaid", false);
 
-            this.dependencies.put(dependencyName, gaidDependency);
+            this.dependencies.put(dependencyName, oaidDependency);
 
-            dependencyMap.put(dependencyName, gaidDependency);
+            dependencyMap.put(dependencyName, oaidDependency);
         } else {
             dependencyMap.put(dependencyName, dependency);
         }
@@ -303,10 +303,10 @@ public class DependencyManager {
             inMain = SdkContext.getInstance().isMainProcess();
             // Ready when deferred deeplink is disabled, on any later start, or outside the main
             // process. Only a first start in the main process with the feature on waits.
-            boolean isChinaChannel = !deepLinkEnabled
+            boolean deferredDeeplinkReady = !deepLinkEnabled
                     || !isfirstinstall ||
                     !inMain;
-            DeeplinkTrackEvent dptEvent = new DeeplinkTrackEvent("deferred_deeplink", isChinaChannel);
+            DeeplinkTrackEvent dptEvent = new DeeplinkTrackEvent("deferred_deeplink", deferredDeeplinkReady);
             this.dependencies.put("deferred_deeplink", dptEvent);
         }
 
@@ -337,8 +337,8 @@ public class DependencyManager {
             deepLinkEnabled = SdkContext.getInstance().isFirstSdkStart();
             readiness = !TextUtils.isEmpty(cachedMetaInstallReferrer)
                     || !deepLinkEnabled;
-            UserAgentDependency newUserAgent = new UserAgentDependency("user_agent", "_ua", readiness);
-            this.dependencies.put("user_agent", newUserAgent);
+            UserAgentDependency userAgentDependency = new UserAgentDependency("user_agent", "_ua", readiness);
+            this.dependencies.put("user_agent", userAgentDependency);
         }
 
         if (!TextUtils.isEmpty("appset_id")) {
