@@ -99,9 +99,8 @@ public class DependencyManager {
                         String cachedOaid = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("oaid", "");
                         // Readiness here depends only on a cached OAID. The library is known to be
                         // present in this branch, so an empty cache means the event waits.
-                        DependencyGaid gaidDependency = new DependencyGaid("oaid", "_oaid", TextUtils.isEmpty(cachedOaid) ^ true);
-                        this.dependencies.put("oaid", gaidDependency);
-                        oaidDependency = gaidDependency;
+                        oaidDependency = new DependencyGaid("oaid", "_oaid", TextUtils.isEmpty(cachedOaid) ^ true);
+                        this.dependencies.put("oaid", oaidDependency);
                     }
                     dependencyMap.put("oaid", oaidDependency);
                 }
@@ -113,9 +112,8 @@ public class DependencyManager {
                     BaseDependency dependency = (BaseDependency) this.dependencies.get("oaid_first_call");
                     if (dependency == null) {
                         String cachedOaid = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("oaid", "");
-                        NoOpDependency oaidFirstCallDependency = new NoOpDependency("oaid_first_call", TextUtils.isEmpty(cachedOaid) ^ true);
-                        this.dependencies.put("oaid_first_call", oaidFirstCallDependency);
-                        dependency = oaidFirstCallDependency;
+                        dependency = new NoOpDependency("oaid_first_call", TextUtils.isEmpty(cachedOaid) ^ true);
+                        this.dependencies.put("oaid_first_call", dependency);
                     }
                     dependencyMap.put("oaid_first_call", dependency);
                 }
