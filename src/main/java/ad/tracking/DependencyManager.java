@@ -534,11 +534,11 @@ public class DependencyManager {
      * The wrapped map is null when the event has no dependency list for the selected region.
      */
     public DependencyProxy getDependencyMap(String eventName) {
-        return new DependencyProxy((ConcurrentHashMap) this.eventDependencies.get(eventName));
+        return new DependencyProxy(this.eventDependencies.get(eventName));
     }
 
     public DependencyProxy getEventDependencyMap(SolarEngineEvent event) {
-        return new DependencyProxy((ConcurrentHashMap) this.eventDependencies.get(event.getEventType().getEventName()));
+        return new DependencyProxy(this.eventDependencies.get(event.getEventType().getEventName()));
     }
 
     /**
