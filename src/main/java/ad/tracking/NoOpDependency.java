@@ -5,7 +5,7 @@ package ad.tracking;
  */
 public class NoOpDependency extends BaseDependency {
     /**
-     * Passes an empty event id; applyTo adds nothing to events.
+     * Passes an empty dependency target; applyTo adds nothing to events.
      */
     public NoOpDependency(String dependencyName, boolean isReady) {
         super(dependencyName, "", isReady);
