@@ -4,8 +4,8 @@ public class CustomEventRule extends BaseDependency {
     /**
      * The base gets an empty second value, and applyTo changes nothing on the event.
      */
-    public CustomEventRule(String ruleName, boolean isReady) {
-        super(ruleName, "", isReady);
+    public CustomEventRule(String dependencyName, boolean isReady) {
+        super(dependencyName, "", isReady);
     }
 
     @Override

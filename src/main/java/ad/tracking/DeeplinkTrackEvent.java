@@ -3,8 +3,8 @@ package ad.tracking;
 import android.text.TextUtils;
 
 public class DeeplinkTrackEvent extends BaseDependency {
-    public DeeplinkTrackEvent(String property, boolean isReady) {
-        super(property, "", isReady);
+    public DeeplinkTrackEvent(String dependencyName, boolean isReady) {
+        super(dependencyName, "", isReady);
     }
 
     @Override

@@ -6,8 +6,8 @@ import app.log.Logger;
 
 public class DependencyGaid extends BaseDependency {
 
-    public DependencyGaid(String dependencyName, String mapKey, boolean sendImmediately) {
-        super(dependencyName, mapKey, sendImmediately);
+    public DependencyGaid(String dependencyName, String dependencyTarget, boolean isReady) {
+        super(dependencyName, dependencyTarget, isReady);
     }
 
     public String getOaid() {

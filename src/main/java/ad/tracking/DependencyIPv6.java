@@ -7,8 +7,8 @@ import app.ipv6.IPv6Manager;
 import app.log.Logger;
 
 public class DependencyIPv6 extends BaseDependency {
-    public DependencyIPv6(String dependencyName, boolean sendImmediately) {
-        super(dependencyName, sendImmediately);
+    public DependencyIPv6(String dependencyName, boolean isReady) {
+        super(dependencyName, isReady);
     }
 
     public String getIpv6Address(){

@@ -10,8 +10,8 @@ import app.log.Logger;
  */
 public class GaidDependency extends BaseDependency {
 
-    public GaidDependency(String targetField, String triggerEventName, boolean updateImmediately) {
-        super(targetField, triggerEventName, updateImmediately);
+    public GaidDependency(String dependencyName, String dependencyTarget, boolean isReady) {
+        super(dependencyName, dependencyTarget, isReady);
     }
 
     public String getGaid() {

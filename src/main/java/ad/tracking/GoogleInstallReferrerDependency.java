@@ -11,12 +11,12 @@ import app.log.Logger;
  */
 public class GoogleInstallReferrerDependency extends BaseDependency {
 
-    public GoogleInstallReferrerDependency(String targetField, String triggerEventName, boolean updateImmediately) {
-        super(targetField, triggerEventName, updateImmediately);
+    public GoogleInstallReferrerDependency(String dependencyName, String dependencyTarget, boolean isReady) {
+        super(dependencyName, dependencyTarget, isReady);
     }
 
-    public GoogleInstallReferrerDependency(String targetField, boolean updateImmediately) {
-        super(targetField, updateImmediately);
+    public GoogleInstallReferrerDependency(String dependencyName, boolean isReady) {
+        super(dependencyName, isReady);
     }
 
     @Override

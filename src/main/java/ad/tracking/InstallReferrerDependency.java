@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * Install Referrer依赖实现
  */
 public class InstallReferrerDependency extends BaseDependency {
-    public InstallReferrerDependency(String dependencyName, String eventId, boolean isReady) {
-        super(dependencyName, eventId, isReady);
+    public InstallReferrerDependency(String dependencyName, String dependencyTarget, boolean isReady) {
+        super(dependencyName, dependencyTarget, isReady);
     }
 
     public InstallReferrerDependency(String dependencyName, boolean isReady) {

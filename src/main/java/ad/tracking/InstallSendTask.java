@@ -4,12 +4,12 @@ import com.reyun.solar.engine.utils.SharedPreferenceManager;
 
 public class InstallSendTask extends BaseDependency {
 
-    public InstallSendTask(String name, boolean state) {
-        super(name, state);
+    public InstallSendTask(String dependencyName, boolean isReady) {
+        super(dependencyName, isReady);
     }
 
-    public InstallSendTask(String name, String key, boolean state) {
-        super(name, key, state);
+    public InstallSendTask(String dependencyName, String dependencyTarget, boolean isReady) {
+        super(dependencyName, dependencyTarget, isReady);
     }
 
     /**

@@ -5,10 +5,10 @@ import com.reyun.solar.engine.utils.SharedPreferenceManager;
 public class InstallTrackDependency extends BaseDependency {
 
     /**
-     * The trigger event name is always empty here.
+     * The dependency target is always empty here.
      */
-    public InstallTrackDependency(String targetField, boolean updateImmediately) {
-        super(targetField, "", updateImmediately);
+    public InstallTrackDependency(String dependencyName, boolean isReady) {
+        super(dependencyName, "", isReady);
     }
 
     @Override

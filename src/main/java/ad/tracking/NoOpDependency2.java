@@ -2,12 +2,12 @@ package ad.tracking;
 
 public class NoOpDependency2 extends BaseDependency {
 
-    public NoOpDependency2(String targetField, String triggerEventName, boolean updateImmediately) {
-        super(targetField, triggerEventName, updateImmediately);
+    public NoOpDependency2(String dependencyName, String dependencyTarget, boolean isReady) {
+        super(dependencyName, dependencyTarget, isReady);
     }
 
-    public NoOpDependency2(String targetField, boolean updateImmediately) {
-        super(targetField, updateImmediately);
+    public NoOpDependency2(String dependencyName, boolean isReady) {
+        super(dependencyName, isReady);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.appset.AppSetIdManager;
 
 public class TurlTrackEvent extends BaseDependency {
-    public TurlTrackEvent(String property, String eventSource, boolean isReady) {
-        super(property, eventSource, isReady);
+    public TurlTrackEvent(String dependencyName, String dependencyTarget, boolean isReady) {
+        super(dependencyName, dependencyTarget, isReady);
     }
 
     @Override
