@@ -132,7 +132,7 @@ public class DomainNameManager {
      * This replaces the request path, not the domain. Unlike the other updaters, an unknown type
      * is ignored without a log.
      */
-    public void applyHttpDomain(int type, String customPath) {
+    public void updatePath(int type, String customPath) {
         if (customPath == null) {
             return;
         } else if (customDomainUnsupported) {

@@ -289,7 +289,7 @@ public class SettingManager {
                         for (String blackVersion : modelBlackList) {
                             if (ValueUtils.isNotEmpty(version) && blackVersion.equals(version)) {
                                 SdkContext.getInstance().getInitConfig().setDebugModel(false);
-                                DomainNameManager.getInstance().applyHttpDomain(2, "datareceiver/receive/v1/api");
+                                DomainNameManager.getInstance().updatePath(2, "datareceiver/receive/v1/api");
                             }
                         }
                     }
