@@ -178,7 +178,7 @@ public abstract class EventFactory {
      * applyCommonProperties from the report type. This method catches nothing, so the public
      * factories wrap it in their own try blocks.
      */
-    public static SolarEngineEvent createBaseEvent(EventType eventType, int logCount, SolarEngineTrackFilter filter, int priority) {
+    public static SolarEngineEvent createBaseEvent(EventType eventType, int logCount, SolarEngineTrackFilter filter, int status) {
         SolarEngineEvent event = new SolarEngineEvent(eventType, filter);
         event.setEventId(UUID.randomUUID().toString());
         event.setLogCount(logCount);
@@ -187,7 +187,7 @@ public abstract class EventFactory {
         // it still uses up a value.
         event.setReportStatus(LogCounter.nextLogCount());
         event.setSessionId(SdkContext.getInstance().getSessionIdOrCreate());
-        event.setStatus(priority);
+        event.setStatus(status);
 
         // Must run after the event's own fields are set, because the report type and dependency
         // map are computed from the event.
