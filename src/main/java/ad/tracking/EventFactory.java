@@ -293,13 +293,13 @@ public abstract class EventFactory {
      */
     public static SolarEngineEvent createABTestShuntEvent(String experimentId, String experimentGroupId, int experimentStatus) {
         try {
-            SolarEngineEvent backupEvent = createBaseEvent(EventType.TRACK_EVENT_TYPE_ABTESTING_SHUNT,
+            SolarEngineEvent event = createBaseEvent(EventType.TRACK_EVENT_TYPE_ABTESTING_SHUNT,
                     2, new SolarEngineTrackFilter(), 1);
-            backupEvent.putSdkProperty("_experiment_id", experimentId);
-            backupEvent.putSdkProperty("_experiment_group_id", experimentGroupId);
-            backupEvent.putSdkProperty("_experiment_status", experimentStatus);
-            Logger.debug("EventFactory", "createSolarEngineEventABtestShunt: " + backupEvent);
-            return backupEvent;
+            event.putSdkProperty("_experiment_id", experimentId);
+            event.putSdkProperty("_experiment_group_id", experimentGroupId);
+            event.putSdkProperty("_experiment_status", experimentStatus);
+            Logger.debug("EventFactory", "createSolarEngineEventABtestShunt: " + event);
+            return event;
         } catch (Exception e) {
             Logger.error("EventFactory", "createSolarEngineEventABtestShunt error", e);
             return null;
@@ -385,16 +385,16 @@ public abstract class EventFactory {
      * It is built with a SolarEngineTracker instead of a filter, and it is always ready.
      */
     public static SolarEngineEvent createLogEvent(boolean isStorage) {
-        SolarEngineEvent backupEvent = new SolarEngineEvent(EventType.TRACK_EVENT_TYPE_SDK_RECORD, new SolarEngineTracker());
-        backupEvent.setEventId(UUID.randomUUID().toString());
-        backupEvent.setLogCount(-1);
-        backupEvent.setTimestamp(System.currentTimeMillis());
-        backupEvent.setSessionId(SdkContext.getInstance().getSessionIdOrCreate());
-        backupEvent.setStatus(1);
-        backupEvent.setReady(true);
-        backupEvent.setStorage(isStorage);
-        Logger.debug("EventFactory", "createSolarEngineLogEvent: " + backupEvent);
-        return backupEvent;
+        SolarEngineEvent event = new SolarEngineEvent(EventType.TRACK_EVENT_TYPE_SDK_RECORD, new SolarEngineTracker());
+        event.setEventId(UUID.randomUUID().toString());
+        event.setLogCount(-1);
+        event.setTimestamp(System.currentTimeMillis());
+        event.setSessionId(SdkContext.getInstance().getSessionIdOrCreate());
+        event.setStatus(1);
+        event.setReady(true);
+        event.setStorage(isStorage);
+        Logger.debug("EventFactory", "createSolarEngineLogEvent: " + event);
+        return event;
     }
 
     /**
