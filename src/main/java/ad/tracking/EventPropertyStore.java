@@ -12,7 +12,7 @@ public class EventPropertyStore {
   /**
    * Returns null when no map is set or the event type has no entry.
    */
-  public EventProperty getProperty(PresetEventType eventId) {
-    return properties == null ? null : (EventProperty) properties.get(eventId);
+  public EventProperty getProperty(PresetEventType eventType) {
+    return properties == null ? null : (EventProperty) properties.get(eventType);
   }
 }
