@@ -18,7 +18,7 @@ public abstract class EventPipeline {
 
     public abstract int priority();
 
-    public abstract void onEnqueue(SolarEngineEvent intent);
+    public abstract void onEnqueue(SolarEngineEvent event);
 
-    public abstract void onDispatch(SolarEngineEvent intent);
+    public abstract void onDispatch(SolarEngineEvent event);
 }
