@@ -31,10 +31,10 @@ public class DependencyProxy {
      * 注册初始化事件监听器
      * 当所有依赖项就绪时，将触发回调
      * 
-     * @param eventName 事件名称
+     * @param requestId key under which the listener is added to each dependency
      * @param callback 初始化完成时的回调函数
      */
-    public void onEvent(String eventName, DependencyCallback callback) {
+    public void onEvent(String requestId, DependencyCallback callback) {
         // A null map makes this a no-op, so the callback never fires.
         if (callback == null || dependencies == null) {
             return;
@@ -49,7 +49,7 @@ public class DependencyProxy {
                 }
                 // Each listener shares this proxy's initialized flag, so the callback fires at
                 // most once across all dependencies.
-                dependency.addDependent(eventName, new DefaultInitDependencyListener(this, callback));
+                dependency.addDependent(requestId, new DefaultInitDependencyListener(this, callback));
             }
         }
     }
