@@ -70,7 +70,7 @@ public class SolarEngineTrackFilter extends BaseEventTracker {
         }
 
         @Override
-        public void onComplete(ConcurrentHashMap properties) {
+        public void onComplete(ConcurrentHashMap dependencies) {
             // Completion can arrive before every dependency is ready. The event is dispatched only
             // once all are ready.
             if (this.event.getEventParams().isAllReady()) {
