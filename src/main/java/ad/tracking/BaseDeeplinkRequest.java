@@ -28,9 +28,9 @@ public abstract class BaseDeeplinkRequest extends Request {
     public Priority priority;
 
     public BaseDeeplinkRequest(JSONObject body,
-                               Response.ErrorListener listener2,
+                               Response.ErrorListener errorListener,
                                Response.Listener listener) {
-        super(listener2);
+        super(errorListener);
         this.priority = Priority.NORMAL;
         this.body = body;
         this.listener = listener;
