@@ -39,7 +39,7 @@ public class DeepLinkManager {
     private InstallReportRequest createRequest(Map params,
                                                JSONObject body,
                                                DeeplinkCallback callback) {
-        InstallReportRequest request = new InstallReportRequest(body, (error, request2) -> onRequestError(callback, error, request2), (response, request2) -> onRequestSuccess(callback, response, request2));
+        InstallReportRequest request = new InstallReportRequest(body, (error, req) -> onRequestError(callback, error, req), (response, req) -> onRequestSuccess(callback, response, req));
         request.setRetryEnabled(true);
         request.setShouldCache(true);
         request.setParams(params);
