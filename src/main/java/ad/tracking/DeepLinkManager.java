@@ -79,7 +79,7 @@ public class DeepLinkManager {
         Pair pair = SolarEngineUtils.buildSignedBody();
         params.put("Sig", (String) pair.second);
         Logger.debug("DeferredDeeplinkManager", "start request: body = " + ((JSONObject) pair.first).toString());
-        Logger.debug("DeferredDeeplinkManager", "start request: si = " + (String) pair.second);
+        Logger.debug("DeferredDeeplinkManager", "start request: si = " + pair.second);
         // Cleared before the request is queued, so a timeout from an earlier call cannot suppress
         // this response.
         timedOut.set(false);
