@@ -42,16 +42,16 @@ public class GaidUtil {
      */
     public static void markFirstCallReady() {
         // 从引擎核心获取事件分发器，用于调度和管理依赖事件
-        DependencyManager local = SdkContext.getInstance().getEventDispatcher();
+        DependencyManager dependencyManager = SdkContext.getInstance().getEventDispatcher();
 
         // 查找名为 "gaid_first_call" 的依赖项配置
-        BaseDependency dependencyManager = local.getDependency("gaid_first_call");
+        BaseDependency dependency = dependencyManager.getDependency("gaid_first_call");
 
         // 如果存在该依赖项且尚未就绪，则将其标记为就绪状态
-        if (dependencyManager != null && !dependencyManager.isReady()) {
+        if (dependency != null && !dependency.isReady()) {
             // The isReady check skips the notice once the dependency already reports ready, as
             // several outcomes can arrive.
-            local.noticeDependencyReady("gaid_first_call");
+            dependencyManager.noticeDependencyReady("gaid_first_call");
         }
     }
 
