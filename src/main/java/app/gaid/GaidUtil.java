@@ -127,8 +127,8 @@ public class GaidUtil {
             }
 
             @Override
-            public void onFailure(String string) {
-                notifyFailure(GaidUtil.this, callback, string);
+            public void onFailure(String message) {
+                notifyFailure(GaidUtil.this, callback, message);
             }
         });
 
@@ -140,8 +140,8 @@ public class GaidUtil {
             }
 
             @Override
-            public void onFailure(String string) {
-                notifyFailure(GaidUtil.this, callback, string);
+            public void onFailure(String message) {
+                notifyFailure(GaidUtil.this, callback, message);
             }
         });
     }
