@@ -287,7 +287,7 @@ public class GaidManager {
         final String fetchRequestId = this.requestId;
         // The callback runs when the timer for this request id fires.
         SdkContext.getInstance().getLogHelper().scheduleTask(this.requestId, timeout, (id)->{
-            onGaidChanged(id);
+            onGaidTimeout(id);
         });
 
         GaidUtil gaidUtil = new GaidUtil();
@@ -377,7 +377,7 @@ public class GaidManager {
      * Invoked only by the timer scheduled in requestGaid. It records "t" and dispatches "gaid"
      * even if a result arrived earlier.
      */
-    private void onGaidChanged(String gaid)
+    private void onGaidTimeout(String requestId)
     {
         appendTimeoutFlag();
         SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
