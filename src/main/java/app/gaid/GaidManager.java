@@ -39,25 +39,25 @@ public class GaidManager {
 
     private void appendValidFlag(String gaid )
     {
-        int f = 0;
+        int validFlag = 0;
         if(isValidGaid(gaid))
         {
-            f = 1;
+            validFlag = 1;
         }
         String separator = "";
         if(!TextUtils.isEmpty(stateRecord))
         {
             separator = "_";
         }
-        stateRecord += separator + "e:" + String.valueOf(f);
+        stateRecord += separator + "e:" + String.valueOf(validFlag);
     }
 
     private void appendResultState(GaidResult gaidInfo)
     {
-        int f = 0;
+        int validFlag = 0;
         if(isValidGaid(gaidInfo.gaid))
         {
-            f = 1;
+            validFlag = 1;
         }
         String separator = "";
         if(!TextUtils.isEmpty(stateRecord))
@@ -67,11 +67,11 @@ public class GaidManager {
         // Sources other than "1" and "2" add nothing to the record.
         if(gaidInfo.source.equals("1"))
         {
-            stateRecord += separator + "g:" + String.valueOf(f);
+            stateRecord += separator + "g:" + String.valueOf(validFlag);
         }
         else if(gaidInfo.source.equals("2"))
         {
-            stateRecord += separator + "a:" + String.valueOf(f);
+            stateRecord += separator + "a:" + String.valueOf(validFlag);
         }
     }
 
