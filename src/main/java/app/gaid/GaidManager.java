@@ -187,14 +187,14 @@ public class GaidManager {
     {
         if(duration <= 0L)
         {
-            long d = SharedPreferenceManager.getInstance().getLong("gaid_get_duration", 0L);
-            if(d <= 0)
+            long stored = SharedPreferenceManager.getInstance().getLong("gaid_get_duration", 0L);
+            if(stored <= 0)
             {
                 return 0L;
             }
             else
             {
-                duration = d;
+                duration = stored;
             }
         }
         return duration;
@@ -207,14 +207,14 @@ public class GaidManager {
     {
         if(retryTime <= 0)
         {
-            int d = SharedPreferenceManager.getInstance().getInt("gaid_retry_time", 0);
-            if(d <= 0)
+            int stored = SharedPreferenceManager.getInstance().getInt("gaid_retry_time", 0);
+            if(stored <= 0)
             {
                 return 0;
             }
             else
             {
-                retryTime = d;
+                retryTime = stored;
             }
         }
         return retryTime;
