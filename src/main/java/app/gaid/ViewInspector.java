@@ -72,7 +72,7 @@ public class ViewInspector {
         long startTime = SystemClock.elapsedRealtime();
         String gaid = "";
         int getTimes = 0;
-        boolean bool = true;
+        boolean adTrackingEnabled = true;
         long costTime = 0;
         //遍历获取，每次超时时间按次数放大
         for (int i = 1; i <= this.maxTimes; i++) {
@@ -88,7 +88,7 @@ public class ViewInspector {
             // attempt with a longer wait.
             if(ValueUtils.isNotNull(gaidInfo) && ValueUtils.isNotEmpty(gaidInfo.gaid)){
                 gaid = gaidInfo.gaid;
-                bool = gaidInfo.adTrackingEnabled;
+                adTrackingEnabled = gaidInfo.adTrackingEnabled;
                 costTime = (SystemClock.elapsedRealtime() - start);
                 Logger.debug("GaidUtil", "getGaidByAdvert 第" + i + "次获取 获取完成 获取时间:" + costTime +" gaid:" + gaid);
                 break;
@@ -98,8 +98,8 @@ public class ViewInspector {
         if (ValueUtils.isNotEmpty(gaid)) {
             GaidResult res = new GaidResult();
             res.gaid = gaid;
-            res.adTrackingState = (bool ? "open" : "close");
-            res.adTrackingEnabled = bool;
+            res.adTrackingState = (adTrackingEnabled ? "open" : "close");
+            res.adTrackingEnabled = adTrackingEnabled;
             // This is the total time across all attempts, while fetchTime covers only the
             // successful one.
             res.costTime = (SystemClock.elapsedRealtime() - startTime);
