@@ -127,11 +127,11 @@ public class ViewInspector {
             }
         }
 
-        Future res = scheduler.schedule(callable, 0L);
+        Future future = scheduler.schedule(callable, 0L);
         try {
             // On timeout this returns null without cancelling, so the task may keep running on the
             // scheduler.
-            return res.get(timeout, TimeUnit.MILLISECONDS);
+            return future.get(timeout, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             Logger.error("GaidUtil", "runSyncInPlayAdIdSchedulerWithTimeout error", e);
         }
