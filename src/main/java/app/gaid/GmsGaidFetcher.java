@@ -39,7 +39,7 @@ public class GmsGaidFetcher {
         long getGaidStartTime = SystemClock.elapsedRealtime();
         int gaidCount = 0;
         String gaid = "";
-        String gaidFrom = "";
+        String attemptGaid = "";
         long getGaidTime = 0L;
         boolean isAdTrackingEnabled = false;
         for (int i = 1; i <= retryTimes; i++) {
@@ -55,10 +55,10 @@ public class GmsGaidFetcher {
                 // empty GAID.
                 isAdTrackingEnabled = !gaidResult.isAdTrackingLimited();
 
-                gaidFrom = gaidResult.getGaid();
-                if (ValueUtils.isNotEmpty(gaidFrom)) {
+                attemptGaid = gaidResult.getGaid();
+                if (ValueUtils.isNotEmpty(attemptGaid)) {
                     getGaidTime = SystemClock.elapsedRealtime() - getGaidSTime;
-                    gaid = gaidFrom;
+                    gaid = attemptGaid;
                     Logger.debug("GaidUtil", "getGaidByGms 第" + i + "次获取 获取完成 获取时间:" + getGaidTime + " gaid:" + gaid);
 
                     break;
