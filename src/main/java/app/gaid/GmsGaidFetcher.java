@@ -48,7 +48,7 @@ public class GmsGaidFetcher {
                 // 每次重试超时时间变大
                 long timeout = this.timeout * i;
                 Logger.debug("GaidUtil", "getGaidByGms 第" + i + "次获取 getGaidTimeout:" + timeout + " maxGetTimes:" + retryTimes);
-                long getGaidSTime = SystemClock.elapsedRealtime();
+                long attemptStartTime = SystemClock.elapsedRealtime();
 
                 AdIdFetcher.AdIdInfo gaidResult = AdIdFetcher.fetch(context, timeout);
                 // The tracking flag comes from the latest attempt that returned, even one with an
@@ -57,7 +57,7 @@ public class GmsGaidFetcher {
 
                 attemptGaid = gaidResult.getGaid();
                 if (ValueUtils.isNotEmpty(attemptGaid)) {
-                    getGaidTime = SystemClock.elapsedRealtime() - getGaidSTime;
+                    getGaidTime = SystemClock.elapsedRealtime() - attemptStartTime;
                     gaid = attemptGaid;
                     Logger.debug("GaidUtil", "getGaidByGms 第" + i + "次获取 获取完成 获取时间:" + getGaidTime + " gaid:" + gaid);
 
