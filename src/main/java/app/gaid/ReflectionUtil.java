@@ -28,8 +28,7 @@ public abstract class ReflectionUtil {
             return null;
         }
 
-        Object obj = m.invoke(object, args);
-        return obj;
+        return m.invoke(object, args);
     }
 
     /**
