@@ -154,9 +154,6 @@ public abstract class AppSetIdUtil {
                             }
                     );
 
-                    // 创建 Executor
-                    Executor executor = EXECUTOR;
-
                     Method addOnFailureListenerMethod = task.getClass().getMethod("addOnFailureListener",
                             Executor.class,
                             OnFailureListener.class);
@@ -176,8 +173,8 @@ public abstract class AppSetIdUtil {
                     );
 
                     // 添加监听器
-                    addOnSuccessListenerMethod.invoke(task, executor, onSuccessListener);
-                    addOnFailureListenerMethod.invoke(task, executor, onFailureListener);
+                    addOnSuccessListenerMethod.invoke(task, EXECUTOR, onSuccessListener);
+                    addOnFailureListenerMethod.invoke(task, EXECUTOR, onFailureListener);
                 } else {
                     Logger.debug("AppSetIdUtil", "getAppSetId failed: AppSetIdUtil getAppSetIdInfo returned null");
                     if (callback != null)
