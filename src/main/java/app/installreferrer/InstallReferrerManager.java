@@ -172,7 +172,7 @@ public class InstallReferrerManager {
         this.sessionId = UUID.randomUUID().toString();
         // If no callback arrives within 3000 ms, the timer dispatches the event. A later result
         // then dispatches it a second time.
-        SdkContext.getInstance().getLogHelper().scheduleTask(this.sessionId, 3000L, s -> onGoogleReferrerResult(s));
+        SdkContext.getInstance().getLogHelper().scheduleTask(this.sessionId, 3000L, s -> onGoogleReferrerTimeout(s));
         InstallReferrerHelper.connectGoogleInstallReferrerClient(context, new ReferrerCallback() {
             @Override
             public void onSuccess(ReferrerInfo referrerInfo) {
@@ -218,7 +218,7 @@ public class InstallReferrerManager {
     }
 
     // Runs when the scheduled 3 second task fires before it was cancelled by a result.
-    private void onGoogleReferrerResult(String str) {
+    private void onGoogleReferrerTimeout(String sessionId) {
         appendTrace("t");
         SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("google_install_referrer");
     }
