@@ -265,13 +265,13 @@ public class InstallReferrerManager {
     // Appends a step code to the trace, separated by '_'.
     private void appendTrace(String step) {
         // No separator before the first code: "" becomes "t", and then "t_g:1".
-        String str;
+        String separator;
         if (TextUtils.isEmpty(this.stepTrace)) {
-            str = "";
+            separator = "";
         } else {
-            str = "_";
+            separator = "_";
         }
-        this.stepTrace += (str + step);
+        this.stepTrace += (separator + step);
     }
 
     // Records "g:1" when a Google referrer was received, "g:0" otherwise.
