@@ -119,17 +119,17 @@ public abstract class InstallReferrerHelper {
                                     Logger.debug("InstallReferrer", "onInstallReferrerSetupFinished InstallReferrerResponse.OK!");
                                     // This call can throw RemoteException, which is caught below
                                     // and turned into the error message.
-                                    ReferrerDetails red = referrerClient.getInstallReferrer();
-                                    if (!ValueUtils.isNull(red)) {
+                                    ReferrerDetails details = referrerClient.getInstallReferrer();
+                                    if (!ValueUtils.isNull(details)) {
                                         Logger.debug("InstallReferrer", "onInstallReferrerSetupFinished get referrerDetails success！");
                                         referrerInfo = new ReferrerInfo();
-                                        referrerInfo.installReferrer = red.getInstallReferrer();
-                                        referrerInfo.referrerClickTimestampSeconds = red.getReferrerClickTimestampSeconds();
-                                        referrerInfo.installBeginTimestampSeconds = red.getInstallBeginTimestampSeconds();
-                                        referrerInfo.referrerClickTimestampServerSeconds = red.getReferrerClickTimestampServerSeconds();
-                                        referrerInfo.installBeginTimestampServerSeconds = red.getInstallBeginTimestampServerSeconds();
-                                        referrerInfo.installVersion = red.getInstallVersion();
-                                        referrerInfo.googlePlayInstant = red.getGooglePlayInstantParam();
+                                        referrerInfo.installReferrer = details.getInstallReferrer();
+                                        referrerInfo.referrerClickTimestampSeconds = details.getReferrerClickTimestampSeconds();
+                                        referrerInfo.installBeginTimestampSeconds = details.getInstallBeginTimestampSeconds();
+                                        referrerInfo.referrerClickTimestampServerSeconds = details.getReferrerClickTimestampServerSeconds();
+                                        referrerInfo.installBeginTimestampServerSeconds = details.getInstallBeginTimestampServerSeconds();
+                                        referrerInfo.installVersion = details.getInstallVersion();
+                                        referrerInfo.googlePlayInstant = details.getGooglePlayInstantParam();
                                     } else {
                                         errMsg = "referrerDetails is empty！";
                                         Logger.debug("InstallReferrer", "onInstallReferrerSetupFinished get referrerDetails failed，referrerDetails is empty！");
