@@ -137,33 +137,33 @@ public class IPv6Manager {
     return this.ipv6Address;
   }
 
-  public void addListener(IPv6Listener l) {
+  public void addListener(IPv6Listener listener) {
     Logger.debug("IPV6Manager", "addIPV6nListener");
 
     if (!SdkContext.getInstance().isInitEnabled()) {
       this.ipv6Address = null;
       SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
-      l.onResult(-1, "");
+      listener.onResult(-1, "");
       Logger.debug("IPV6Manager", "requestIPV6 error: enable IPV6 is false");
       return;
     }
 
     if (!TextUtils.isEmpty(ipv6Address)) {
       Logger.debug("IPV6Manager", "IPv6 already cached: " + ipv6Address);
-      l.onResult(0, ipv6Address);
+      listener.onResult(0, ipv6Address);
       return;
     }
 
     if (SolarEngineUtils.pgpgpqqqggpggq()) {
       SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
-      l.onResult(-1, "");
+      listener.onResult(-1, "");
       Logger.debug("IPV6Manager", "requestIPV6 error: not support ipv6 in VG");
       return;
     }
 
     if (completed) {
       SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
-      l.onResult(0, ipv6Address);
+      listener.onResult(0, ipv6Address);
       Logger.debug("IPV6Manager", "IPv6 request already completed, returning cached IPv6: "
           + ipv6Address);
       return;
@@ -171,13 +171,13 @@ public class IPv6Manager {
 
     final BaseDependency dependency = SdkContext.getInstance().getEventDispatcher().getDependency("ipv6");
     if (dependency != null && !dependency.isReady()) {
-      if (l != null) {
-        listeners.add(l);
+      if (listener != null) {
+        listeners.add(listener);
       }
       return;
     } else {
-      if (l != null) {
-        l.onResult(0, ipv6Address);
+      if (listener != null) {
+        listener.onResult(0, ipv6Address);
       }
     }
 
