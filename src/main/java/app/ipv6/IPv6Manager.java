@@ -194,8 +194,8 @@ public class IPv6Manager {
      * 当IPV6获取回调时触发
      *
      * @param errorCode errorCode为0时，IPV6地址获取成功，其他值获取失败
-     * @param IPV6      IPV6的地址
+     * @param ipv6Address IPV6的地址
      */
-    void onResult(int errorCode, String IPV6);
+    void onResult(int errorCode, String ipv6Address);
   }
 }
