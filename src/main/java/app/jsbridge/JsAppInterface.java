@@ -129,10 +129,10 @@ public final class JsAppInterface {
       properties.put("_platform", 1);
       String osVersion = OsUtil.getOsVersion();
       properties.put("_os_version", osVersion);
-      int screenW = OsUtil.getScreenHeight(context);
-      properties.put("_screen_height", screenW);
-      int screenH = OsUtil.getScreenWidth(context);
-      properties.put("_screen_width", screenH);
+      int screenHeight = OsUtil.getScreenHeight(context);
+      properties.put("_screen_height", screenHeight);
+      int screenWidth = OsUtil.getScreenWidth(context);
+      properties.put("_screen_width", screenWidth);
       String deviceModel = OsUtil.getDeviceModel();
       properties.put("_device_model", deviceModel);
       int deviceType = OsUtil.isTablet(context)?2:1;
