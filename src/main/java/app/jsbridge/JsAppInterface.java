@@ -117,8 +117,8 @@ public final class JsAppInterface {
       JSONObject properties = new JSONObject();
       String language = OsUtil.getLocalLanguage();
       properties.put("_language", language);
-      String local = OsUtil.getLocale();
-      properties.put("_locale", local);
+      String locale = OsUtil.getLocale();
+      properties.put("_locale", locale);
       String timeZone = OsUtil.getTimezone();
       properties.put("_time_zone", timeZone);
       String manufacturer = OsUtil.getManufacturer();
