@@ -33,12 +33,12 @@ public abstract class NativeInteractiveH5Util {
 
   }
 
-  public static String buildJsonParam(String function, String param) {
+  public static String buildJsonParam(String key, String value) {
     JSONObject jsonObject = null;
     try {
       jsonObject = new JSONObject();
-      if(ValueUtils.isNotEmpty(function)) {
-        jsonObject.put(function, param);
+      if(ValueUtils.isNotEmpty(key)) {
+        jsonObject.put(key, value);
       }
     } catch (JSONException e) {
       jsonObject = null;
