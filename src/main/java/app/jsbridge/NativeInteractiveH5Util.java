@@ -78,13 +78,13 @@ public abstract class NativeInteractiveH5Util {
     }
   }
 
-  public static void sendToJs(String c, String param) {
+  public static void sendToJs(String key, String value) {
     SdkContext sdkContext = SdkContext.getInstance();
     JsAppInterface sEJsAppInterfaceTmp = sdkContext.getDeviceCache();
     if(!ValueUtils.isNull(sEJsAppInterfaceTmp)) {
       String jsFunction = sEJsAppInterfaceTmp.getJsFunction();
       if(ValueUtils.isNotEmpty(jsFunction)) {
-        String jsonParam = buildJsonParam(c, param);
+        String jsonParam = buildJsonParam(key, value);
         if(ValueUtils.isEmpty(jsonParam)) {
           return;
         }
