@@ -80,9 +80,9 @@ public abstract class NativeInteractiveH5Util {
 
   public static void sendToJs(String key, String value) {
     SdkContext sdkContext = SdkContext.getInstance();
-    JsAppInterface sEJsAppInterfaceTmp = sdkContext.getDeviceCache();
-    if(!ValueUtils.isNull(sEJsAppInterfaceTmp)) {
-      String jsFunction = sEJsAppInterfaceTmp.getJsFunction();
+    JsAppInterface jsInterface = sdkContext.getDeviceCache();
+    if(!ValueUtils.isNull(jsInterface)) {
+      String jsFunction = jsInterface.getJsFunction();
       if(ValueUtils.isNotEmpty(jsFunction)) {
         String jsonParam = buildJsonParam(key, value);
         if(ValueUtils.isEmpty(jsonParam)) {
@@ -91,7 +91,7 @@ public abstract class NativeInteractiveH5Util {
 
         // escape so the JSON text survives inside a single-quoted JS string literal
         String jsCode = new StringBuilder().append(jsFunction).append("('").append(jsonParam.replace("\\", "\\\\").replace("'", "\\'")).append("')").toString();
-        Object webView = sEJsAppInterfaceTmp.getWebView();
+        Object webView = jsInterface.getWebView();
         if(ValueUtils.isNotNull(webView)) {
           evaluateJs(webView, jsCode);
         }
