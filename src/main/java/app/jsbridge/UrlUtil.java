@@ -11,11 +11,11 @@ public abstract class UrlUtil {
       URI uri = new URI(scheme);
       String queryString = uri.getQuery();
       if(ValueUtils.isNotNull(queryString)) {
-        String[] varStr = queryString.split("&");
-        int length = varStr.length;
+        String[] pairs = queryString.split("&");
+        int length = pairs.length;
         for(int i = 0; i < length; ++i) {
-          String aVarStr = varStr[i];
-          String[] paramArr = aVarStr.split("=");
+          String pair = pairs[i];
+          String[] paramArr = pair.split("=");
           if(paramArr.length == 2 && paramArr[0].equals("funcName")) {
             return paramArr[1];
           }
