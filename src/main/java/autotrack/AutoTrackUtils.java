@@ -338,8 +338,7 @@ public abstract class AutoTrackUtils {
         try{
             // The tag may hold something other than a JSONObject. The cast failure is logged and
             // the click is still reported with null properties.
-            Object object = view.getTag(R.id.auto_track_view_properties);
-            properties = (JSONObject) object;
+            properties = (JSONObject) view.getTag(R.id.auto_track_view_properties);
         }catch (Exception e){
             Logger.error("AutoTrack", "getTag error", e);
         }
