@@ -39,7 +39,7 @@ public class DeepLinkManager {
     private InstallReportRequest createRequest(Map params,
                                                JSONObject body,
                                                DeeplinkCallback callback) {
-        InstallReportRequest request = new InstallReportRequest(body, (error, request2) -> onRequestError(callback, error, request2), (response, request2) -> onRequestSuccess(callback, response, request2));
+        InstallReportRequest request = new InstallReportRequest(body, (error, req) -> onRequestError(callback, error, req), (response, req) -> onRequestSuccess(callback, response, req));
         request.setRetryEnabled(true);
         request.setShouldCache(true);
         request.setParams(params);
@@ -79,7 +79,7 @@ public class DeepLinkManager {
         Pair pair = SolarEngineUtils.buildSignedBody();
         params.put("Sig", (String) pair.second);
         Logger.debug("DeferredDeeplinkManager", "start request: body = " + ((JSONObject) pair.first).toString());
-        Logger.debug("DeferredDeeplinkManager", "start request: si = " + (String) pair.second);
+        Logger.debug("DeferredDeeplinkManager", "start request: si = " + pair.second);
         // Cleared before the request is queued, so a timeout from an earlier call cannot suppress
         // this response.
         timedOut.set(false);

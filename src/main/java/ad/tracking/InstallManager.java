@@ -61,7 +61,7 @@ public class InstallManager {
         SdkContext sdkContext = SdkContext.getInstance();
 
         // From here on, a reported install always counts as tracked. The install event is created
-        // only when neither flag is set and isFirstDay returns false.
+        // only when neither flag is set and firstDayAlreadyStarted returns false.
         isTrackedInstall = resolveTrackedInstall(isReportedInstall, isTrackedInstall);
         if (!isReportedInstall && !isTrackedInstall) {
             SolarEngineEvent installEvent = EventFactory.createAppInstallEvent();
@@ -88,14 +88,14 @@ public class InstallManager {
     }
 
     /**
-     * Marks the install as tracked without sending an event in two cases: isFirstDay returns true,
-     * or the install was already reported. The flag is persisted, so later starts skip the event
-     * too.
+     * Marks the install as tracked without sending an event in two cases: firstDayAlreadyStarted
+     * returns true, or the install was already reported. The flag is persisted, so later starts
+     * skip the event too.
      */
     private boolean resolveTrackedInstall(boolean isReportedInstall, boolean isTrackedInstall) {
         if (!isReportedInstall && !isTrackedInstall) {
-            boolean isFirstDay = isFirstDay();
-            if (isFirstDay) {
+            boolean firstDayAlreadyStarted = firstDayAlreadyStarted();
+            if (firstDayAlreadyStarted) {
                 SharedPreferenceManager.getInstance().putBoolean("install_track", true);
                 isTrackedInstall = true;
             }
@@ -127,8 +127,8 @@ public class InstallManager {
                     && !isReportedInstall
                     && isFirstStart) {
                 Logger.debug("InstallManager", "add ipv6 listener and request delay deep link");
-                IPv6Manager.getInstance().addListener((code, message) -> {
-                    onIpv6Result(code, message);
+                IPv6Manager.getInstance().addListener((code, ipv6Address) -> {
+                    onIpv6Result(code, ipv6Address);
                 });
             }
 
@@ -139,8 +139,8 @@ public class InstallManager {
      * If a "user_agent" dependency exists and is not ready, the request waits for it. Otherwise
      * the request is made at once.
      */
-    private void onIpv6Result(int code, String message) {
-        Logger.debug("InstallManager", "onGetIPV6Result code = " + code + " message = " + message);
+    private void onIpv6Result(int code, String ipv6Address) {
+        Logger.debug("InstallManager", "onGetIPV6Result code = " + code + " message = " + ipv6Address);
 
         //等待ua ok
         DependencyManager dispatcher = SdkContext.getInstance().getEventDispatcher();
@@ -168,7 +168,7 @@ public class InstallManager {
      * True when the stored "is_frist_day" flag is false or FirstDayTracker has stored its start
      * time.
      */
-    private boolean isFirstDay() {
+    private boolean firstDayAlreadyStarted() {
         boolean isFirstDay = SharedPreferenceManager.getInstance()
                 .getBoolean("is_frist_day", true);
         long firstDayStartTime = SharedPreferenceManager.getInstance()
@@ -182,7 +182,7 @@ public class InstallManager {
      */
     public static class DeferredDeepLinkCallback implements DeepLinkManager.DeeplinkCallback {
         @Override
-        public void onSuccess(int code, JSONObject deeplinkInfo) {
+        public void onSuccess(int duration, JSONObject deeplinkInfo) {
             //通知依赖任务
             SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("deferred_deeplink");
             //记录发送状态为true 避免下次启动重复发送
@@ -194,7 +194,7 @@ public class InstallManager {
         }
 
         @Override
-        public void onFailure(int code, int errorCode) {
+        public void onFailure(int duration, int errorCode) {
             //通知依赖任务
             SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("deferred_deeplink");
             //记录发送状态为true 避免下次启动重复发送

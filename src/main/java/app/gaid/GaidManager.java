@@ -39,25 +39,25 @@ public class GaidManager {
 
     private void appendValidFlag(String gaid )
     {
-        int f = 0;
+        int validFlag = 0;
         if(isValidGaid(gaid))
         {
-            f = 1;
+            validFlag = 1;
         }
         String separator = "";
         if(!TextUtils.isEmpty(stateRecord))
         {
             separator = "_";
         }
-        stateRecord += separator + "e:" + String.valueOf(f);
+        stateRecord += separator + "e:" + String.valueOf(validFlag);
     }
 
     private void appendResultState(GaidResult gaidInfo)
     {
-        int f = 0;
+        int validFlag = 0;
         if(isValidGaid(gaidInfo.gaid))
         {
-            f = 1;
+            validFlag = 1;
         }
         String separator = "";
         if(!TextUtils.isEmpty(stateRecord))
@@ -67,11 +67,11 @@ public class GaidManager {
         // Sources other than "1" and "2" add nothing to the record.
         if(gaidInfo.source.equals("1"))
         {
-            stateRecord += separator + "g:" + String.valueOf(f);
+            stateRecord += separator + "g:" + String.valueOf(validFlag);
         }
         else if(gaidInfo.source.equals("2"))
         {
-            stateRecord += separator + "a:" + String.valueOf(f);
+            stateRecord += separator + "a:" + String.valueOf(validFlag);
         }
     }
 
@@ -187,14 +187,14 @@ public class GaidManager {
     {
         if(duration <= 0L)
         {
-            long d = SharedPreferenceManager.getInstance().getLong("gaid_get_duration", 0L);
-            if(d <= 0)
+            long stored = SharedPreferenceManager.getInstance().getLong("gaid_get_duration", 0L);
+            if(stored <= 0)
             {
                 return 0L;
             }
             else
             {
-                duration = d;
+                duration = stored;
             }
         }
         return duration;
@@ -207,14 +207,14 @@ public class GaidManager {
     {
         if(retryTime <= 0)
         {
-            int d = SharedPreferenceManager.getInstance().getInt("gaid_retry_time", 0);
-            if(d <= 0)
+            int stored = SharedPreferenceManager.getInstance().getInt("gaid_retry_time", 0);
+            if(stored <= 0)
             {
                 return 0;
             }
             else
             {
-                retryTime = d;
+                retryTime = stored;
             }
         }
         return retryTime;
@@ -287,7 +287,7 @@ public class GaidManager {
         final String fetchRequestId = this.requestId;
         // The callback runs when the timer for this request id fires.
         SdkContext.getInstance().getLogHelper().scheduleTask(this.requestId, timeout, (id)->{
-            onGaidChanged(id);
+            onGaidTimeout(id);
         });
 
         GaidUtil gaidUtil = new GaidUtil();
@@ -377,7 +377,7 @@ public class GaidManager {
      * Invoked only by the timer scheduled in requestGaid. It records "t" and dispatches "gaid"
      * even if a result arrived earlier.
      */
-    private void onGaidChanged(String gaid)
+    private void onGaidTimeout(String requestId)
     {
         appendTimeoutFlag();
         SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");

@@ -39,7 +39,7 @@ public class GmsGaidFetcher {
         long getGaidStartTime = SystemClock.elapsedRealtime();
         int gaidCount = 0;
         String gaid = "";
-        String gaidFrom = "";
+        String attemptGaid = "";
         long getGaidTime = 0L;
         boolean isAdTrackingEnabled = false;
         for (int i = 1; i <= retryTimes; i++) {
@@ -48,17 +48,17 @@ public class GmsGaidFetcher {
                 // 每次重试超时时间变大
                 long timeout = this.timeout * i;
                 Logger.debug("GaidUtil", "getGaidByGms 第" + i + "次获取 getGaidTimeout:" + timeout + " maxGetTimes:" + retryTimes);
-                long getGaidSTime = SystemClock.elapsedRealtime();
+                long attemptStartTime = SystemClock.elapsedRealtime();
 
                 AdIdFetcher.AdIdInfo gaidResult = AdIdFetcher.fetch(context, timeout);
                 // The tracking flag comes from the latest attempt that returned, even one with an
                 // empty GAID.
                 isAdTrackingEnabled = !gaidResult.isAdTrackingLimited();
 
-                gaidFrom = gaidResult.getGaid();
-                if (ValueUtils.isNotEmpty(gaidFrom)) {
-                    getGaidTime = SystemClock.elapsedRealtime() - getGaidSTime;
-                    gaid = gaidFrom;
+                attemptGaid = gaidResult.getGaid();
+                if (ValueUtils.isNotEmpty(attemptGaid)) {
+                    getGaidTime = SystemClock.elapsedRealtime() - attemptStartTime;
+                    gaid = attemptGaid;
                     Logger.debug("GaidUtil", "getGaidByGms 第" + i + "次获取 获取完成 获取时间:" + getGaidTime + " gaid:" + gaid);
 
                     break;

@@ -33,12 +33,12 @@ public abstract class NativeInteractiveH5Util {
 
   }
 
-  public static String buildJsonParam(String function, String param) {
+  public static String buildJsonParam(String key, String value) {
     JSONObject jsonObject = null;
     try {
       jsonObject = new JSONObject();
-      if(ValueUtils.isNotEmpty(function)) {
-        jsonObject.put(function, param);
+      if(ValueUtils.isNotEmpty(key)) {
+        jsonObject.put(key, value);
       }
     } catch (JSONException e) {
       jsonObject = null;
@@ -78,20 +78,20 @@ public abstract class NativeInteractiveH5Util {
     }
   }
 
-  public static void sendToJs(String c, String param) {
+  public static void sendToJs(String key, String value) {
     SdkContext sdkContext = SdkContext.getInstance();
-    JsAppInterface sEJsAppInterfaceTmp = sdkContext.getDeviceCache();
-    if(!ValueUtils.isNull(sEJsAppInterfaceTmp)) {
-      String jsFunction = sEJsAppInterfaceTmp.getJsFunction();
+    JsAppInterface jsInterface = sdkContext.getDeviceCache();
+    if(!ValueUtils.isNull(jsInterface)) {
+      String jsFunction = jsInterface.getJsFunction();
       if(ValueUtils.isNotEmpty(jsFunction)) {
-        String jsonParam = buildJsonParam(c, param);
+        String jsonParam = buildJsonParam(key, value);
         if(ValueUtils.isEmpty(jsonParam)) {
           return;
         }
 
         // escape so the JSON text survives inside a single-quoted JS string literal
         String jsCode = new StringBuilder().append(jsFunction).append("('").append(jsonParam.replace("\\", "\\\\").replace("'", "\\'")).append("')").toString();
-        Object webView = sEJsAppInterfaceTmp.getWebView();
+        Object webView = jsInterface.getWebView();
         if(ValueUtils.isNotNull(webView)) {
           evaluateJs(webView, jsCode);
         }
