@@ -164,17 +164,14 @@ public class SolarEngineEventListener implements SolarEventListener{
         }
     }
 
-    /**
-     * errorMsg is used as the log event code and errorCode is stored as class_name.
-     */
     @Override
-    public void onReportError(int errorMsg, String errorCode, String functionName, String funciontMsg, Exception e) {
-        LogEventBuilder builder = LogEventBuilder.create(errorMsg);
+    public void onReportError(int eventCode, String className, String functionName, String funciontMsg, Exception e) {
+        LogEventBuilder builder = LogEventBuilder.create(eventCode);
         String message = "errorMsg:" + funciontMsg;
         // Exception text is appended only when e is present.
         builder.putString("record_msg", ValueUtils.isNotNull(e) ? message + ",exception:" + e : message);
 
-        builder.putString("class_name", errorCode);
+        builder.putString("class_name", className);
         builder.putString("function_name", functionName);
         builder.report();
 

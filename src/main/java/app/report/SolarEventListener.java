@@ -5,7 +5,7 @@ import java.util.List;
 import ad.tracking.SolarEngineEvent;
 
 /**
- * Callbacks around event tracking and batch reporting. pendingEvents is a raw List.
+ * Callbacks around event tracking and batch reporting.
  */
 public interface SolarEventListener {
     void onEventReportStart(List<SolarEngineEvent> pendingEvents);
@@ -16,5 +16,5 @@ public interface SolarEventListener {
 
     void onEventDiscarded(SolarEngineEvent event);
 
-    void onReportError(int errorMsg, String errorCode, String functionName, String funciontMsg, Exception e);
+    void onReportError(int eventCode, String className, String functionName, String message, Exception e);
 }
