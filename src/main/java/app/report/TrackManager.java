@@ -99,22 +99,22 @@ public class TrackManager {
                     }
 
                     @Override
-                    public void onEventReportEnd(List<SolarEngineEvent> events, int status, String respJson) {
+                    public void onEventReportEnd(List<SolarEngineEvent> pendingEvents, int statusCode, String responseMessage) {
 
                     }
 
                     @Override
-                    public void onEventTrack(SolarEngineEvent events) {
+                    public void onEventTrack(SolarEngineEvent event) {
 
                     }
 
                     @Override
-                    public void onEventDiscarded(SolarEngineEvent events) {
+                    public void onEventDiscarded(SolarEngineEvent event) {
 
                     }
 
                     @Override
-                    public void onReportError(int errno, String errmsg, String field, String headers, Exception exception) {
+                    public void onReportError(int eventCode, String className, String functionName, String message, Exception e) {
 
                     }
                 };
