@@ -26,12 +26,12 @@ public class SolarEngineEventListener implements SolarEventListener{
     /**
      * Requests attribution 2000 ms later, polling when the install report has ended.
      */
-    public static void scheduleInstallCheck(boolean isInitFlag) {
+    public static void scheduleInstallCheck(boolean isPolling) {
         // Each call queues its own task, so the request runs 2000 ms after the call with the
-        // captured isInitFlag. The lambda parameter is unused. Report start passes false and
+        // captured isPolling. The lambda parameter is unused. Report start passes false and
         // report end passes true.
         SdkContext.getInstance().getLogHelper().
-                scheduleOnce(2000L, INTERVAL_TIME -> SdkContext.getInstance().getAppPrefs().requestAttribution2(isInitFlag));
+                scheduleOnce(2000L, key -> SdkContext.getInstance().getAppPrefs().requestAttribution2(isPolling));
     }
 
     @Override
