@@ -10,12 +10,12 @@ import ad.tracking.SolarEngineEvent;
 // 实现事件回调接口，处理事件状态变化
 public class EventProcessor implements EventCallback {
 
-    public final EventDatabaseManager uploader;
-    public final ReportManager2 storage;
+    public final EventDatabaseManager database;
+    public final ReportManager2 reportManager;
 
-    public EventProcessor(EventDatabaseManager uploader, ReportManager2 noticeManager) {
-        this.uploader = uploader;
-        this.storage = noticeManager;
+    public EventProcessor(EventDatabaseManager database, ReportManager2 reportManager) {
+        this.database = database;
+        this.reportManager = reportManager;
     }
 
     /**
@@ -35,20 +35,20 @@ public class EventProcessor implements EventCallback {
         try {
             SolarEngineEventTable eventTable = new SolarEngineEventTable(event, SdkContext.getInstance().getProcessName(), 0);
             if (event.isStorage()) {
-                uploader.insertEvent(eventTable);
+                database.insertEvent(eventTable);
             }
-            storage.noticeEvent(event);
+            reportManager.noticeEvent(event);
         } catch (Exception e) {
             Logger.error("EventProcessor", "trackEvent error", e);
         }
     }
 
     /**
-     * Updated events are passed straight to storage. Exceptions are not caught here.
+     * Updated events are passed straight to the report manager. Exceptions are not caught here.
      */
     @Override
     public void updateEvent(SolarEngineEvent event) {
-        storage.updateEvent(event);
+        reportManager.updateEvent(event);
     }
 
 }
