@@ -147,13 +147,13 @@ public abstract class EventCursorUtils {
     }
 
     /**
-     * When moveToFirst is true, the cursor is read at its current row, as parseCursor does while
+     * When atCurrentRow is true, the cursor is read at its current row, as parseCursor does while
      * iterating. When it is false, the cursor is checked and moved to the first row, and null is
      * returned if there is none. Parse errors give null.
      */
-    public static SolarEngineEventTable parseEngineEventTable(Cursor cursor, boolean moveToFirst) {
+    public static SolarEngineEventTable parseEngineEventTable(Cursor cursor, boolean atCurrentRow) {
         try {
-            if (!moveToFirst) {
+            if (!atCurrentRow) {
                 if (isNull(cursor) || cursor.getCount() <= 0 || cursor.isClosed() || !cursor.moveToFirst())
                     return null;
             }
