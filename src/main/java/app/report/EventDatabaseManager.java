@@ -91,13 +91,13 @@ public class EventDatabaseManager {
 
     }
 
-    private int deleteOldestEvents(int retry, SQLiteDatabase database) {
+    private int deleteOldestEvents(int availableCount, SQLiteDatabase database) {
         try {
             String where = buildEventIdSelection();
             // The argument order must match the placeholders built by buildEventIdSelection: two
-            // statuses, process name, app key, then the LIMIT. The limit is retry minus 10000, so
-            // a count of 10250 deletes the 250 oldest rows.
-            String[] args = new String[]{String.valueOf(1), String.valueOf(4), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId(), String.valueOf(retry - 10000)};
+            // statuses, process name, app key, then the LIMIT. The limit is availableCount minus
+            // 10000, so a count of 10250 deletes the 250 oldest rows.
+            String[] args = new String[]{String.valueOf(1), String.valueOf(4), SdkContext.getInstance().getProcessName(), SdkContext.getInstance().getAppId(), String.valueOf(availableCount - 10000)};
             return database.delete(tableName, where, args);
         } catch (Exception e) {
             Logger.error("DatabaseManager", "getDeleteResult", e);
@@ -311,7 +311,7 @@ public class EventDatabaseManager {
             }
 
             Cursor cursor = null;
-            int currentRetry = 0;
+            int availableCount = 0;
 
             try {
                 long start = SystemClock.elapsedRealtime();
@@ -328,27 +328,27 @@ public class EventDatabaseManager {
 
                 cursor = queryAvailableEventCount(database);
                 if (cursor != null && cursor.moveToFirst()) {
-                    currentRetry = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+                    availableCount = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
                 }
                 // This is how far the table is over the cap of 10000 available events. For
                 // example, 10250 rows in status 1 or 4 give an offset of 250, while 9800 rows give
                 // 0 and nothing is deleted.
-                int offset = Math.max(currentRetry - 10000, 0);
+                int offset = Math.max(availableCount - 10000, 0);
 
                 //If the maximum value is exceeded, delete the oldest event
                 if (offset > 0) {
-                    Logger.debug("DatabaseManager", "initReportManager current count = " + currentRetry + " offset = " + offset);
+                    Logger.debug("DatabaseManager", "initReportManager current count = " + availableCount + " offset = " + offset);
                     // deleteOldestEvents subtracts 10000 from its argument to form the LIMIT
                     // itself, so it must receive the full count, not the offset.
-                    int deleteCount = deleteOldestEvents(currentRetry, database);
+                    int deleteCount = deleteOldestEvents(availableCount, database);
                     if (deleteCount > 0) {
                         notifyEventsDeleted();
                         // This keeps the returned value equal to what remains: 10250 minus 250
                         // deleted leaves 10000. A failed delete returns -1, so the count stays
                         // unchanged and no delete event is sent.
-                        currentRetry -= deleteCount;
+                        availableCount -= deleteCount;
                     }
-                    Logger.debug("DatabaseManager", "initReportManager current count = " + currentRetry + " offset = " + offset + " delete count = " + deleteCount);
+                    Logger.debug("DatabaseManager", "initReportManager current count = " + availableCount + " offset = " + offset + " delete count = " + deleteCount);
                 }
                 SolarEngineUtils.qgqqpppppqpqpppqq(database);
                 long duration = SystemClock.elapsedRealtime() - start;
@@ -362,7 +362,7 @@ public class EventDatabaseManager {
             }
             // This returns the number of rows in status 1 or 4 after trimming. It is 0 when the
             // database cannot be opened.
-            return currentRetry;
+            return availableCount;
         }
 
     }
