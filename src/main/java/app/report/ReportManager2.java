@@ -70,7 +70,7 @@ public class ReportManager2 {
         return event == null || event.isReady();
     }
 
-    private boolean isFailed(SolarEngineEvent event) {
+    private boolean isHighPriority(SolarEngineEvent event) {
         // Priority 3 is treated as high priority and bypasses the fullness check.
         return event != null && event.getPriority() == 3;
     }
@@ -102,7 +102,7 @@ public class ReportManager2 {
 
     private synchronized void checkAndReport(SolarEngineEvent event, int currentSize, boolean isFlush) {
         boolean checkCurrentSize = isFull();
-        boolean isHighPriority = isFailed(event);
+        boolean isHighPriority = isHighPriority(event);
         boolean isReadyMessage = isReady(event);
         boolean isNotStorage = isNotStorage(event);
         boolean isTracked = isTracked(event);
