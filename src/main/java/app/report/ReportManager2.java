@@ -101,9 +101,9 @@ public class ReportManager2 {
     }
 
     private synchronized void checkAndReport(SolarEngineEvent event, int currentSize, boolean isFlush) {
-        boolean checkCurrentSize = isFull();
+        boolean isFull = isFull();
         boolean isHighPriority = isHighPriority(event);
-        boolean isReadyMessage = isReady(event);
+        boolean isReady = isReady(event);
         boolean isNotStorage = isNotStorage(event);
         boolean isTracked = isTracked(event);
         boolean isWaiting = isWaiting(event);
@@ -113,13 +113,13 @@ public class ReportManager2 {
         StringBuilder dependencyMsg = describeDependencies(event);
         Logger.debug("ReportManager", "checkAndReport " + "event name = " + eventName + " current = " + currentSize +
                         " checkCurrentSize = (" + currentSize + "/" + maxReportSize + ") isHighPriority = " + isHighPriority +
-                        " isReady = " + isReadyMessage + " status = "  + status + " eventID = " + eventID +
+                        " isReady = " + isReady + " status = "  + status + " eventID = " + eventID +
                         " isTracked = " + isTracked + " isWaiting = " + isWaiting + " isNotStorage = " + isNotStorage +
                         " isFlush = " + isFlush + " isReadyMessage = \n" + dependencyMsg);
         // A report starts only for an event that is waiting (status 1), ready and not yet tracked,
         // and only if one trigger holds: flush, a non-stored event, a full queue or priority 3.
-        if ((isFlush || isNotStorage || checkCurrentSize || isHighPriority) &&
-                isWaiting && isReadyMessage && !isTracked) {
+        if ((isFlush || isNotStorage || isFull || isHighPriority) &&
+                isWaiting && isReady && !isTracked) {
             // When fullness is the only trigger, null is passed so a batch is read from the cache
             // instead of this one event.
             reportEvent(isFlush || isNotStorage || isHighPriority ? event : null);
