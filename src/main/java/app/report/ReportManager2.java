@@ -265,15 +265,15 @@ public class ReportManager2 {
         eventCache.updateEvent(event);
         String eventID = event.getEventId();
         if (event.getStatus() == 1) {
-            int flushCount = pendingCount.get();
+            int pendingSize = pendingCount.get();
             // remove() returns true only once per id, so an event parked while its status was 0
             // adds to pendingCount at most once.
             if (pendingEventIds.remove(eventID) && event.isStorage()) {
                 Logger.debug("ReportManager", "update event " + event.getEventName() + " remove eventID = " + eventID);
-                flushCount = pendingCount.incrementAndGet();
+                pendingSize = pendingCount.incrementAndGet();
             }
             Logger.debug("ReportManager", "update event start check report");
-            checkAndReport(event, flushCount, false);
+            checkAndReport(event, pendingSize, false);
 
         }
     }
@@ -325,18 +325,18 @@ public class ReportManager2 {
         if (event == null) {
             return;
         }
-        int flushCount = pendingCount.get();
+        int pendingSize = pendingCount.get();
         // Status 0 events are parked by id and not counted. They are counted when updateEvent
         // later sees them at status 1.
         if (event.getStatus() == 0) {
             pendingEventIds.add(event.getEventId());
         } else {
             if (event.isStorage()) {
-                flushCount = pendingCount.incrementAndGet();
+                pendingSize = pendingCount.incrementAndGet();
             }
         }
         Logger.debug("ReportManager", "notice event start check report");
-        checkAndReport(event, flushCount, false);
+        checkAndReport(event, pendingSize, false);
     }
 
 
