@@ -40,17 +40,17 @@ public class ReportManager2 {
     private final int maxReportSize;
     private final int reportInterval;
     private final int maxRetryCount;
-    private final TrackManager config;
+    private final TrackManager trackManager;
 
 
-    public ReportManager2(TrackManager config) {
+    public ReportManager2(TrackManager trackManager) {
 
-        eventCache = config.getStorageEngine();
+        eventCache = trackManager.getStorageEngine();
 
-        maxReportSize = config.getMaxRetries();
-        reportInterval = config.getTimeoutMillis();
-        maxRetryCount = config.getConfig().maxRetries;
-        this.config = config;
+        maxReportSize = trackManager.getMaxRetries();
+        reportInterval = trackManager.getTimeoutMillis();
+        maxRetryCount = trackManager.getConfig().maxRetries;
+        this.trackManager = trackManager;
         HandlerThread trackThread = new HandlerThread("ReportManager");
         trackThread.start();
         handler = new TrackHandler(trackThread.getLooper(), this);
@@ -187,21 +187,21 @@ public class ReportManager2 {
         }
 
         // Building and sending the request happens on the event executor, outside this lock.
-        config.getAnimatorCompat().execute(() -> sendReport(events));
+        trackManager.getAnimatorCompat().execute(() -> sendReport(events));
     }
 
     private void sendReport(List<SolarEngineEventTable> events) {
-        config.getListener().onEventReportStart(EventCursorUtils.extractEvents(events));
+        trackManager.getListener().onEventReportStart(EventCursorUtils.extractEvents(events));
         ReportManager reportManager = new ReportManager();
         reportManager.setCallback(new ReportCallback(this));
-        ReportDecorator decorator = config.getStorage();
+        ReportDecorator decorator = trackManager.getStorage();
         JSONArray eventsArray = decorator.decorateRequestBody(events);
         if (eventsArray == null || eventsArray.length() == 0) {
             Logger.debug("ReportManager", "report event body is empty");
             new ReportCallback(this).handleResult(new EventList(events));
             return;
         }
-        reportManager.send(config.getCacheSettings(), new EventList(events), decorator.buildExtraParams(events), decorator.buildCommonParams(events), eventsArray);
+        reportManager.send(trackManager.getCacheSettings(), new EventList(events), decorator.buildExtraParams(events), decorator.buildCommonParams(events), eventsArray);
     }
 
     private void initPendingCount() {
@@ -279,12 +279,12 @@ public class ReportManager2 {
     }
 
     public void restoreEventsAsync() {
-        config.getAnimatorCompat().execute(this::restoreEvents);
+        trackManager.getAnimatorCompat().execute(this::restoreEvents);
     }
 
     public void initAsync() {
         Runnable task = this::initPendingCount;
-        config.getAnimatorCompat().execute(task);
+        trackManager.getAnimatorCompat().execute(task);
     }
 
 
@@ -294,7 +294,7 @@ public class ReportManager2 {
     public void scheduleRetryTimer() {
         // Invalid events are deleted on every run, but the next 1002 is scheduled only while in
         // the foreground.
-        config.getAnimatorCompat().execute(eventCache::deleteInvalidEvents);
+        trackManager.getAnimatorCompat().execute(eventCache::deleteInvalidEvents);
         if (!isInBackground) {
             handler.sendEmptyMessageDelayed(1002, retryTimeout);
         }
@@ -398,8 +398,8 @@ public class ReportManager2 {
             for (SolarEngineEventTable table : eventList.getItems()) {
                 Logger.debug("ReportManager", "report Failed with eventName = " + table.getEvent().getEventName() + " , eventId = " + table.getEvent().getEventId() + " report count = " + table.getReportCount());
             }
-            manager.config.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 1, errorMsg);
-            manager.config.getAnimatorCompat().execute(() -> handleResult(eventList));
+            manager.trackManager.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 1, errorMsg);
+            manager.trackManager.getAnimatorCompat().execute(() -> handleResult(eventList));
         }
 
         @Override
@@ -417,8 +417,8 @@ public class ReportManager2 {
                     manager.sentEventIds.remove(table.getEvent().getEventId());
                 }
             }
-            manager.config.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 0, "success");
-            manager.config.getAnimatorCompat().execute(() -> deleteReported(eventList));
+            manager.trackManager.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 0, "success");
+            manager.trackManager.getAnimatorCompat().execute(() -> deleteReported(eventList));
         }
     }
 }
