@@ -365,7 +365,7 @@ public class ReportManager2 {
             this.manager = manager;
         }
 
-        private void deleteReported(EventList eventList) {
+        private void markReported(EventList eventList) {
             manager.eventCache.updateReportStateSuccess(eventList.getItems());
         }
 
@@ -418,7 +418,7 @@ public class ReportManager2 {
                 }
             }
             manager.trackManager.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 0, "success");
-            manager.trackManager.getAnimatorCompat().execute(() -> deleteReported(eventList));
+            manager.trackManager.getAnimatorCompat().execute(() -> markReported(eventList));
         }
     }
 }
