@@ -283,8 +283,7 @@ public class ReportManager2 {
     }
 
     public void initAsync() {
-        Runnable task = this::initPendingCount;
-        trackManager.getAnimatorCompat().execute(task);
+        trackManager.getAnimatorCompat().execute(this::initPendingCount);
     }
 
 
