@@ -180,7 +180,7 @@ public class SdkContext {
                 .setSettings(cacheSettings)
                 .setMaxRetries(getInitConfig().isDebugModel() ? 1
                 : SettingManager.getInstance().getInt("flushBulkSize", 5))
-                .setStorage(new ReportDecorateImpl(isPrimary))
+                .setDecorator(new ReportDecorateImpl(isPrimary))
                 .setTimeoutMillis(SettingManager.getInstance()
                 .getInt("eventPollingInterval", 5) * 1000).setBatchSize(200).build();
     }

@@ -194,7 +194,7 @@ public class ReportManager2 {
         trackManager.getListener().onEventReportStart(EventCursorUtils.extractEvents(events));
         ReportManager reportManager = new ReportManager();
         reportManager.setCallback(new ReportCallback(this));
-        ReportDecorator decorator = trackManager.getStorage();
+        ReportDecorator decorator = trackManager.getDecorator();
         JSONArray eventsArray = decorator.decorateRequestBody(events);
         if (eventsArray == null || eventsArray.length() == 0) {
             Logger.debug("ReportManager", "report event body is empty");

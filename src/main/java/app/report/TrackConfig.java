@@ -6,7 +6,7 @@ import app.network.CacheSettings;
  * All fields are final except settings, which TrackManager fills in lazily.
  */
 public class TrackConfig {
-    public final ReportDecorator storage;
+    public final ReportDecorator decorator;
     public final SolarEventListener listener;
     public final int maxRetries;
     public final int timeoutMillis;
@@ -17,7 +17,7 @@ public class TrackConfig {
         this.maxRetries = Builder.getMaxRetries(builder);
         this.timeoutMillis = Builder.getTimeoutMillis(builder);
         this.batchSize = Builder.getBatchSize(builder);
-        this.storage = Builder.getStorage(builder);
+        this.decorator = Builder.getDecorator(builder);
         // The result is discarded; no bundle factory is kept.
         Builder.getBundleFactory(builder);
         this.listener = Builder.getListener(builder);
@@ -25,7 +25,7 @@ public class TrackConfig {
     }
 
     public static final class Builder {
-        public ReportDecorator storage;
+        public ReportDecorator decorator;
         public SolarEventListener listener;
         public CacheSettings settings;
         /**
@@ -40,8 +40,8 @@ public class TrackConfig {
             return builder.settings;
         }
 
-        public static ReportDecorator getStorage(Builder builder) {
-            return builder.storage;
+        public static ReportDecorator getDecorator(Builder builder) {
+            return builder.decorator;
         }
 
         // No bundle factory can be configured; always null.
@@ -65,8 +65,8 @@ public class TrackConfig {
             return builder.maxRetries;
         }
 
-        public Builder setStorage(ReportDecorator builder) {
-            this.storage = builder;
+        public Builder setDecorator(ReportDecorator decorator) {
+            this.decorator = decorator;
             return this;
         }
 

@@ -66,10 +66,10 @@ public class TrackManager {
         return String.format("%s.db", getName());
     }
 
-    public ReportDecorator getStorage() {
+    public ReportDecorator getDecorator() {
         // Reads the config field directly, not through getConfig(), so a config must already be
         // set or built. Each call returns a fresh copy.
-        return this.config.storage.copy();
+        return this.config.decorator.copy();
     }
 
     public int getTimeoutMillis() {
