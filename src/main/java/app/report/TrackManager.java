@@ -20,7 +20,7 @@ public class TrackManager {
     public TrackConfig config;
     public volatile EventDatabaseManager storageEngine;
     public volatile ReportManager2 eventHandler;
-    public SolarEventListener defaultListener;
+    public SolarEventListener cachedListener;
     public volatile ItemAnimatorCompat animatorCompat;
 
     public void setConfig(TrackConfig config) {
@@ -90,7 +90,7 @@ public class TrackManager {
         SolarEventListener configListener = getConfig().listener;
         // The first result is cached, so later config changes to the listener are ignored. Without
         // a configured listener, a no-op one is used.
-        if (defaultListener == null) {
+        if (cachedListener == null) {
             if (configListener == null) {
                 configListener = new SolarEventListener() {
                     @Override
@@ -120,9 +120,9 @@ public class TrackManager {
                 };
             }
 
-            return this.defaultListener = configListener;
+            return this.cachedListener = configListener;
         } else {
-            return this.defaultListener;
+            return this.cachedListener;
         }
     }
 
