@@ -95,15 +95,15 @@ public final class TrackManager2 {
      * The storage query is not wrapped in a try block. The callback is optional and, when given,
      * receives the list on the executor's thread.
      */
-    private void doQueryEvents(String eventName, String[] eventIds, QueryCallback callback) {
-        List events = core.getStorageEngine().getEventByEventName(eventName, eventIds);
+    private void doQueryEvents(String eventName, String[] statuses, QueryCallback callback) {
+        List events = core.getStorageEngine().getEventByEventName(eventName, statuses);
         if (callback != null) {
             callback.onQueryResult(events);
         }
     }
 
-    public void queryEvents(String eventName, String[] eventIds, QueryCallback callback) {
-        core.getAnimatorCompat().execute(() -> doQueryEvents(eventName, eventIds, callback));
+    public void queryEvents(String eventName, String[] statuses, QueryCallback callback) {
+        core.getAnimatorCompat().execute(() -> doQueryEvents(eventName, statuses, callback));
     }
 
     /**
