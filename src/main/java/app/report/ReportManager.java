@@ -103,14 +103,14 @@ public class ReportManager {
     public void send(CacheSettings networkQueue, EventList reportData,
                      Map httpHeaders,
                      Map params,
-                     JSONArray jsonObject){
+                     JSONArray body){
         
         this.reportData = reportData;
         
         // Failures while building or queueing the request go to onError instead of propagating.
         // reportData is already replaced at this point.
         try {
-            ReportRequest request = createRequest(httpHeaders, params, jsonObject);
+            ReportRequest request = createRequest(httpHeaders, params, body);
             networkQueue.add(request);
         } catch (Exception e) {
             if(EventCursorUtils.isNotNull(callback)){
@@ -120,8 +120,8 @@ public class ReportManager {
         }
     }
 
-    private ReportRequest createRequest(Map httpHeaders, Map params, JSONArray jsonObject) {
-        ReportRequest reportRequest = new ReportRequest(jsonObject,
+    private ReportRequest createRequest(Map httpHeaders, Map params, JSONArray body) {
+        ReportRequest reportRequest = new ReportRequest(body,
                 this::handleError,
                 (response, request) -> handleResponse((JSONObject) response, request));
 
