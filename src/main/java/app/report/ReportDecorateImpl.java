@@ -102,7 +102,7 @@ public class ReportDecorateImpl implements ReportDecorator {
         for (Object object : events) {
             SolarEngineEventTable eventTable = (SolarEngineEventTable) object;
             try {
-                long startTime2 = SystemClock.elapsedRealtime();
+                long startTime = SystemClock.elapsedRealtime();
                 configReportEventData(eventTable);
 
                 JSONObject properties = null;
@@ -115,7 +115,7 @@ public class ReportDecorateImpl implements ReportDecorator {
 
                 jsonArray.put(properties);
 
-                long duration = SystemClock.elapsedRealtime() - startTime2;
+                long duration = SystemClock.elapsedRealtime() - startTime;
                 Logger.debug("ReportDecorate", "decorateRequestBody: " +
                         "report count = " + eventTable.getReportCount() + " event = " +
                         eventTable.getEvent() + " duration = " + duration + "ms");
