@@ -21,8 +21,8 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
      */
     static final int DB_VERSION = 2;
 
-    public EventDatabaseHelper(Context paramContext, String dbName, String tableName) {
-        super(paramContext, dbName, null, DB_VERSION);
+    public EventDatabaseHelper(Context context, String dbName, String tableName) {
+        super(context, dbName, null, DB_VERSION);
         this.tableName = tableName;
     }
 
