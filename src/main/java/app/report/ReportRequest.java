@@ -64,8 +64,7 @@ public class ReportRequest extends Request {
 
     @Override
     public NetworkStackManager getRetryPolicy() {
-        SdkContext myContext = SdkContext.getInstance();
-        return myContext.getUtilsHelper();
+        return SdkContext.getInstance().getUtilsHelper();
     }
 
     
@@ -108,8 +107,7 @@ public class ReportRequest extends Request {
     @Override
     public void deliverResponse(Object parsedResponse) {
         // The cast relies on the parse step having produced a JSONObject.
-        JSONObject jsonObject = (JSONObject) parsedResponse;
-        notifyListener(jsonObject);
+        notifyListener((JSONObject) parsedResponse);
     }
 
     @Override
