@@ -28,7 +28,7 @@ public abstract class RemoteConfigReportUtils {
     /**
      * 请求结果上报
      */
-    public static void reportRequestFailure(RequestStatus requestStatus) {
+    public static void reportRequestResult(RequestStatus requestStatus) {
         // A null status sends nothing.
         if (ValueUtils.isNull(requestStatus)) {
             return;

@@ -279,7 +279,7 @@ public final class RemoteConfigService {
         recordMetrics(config, value);
 
         // The status is reported on every result path that reaches here, successful or not.
-        RemoteConfigReportUtils.reportRequestFailure(requestStatus);
+        RemoteConfigReportUtils.reportRequestResult(requestStatus);
 
     }
 
