@@ -6,9 +6,9 @@ public final class FetchTask implements Runnable {
     public final String config;
     public final RemoteConfigService remoteService;
 
-    public FetchTask(RemoteConfigService remoteService, String remoteTask, ResultCallback callback) {
+    public FetchTask(RemoteConfigService remoteService, String config, ResultCallback callback) {
         this.remoteService = remoteService;
-        this.config = remoteTask;
+        this.config = config;
     }
 
     /**
