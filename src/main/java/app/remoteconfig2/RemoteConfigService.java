@@ -168,7 +168,7 @@ public final class RemoteConfigService {
                 Logger.errorLog("RemoteConfigService" ,"combinationid is empty");
                 return;
             }
-            List<RemoteConfigInfo> configGroupIds = RemoteConfigReportUtils.parseRemoteConfigs(dataObj);
+            List<RemoteConfigInfo> configInfos = RemoteConfigReportUtils.parseRemoteConfigs(dataObj);
 
             JSONArray paramsArr = dataObj.optJSONArray("params");
             // The data object is stored only when params is non-empty, so an empty response keeps
@@ -180,17 +180,17 @@ public final class RemoteConfigService {
             //保存combinationid
             SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("combination_id", combinationid);
 
-            if (!configGroupIds.isEmpty()) {
-                reportGroups(configGroupIds);
+            if (!configInfos.isEmpty()) {
+                reportGroups(configInfos);
             }
 
             //从SP中读取保存的结果
             String receiverResult = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("reciever_result", "");
             if (isNotEmpty(receiverResult)) {   //为空，配置项没有,不保存groupid
                 try {
-                    List<RemoteConfigInfo> groupId = RemoteConfigReportUtils.parseRemoteConfigs(new JSONObject(receiverResult));
-                    if (!groupId.isEmpty()) {
-                        saveGroupIds(groupId);
+                    List<RemoteConfigInfo> storedConfigInfos = RemoteConfigReportUtils.parseRemoteConfigs(new JSONObject(receiverResult));
+                    if (!storedConfigInfos.isEmpty()) {
+                        saveGroupIds(storedConfigInfos);
                     }
 
                 } catch (JSONException e) {
@@ -200,7 +200,7 @@ public final class RemoteConfigService {
                 }
 
             }
-            findMatchingConfig(config, callback,configGroupIds);
+            findMatchingConfig(config, callback,configInfos);
         } catch (Exception e) {
             Logger.error("RemoteConfigService", "RemoteConfig Exception: ", e);
         }
