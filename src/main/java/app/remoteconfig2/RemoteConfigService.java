@@ -181,7 +181,7 @@ public final class RemoteConfigService {
             SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("combination_id", combinationid);
 
             if (!configInfos.isEmpty()) {
-                reportGroups(configInfos);
+                notifyReceivers(configInfos);
             }
 
             //从SP中读取保存的结果
@@ -401,9 +401,9 @@ public final class RemoteConfigService {
         }
     }
 
-    private void reportGroups( List<RemoteConfigInfo> groupIds) {
+    private void notifyReceivers( List<RemoteConfigInfo> configInfos) {
         // Receivers get only this response's entries, not the stored result.
-        ReceiverManager.getInstance().notifyReceivers(groupIds);
+        ReceiverManager.getInstance().notifyReceivers(configInfos);
     }
 
 }
