@@ -75,8 +75,7 @@ public final class RemoteConfigService {
     public RemoteConfigService() {
         executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "SE_REMOTE_CONFIG_REPORT");
-                return thread;
+                return new Thread(runnable, "SE_REMOTE_CONFIG_REPORT");
             }
         });
     }
@@ -326,7 +325,7 @@ public final class RemoteConfigService {
                         break;
                     }
                 }
-                if ((isNull(retValue))) {
+                if (isNull(retValue)) {
                     Object value = RemoteConfigReader.getInstance().getConfigValue(config);
                     cacheResult(config, value);
                     if (isNotNull(callback)) {
