@@ -375,8 +375,8 @@ public final class RemoteConfigService {
         if (!groupIdsList.isEmpty()) {
             List<String> group_id_list = RemoteConfigReportUtils.removeDuplicates(groupIdsList);
             if (isNotNull(group_id_list) && !group_id_list.isEmpty()) {
-                String str = TextUtils.join(",", group_id_list);
-                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", str);
+                String joinedIds = TextUtils.join(",", group_id_list);
+                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", joinedIds);
             } else {
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", "");
             }
@@ -390,8 +390,8 @@ public final class RemoteConfigService {
         if (!experimentsGroupIdsList.isEmpty()) {
             List<String> group_id_list = RemoteConfigReportUtils.removeDuplicates(experimentsGroupIdsList);
             if (isNotNull(group_id_list) && !group_id_list.isEmpty()) {
-                String str = TextUtils.join(",", group_id_list);
-                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", str);
+                String joinedIds = TextUtils.join(",", group_id_list);
+                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", joinedIds);
             } else {
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", "");
             }
