@@ -117,7 +117,6 @@ public class SolarRequest extends Request {
     }
 
     public void notifyListener(JSONObject response) {
-        com.reyun.solar.engine.network.Response.Listener listener = this.listener;
         if (listener != null) {
             listener.onResponse(response, this);
         }
