@@ -61,11 +61,11 @@ public class SolarRequest extends Request {
         int socketTimeoutInt = SettingManager.getInstance().getInt("tcpTimeout", 30) * 1000;
         // The settings hold seconds. For example, tcpTimeout 30 gives 30000 ms, and zero or a
         // negative value falls back to 30000.
-        int sTimeoutMills = socketTimeoutInt <= 0? 30000 : socketTimeoutInt;
+        int socketTimeoutMills = socketTimeoutInt <= 0? 30000 : socketTimeoutInt;
         // 构建堆栈列表
         NetworkStackManager.Builder builder = new NetworkStackManager.Builder();
         NetworkStackManager.StackEndpoint httpStackEndpoint = SolarEngineUtils.createHttpStackEndpoint(5, ruleTimeoutMills);
-        NetworkStackManager.StackEndpoint socketStackEndpoint = SolarEngineUtils.createSocketStackEndpoint(5, sTimeoutMills);
+        NetworkStackManager.StackEndpoint socketStackEndpoint = SolarEngineUtils.createSocketStackEndpoint(5, socketTimeoutMills);
         // In either branch exactly one stack is flagged true. Without a socket endpoint, HTTP
         // alone is added and flagged.
         if (ValueUtils.isNotNull(socketStackEndpoint)) {
