@@ -58,15 +58,15 @@ public class RemoteConfigReader {
      * The database is checked first, then the session. Returns null for an empty key, an unknown
      * key or a null value.
      */
-    public Object getConfigValue(String str) {
+    public Object getConfigValue(String key) {
         RemoteConfigInfo configInfo;
-        if (ValueUtils.isEmpty(str)) {
+        if (ValueUtils.isEmpty(key)) {
             return null;
         }
 
-        configInfo = SeDbManager.getInstance().findOne(str);
+        configInfo = SeDbManager.getInstance().findOne(key);
         if (ValueUtils.isNull(configInfo)) {
-            configInfo = AppSession.getInstance().findRemoteConfigInfo(str);
+            configInfo = AppSession.getInstance().findRemoteConfigInfo(key);
         }
         if (ValueUtils.isNull(configInfo)) {
             return null;
