@@ -86,11 +86,11 @@ public class RemoteConfigReader {
         if (ValueUtils.isNull(remoteConfigInfo)) {
             return null;
         }
-        Object obj = remoteConfigInfo.value;
-        if (ValueUtils.isNotNull(obj)) {
+        Object value = remoteConfigInfo.value;
+        if (ValueUtils.isNotNull(value)) {
             reportConfigInfo(remoteConfigInfo);
         }
-        return obj;
+        return value;
     }
 
     public abstract static class ReaderHolder {
