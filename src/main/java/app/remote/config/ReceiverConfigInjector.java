@@ -20,9 +20,9 @@ public final class ReceiverConfigInjector {
     /**
      * Each non-null parsed entry is inserted. Malformed JSON is logged, and nothing is inserted.
      */
-    private void injectReceiverResult(String str) {
+    private void injectReceiverResult(String receiverResult) {
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(receiverResult);
             List<RemoteConfigInfo> configInfos = RemoteConfigReportUtils.parseRemoteConfigs(json);
             if (!configInfos.isEmpty()) {
                 for (RemoteConfigInfo remoteConfigInfo : configInfos) {
