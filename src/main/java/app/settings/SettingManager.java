@@ -142,7 +142,7 @@ public class SettingManager {
     }
 
     private SettingRequest createSettingRequest(Map<String, String> httpGetParams, JSONObject jsonRequest) {
-        SettingRequest mSettingRequest = new SettingRequest(jsonRequest, ((error, response) -> logInfo("requestSetting onErrorResponse:  response = " + (null == error.networkResponse ? "null" : Arrays.toString(error.networkResponse.data)) + " error = " + error)), ((response, request) -> onResponse((JSONObject) response, request)));
+        SettingRequest mSettingRequest = new SettingRequest(jsonRequest, ((error, request) -> logInfo("requestSetting onErrorResponse:  response = " + (null == error.networkResponse ? "null" : Arrays.toString(error.networkResponse.data)) + " error = " + error)), ((response, request) -> onResponse((JSONObject) response, request)));
         mSettingRequest.setCacheEnabled(true);
         mSettingRequest.setRetryEnabled(true);
         mSettingRequest.setSecureEnabled(true);
