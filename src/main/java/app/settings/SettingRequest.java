@@ -32,11 +32,11 @@ public class SettingRequest extends BaseDeeplinkRequest {
             // Timeouts are stored in seconds. Zero or negative falls back to the default:
             // settingTimeout 0 gives 60000 ms, and 15 gives 15000 ms.
             int timeout = SettingManager.getInstance().getInt("settingTimeout", 60) * 1000;
-            int timeOut = timeout <= 0 ? 60 * 1000 : timeout;
-            NetworkStackManager.StackEndpoint httpStack = SolarEngineUtils.createHttpStackEndpoint(1, timeOut);
+            int httpTimeoutMillis = timeout <= 0 ? 60 * 1000 : timeout;
+            NetworkStackManager.StackEndpoint httpStack = SolarEngineUtils.createHttpStackEndpoint(1, httpTimeoutMillis);
             int tcpTimeout = SettingManager.getInstance().getInt("tcpTimeout", 30) * 1000;
-            int tcptimeOut = tcpTimeout <= 0 ? 30 * 1000 : tcpTimeout;
-            NetworkStackManager.StackEndpoint tcpStack = SolarEngineUtils.createTcpStackEndpoint(1, tcptimeOut);
+            int tcpTimeoutMillis = tcpTimeout <= 0 ? 30 * 1000 : tcpTimeout;
+            NetworkStackManager.StackEndpoint tcpStack = SolarEngineUtils.createTcpStackEndpoint(1, tcpTimeoutMillis);
 
             boolean tcp = SolarEngineUtils.isTcpEnabled();
 
