@@ -82,7 +82,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         registerLifecycleListener();
     }
 
-    public volatile String appEndEventId;
+    public volatile String appEndUpdateTimerId;
     public volatile SolarEngineEvent appEndEvent;
 
     /**
@@ -142,7 +142,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
             // empty check below creates a new pair with a fresh session id.
             if(isAppExitTimeout()){
                 handleBackgroundTimeout();
-                appEndEventId = "";
+                appEndUpdateTimerId = "";
             }
             SdkContext.getInstance().resumeTimers();
             AdDurationManager.getInstance().onAppForeground();
@@ -154,12 +154,12 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
             return;
         }
 
-        if( TextUtils.isEmpty(appEndEventId)){
+        if( TextUtils.isEmpty(appEndUpdateTimerId)){
             createAppStartAndEndEvent(true);
         }else{
             // Restarts ticking under the existing timer id; this does nothing if that task is
             // already running.
-            startAppEndUpdateTimer(appEndEventId, this);
+            startAppEndUpdateTimer(appEndUpdateTimerId, this);
         }
     }
 
@@ -214,12 +214,12 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
 
 
         // This is a timer id, separate from the end event's own id.
-        appEndEventId = UUID.randomUUID().toString();
-        startAppEndUpdateTimer(appEndEventId, this);
+        appEndUpdateTimerId = UUID.randomUUID().toString();
+        startAppEndUpdateTimer(appEndUpdateTimerId, this);
 
         Logger.debug("AppLifecycle", "createAppStartAndEndEvent: appStartEvent: " +
                 ((appStartEvent == null) ? "null" : appStartEvent.getEventId()) +
-                " appEndEvent: " + appEndEvent.getEventId() + " appEndEventDataUpdateTimerID: " + appEndEventId);
+                " appEndEvent: " + appEndEvent.getEventId() + " appEndEventDataUpdateTimerID: " + appEndUpdateTimerId);
     }
 
     private void startAppEndUpdateTimer(String appEndEventDataUpdateTimerID, AppLifecycleManager appLifecycleManager) {
@@ -281,8 +281,8 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
                         // tick reports at least 5000.
                         appLifecycleManager.setAppEndElapsedTime(SystemClock.elapsedRealtime()- getEventDuration(event));
                         appLifecycleManager.setAppEndEvent(event);
-                        appLifecycleManager.setAppEndEventId(UUID.randomUUID().toString());
-                        dispatchStartAppEndUpdateTimer(appLifecycleManager.getAppEndEventId(), appLifecycleManager);
+                        appLifecycleManager.setAppEndUpdateTimerId(UUID.randomUUID().toString());
+                        dispatchStartAppEndUpdateTimer(appLifecycleManager.getAppEndUpdateTimerId(), appLifecycleManager);
                         appLifecycleManager.setSkipNextResume(false);
                     }
                 }
@@ -319,8 +319,8 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
 
     }
 
-    private static void dispatchStartAppEndUpdateTimer(String appEndEventId, AppLifecycleManager appLifecycleManager) {
-        appLifecycleManager.startAppEndUpdateTimer(appEndEventId, appLifecycleManager);
+    private static void dispatchStartAppEndUpdateTimer(String appEndUpdateTimerId, AppLifecycleManager appLifecycleManager) {
+        appLifecycleManager.startAppEndUpdateTimer(appEndUpdateTimerId, appLifecycleManager);
     }
 
     public static class AppEndUpdateTimerCallback implements TimerManager.TimerCallback {
@@ -375,8 +375,8 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
                 SolarEngineEvent appEndEvent = appLifecycleManager.getAppEndEvent();
                 // The first tick in background cancels the repeating task, but that tick still
                 // reports its final values.
-                if (appLifecycleManager.isAppInBackground() && ValueUtils.isNotEmpty(appLifecycleManager.getAppEndEventId())) {
-                    SdkContext.getInstance().getLogHelper().cancelTask(appLifecycleManager.getAppEndEventId());
+                if (appLifecycleManager.isAppInBackground() && ValueUtils.isNotEmpty(appLifecycleManager.getAppEndUpdateTimerId())) {
+                    SdkContext.getInstance().getLogHelper().cancelTask(appLifecycleManager.getAppEndUpdateTimerId());
                 }
                 appEndEvent.getTracker().onDispatch(appEndEvent);
             } catch (Exception e) {
@@ -429,8 +429,8 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         return isInBackground;
     }
 
-    public String getAppEndEventId() {
-        return appEndEventId;
+    public String getAppEndUpdateTimerId() {
+        return appEndUpdateTimerId;
     }
 
     private SolarEngineEvent getAppEndEvent() {
@@ -440,8 +440,8 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
     private void setAppEndEvent(SolarEngineEvent appEndEvent) {
         this.appEndEvent = appEndEvent;
     }
-    private void setAppEndEventId(String appEndEventDataUpdateTimerID) {
-        this.appEndEventId = appEndEventDataUpdateTimerID;
+    private void setAppEndUpdateTimerId(String appEndEventDataUpdateTimerID) {
+        this.appEndUpdateTimerId = appEndEventDataUpdateTimerID;
     }
 
     private void setSkipNextResume(boolean skipNextResume) {
