@@ -108,12 +108,12 @@ public class SolarEnginePartnerManager {
         } else {
             AttributedResult result;
             if (attribution.has("channel_id")) {
-                String attributeSDK = attribution.optString("channel_id");
-                Logger.debug(TAG, "_parse AttributeSDK,channel_id: " + attributeSDK);
-                if (Objects.equals(attributeSDK, "514")) {
+                String channelId = attribution.optString("channel_id");
+                Logger.debug(TAG, "_parse AttributeSDK,channel_id: " + channelId);
+                if (Objects.equals(channelId, "514")) {
                     result = AttributedResult.BYTEDANCE_RANGERS_APP_LOG;
                 } else {
-                    result = Objects.equals(attributeSDK, "-1") ? AttributedResult.NORMAL : AttributedResult.OTHER;
+                    result = Objects.equals(channelId, "-1") ? AttributedResult.NORMAL : AttributedResult.OTHER;
                 }
             } else {
                 Logger.debug(TAG, "_parse AttributeSDK,channel_id not exist");
