@@ -139,9 +139,9 @@ public class SolarEnginePartnerManager {
         synchronized (getInstance().pendingEvents) {
             cachedEvents = new ArrayList<>(pendingEvents);
         }
-        for (JSONObject ped : cachedEvents) {
+        for (JSONObject eventData : cachedEvents) {
             try {
-                dispatchEvent(PartnerEventType.fromInt(ped.getInt("SolarEngine_EventTypeName")), ped);
+                dispatchEvent(PartnerEventType.fromInt(eventData.getInt("SolarEngine_EventTypeName")), eventData);
             } catch (JSONException e) {
                 Logger.errorLog(TAG, "_serialize PendingEventData error: " + e);
             }
