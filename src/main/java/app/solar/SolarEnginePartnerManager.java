@@ -262,10 +262,10 @@ public class SolarEnginePartnerManager {
             Map<PartnerSDK, Boolean> strategies = new HashMap<>();
             boolean needToReportSE = true;
             if (eventData.has("SolarEngine_reporting_strategy")) {
-                Map<PartnerSDK, Strategy> stra = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
+                Map<PartnerSDK, Strategy> strategyMap = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
                 // Conditional strategies run first, so an event that gets queued reaches no
                 // partner until it is replayed.
-                for (Map.Entry<PartnerSDK, Strategy> entry : stra.entrySet()) {
+                for (Map.Entry<PartnerSDK, Strategy> entry : strategyMap.entrySet()) {
                     if (entry.getValue().ordinal() != 2) {
                         continue;
                     }
@@ -275,7 +275,7 @@ public class SolarEnginePartnerManager {
                         return;
                     }
                 }
-                for (Map.Entry<PartnerSDK, Strategy> entry : stra.entrySet()) {
+                for (Map.Entry<PartnerSDK, Strategy> entry : strategyMap.entrySet()) {
                     if (entry.getValue().ordinal() == 2) {
                         continue;
                     }
