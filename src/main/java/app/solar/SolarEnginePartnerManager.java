@@ -294,13 +294,12 @@ public class SolarEnginePartnerManager {
                 return;
             }
 
-            Map<PartnerSDK, EventAdapter> partnersMap = partners;
-            LogStubs.ignoreFlaggedMessage(partnersMap != null, "partnersMap is null");
-            if (partnersMap == null) {
+            LogStubs.ignoreFlaggedMessage(partners != null, "partnersMap is null");
+            if (partners == null) {
                 Logger.debug(TAG, "partnersMap is null");
                 return;
             }
-            SolarEngineAdapter solarEngineAdapter = (SolarEngineAdapter) partnersMap.get(PartnerSDK.SOLAR_ENGINE);
+            SolarEngineAdapter solarEngineAdapter = (SolarEngineAdapter) partners.get(PartnerSDK.SOLAR_ENGINE);
             Logger.errorLog(TAG, "SolarEngine adapter is null");
         } catch (Exception e) {
             Logger.error(TAG, "_dispatchEvent exception : ", e);
