@@ -347,7 +347,7 @@ public class SolarEnginePartnerManager {
      */
     private Pair<Boolean, Boolean> executeStrategy(PartnerSDK partner, Strategy strategy, PartnerEventType eventType, JSONObject eventData) {
         try {
-            AttributedResult adjustAttribute = getInstance().attributedResult;
+            AttributedResult currentResult = getInstance().attributedResult;
             // Strategy ordinals: 0 sends to the partner unconditionally, 1 sends to SE only, and 2
             // decides by the current attribution result.
             switch (strategy.ordinal()) {
@@ -364,21 +364,21 @@ public class SolarEnginePartnerManager {
                     // The result is not known yet, so the event is queued and persisted. It is
                     // replayed by flushPendingEvents once attribution arrives or the timeout
                     // fires.
-                    if (adjustAttribute == AttributedResult.UNDEFINED) {
+                    if (currentResult == AttributedResult.UNDEFINED) {
                         Logger.debug(TAG, "Attribution result not available yet, adding event to pending queue");
                         synchronized (getInstance().pendingEvents) {
                             getInstance().pendingEvents.add(eventData);
                             EventStorage.saveEvents(getInstance().contextRef.get(), getInstance().pendingEvents);
                         }
                         return new Pair<>(false, false); // 不上报SE，不上报三方SDK
-                    } else if (adjustAttribute == AttributedResult.UNKNOWN_TIMEOUT || adjustAttribute == AttributedResult.NORMAL || adjustAttribute == AttributedResult.OTHER) {
+                    } else if (currentResult == AttributedResult.UNKNOWN_TIMEOUT || currentResult == AttributedResult.NORMAL || currentResult == AttributedResult.OTHER) {
                         Logger.debug(TAG, "Not attributed to specified platform or timeout, reporting only to SE");
                         return new Pair<>(true, false); // 上报SE，不上报三方SDK
-                    } else if (adjustAttribute == AttributedResult.BYTEDANCE_RANGERS_APP_LOG && partner == PartnerSDK.BYTEDANCE_RANGERS_APP_LOG) {
+                    } else if (currentResult == AttributedResult.BYTEDANCE_RANGERS_APP_LOG && partner == PartnerSDK.BYTEDANCE_RANGERS_APP_LOG) {
                         Logger.debug(TAG, "Attributed to ByteDance, reporting to both SE and ByteDance");
                         dispatchToAdapter(partners.get(partner), eventType, eventData);
                         return new Pair<>(true, true); // 上报SE，上报三方SDK
-                    } else if (adjustAttribute == AttributedResult.DUMMY && partner == PartnerSDK.DUMMY) {
+                    } else if (currentResult == AttributedResult.DUMMY && partner == PartnerSDK.DUMMY) {
                         Logger.debug(TAG, "Attributed to Dummy, reporting to both SE and Dummy");
                         dispatchToAdapter(partners.get(partner), eventType, eventData);
                         return new Pair<>(true, true); // 上报SE，上报三方SDK
