@@ -14,13 +14,13 @@ public abstract class StrategyParser {
     public static Map parseStrategies(String response) {
         HashMap mapStrategies = new HashMap();
         try {
-            JSONObject jo = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             PartnerSDK partners[] = PartnerSDK.values();
             for (PartnerSDK partner : partners) {
                 // Only partners whose name appears as a key are mapped; an unknown strategy value
                 // throws from valueOf uncaught.
-                if (jo.has(partner.name())) {
-                    mapStrategies.put(partner, Strategy.valueOf(jo.getString(partner.name())));
+                if (json.has(partner.name())) {
+                    mapStrategies.put(partner, Strategy.valueOf(json.getString(partner.name())));
                 }
             }
             return mapStrategies;
