@@ -7,14 +7,14 @@ public final class BooleanFlag {
 	 * AtomicBoolean makes reads and writes visible across threads.
 	 */
 	private final AtomicBoolean flag;
-	public BooleanFlag(boolean tag) {
-		flag = new AtomicBoolean(tag);
+	public BooleanFlag(boolean value) {
+		flag = new AtomicBoolean(value);
 	}
 	/**
 	 * 设置
 	 */
-	public final void setFlag(boolean tag) {
-		flag.set(tag);
+	public final void setFlag(boolean value) {
+		flag.set(value);
 	}
 	/**
 	 * 获取
