@@ -47,10 +47,10 @@ public final class SolarEngine {
     }
 
     /**
-     * Despite its name, this does not use the main thread. Before initialization the task is
-     * queued in SdkContext; afterwards it goes to the tracker pool.
+     * Before initialization the task is queued in SdkContext; afterwards it goes to the tracker
+     * pool.
      */
-    private void runOnMainThread(Runnable task) {
+    private void runWhenInitialized(Runnable task) {
         if (SdkContext.getInstance().isSdkInitialized()) {
             ThreadPools.executeTracker(task);
         } else {
@@ -78,7 +78,7 @@ public final class SolarEngine {
             return;
         }
         // 尝试上报，未初始化则先缓存
-        runOnMainThread(() -> SdkContext.getInstance().getLogTracker().send(EventFactory.createAdImpressionEvent(seAdImpEventModel)));
+        runWhenInitialized(() -> SdkContext.getInstance().getLogTracker().send(EventFactory.createAdImpressionEvent(seAdImpEventModel)));
     }
 
     /**
@@ -144,7 +144,7 @@ public final class SolarEngine {
                 new OpenApiLogger.ApiParams().addParam("visitorID", visitorID));
 
         // Before prefs are ready, the visitor id goes to the callback queue, not the pending-task
-        // queue used by runOnMainThread.
+        // queue used by runWhenInitialized.
         if (SdkContext.getInstance().isPrefsReady()) {
             SdkContext.getInstance().setVisitorId(visitorID);
         } else {
@@ -168,7 +168,7 @@ public final class SolarEngine {
                         .addParam("experimentGroupId", experimentGroupId)
                         .addParam("experimentStatus", experimentStatus));
         // The ids are not null-checked and are passed through as given.
-        runOnMainThread(() -> SdkContext.getInstance().getLogTracker().send(
+        runWhenInitialized(() -> SdkContext.getInstance().getLogTracker().send(
                 EventFactory.createABTestShuntEvent(experimentId, experimentGroupId, experimentStatus)));
     }
 
