@@ -90,16 +90,16 @@ public abstract class ThinkingAnalyticsBase {
         trackWithProperties(eventId, props);
     }
 
-    public void init(Context context, String lts, String ssc, String hintFlg) {
+    public void init(Context context, String appId, String serverUrl, String distinctId) {
         // Repeat calls are ignored, so the first app id stays in use.
         if (!this.initialized) {
-            this.appId = lts;
-            TDConfig config = TDConfig.getInstance(context, lts, ssc);
+            this.appId = appId;
+            TDConfig config = TDConfig.getInstance(context, appId, serverUrl);
             // Events default to UTC; the device's own offset goes out separately as offset_hours.
             config.setDefaultTimeZone(getUtcTimeZone());
             TDAnalytics.init(config);
-            if (!TextUtils.isEmpty(hintFlg)) {
-                TDAnalytics.setDistinctId(hintFlg);
+            if (!TextUtils.isEmpty(distinctId)) {
+                TDAnalytics.setDistinctId(distinctId);
             }
             TDAnalytics.calibrateTimeWithNtp("time.apple.com");
             TDAnalytics.enableAutoTrack(51);
