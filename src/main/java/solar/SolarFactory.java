@@ -237,12 +237,12 @@ public class SolarFactory {
     /**
      * Lets code in this package reach the private handlers.
      */
-    static void notifyAttributionSuccess(SolarFactory obj, long startTime, JSONObject attributionData, AttributionCallback callback){
-        obj.onAttributionSuccess(startTime, attributionData, callback);
+    static void notifyAttributionSuccess(SolarFactory factory, long startTime, JSONObject attributionData, AttributionCallback callback){
+        factory.onAttributionSuccess(startTime, attributionData, callback);
     }
 
-    static void notifyAttributionFail(SolarFactory obj, int errorCode){
-        obj.onAttributionFail(errorCode);
+    static void notifyAttributionFail(SolarFactory factory, int errorCode){
+        factory.onAttributionFail(errorCode);
     }
 
 }
