@@ -75,8 +75,7 @@ public final class RemoteConfigService {
     public RemoteConfigService() {
         executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "SE_REMOTE_CONFIG_REPORT");
-                return thread;
+                return new Thread(runnable, "SE_REMOTE_CONFIG_REPORT");
             }
         });
     }
@@ -168,7 +167,7 @@ public final class RemoteConfigService {
                 Logger.errorLog("RemoteConfigService" ,"combinationid is empty");
                 return;
             }
-            List<RemoteConfigInfo> configGroupIds = RemoteConfigReportUtils.parseRemoteConfigs(dataObj);
+            List<RemoteConfigInfo> configInfos = RemoteConfigReportUtils.parseRemoteConfigs(dataObj);
 
             JSONArray paramsArr = dataObj.optJSONArray("params");
             // The data object is stored only when params is non-empty, so an empty response keeps
@@ -180,17 +179,17 @@ public final class RemoteConfigService {
             //保存combinationid
             SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("combination_id", combinationid);
 
-            if (!configGroupIds.isEmpty()) {
-                reportGroups(configGroupIds);
+            if (!configInfos.isEmpty()) {
+                notifyReceivers(configInfos);
             }
 
             //从SP中读取保存的结果
             String receiverResult = SharedPreferenceManager.gqpqppqgppppqg().qgqqpppppqpqpppqq("reciever_result", "");
             if (isNotEmpty(receiverResult)) {   //为空，配置项没有,不保存groupid
                 try {
-                    List<RemoteConfigInfo> groupId = RemoteConfigReportUtils.parseRemoteConfigs(new JSONObject(receiverResult));
-                    if (!groupId.isEmpty()) {
-                        saveGroupIds(groupId);
+                    List<RemoteConfigInfo> storedConfigInfos = RemoteConfigReportUtils.parseRemoteConfigs(new JSONObject(receiverResult));
+                    if (!storedConfigInfos.isEmpty()) {
+                        saveGroupIds(storedConfigInfos);
                     }
 
                 } catch (JSONException e) {
@@ -200,7 +199,7 @@ public final class RemoteConfigService {
                 }
 
             }
-            findMatchingConfig(config, callback,configGroupIds);
+            findMatchingConfig(config, callback,configInfos);
         } catch (Exception e) {
             Logger.error("RemoteConfigService", "RemoteConfig Exception: ", e);
         }
@@ -279,7 +278,7 @@ public final class RemoteConfigService {
         recordMetrics(config, value);
 
         // The status is reported on every result path that reaches here, successful or not.
-        RemoteConfigReportUtils.reportRequestFailure(requestStatus);
+        RemoteConfigReportUtils.reportRequestResult(requestStatus);
 
     }
 
@@ -326,7 +325,7 @@ public final class RemoteConfigService {
                         break;
                     }
                 }
-                if ((isNull(retValue))) {
+                if (isNull(retValue)) {
                     Object value = RemoteConfigReader.getInstance().getConfigValue(config);
                     cacheResult(config, value);
                     if (isNotNull(callback)) {
@@ -376,8 +375,8 @@ public final class RemoteConfigService {
         if (!groupIdsList.isEmpty()) {
             List<String> group_id_list = RemoteConfigReportUtils.removeDuplicates(groupIdsList);
             if (isNotNull(group_id_list) && !group_id_list.isEmpty()) {
-                String str = TextUtils.join(",", group_id_list);
-                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", str);
+                String joinedIds = TextUtils.join(",", group_id_list);
+                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", joinedIds);
             } else {
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("group_id_list", "");
             }
@@ -391,8 +390,8 @@ public final class RemoteConfigService {
         if (!experimentsGroupIdsList.isEmpty()) {
             List<String> group_id_list = RemoteConfigReportUtils.removeDuplicates(experimentsGroupIdsList);
             if (isNotNull(group_id_list) && !group_id_list.isEmpty()) {
-                String str = TextUtils.join(",", group_id_list);
-                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", str);
+                String joinedIds = TextUtils.join(",", group_id_list);
+                SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", joinedIds);
             } else {
                 SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("experiments_group_id_list", "");
             }
@@ -401,9 +400,9 @@ public final class RemoteConfigService {
         }
     }
 
-    private void reportGroups( List<RemoteConfigInfo> groupIds) {
+    private void notifyReceivers( List<RemoteConfigInfo> configInfos) {
         // Receivers get only this response's entries, not the stored result.
-        ReceiverManager.getInstance().notifyReceivers(groupIds);
+        ReceiverManager.getInstance().notifyReceivers(configInfos);
     }
 
 }

@@ -40,17 +40,17 @@ public class ReportManager2 {
     private final int maxReportSize;
     private final int reportInterval;
     private final int maxRetryCount;
-    private final TrackManager config;
+    private final TrackManager trackManager;
 
 
-    public ReportManager2(TrackManager config) {
+    public ReportManager2(TrackManager trackManager) {
 
-        eventCache = config.getStorageEngine();
+        eventCache = trackManager.getStorageEngine();
 
-        maxReportSize = config.getMaxRetries();
-        reportInterval = config.getTimeoutMillis();
-        maxRetryCount = config.getConfig().maxRetries;
-        this.config = config;
+        maxReportSize = trackManager.getMaxRetries();
+        reportInterval = trackManager.getTimeoutMillis();
+        maxRetryCount = trackManager.getConfig().maxRetries;
+        this.trackManager = trackManager;
         HandlerThread trackThread = new HandlerThread("ReportManager");
         trackThread.start();
         handler = new TrackHandler(trackThread.getLooper(), this);
@@ -70,7 +70,7 @@ public class ReportManager2 {
         return event == null || event.isReady();
     }
 
-    private boolean isFailed(SolarEngineEvent event) {
+    private boolean isHighPriority(SolarEngineEvent event) {
         // Priority 3 is treated as high priority and bypasses the fullness check.
         return event != null && event.getPriority() == 3;
     }
@@ -101,9 +101,9 @@ public class ReportManager2 {
     }
 
     private synchronized void checkAndReport(SolarEngineEvent event, int currentSize, boolean isFlush) {
-        boolean checkCurrentSize = isFull();
-        boolean isHighPriority = isFailed(event);
-        boolean isReadyMessage = isReady(event);
+        boolean isFull = isFull();
+        boolean isHighPriority = isHighPriority(event);
+        boolean isReady = isReady(event);
         boolean isNotStorage = isNotStorage(event);
         boolean isTracked = isTracked(event);
         boolean isWaiting = isWaiting(event);
@@ -113,13 +113,13 @@ public class ReportManager2 {
         StringBuilder dependencyMsg = describeDependencies(event);
         Logger.debug("ReportManager", "checkAndReport " + "event name = " + eventName + " current = " + currentSize +
                         " checkCurrentSize = (" + currentSize + "/" + maxReportSize + ") isHighPriority = " + isHighPriority +
-                        " isReady = " + isReadyMessage + " status = "  + status + " eventID = " + eventID +
+                        " isReady = " + isReady + " status = "  + status + " eventID = " + eventID +
                         " isTracked = " + isTracked + " isWaiting = " + isWaiting + " isNotStorage = " + isNotStorage +
                         " isFlush = " + isFlush + " isReadyMessage = \n" + dependencyMsg);
         // A report starts only for an event that is waiting (status 1), ready and not yet tracked,
         // and only if one trigger holds: flush, a non-stored event, a full queue or priority 3.
-        if ((isFlush || isNotStorage || checkCurrentSize || isHighPriority) &&
-                isWaiting && isReadyMessage && !isTracked) {
+        if ((isFlush || isNotStorage || isFull || isHighPriority) &&
+                isWaiting && isReady && !isTracked) {
             // When fullness is the only trigger, null is passed so a batch is read from the cache
             // instead of this one event.
             reportEvent(isFlush || isNotStorage || isHighPriority ? event : null);
@@ -187,21 +187,21 @@ public class ReportManager2 {
         }
 
         // Building and sending the request happens on the event executor, outside this lock.
-        config.getAnimatorCompat().execute(() -> sendReport(events));
+        trackManager.getAnimatorCompat().execute(() -> sendReport(events));
     }
 
     private void sendReport(List<SolarEngineEventTable> events) {
-        config.getListener().onEventReportStart(EventCursorUtils.extractEvents(events));
+        trackManager.getListener().onEventReportStart(EventCursorUtils.extractEvents(events));
         ReportManager reportManager = new ReportManager();
         reportManager.setCallback(new ReportCallback(this));
-        ReportDecorator decorator = config.getStorage();
+        ReportDecorator decorator = trackManager.getDecorator();
         JSONArray eventsArray = decorator.decorateRequestBody(events);
         if (eventsArray == null || eventsArray.length() == 0) {
             Logger.debug("ReportManager", "report event body is empty");
             new ReportCallback(this).handleResult(new EventList(events));
             return;
         }
-        reportManager.send(config.getCacheSettings(), new EventList(events), decorator.buildExtraParams(events), decorator.buildCommonParams(events), eventsArray);
+        reportManager.send(trackManager.getCacheSettings(), new EventList(events), decorator.buildExtraParams(events), decorator.buildCommonParams(events), eventsArray);
     }
 
     private void initPendingCount() {
@@ -265,26 +265,25 @@ public class ReportManager2 {
         eventCache.updateEvent(event);
         String eventID = event.getEventId();
         if (event.getStatus() == 1) {
-            int flushCount = pendingCount.get();
+            int pendingSize = pendingCount.get();
             // remove() returns true only once per id, so an event parked while its status was 0
             // adds to pendingCount at most once.
             if (pendingEventIds.remove(eventID) && event.isStorage()) {
                 Logger.debug("ReportManager", "update event " + event.getEventName() + " remove eventID = " + eventID);
-                flushCount = pendingCount.incrementAndGet();
+                pendingSize = pendingCount.incrementAndGet();
             }
             Logger.debug("ReportManager", "update event start check report");
-            checkAndReport(event, flushCount, false);
+            checkAndReport(event, pendingSize, false);
 
         }
     }
 
     public void restoreEventsAsync() {
-        config.getAnimatorCompat().execute(this::restoreEvents);
+        trackManager.getAnimatorCompat().execute(this::restoreEvents);
     }
 
     public void initAsync() {
-        Runnable task = this::initPendingCount;
-        config.getAnimatorCompat().execute(task);
+        trackManager.getAnimatorCompat().execute(this::initPendingCount);
     }
 
 
@@ -294,7 +293,7 @@ public class ReportManager2 {
     public void scheduleRetryTimer() {
         // Invalid events are deleted on every run, but the next 1002 is scheduled only while in
         // the foreground.
-        config.getAnimatorCompat().execute(eventCache::deleteInvalidEvents);
+        trackManager.getAnimatorCompat().execute(eventCache::deleteInvalidEvents);
         if (!isInBackground) {
             handler.sendEmptyMessageDelayed(1002, retryTimeout);
         }
@@ -325,18 +324,18 @@ public class ReportManager2 {
         if (event == null) {
             return;
         }
-        int flushCount = pendingCount.get();
+        int pendingSize = pendingCount.get();
         // Status 0 events are parked by id and not counted. They are counted when updateEvent
         // later sees them at status 1.
         if (event.getStatus() == 0) {
             pendingEventIds.add(event.getEventId());
         } else {
             if (event.isStorage()) {
-                flushCount = pendingCount.incrementAndGet();
+                pendingSize = pendingCount.incrementAndGet();
             }
         }
         Logger.debug("ReportManager", "notice event start check report");
-        checkAndReport(event, flushCount, false);
+        checkAndReport(event, pendingSize, false);
     }
 
 
@@ -365,7 +364,7 @@ public class ReportManager2 {
             this.manager = manager;
         }
 
-        private void deleteReported(EventList eventList) {
+        private void markReported(EventList eventList) {
             manager.eventCache.updateReportStateSuccess(eventList.getItems());
         }
 
@@ -398,8 +397,8 @@ public class ReportManager2 {
             for (SolarEngineEventTable table : eventList.getItems()) {
                 Logger.debug("ReportManager", "report Failed with eventName = " + table.getEvent().getEventName() + " , eventId = " + table.getEvent().getEventId() + " report count = " + table.getReportCount());
             }
-            manager.config.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 1, errorMsg);
-            manager.config.getAnimatorCompat().execute(() -> handleResult(eventList));
+            manager.trackManager.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 1, errorMsg);
+            manager.trackManager.getAnimatorCompat().execute(() -> handleResult(eventList));
         }
 
         @Override
@@ -417,8 +416,8 @@ public class ReportManager2 {
                     manager.sentEventIds.remove(table.getEvent().getEventId());
                 }
             }
-            manager.config.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 0, "success");
-            manager.config.getAnimatorCompat().execute(() -> deleteReported(eventList));
+            manager.trackManager.getListener().onEventReportEnd(EventCursorUtils.extractEvents(eventList.getItems()), 0, "success");
+            manager.trackManager.getAnimatorCompat().execute(() -> markReported(eventList));
         }
     }
 }

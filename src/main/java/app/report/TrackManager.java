@@ -20,7 +20,7 @@ public class TrackManager {
     public TrackConfig config;
     public volatile EventDatabaseManager storageEngine;
     public volatile ReportManager2 eventHandler;
-    public SolarEventListener defaultListener;
+    public SolarEventListener cachedListener;
     public volatile ItemAnimatorCompat animatorCompat;
 
     public void setConfig(TrackConfig config) {
@@ -66,10 +66,10 @@ public class TrackManager {
         return String.format("%s.db", getName());
     }
 
-    public ReportDecorator getStorage() {
+    public ReportDecorator getDecorator() {
         // Reads the config field directly, not through getConfig(), so a config must already be
         // set or built. Each call returns a fresh copy.
-        return this.config.storage.copy();
+        return this.config.decorator.copy();
     }
 
     public int getTimeoutMillis() {
@@ -90,7 +90,7 @@ public class TrackManager {
         SolarEventListener configListener = getConfig().listener;
         // The first result is cached, so later config changes to the listener are ignored. Without
         // a configured listener, a no-op one is used.
-        if (defaultListener == null) {
+        if (cachedListener == null) {
             if (configListener == null) {
                 configListener = new SolarEventListener() {
                     @Override
@@ -99,30 +99,30 @@ public class TrackManager {
                     }
 
                     @Override
-                    public void onEventReportEnd(List<SolarEngineEvent> events, int status, String respJson) {
+                    public void onEventReportEnd(List<SolarEngineEvent> pendingEvents, int statusCode, String responseMessage) {
 
                     }
 
                     @Override
-                    public void onEventTrack(SolarEngineEvent events) {
+                    public void onEventTrack(SolarEngineEvent event) {
 
                     }
 
                     @Override
-                    public void onEventDiscarded(SolarEngineEvent events) {
+                    public void onEventDiscarded(SolarEngineEvent event) {
 
                     }
 
                     @Override
-                    public void onReportError(int errno, String errmsg, String field, String headers, Exception exception) {
+                    public void onReportError(int eventCode, String className, String functionName, String message, Exception e) {
 
                     }
                 };
             }
 
-            return this.defaultListener = configListener;
+            return this.cachedListener = configListener;
         } else {
-            return this.defaultListener;
+            return this.cachedListener;
         }
     }
 

@@ -108,12 +108,12 @@ public class SolarEnginePartnerManager {
         } else {
             AttributedResult result;
             if (attribution.has("channel_id")) {
-                String attributeSDK = attribution.optString("channel_id");
-                Logger.debug(TAG, "_parse AttributeSDK,channel_id: " + attributeSDK);
-                if (Objects.equals(attributeSDK, "514")) {
+                String channelId = attribution.optString("channel_id");
+                Logger.debug(TAG, "_parse AttributeSDK,channel_id: " + channelId);
+                if (Objects.equals(channelId, "514")) {
                     result = AttributedResult.BYTEDANCE_RANGERS_APP_LOG;
                 } else {
-                    result = Objects.equals(attributeSDK, "-1") ? AttributedResult.NORMAL : AttributedResult.OTHER;
+                    result = Objects.equals(channelId, "-1") ? AttributedResult.NORMAL : AttributedResult.OTHER;
                 }
             } else {
                 Logger.debug(TAG, "_parse AttributeSDK,channel_id not exist");
@@ -139,9 +139,9 @@ public class SolarEnginePartnerManager {
         synchronized (getInstance().pendingEvents) {
             cachedEvents = new ArrayList<>(pendingEvents);
         }
-        for (JSONObject ped : cachedEvents) {
+        for (JSONObject eventData : cachedEvents) {
             try {
-                dispatchEvent(PartnerEventType.fromInt(ped.getInt("SolarEngine_EventTypeName")), ped);
+                dispatchEvent(PartnerEventType.fromInt(eventData.getInt("SolarEngine_EventTypeName")), eventData);
             } catch (JSONException e) {
                 Logger.errorLog(TAG, "_serialize PendingEventData error: " + e);
             }
@@ -262,10 +262,10 @@ public class SolarEnginePartnerManager {
             Map<PartnerSDK, Boolean> strategies = new HashMap<>();
             boolean needToReportSE = true;
             if (eventData.has("SolarEngine_reporting_strategy")) {
-                Map<PartnerSDK, Strategy> stra = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
+                Map<PartnerSDK, Strategy> strategyMap = StrategyParser.parseStrategies(eventData.getString("SolarEngine_reporting_strategy"));
                 // Conditional strategies run first, so an event that gets queued reaches no
                 // partner until it is replayed.
-                for (Map.Entry<PartnerSDK, Strategy> entry : stra.entrySet()) {
+                for (Map.Entry<PartnerSDK, Strategy> entry : strategyMap.entrySet()) {
                     if (entry.getValue().ordinal() != 2) {
                         continue;
                     }
@@ -275,7 +275,7 @@ public class SolarEnginePartnerManager {
                         return;
                     }
                 }
-                for (Map.Entry<PartnerSDK, Strategy> entry : stra.entrySet()) {
+                for (Map.Entry<PartnerSDK, Strategy> entry : strategyMap.entrySet()) {
                     if (entry.getValue().ordinal() == 2) {
                         continue;
                     }
@@ -294,13 +294,12 @@ public class SolarEnginePartnerManager {
                 return;
             }
 
-            Map<PartnerSDK, EventAdapter> partnersMap = partners;
-            LogStubs.ignoreFlaggedMessage(partnersMap != null, "partnersMap is null");
-            if (partnersMap == null) {
+            LogStubs.ignoreFlaggedMessage(partners != null, "partnersMap is null");
+            if (partners == null) {
                 Logger.debug(TAG, "partnersMap is null");
                 return;
             }
-            SolarEngineAdapter solarEngineAdapter = (SolarEngineAdapter) partnersMap.get(PartnerSDK.SOLAR_ENGINE);
+            SolarEngineAdapter solarEngineAdapter = (SolarEngineAdapter) partners.get(PartnerSDK.SOLAR_ENGINE);
             Logger.errorLog(TAG, "SolarEngine adapter is null");
         } catch (Exception e) {
             Logger.error(TAG, "_dispatchEvent exception : ", e);
@@ -348,7 +347,7 @@ public class SolarEnginePartnerManager {
      */
     private Pair<Boolean, Boolean> executeStrategy(PartnerSDK partner, Strategy strategy, PartnerEventType eventType, JSONObject eventData) {
         try {
-            AttributedResult adjustAttribute = getInstance().attributedResult;
+            AttributedResult currentResult = getInstance().attributedResult;
             // Strategy ordinals: 0 sends to the partner unconditionally, 1 sends to SE only, and 2
             // decides by the current attribution result.
             switch (strategy.ordinal()) {
@@ -365,21 +364,21 @@ public class SolarEnginePartnerManager {
                     // The result is not known yet, so the event is queued and persisted. It is
                     // replayed by flushPendingEvents once attribution arrives or the timeout
                     // fires.
-                    if (adjustAttribute == AttributedResult.UNDEFINED) {
+                    if (currentResult == AttributedResult.UNDEFINED) {
                         Logger.debug(TAG, "Attribution result not available yet, adding event to pending queue");
                         synchronized (getInstance().pendingEvents) {
                             getInstance().pendingEvents.add(eventData);
                             EventStorage.saveEvents(getInstance().contextRef.get(), getInstance().pendingEvents);
                         }
                         return new Pair<>(false, false); // 不上报SE，不上报三方SDK
-                    } else if (adjustAttribute == AttributedResult.UNKNOWN_TIMEOUT || adjustAttribute == AttributedResult.NORMAL || adjustAttribute == AttributedResult.OTHER) {
+                    } else if (currentResult == AttributedResult.UNKNOWN_TIMEOUT || currentResult == AttributedResult.NORMAL || currentResult == AttributedResult.OTHER) {
                         Logger.debug(TAG, "Not attributed to specified platform or timeout, reporting only to SE");
                         return new Pair<>(true, false); // 上报SE，不上报三方SDK
-                    } else if (adjustAttribute == AttributedResult.BYTEDANCE_RANGERS_APP_LOG && partner == PartnerSDK.BYTEDANCE_RANGERS_APP_LOG) {
+                    } else if (currentResult == AttributedResult.BYTEDANCE_RANGERS_APP_LOG && partner == PartnerSDK.BYTEDANCE_RANGERS_APP_LOG) {
                         Logger.debug(TAG, "Attributed to ByteDance, reporting to both SE and ByteDance");
                         dispatchToAdapter(partners.get(partner), eventType, eventData);
                         return new Pair<>(true, true); // 上报SE，上报三方SDK
-                    } else if (adjustAttribute == AttributedResult.DUMMY && partner == PartnerSDK.DUMMY) {
+                    } else if (currentResult == AttributedResult.DUMMY && partner == PartnerSDK.DUMMY) {
                         Logger.debug(TAG, "Attributed to Dummy, reporting to both SE and Dummy");
                         dispatchToAdapter(partners.get(partner), eventType, eventData);
                         return new Pair<>(true, true); // 上报SE，上报三方SDK
