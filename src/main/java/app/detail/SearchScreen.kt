@@ -37,7 +37,7 @@ object SearchScreen {
         binding.setDetailModel(role)
         binding.setPosition(roleId)
         bindChat(activity, roleId, 1, role?.roleName ?: "", role?.head ?: "", binding.itemList, binding.searchInput, binding.shareButton) {
-            binding.setExpanded(it) // kept by the binding as loading: the input waits for the answer
+            binding.setLoading(it)
             activity.lifecycleScope.launch { DelayedPostJob(binding)(this) }
         }
         listOf(binding.closeButton, binding.backButton).forEach { button ->

@@ -97,7 +97,7 @@ public class ItemOrderBinding extends ContentBinding
     }
 
     @Override
-    public void setExpanded(final Boolean loading)
+    public void setLoading(final Boolean loading)
     {
         this.loading = loading;
         synchronized (this)
@@ -111,7 +111,7 @@ public class ItemOrderBinding extends ContentBinding
     }
 
     @Override
-    public void setLoading(final Boolean expanded)
+    public void setExpanded(final Boolean expanded)
     {
         this.expanded = expanded;
         synchronized (this)
