@@ -21,7 +21,7 @@ object PageBinder {
         story?.let { VideoCacheManager.play(activity, it.remark, binding.playerView) }
         SearchScreen.bindChat(activity, roleId, 2, story?.roleName ?: "", story?.head ?: "",
             binding.recyclerList, binding.searchInput, binding.thumbnail) {
-            binding.setVisible(it) // kept by the binding as expanded: the input waits for the answer
+            binding.setExpanded(it)
             binding.fadingList.post { binding.fadingList.fullScroll(View.FOCUS_DOWN) }
         }
         AdUtils.setClickListenerWithThrottle(binding.iconSecondary) { leave(activity) }

@@ -293,7 +293,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
         }
     }
     @Override
-    public void setVisible(@Nullable Boolean expanded) {
+    public void setExpanded(@Nullable Boolean expanded) {
         // Writes the expanded field and marks bit 2, which drives contentLayout, searchInput and
         // thumbnail.
         this.expanded = expanded;
@@ -305,7 +305,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
     }
 
     @Override
-    public void setExpanded(@Nullable Boolean visible) {
+    public void setVisible(@Nullable Boolean visible) {
         // Writes the visible field and marks bit 0x10, which drives subtitleText, durationText and
         // iconPrimary.
         this.visible = visible;
