@@ -35,7 +35,7 @@ object SearchScreen {
         val roleId = activity.intent.getIntExtra(StringDecoder.decode("", ""), 0)
         val role = ConfigStore.updateItemStates().find { it.roleId == roleId }
         binding.setDetailModel(role)
-        binding.setPosition(roleId)
+        binding.setRoleId(roleId)
         bindChat(activity, roleId, 1, role?.roleName ?: "", role?.head ?: "", binding.itemList, binding.searchInput, binding.shareButton) {
             binding.setLoading(it)
             activity.lifecycleScope.launch { DelayedPostJob(binding)(this) }

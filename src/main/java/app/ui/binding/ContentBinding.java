@@ -32,7 +32,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     public final RecyclerView itemList;
     protected Boolean expanded;
     protected String title;
-    protected Integer position;
+    protected Integer roleId;
     protected Boolean loading;
     protected FindBean detailModel;
 
@@ -79,7 +79,7 @@ public abstract class ContentBinding extends ViewDataBinding {
         return title;
     }
 
-    public abstract void setPosition(Integer position);
+    public abstract void setRoleId(Integer roleId);
 
     public abstract void setLoading(Boolean loading);
 

@@ -123,9 +123,9 @@ public class ItemOrderBinding extends ContentBinding
     }
 
     @Override
-    public void setPosition(final Integer position)
+    public void setRoleId(final Integer roleId)
     {
-        this.position = position;
+        this.roleId = roleId;
         synchronized (this)
         {
             this.dirtyFlags |= 0x8L;
@@ -147,7 +147,7 @@ public class ItemOrderBinding extends ContentBinding
         this.requestRebind();
     }
 
-    // Flag bits: 0x1 detail model, 0x2 title, 0x4 loading, 0x8 position, 0x10 expanded, 0x20 initial bind
+    // Flag bits: 0x1 detail model, 0x2 title, 0x4 loading, 0x8 roleId, 0x10 expanded, 0x20 initial bind
     @Override
     protected void executeBindings()
     {
@@ -162,7 +162,7 @@ public class ItemOrderBinding extends ContentBinding
         final FindBean detailModel = this.detailModel;
         final String title = this.title;
         final Boolean loading = this.loading;
-        final Integer position = this.position;
+        final Integer roleIdBoxed = this.roleId;
         final Boolean expanded = this.expanded;
         String text;
         String headIcon;
@@ -209,7 +209,7 @@ public class ItemOrderBinding extends ContentBinding
         }
 
         // A null Integer unboxes to 0.
-        final int positionValue = (dirtyFlags & 0x28L) != 0x0L ? ViewDataBinding.safeUnbox(position) : 0;
+        final int roleIdValue = (dirtyFlags & 0x28L) != 0x0L ? ViewDataBinding.safeUnbox(roleIdBoxed) : 0;
 
         final long expandedFlags = dirtyFlags & 0x30L;
         boolean expandedEnabled;
@@ -275,7 +275,7 @@ public class ItemOrderBinding extends ContentBinding
         }
         if ((dirtyFlags & 0x28L) != 0x0L)
         {
-            AdUtils.setCountText(this.emptyText, positionValue);
+            AdUtils.setCountText(this.emptyText, roleIdValue);
         }
     }
 
