@@ -17,7 +17,7 @@ object PageBinder {
         val story = ConfigStore.buildPendingPages().find { it.roleId == roleId }
         binding.setItem(story)
         binding.setTitleText(story?.roleName)
-        binding.setSortOrder(roleId)
+        binding.setRoleId(roleId)
         story?.let { VideoCacheManager.play(activity, it.remark, binding.playerView) }
         SearchScreen.bindChat(activity, roleId, 2, story?.roleName ?: "", story?.head ?: "",
             binding.recyclerList, binding.searchInput, binding.thumbnail) {

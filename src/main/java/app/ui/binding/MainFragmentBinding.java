@@ -23,7 +23,7 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
 
     protected StoryBean item;
     protected Boolean visible;
-    protected Integer sortOrder;
+    protected Integer roleId;
     protected Boolean expanded;
 
     protected String titleText;
@@ -62,7 +62,7 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
 
     public abstract void setVisible(Boolean visible);
 
-    public abstract void setSortOrder(Integer sortOrder);
+    public abstract void setRoleId(Integer roleId);
 
     public abstract void setExpanded(Boolean expanded);
     public abstract void setTitleText(String titleText);

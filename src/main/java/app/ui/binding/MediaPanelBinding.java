@@ -57,7 +57,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
     private final AppCompatTextView durationText;
 
     /**
-     * Bits are 1 title, 2 expanded, 4 item, 8 sortOrder, 0x10 visible and 0x20 full rebind. The
+     * Bits are 1 title, 2 expanded, 4 item, 8 roleId, 0x10 visible and 0x20 full rebind. The
      * constructor replaces this start value through markAllDirty.
      */
     private long dirtyFlags = ~0L;
@@ -157,8 +157,8 @@ public class MediaPanelBinding extends MainFragmentBinding {
     }
 
     @Override
-    public void setSortOrder(@Nullable Integer sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setRoleId(@Nullable Integer roleId) {
+        this.roleId = roleId;
         synchronized (this) {
             dirtyFlags |= 8L;
         }
@@ -205,7 +205,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
         String title = this.titleText;
         Boolean expanded = this.expanded;
         StoryBean item = this.item;
-        Integer sortOrder = this.sortOrder;
+        Integer roleId = this.roleId;
         Boolean visible = this.visible;
 
         boolean expandedUnbox = false;
@@ -216,7 +216,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
         int contentVisibility = 0;
         String head = null;
         String roleName = null;
-        int sortCount = 0;
+        int roleIdValue = 0;
 
         // branch 1 - expanded
         if ((localDirty & 0x22L) != 0L) {
@@ -233,10 +233,10 @@ public class MediaPanelBinding extends MainFragmentBinding {
             head = item.getHead();
         }
 
-        // branch 3 - sort count
+        // branch 3 - role id
         if ((localDirty & 0x28L) != 0L) {
-            // A null sortOrder unboxes to 0 before it reaches setCountText.
-            sortCount = ViewDataBinding.safeUnbox(sortOrder);
+            // A null roleId unboxes to 0 before it reaches setCountText.
+            roleIdValue = ViewDataBinding.safeUnbox(roleId);
         }
 
         // branch 4 - visible
@@ -289,7 +289,7 @@ public class MediaPanelBinding extends MainFragmentBinding {
         }
 
         if ((localDirty & 0x28L) != 0L) {
-            AdUtils.setCountText(titleLabel, sortCount);
+            AdUtils.setCountText(titleLabel, roleIdValue);
         }
     }
     @Override
