@@ -355,7 +355,7 @@ private fun changeTab(
     if (nowPosition != -1) adapter.notifyItemChanged(nowPosition)
     adapter.notifyItemChanged(position)
     binding.pager.setCurrentItem(position, false)
-    binding.setPageCount(position)
+    binding.setCurrentTab(position)
 }
 
 fun addStoryRecord(record: StoryBean) {

@@ -16,7 +16,7 @@ public abstract class MainPagerBinding extends androidx.databinding.ViewDataBind
     public final AppCompatImageView icon;
 
     public final ViewPager2 pager;
-    protected Integer pageCount;
+    protected Integer currentTab;
 
     public final RecyclerView list;
 
@@ -45,5 +45,5 @@ public abstract class MainPagerBinding extends androidx.databinding.ViewDataBind
         return inflate(inflater, null);
     }
 
-    public abstract void setPageCount(Integer num);
+    public abstract void setCurrentTab(Integer currentTab);
 }

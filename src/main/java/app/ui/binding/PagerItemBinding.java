@@ -59,38 +59,38 @@ public class PagerItemBinding extends MainPagerBinding {
     @Override
     protected void executeBindings() {
         long flags;
-        int rank;
-        boolean condition;
+        int tab;
+        boolean hideIcon;
         int visibility = View.VISIBLE;
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0;
         }
-        Integer count = this.pageCount;
+        Integer currentTab = this.currentTab;
 
         if ((flags & 3) != 0) {
-            rank = ViewDataBinding.safeUnbox(count);
-            condition = rank == 4;
+            tab = ViewDataBinding.safeUnbox(currentTab);
+            hideIcon = tab == 4;
             if ((flags & 3) != 0) {
-                flags |= condition ? 8 : 4;
+                flags |= hideIcon ? 8 : 4;
             }
-            // rank 4 hides the icon
-            if (condition) {
+            // tab 4 hides the icon
+            if (hideIcon) {
                 visibility = View.GONE;
             }
         } else {
-            rank = 0;
+            tab = 0;
         }
 
         if ((flags & 3) != 0) {
             icon.setVisibility(visibility);
-            AdUtils.setRankLabel(titleText, rank);
+            AdUtils.setRankLabel(titleText, tab);
         }
     }
 
     @Override
-    public void setPageCount(Integer pageCount) {
-        this.pageCount = pageCount;
+    public void setCurrentTab(Integer currentTab) {
+        this.currentTab = currentTab;
         synchronized (this) {
             dirtyFlags |= 1;
         }
