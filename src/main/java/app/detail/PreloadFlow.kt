@@ -233,7 +233,7 @@ object PreloadFlow {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     pageState.element = position
-                    binding.setCount(position)
+                    binding.setCurrentPage(position)
                 }
             })
         }

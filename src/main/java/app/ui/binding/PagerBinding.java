@@ -12,8 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valbebex.app.R;
 
 /**
- * Holds a container, an icon, two text views and a ViewPager2. The count variable changes only
- * through setCount.
+ * Holds a container, an icon, two text views and a ViewPager2. The currentPage variable changes
+ * only through setCurrentPage.
  */
 public abstract class PagerBinding extends androidx.databinding.ViewDataBinding {
 
@@ -28,7 +28,7 @@ public abstract class PagerBinding extends androidx.databinding.ViewDataBinding 
     public final AppCompatTextView backButton;
     public final AppCompatTextView nextButton;
     // variables
-    protected Integer count;
+    protected Integer currentPage;
 
     protected PagerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FrameLayout pagerContainer
@@ -52,7 +52,7 @@ public abstract class PagerBinding extends androidx.databinding.ViewDataBinding 
         this.backButton = backButton;
         this.nextButton = nextButton;
     }
-    public abstract void setCount(Integer count);
+    public abstract void setCurrentPage(Integer currentPage);
 
     public static PagerBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with no parent and not attached; the caller attaches the root. The cast

@@ -84,7 +84,7 @@ public class PlaybackControlsBinding extends PagerBinding {
             dirtyFlagsSnapshot = dirtyFlags;
             dirtyFlags = 0;
         }
-        Integer currentCount = count;
+        Integer currentCount = currentPage;
         long countDirty = dirtyFlagsSnapshot & 3L;
         String titleString = null;
         boolean countIsOneAndPositive = false;
@@ -185,8 +185,8 @@ public class PlaybackControlsBinding extends PagerBinding {
     }
 
     @Override
-    public void setCount(Integer count) {
-        this.count = count;
+    public void setCurrentPage(Integer currentPage) {
+        this.currentPage = currentPage;
         synchronized (this) {
             dirtyFlags |= 1;
         }
