@@ -30,10 +30,10 @@ public class PlaybackControlsBinding extends PagerBinding {
     }
 
     private final RelativeLayout rootLayout;
-    private final AppCompatImageView prevButton;
+    private final AppCompatImageView firstPageDot;
     private final AppCompatTextView subtitleText;
-    private final AppCompatImageView playButton;
-    private final AppCompatImageView nextButton;
+    private final AppCompatImageView secondPageDot;
+    private final AppCompatImageView thirdPageDot;
     private final AppCompatTextView currentTimeText;
     private final AppCompatTextView titleText;
 
@@ -49,12 +49,12 @@ public class PlaybackControlsBinding extends PagerBinding {
         this.pagerContainer.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.prevButton = (AppCompatImageView) bindings[1];
-        this.prevButton.setTag(null);
-        this.playButton = (AppCompatImageView) bindings[2];
-        this.playButton.setTag(null);
-        this.nextButton = (AppCompatImageView) bindings[3];
-        this.nextButton.setTag(null);
+        this.firstPageDot = (AppCompatImageView) bindings[1];
+        this.firstPageDot.setTag(null);
+        this.secondPageDot = (AppCompatImageView) bindings[2];
+        this.secondPageDot.setTag(null);
+        this.thirdPageDot = (AppCompatImageView) bindings[3];
+        this.thirdPageDot.setTag(null);
         this.currentTimeText = (AppCompatTextView) bindings[4];
         this.currentTimeText.setTag(null);
         this.titleText = (AppCompatTextView) bindings[5];
@@ -163,9 +163,9 @@ public class PlaybackControlsBinding extends PagerBinding {
         if ((dirtyFlagsSnapshot & 3L) != 0) {
             pagerContainer.setVisibility(frameVisibility);
 
-            AdUtils.setViewSelected(prevButton, countAtLeastZero);
-            AdUtils.setViewSelected(playButton, countAtLeastOne);
-            AdUtils.setViewSelected(nextButton, countAtLeastTwo);
+            AdUtils.setViewSelected(firstPageDot, countAtLeastZero);
+            AdUtils.setViewSelected(secondPageDot, countAtLeastOne);
+            AdUtils.setViewSelected(thirdPageDot, countAtLeastTwo);
 
             currentTimeText.setVisibility(currentTimeVisibility);
 
