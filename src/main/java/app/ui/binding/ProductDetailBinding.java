@@ -21,12 +21,12 @@ public class ProductDetailBinding extends PairHeaderBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     private long dirtyFlags = -1;
     private final RelativeLayout rootLayout;
-    private final ImageFilterView productImage;
-    private final AppCompatTextView nameText;
-    private final AppCompatTextView priceText;
-    private final ImageFilterView badgeImage;
-    private final AppCompatTextView stockText;
-    private final AppCompatTextView descriptionText;
+    private final ImageFilterView firstCoverImage;
+    private final AppCompatTextView firstLabelText;
+    private final AppCompatTextView firstCountryText;
+    private final ImageFilterView secondCoverImage;
+    private final AppCompatTextView secondLabelText;
+    private final AppCompatTextView secondCountryText;
 
     static {
         viewIdMap.put(R.id.first_container, 7);
@@ -44,18 +44,18 @@ public class ProductDetailBinding extends PairHeaderBinding {
         super(bindingComponent, root, 0, (FrameLayout) bindings[11], (RelativeLayout) bindings[7], (RelativeLayout) bindings[8], (AppCompatTextView) bindings[9], (AppCompatTextView) bindings[10]);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.productImage = (ImageFilterView) bindings[1];
-        this.productImage.setTag(null);
-        this.nameText = (AppCompatTextView) bindings[2];
-        this.nameText.setTag(null);
-        this.priceText = (AppCompatTextView) bindings[3];
-        this.priceText.setTag(null);
-        this.badgeImage = (ImageFilterView) bindings[4];
-        this.badgeImage.setTag(null);
-        this.stockText = (AppCompatTextView) bindings[5];
-        this.stockText.setTag(null);
-        this.descriptionText = (AppCompatTextView) bindings[6];
-        this.descriptionText.setTag(null);
+        this.firstCoverImage = (ImageFilterView) bindings[1];
+        this.firstCoverImage.setTag(null);
+        this.firstLabelText = (AppCompatTextView) bindings[2];
+        this.firstLabelText.setTag(null);
+        this.firstCountryText = (AppCompatTextView) bindings[3];
+        this.firstCountryText.setTag(null);
+        this.secondCoverImage = (ImageFilterView) bindings[4];
+        this.secondCoverImage.setTag(null);
+        this.secondLabelText = (AppCompatTextView) bindings[5];
+        this.secondLabelText.setTag(null);
+        this.secondCountryText = (AppCompatTextView) bindings[6];
+        this.secondCountryText.setTag(null);
         setRootTag(root);
         markDirty();
     }
@@ -143,14 +143,14 @@ public class ProductDetailBinding extends PairHeaderBinding {
             firstCountry = null;
         }
         if (firstDirty != 0) {
-            AdUtils.loadImage(this.productImage, firstCover);
-            TextViewHelper.setTextIfChanged(this.nameText, firstLabel);
-            TextViewHelper.setTextIfChanged(this.priceText, firstCountry);
+            AdUtils.loadImage(this.firstCoverImage, firstCover);
+            TextViewHelper.setTextIfChanged(this.firstLabelText, firstLabel);
+            TextViewHelper.setTextIfChanged(this.firstCountryText, firstCountry);
         }
         if (secondDirty != 0) {
-            AdUtils.loadImage(this.badgeImage, secondCover);
-            TextViewHelper.setTextIfChanged(this.stockText, secondLabel);
-            TextViewHelper.setTextIfChanged(this.descriptionText, secondCountry);
+            AdUtils.loadImage(this.secondCoverImage, secondCover);
+            TextViewHelper.setTextIfChanged(this.secondLabelText, secondLabel);
+            TextViewHelper.setTextIfChanged(this.secondCountryText, secondCountry);
         }
     }
 
