@@ -84,8 +84,8 @@ public class ProductDetailBinding extends PairHeaderBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FindBean findBean = this.secondItem;
-        FindBean findBean2 = this.firstItem;
+        FindBean secondItem = this.secondItem;
+        FindBean firstItem = this.firstItem;
         // bit 1: second item changed
         long secondDirty = flags & 5;
         String secondCover;
@@ -94,11 +94,11 @@ public class ProductDetailBinding extends PairHeaderBinding {
         if (secondDirty != 0) {
             int secondAge;
             String secondName;
-            if (findBean != null) {
-                secondAge = findBean.getRoleAge();
-                secondCover = findBean.getCoverTm();
-                secondCountry = findBean.getRoleCountry();
-                secondName = findBean.getRoleName();
+            if (secondItem != null) {
+                secondAge = secondItem.getRoleAge();
+                secondCover = secondItem.getCoverTm();
+                secondCountry = secondItem.getRoleCountry();
+                secondName = secondItem.getRoleName();
             } else {
                 secondAge = 0;
                 secondName = null;
@@ -124,11 +124,11 @@ public class ProductDetailBinding extends PairHeaderBinding {
         if (firstDirty != 0) {
             int firstAge = 0;
             String firstName = null;
-            if (findBean2 != null) {
-                firstCover = findBean2.getCoverTm();
-                firstAge = findBean2.getRoleAge();
-                firstCountry = findBean2.getRoleCountry();
-                firstName = findBean2.getRoleName();
+            if (firstItem != null) {
+                firstCover = firstItem.getCoverTm();
+                firstAge = firstItem.getRoleAge();
+                firstCountry = firstItem.getRoleCountry();
+                firstName = firstItem.getRoleName();
             } else {
                 firstCountry = null;
             }
@@ -155,8 +155,8 @@ public class ProductDetailBinding extends PairHeaderBinding {
     }
 
     @Override
-    public void setFirstItem(FindBean findBean) {
-        this.firstItem = findBean;
+    public void setFirstItem(FindBean firstItem) {
+        this.firstItem = firstItem;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -165,8 +165,8 @@ public class ProductDetailBinding extends PairHeaderBinding {
     }
 
     @Override
-    public void setSecondItem(FindBean findBean) {
-        this.secondItem = findBean;
+    public void setSecondItem(FindBean secondItem) {
+        this.secondItem = secondItem;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
