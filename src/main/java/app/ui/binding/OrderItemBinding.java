@@ -29,13 +29,13 @@ public class OrderItemBinding extends TextItemBinding2 {
     @NonNull
     private final RelativeLayout container;
     @NonNull
-    private final AppCompatTextView titleText;
+    private final AppCompatTextView dateText;
     @NonNull
     private final AppCompatImageView iconImage;
     @NonNull
-    private final AppCompatTextView subtitleText;
+    private final AppCompatTextView nameText;
     @NonNull
-    private final AppCompatTextView valueText;
+    private final AppCompatTextView messageText;
     @NonNull
     private final RelativeLayout badgeLayout;
 
@@ -51,14 +51,14 @@ public class OrderItemBinding extends TextItemBinding2 {
         );
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
-        this.titleText = (AppCompatTextView) bindings[1];
-        this.titleText.setTag(null);
+        this.dateText = (AppCompatTextView) bindings[1];
+        this.dateText.setTag(null);
         this.iconImage = (AppCompatImageView) bindings[2];
         this.iconImage.setTag(null);
-        this.subtitleText = (AppCompatTextView) bindings[3];
-        this.subtitleText.setTag(null);
-        this.valueText = (AppCompatTextView) bindings[4];
-        this.valueText.setTag(null);
+        this.nameText = (AppCompatTextView) bindings[3];
+        this.nameText.setTag(null);
+        this.messageText = (AppCompatTextView) bindings[4];
+        this.messageText.setTag(null);
         this.badgeLayout = (RelativeLayout) bindings[5];
         this.badgeLayout.setTag(null);
         setRootTag(root);
@@ -152,14 +152,14 @@ public class OrderItemBinding extends TextItemBinding2 {
 
         if ((dirtyFlags & 3) != 0) {
                 // read item.lastMessage.messageType == 1 ? item.lastMessage.content : @string/non_text_message
-                subtitleTextAndroidStringNotStarted = itemLastMessageMessageTypeInt1Int0 ? itemLastMessageContent : valueText.getResources().getString(R.string.non_text_message);
+                subtitleTextAndroidStringNotStarted = itemLastMessageMessageTypeInt1Int0 ? itemLastMessageContent : messageText.getResources().getString(R.string.non_text_message);
         }
         if ((dirtyFlags & 3) != 0) {
 
-            AdUtils.setDateText(this.titleText, itemLastMessageMessageDate);
+            AdUtils.setDateText(this.dateText, itemLastMessageMessageDate);
             AdUtils.loadImageUrl(this.iconImage, itemHead);
-            TextViewHelper.setTextIfChanged(this.subtitleText, itemRoleName);
-            TextViewHelper.setTextIfChanged(this.valueText, subtitleTextAndroidStringNotStarted);
+            TextViewHelper.setTextIfChanged(this.nameText, itemRoleName);
+            TextViewHelper.setTextIfChanged(this.messageText, subtitleTextAndroidStringNotStarted);
             this.badgeLayout.setVisibility(itemIsGroupViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 2) != 0) {
