@@ -84,15 +84,15 @@ public class OrderItemBinding extends TextItemBinding2 {
         }
         ChatBean item = this.item;
         String itemLastMessageContent = null;
-        int itemIsGroup = 0;
+        int itemRoleType = 0;
         String itemHead = null;
         String itemRoleName = null;
-        boolean ternaryFlag = false;
+        boolean hideBadge = false;
         int itemLastMessageMessageType = 0;
-        int itemIsGroupViewGONEViewVISIBLE = 0;
-        String subtitleTextAndroidStringNotStarted = null;
+        int badgeVisibility = 0;
+        String lastMessageText = null;
         LineItem itemLastMessage = null;
-        boolean itemLastMessageMessageTypeInt1Int0 = false;
+        boolean isTextMessage = false;
         long itemLastMessageMessageDate = 0;
 
         if ((dirtyFlags & 3) != 0) {
@@ -107,7 +107,7 @@ public class OrderItemBinding extends TextItemBinding2 {
                     // read item.roleName
                     itemRoleName = item.getRoleName();
                     // read item.roleType
-                    itemIsGroup = item.getRoleType();
+                    itemRoleType = item.getRoleType();
                 }
 
 
@@ -118,9 +118,9 @@ public class OrderItemBinding extends TextItemBinding2 {
                     itemLastMessageMessageDate = itemLastMessage.getMessageDate();
                 }
                 // read item.roleType == 1
-                ternaryFlag = (itemIsGroup) == (1);
+                hideBadge = (itemRoleType) == (1);
             if((dirtyFlags & 3) != 0) {
-                if(ternaryFlag) {
+                if(hideBadge) {
                         dirtyFlags |= 32;
                 }
                 else {
@@ -130,11 +130,11 @@ public class OrderItemBinding extends TextItemBinding2 {
 
 
                 // read item.lastMessage.messageType == 1
-                itemLastMessageMessageTypeInt1Int0 = (itemLastMessageMessageType) == (1);
+                isTextMessage = (itemLastMessageMessageType) == (1);
                 // read item.roleType == 1 ? View.GONE : View.VISIBLE
-                itemIsGroupViewGONEViewVISIBLE = ternaryFlag ? View.GONE : View.VISIBLE;
+                badgeVisibility = hideBadge ? View.GONE : View.VISIBLE;
             if((dirtyFlags & 3) != 0) {
-                if(itemLastMessageMessageTypeInt1Int0) {
+                if(isTextMessage) {
                         dirtyFlags |= 8;
                 }
                 else {
@@ -152,15 +152,15 @@ public class OrderItemBinding extends TextItemBinding2 {
 
         if ((dirtyFlags & 3) != 0) {
                 // read item.lastMessage.messageType == 1 ? item.lastMessage.content : @string/non_text_message
-                subtitleTextAndroidStringNotStarted = itemLastMessageMessageTypeInt1Int0 ? itemLastMessageContent : messageText.getResources().getString(R.string.non_text_message);
+                lastMessageText = isTextMessage ? itemLastMessageContent : messageText.getResources().getString(R.string.non_text_message);
         }
         if ((dirtyFlags & 3) != 0) {
 
             AdUtils.setDateText(this.dateText, itemLastMessageMessageDate);
             AdUtils.loadImageUrl(this.iconImage, itemHead);
             TextViewHelper.setTextIfChanged(this.nameText, itemRoleName);
-            TextViewHelper.setTextIfChanged(this.messageText, subtitleTextAndroidStringNotStarted);
-            this.badgeLayout.setVisibility(itemIsGroupViewGONEViewVISIBLE);
+            TextViewHelper.setTextIfChanged(this.messageText, lastMessageText);
+            this.badgeLayout.setVisibility(badgeVisibility);
         }
         if ((dirtyFlags & 2) != 0) {
 
