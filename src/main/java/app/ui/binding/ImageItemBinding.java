@@ -53,8 +53,8 @@ public class ImageItemBinding extends AvatarBinding {
     protected void executeBindings() {
         long flags;
         boolean isLocked;
-        int showIcon;
-        int showBadge;
+        int iconVisibility;
+        int badgeVisibility;
         boolean showMedia;
         boolean hasShowAd;
         int lockState;
@@ -99,27 +99,27 @@ public class ImageItemBinding extends AvatarBinding {
             if ((flags & 3) != 0) {
                 flags |= isLocked ? 32L : 16L;
             }
-            showIcon = isLocked ? View.VISIBLE : View.GONE;
-            showBadge = hasShowAd ? View.VISIBLE : View.GONE;
+            iconVisibility = isLocked ? View.VISIBLE : View.GONE;
+            badgeVisibility = hasShowAd ? View.VISIBLE : View.GONE;
             if (hasShowAd) {
                 if ((flags & 512) != 0) {
                     lockState = gallery != null ? gallery.isLock() : 0;
-                    showBadge = lockState == 0 ? View.VISIBLE : View.GONE;
+                    badgeVisibility = lockState == 0 ? View.VISIBLE : View.GONE;
                 } else {
-                    showBadge = View.GONE;
+                    badgeVisibility = View.GONE;
                 }
             }
             if ((flags & 3) != 0) {
-                flags |= showBadge == View.VISIBLE ? 8L : 4L;
+                flags |= badgeVisibility == View.VISIBLE ? 8L : 4L;
             }
         } else {
-            showIcon = 0;
-            showBadge = 0;
+            iconVisibility = 0;
+            badgeVisibility = 0;
         }
 
         if ((flags & 3) != 0) {
-            iconView.setVisibility(showIcon);
-            badgeView.setVisibility(showBadge);
+            iconView.setVisibility(iconVisibility);
+            badgeView.setVisibility(badgeVisibility);
         }
     }
 
