@@ -69,7 +69,7 @@ public class PageItemBinding extends CardHeaderBinding {
         long flags;
         int roleId;
         String coverUrl;
-        boolean isUnlocked;
+        boolean isLocked;
         int subtitleVisibility;
         synchronized (this) {
             flags = dirtyFlags;
@@ -80,18 +80,18 @@ public class PageItemBinding extends CardHeaderBinding {
         if ((flags & 3) != 0) {
             if (item != null) {
                 coverUrl = item.getCoverTm();
-                isUnlocked = item.getRoleUnlockControl() == 0;
+                isLocked = item.getRoleUnlockControl() == 0;
                 roleId = item.getRoleId();
             } else {
                 coverUrl = null;
                 // a missing item reads as unlock control 0
-                isUnlocked = true;
+                isLocked = true;
                 roleId = 0;
             }
             if ((flags & 3) != 0) {
-                flags |= isUnlocked ? 8L : 4L;
+                flags |= isLocked ? 8L : 4L;
             }
-            subtitleVisibility = isUnlocked ? View.VISIBLE : View.GONE;
+            subtitleVisibility = isLocked ? View.VISIBLE : View.GONE;
         } else {
             subtitleVisibility = 0;
             coverUrl = null;
