@@ -82,7 +82,7 @@ public class ChatItemBinding extends ImageHolderBinding {
     protected void executeBindings() {
         Drawable statusBg;
         String statusStr;
-        int imgVis;
+        int lockVisibility;
         int badgeVis;
         long dirtyFlags;
         synchronized (this) {
@@ -115,7 +115,7 @@ public class ChatItemBinding extends ImageHolderBinding {
                     dirtyFlags |= 80;
                 }
             }
-            int unlocked = unlockControl == 0 ? 1 : 0;
+            int locked = unlockControl == 0 ? 1 : 0;
             int hot = hotTag == 1 ? 1 : 0;
             statusBg = AppCompatResources.getDrawable(this.statusText.getContext(), isChatted ? R.drawable.bg_chatted : R.drawable.bg_not_chatted);
             if (isChatted) {
@@ -124,16 +124,16 @@ public class ChatItemBinding extends ImageHolderBinding {
                 statusStr = this.statusText.getResources().getString(R.string.not_chatted);
             }
             if ((dirtyFlags & 3) != 0) {
-                dirtyFlags |= unlocked != 0 ? 512 : 256;
+                dirtyFlags |= locked != 0 ? 512 : 256;
             }
             if ((dirtyFlags & 3) != 0) {
                 dirtyFlags |= hot != 0 ? 8 : 4;
             }
-            imgVis = unlocked != 0 ? 0 : 8;
+            lockVisibility = locked != 0 ? 0 : 8;
             badgeVis = hot == 0 ? 8 : 0;
         } else {
             statusStr = null;
-            imgVis = 0;
+            lockVisibility = 0;
             badgeVis = 0;
             statusBg = null;
         }
@@ -143,7 +143,7 @@ public class ChatItemBinding extends ImageHolderBinding {
             AdUtils.setProgressText(this.nameText, roleId);
             ViewBackgroundHelper.setBackground(this.statusText, statusBg);
             TextViewHelper.setTextIfChanged(this.statusText, statusStr);
-            this.mboundAvatarView92.setVisibility(imgVis);
+            this.mboundAvatarView92.setVisibility(lockVisibility);
             this.image.setVisibility(badgeVis);
         }
         if ((dirtyFlags & 2) != 0) {
