@@ -89,19 +89,19 @@ public class ChatItemBinding extends ImageHolderBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        StoryBean type = this.item;
+        StoryBean item = this.item;
         String coverUrl = null;
         int roleId = 0;
         if ((dirtyFlags & 3) != 0) {
             int unlockControl;
             int hotTag;
             boolean isChatted;
-            if (type != null) {
-                coverUrl = type.getCoverTm();
-                unlockControl = type.getRoleUnlockControl();
-                hotTag = type.getHotTagEnabled();
-                isChatted = type.isChatted();
-                roleId = type.getRoleId();
+            if (item != null) {
+                coverUrl = item.getCoverTm();
+                unlockControl = item.getRoleUnlockControl();
+                hotTag = item.getHotTagEnabled();
+                isChatted = item.isChatted();
+                roleId = item.getRoleId();
             } else {
                 roleId = 0;
                 unlockControl = 0;
