@@ -22,8 +22,8 @@ import com.valbebex.app.R;
 public class ChatItemBinding extends ImageHolderBinding {
 
     private static final SparseIntArray sViewsWithIds = null;
-    private final androidx.appcompat.widget.AppCompatTextView mboundAvatarView92;
-    private final RelativeLayout mboundAvatarView93;
+    private final androidx.appcompat.widget.AppCompatTextView lockMark;
+    private final RelativeLayout statusLayout;
     // bit 0: bound item changed, bit 1: full rebind requested
     private long mDirtyFlags;
     private final ImageFilterView avatarView;
@@ -48,13 +48,13 @@ public class ChatItemBinding extends ImageHolderBinding {
         this.nameText = appCompatTextView;
         appCompatTextView.setTag(null);
         RelativeLayout relativeLayout2 = (RelativeLayout) bindings[4];
-        this.mboundAvatarView93 = relativeLayout2;
+        this.statusLayout = relativeLayout2;
         relativeLayout2.setTag(null);
         androidx.appcompat.widget.AppCompatTextView appCompatTextView2 = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
         this.statusText = appCompatTextView2;
         appCompatTextView2.setTag(null);
         androidx.appcompat.widget.AppCompatTextView appCompatTextView3 = (androidx.appcompat.widget.AppCompatTextView) bindings[6];
-        this.mboundAvatarView92 = appCompatTextView3;
+        this.lockMark = appCompatTextView3;
         appCompatTextView3.setTag(null);
         this.image.setTag(null);
         setRootTag(root);
@@ -143,12 +143,12 @@ public class ChatItemBinding extends ImageHolderBinding {
             AdUtils.setProgressText(this.nameText, roleId);
             ViewBackgroundHelper.setBackground(this.statusText, statusBg);
             TextViewHelper.setTextIfChanged(this.statusText, statusStr);
-            this.mboundAvatarView92.setVisibility(lockVisibility);
+            this.lockMark.setVisibility(lockVisibility);
             this.image.setVisibility(badgeVis);
         }
         if ((dirtyFlags & 2) != 0) {
-            AdUtils.animateScaleOut(this.mboundAvatarView93, 1);
-            AdUtils.applyFlip(this.mboundAvatarView92, 3);
+            AdUtils.animateScaleOut(this.statusLayout, 1);
+            AdUtils.applyFlip(this.lockMark, 3);
         }
     }
 
