@@ -38,24 +38,18 @@ public class ChatItemBinding extends ImageHolderBinding {
     private ChatItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[2]);
         this.mDirtyFlags = -1L;
-        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
-        this.rowLayout = relativeLayout;
-        relativeLayout.setTag(null);
-        ImageFilterView imageFilterView = (ImageFilterView) bindings[1];
-        this.avatarView = imageFilterView;
-        imageFilterView.setTag(null);
-        androidx.appcompat.widget.AppCompatTextView appCompatTextView = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
-        this.nameText = appCompatTextView;
-        appCompatTextView.setTag(null);
-        RelativeLayout relativeLayout2 = (RelativeLayout) bindings[4];
-        this.statusLayout = relativeLayout2;
-        relativeLayout2.setTag(null);
-        androidx.appcompat.widget.AppCompatTextView appCompatTextView2 = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
-        this.statusText = appCompatTextView2;
-        appCompatTextView2.setTag(null);
-        androidx.appcompat.widget.AppCompatTextView appCompatTextView3 = (androidx.appcompat.widget.AppCompatTextView) bindings[6];
-        this.lockMark = appCompatTextView3;
-        appCompatTextView3.setTag(null);
+        this.rowLayout = (RelativeLayout) bindings[0];
+        this.rowLayout.setTag(null);
+        this.avatarView = (ImageFilterView) bindings[1];
+        this.avatarView.setTag(null);
+        this.nameText = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
+        this.nameText.setTag(null);
+        this.statusLayout = (RelativeLayout) bindings[4];
+        this.statusLayout.setTag(null);
+        this.statusText = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
+        this.statusText.setTag(null);
+        this.lockMark = (androidx.appcompat.widget.AppCompatTextView) bindings[6];
+        this.lockMark.setTag(null);
         this.image.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -138,8 +132,7 @@ public class ChatItemBinding extends ImageHolderBinding {
             statusBg = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            ImageFilterView imageFilterView = this.avatarView;
-            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, AppCompatResources.getDrawable(imageFilterView.getContext(), R.drawable.chat_item_placeholder));
+            AdUtils.loadImageWithPlaceholder(this.avatarView, coverUrl, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.chat_item_placeholder));
             AdUtils.setProgressText(this.nameText, roleId);
             ViewBackgroundHelper.setBackground(this.statusText, statusBg);
             TextViewHelper.setTextIfChanged(this.statusText, statusStr);
