@@ -72,15 +72,15 @@ public class SectionListBinding extends ListToggleBinding {
             this.dirtyFlags = 0;
         }
         Boolean enabled = this.enabled;
-        boolean enabledInt1Int0 = false;
-        String labelTextAndroidStringDescriptionExpanded = null;
+        boolean isEnabled = false;
+        String stateText = null;
 
         if ((dirtyFlags & 3) != 0) {
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(enabled)
-                enabledInt1Int0 = ViewDataBinding.safeUnbox(enabled);
+                isEnabled = ViewDataBinding.safeUnbox(enabled);
             if((dirtyFlags & 3) != 0) {
-                if(enabledInt1Int0) {
+                if(isEnabled) {
                         dirtyFlags |= 8;
                 }
                 else {
@@ -90,13 +90,13 @@ public class SectionListBinding extends ListToggleBinding {
 
 
             if((dirtyFlags & 3) != 0) {
-                if(enabledInt1Int0) {
+                if(isEnabled) {
                     // read @string/label_enabled
-                    labelTextAndroidStringDescriptionExpanded = this.label2.getResources().getString(R.string.label_enabled);
+                    stateText = this.label2.getResources().getString(R.string.label_enabled);
                 }
                 else {
                     // read @string/label_disabled
-                    labelTextAndroidStringDescriptionExpanded = label2.getResources().getString(R.string.label_disabled);
+                    stateText = label2.getResources().getString(R.string.label_disabled);
                 }
             }
         }
@@ -106,7 +106,7 @@ public class SectionListBinding extends ListToggleBinding {
         }
         if ((dirtyFlags & 3) != 0) {
 
-            TextViewHelper.setTextIfChanged(this.label2, labelTextAndroidStringDescriptionExpanded);
+            TextViewHelper.setTextIfChanged(this.label2, stateText);
         }
     }
 
