@@ -30,7 +30,7 @@ import app.model.ConfigValues
 import app.model.TabBean
 import app.model.StoryBean
 import app.model.StringDecoder
-import app.model.AdUtils.getDrawableId as colorizeText
+import app.model.AdUtils.getDrawableId
 import app.model.AdUtils.getColorId
 import app.model.AdUtils.getNavigationBarHeight
 import app.model.AdUtils.getStatusBarHeight
@@ -40,7 +40,6 @@ import app.model.AdUtils.reportEvent
 import app.model.AdUtils.setClickListenerWithThrottle
 import app.model.AdUtils.showAdThen
 import app.model.AdUtils.showDialogSafely
-import app.model.AdUtils.reportEvent as showRewardStep
 import app.model.AdUtils.tryShowAd
 import app.gallery.binding.LabelBinding
 import callback.AdLoadCallback
@@ -77,7 +76,7 @@ private fun onSolarResult(result: String) {
 
 fun initAppState(activity: AppCompatActivity) {
     if (!ConfigStore.isSyncEnabled()) {
-        showRewardStep(
+        reportEvent(
             StringDecoder.decode("", ""),
             mapOf(StringDecoder.decode("", "") to MmkvStore.getRoleName())
         )
@@ -102,7 +101,7 @@ fun showSignDialog(
     mainBinding.container.removeAllViews()
     SourceD.getInstance().show(
         mainBinding.container,
-        colorizeText(activity, StringDecoder.decode("", "")),
+        getDrawableId(activity, StringDecoder.decode("", "")),
         object : AdLoadCallback<String> {
             override fun onSuccess(result: String) {
             }
@@ -395,7 +394,7 @@ private fun CoroutineScope.launchStoryLoop(
                                 cancel()
                             }
                             withContext(Dispatchers.Main) {
-                                showRewardStep(
+                                reportEvent(
                                     StringDecoder.decode("", ""),
                                     mapOf(StringDecoder.decode("", "") to notClicked?.roleId.toString())
                                 )
@@ -470,12 +469,12 @@ private fun unlockStory(
                 intent.addFlags(603979776)
                 context.startActivity(intent)
                 if (fromCost) {
-                    showRewardStep(
+                    reportEvent(
                         StringDecoder.decode("", ""),
                         mapOf(StringDecoder.decode("", "") to story.roleId.toString())
                     )
                 } else {
-                    showRewardStep(
+                    reportEvent(
                         StringDecoder.decode("", ""),
                         mapOf(StringDecoder.decode("", "") to story.roleId.toString())
                     )
@@ -496,7 +495,7 @@ private fun unlockStory(
         })
         return
     }
-    showRewardStep(
+    reportEvent(
         StringDecoder.decode("", ""),
         mapOf(StringDecoder.decode("", "") to story.roleId.toString())
     )
