@@ -180,20 +180,20 @@ fun isTimeWithin(time: Long, now: Long = System.currentTimeMillis()): Boolean {
 }
 
 fun updateSignInfo(
-    type: Int,
+    roleId: Int,
     roleControl: Int? = null,
     isChatted: Boolean? = null,
     isClick: Boolean? = null,
     isGuideShow: Boolean? = null,
-    isUpgrade: Long? = null
+    lastDate: Long? = null
 ) {
     val groupList = MmkvStore.loadGroupItems()
-    groupList.filter { it.roleId == type }.firstOrNull()?.apply {
+    groupList.filter { it.roleId == roleId }.firstOrNull()?.apply {
         roleControl?.let { roleUnlockControl = roleControl }
         isChatted?.let { this.isChatted = isChatted }
         isClick?.let { this.isClick = isClick }
         isGuideShow?.let { this.isGuideShow = isGuideShow }
-        isUpgrade?.let { lastDate = isUpgrade }
+        lastDate?.let { this.lastDate = lastDate }
     }
     MmkvStore.saveGroupList(groupList)
 }
