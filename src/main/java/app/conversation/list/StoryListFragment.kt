@@ -81,7 +81,7 @@ class StoryListFragment : Fragment() {
         val dialog = CustomDialog(
             context = requireContext(),
             type = 3,
-            isLock = item.roleUnlockControl) { selected ->
+            unlockControl = item.roleUnlockControl) { selected ->
             onItemSelected(item, adapter, position, selected)
         }
         dialog.show()

@@ -14,7 +14,7 @@ import app.ui.binding.ProductDetailBaseBinding
 class CustomDialog(
     context: Context,
     val type: Int,
-    val isLock: Int = 1,
+    val unlockControl: Int = 1,
     val listener1: ((hasClick: Boolean) -> Unit) = { },
     val listener: ((hasClick: Boolean) -> Unit),
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
@@ -43,7 +43,7 @@ class CustomDialog(
         binding.statusCode = type
         val config = ConfigStore
         binding.productSummary = config.getPageSize()
-        binding.productInfo = isLock
+        binding.productInfo = unlockControl
         val allocateId = config.allocateId()
         binding.subtitleText.text = allocateId .toString()
         binding.subtitleText.setTextColor(context.getColor(AdUtils.getColorId(if (allocateId == 0) context else context, StringDecoder.decode("", ""))))
