@@ -424,8 +424,7 @@ private fun onStoryDialogResult(
 ) {
     if (isAccept) {
         if (!story.isClick) {
-            val cost = story.roleUnlockControl
-            CustomDialog(topActivity!!, 3, cost, listener = { confirmed ->
+            CustomDialog(topActivity!!, 3, story.roleUnlockControl, listener = { confirmed ->
                 onUnlockConfirm(activity, story, topActivity, confirmed)
             }).show()
             story.isClick = true
