@@ -71,7 +71,7 @@ class PhotoGridBinding : ItemBinding() {
         imageView: AppCompatImageView,
         isRadius: Boolean,
         imgTm: String,
-        isLoading: Boolean,
+        isLocked: Boolean,
         onLoaded: () -> Unit
     ) {
         val options = Glide.with(context)
@@ -92,7 +92,7 @@ class PhotoGridBinding : ItemBinding() {
             )
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transform(
-                if (isLoading) BlurTransformation(20, 4)
+                if (isLocked) BlurTransformation(20, 4)
                 else CenterCrop()
             )
             .listener(object : RequestListener<Drawable> {
