@@ -107,7 +107,7 @@ public class HomeJobsTest {
         }
         SignDialog offer = (SignDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, offer.getType());
-        assertEquals(ConfigStore.INSTANCE.getMaxItems(), offer.getMessageCount());
+        assertEquals(ConfigStore.INSTANCE.getMaxItems(), offer.getRewardAmount());
     }
 
     @Test

@@ -19,7 +19,7 @@ import app.model.AdUtils.setClickListenerWithThrottle as setOnClickListenerWithT
 class SignDialog(
     context: Context,
     val type: Int,
-    val messageCount: Int = 0,
+    val rewardAmount: Int = 0,
     val listener: (Boolean, Boolean) -> Unit = { _, _ -> }
 ) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar) {
 
@@ -39,7 +39,7 @@ class SignDialog(
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         binding.index = this.type
-        binding.count = this.messageCount
+        binding.count = this.rewardAmount
         binding.title.setOnClickListenerWithThrottle {
             listener(false, false)
             dismiss()
