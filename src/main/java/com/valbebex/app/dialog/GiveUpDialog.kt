@@ -34,8 +34,8 @@ class GiveUpDialog(
         }
         AdUtils.trackEvent(StringDecoder.decode("", ""))
         // Offer two random roles other than the current one, skipping type 2
-        val gridAdapter = ConfigStore.updateItemStates().filter { it.roleId != roleId && it.roleType != 2 }
-        val selectedItems = gridAdapter.shuffled().take(2)
+        val candidates = ConfigStore.updateItemStates().filter { it.roleId != roleId && it.roleType != 2 }
+        val selectedItems = candidates.shuffled().take(2)
         binding.setFirstItem(selectedItems[0])
         binding.setSecondItem(selectedItems[1])
 
