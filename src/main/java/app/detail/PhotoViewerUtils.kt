@@ -243,7 +243,7 @@ object PhotoViewerUtils {
         return Uri.fromFile(file)
     }
 
-    fun loadImageIntoView(activity: FragmentActivity, binding: PhotoItemBaseBinding) {
+    fun showNativeAd(activity: FragmentActivity, binding: PhotoItemBaseBinding) {
         binding.frameContainer.removeAllViews()
         val adLoaderStrategy = SourceC.getInstance()
         adLoaderStrategy.show(

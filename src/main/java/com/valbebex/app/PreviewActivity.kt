@@ -47,8 +47,8 @@ class PreviewActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Load the image into the view
-        PhotoViewerUtils.loadImageIntoView(this, binding)
+        // Show the native ad in the frame container
+        PhotoViewerUtils.showNativeAd(this, binding)
     }
 
 }

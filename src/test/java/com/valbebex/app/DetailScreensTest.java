@@ -97,7 +97,7 @@ public class DetailScreensTest {
             AppHost.start(intent(PreviewActivity.class, extras));
             fail("the native ad slot showed");
         } catch (Throwable stop) {
-            AppHost.assertAdStop(stop, "app.detail.PhotoViewerUtils.loadImageIntoView");
+            AppHost.assertAdStop(stop, "app.detail.PhotoViewerUtils.showNativeAd");
         }
         assertTrue(AppHost.idleUntil(() -> PhotoViewerUtils.INSTANCE.getCachedBitmap() != null, 15));
         return (PreviewActivity) AppHost.last;
