@@ -240,7 +240,7 @@ object SelectionScreen {
      * @param activity 宿主活动
      * @param binding 语言选择器视图绑定对象
      */
-    fun setupSuggestions(activity: FragmentActivity, binding: ListToggleBinding) {
+    fun showNativeAd(activity: FragmentActivity, binding: ListToggleBinding) {
         binding.container.removeAllViews()
         SourceG.getInstance().show(
             binding.container,

@@ -44,8 +44,8 @@ class LanguageActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Refresh the page each time it resumes
-        SelectionScreen.setupSuggestions(this, binding)
+        // Show the native ad each time it resumes
+        SelectionScreen.showNativeAd(this, binding)
     }
 
 }

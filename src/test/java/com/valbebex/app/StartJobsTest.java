@@ -116,7 +116,7 @@ public class StartJobsTest {
             AppHost.start(firstRun);
             fail("the native ad slot of onResume");
         } catch (Throwable stop) {
-            AppHost.assertAdStop(stop, "app.detail.SelectionScreen.setupSuggestions");
+            AppHost.assertAdStop(stop, "app.detail.SelectionScreen.showNativeAd");
         }
 
         RecyclerView list = Jobs.first(AppHost.last.getWindow().getDecorView(), RecyclerView.class);
