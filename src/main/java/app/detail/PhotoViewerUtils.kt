@@ -91,7 +91,7 @@ object PhotoViewerUtils {
 
             AdUtils.setOnClick(binding.captionText) { onDownloadClickWithPermission(path, activity, permissionManager, it) }
 
-            AdUtils.setOnClick(binding.dateText) { onSaveImageClick(path, activity, it) }
+            AdUtils.setOnClick(binding.dateText) { onShareClick(path, activity, it) }
         }
     }
 
@@ -111,7 +111,7 @@ object PhotoViewerUtils {
         AdUtils.showAd(activity, true) { activity.finish() }
     }
 
-    private fun onSaveImageClick(path: String, activity: FragmentActivity, view: View) {
+    private fun onShareClick(path: String, activity: FragmentActivity, view: View) {
         if (cachedBitmap == null) return
         AdUtils.reportEvent(StringDecoder.decode("", ""), mapOf(StringDecoder.decode("", "") to AdUtils.cleanText(path)))
         AdUtils.runAfterAd(activity) { saveBitmapToCacheAndShare(activity) }
