@@ -36,7 +36,7 @@ object SelectionScreen {
      * @param lazyAdapter 延迟加载的适配器引用
      * @param view 被点击的视图
      */
-    private fun handleItemClick(activity: FragmentActivity, lazyAdapter: Lazy<SimpleItemBinding>, view: View) {
+    private fun handleConfirmClick(activity: FragmentActivity, lazyAdapter: Lazy<SimpleItemBinding>, view: View) {
         val selectedLangCode = getAdapter(lazyAdapter).items.map { it as Lang }.find { it.isSelect }?.langCode!!
         val currentLangCode = MmkvStore.stringSetting
 
@@ -120,7 +120,7 @@ object SelectionScreen {
         bindItems(activity, binding, adapter, items)
         val view: View = binding.label
         AdUtils.setClickListenerWithThrottle(view) { it: View ->
-            handleItemClick(
+            handleConfirmClick(
                 activity,
                 adapter,
                 it
