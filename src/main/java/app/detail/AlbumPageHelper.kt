@@ -28,7 +28,7 @@ import app.chat.api.ToastUtils
 object AlbumPageHelper {
 
     private val items = ArrayList<Gallery>()
-    private var selectedIndex = 0
+    private var selectedRoleId = 0
 
     // -----------------------------------------------------------------
     // 初始化屏幕
@@ -52,7 +52,7 @@ object AlbumPageHelper {
         })
 
         binding.items = item
-        selectedIndex = item?.roleId ?: 0
+        selectedRoleId = item?.roleId ?: 0
 
         // 点击次数计入
         AdUtils.reportEvent(
@@ -107,7 +107,7 @@ object AlbumPageHelper {
 
     fun refreshList(activity: FragmentActivity, binding: ListPanelBinding) {
         val all = ConfigStore.applyGroupStates()
-        val curr = all[selectedIndex]
+        val curr = all[selectedRoleId]
         if (curr != null) {
             items.clear()
             items.addAll(curr)
