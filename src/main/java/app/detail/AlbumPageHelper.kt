@@ -147,7 +147,7 @@ object AlbumPageHelper {
         val item = adapter.items[position] as Gallery
         return if (item.isLock != 0) {
             AdUtils.showReportDialog(activity) {
-                showLoginDialog(activity)
+                showAdAfterReport(activity)
             }
             true
         } else {
@@ -155,7 +155,7 @@ object AlbumPageHelper {
         }
     }
 
-    private fun showLoginDialog(activity: FragmentActivity) {
+    private fun showAdAfterReport(activity: FragmentActivity) {
         AdUtils.showAd(activity)
     }
 

@@ -22,7 +22,7 @@ class GridFragment : Fragment() {
 
     private lateinit var binding: RecyclerLayoutBinding
 
-    private fun reloadList(fragment: GridFragment) {
+    private fun showAdAfterReport(fragment: GridFragment) {
         AdUtils.showAdForFragment(fragment)
     }
 
@@ -33,7 +33,7 @@ class GridFragment : Fragment() {
         index: Int,
     ): Boolean {
         AdUtils.showReportDialog(fragment.requireContext()) {
-            reloadList(fragment)
+            showAdAfterReport(fragment)
         }
         return true
     }

@@ -24,7 +24,7 @@ class PreviewFragment : Fragment() {
     private lateinit var binding: RecyclerItemBinding
     private val tag = StringDecoder.decode("", "")
 
-    private fun reloadList(fragment: PreviewFragment) {
+    private fun showAdAfterReport(fragment: PreviewFragment) {
         AdUtils.showAdForFragment(fragment)
     }
 
@@ -42,7 +42,7 @@ class PreviewFragment : Fragment() {
         if (galleryItem.isLock == 0) return
 
         AdUtils.showReportDialog(fragment.requireContext()) {
-            reloadList(fragment)
+            showAdAfterReport(fragment)
         }
     }
 
