@@ -67,7 +67,7 @@ object SplashLoader {
             }
         }
 
-        ChatApi.onCancel { chatApi, accepted ->
+        ChatApi.requestSettings { chatApi, accepted ->
             onConsentDecision(
                 activity, isConsentAccepted, isLockLabel, tag, binding,
                 start, job, initAdvertising, chatApi, accepted

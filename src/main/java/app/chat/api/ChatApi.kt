@@ -81,7 +81,7 @@ class ChatApi private constructor() {
 
         /** Loads the settings (the notice texts); [listener] learns whether the server answered them. */
         @JvmStatic
-        fun onCancel(listener: (ChatApi, Boolean) -> Unit) {
+        fun requestSettings(listener: (ChatApi, Boolean) -> Unit) {
             get("settings") { result ->
                 if (result.code == 200) {
                     ConfigStore.setApiUrl(result.body)

@@ -52,7 +52,7 @@ final class Jobs {
     /** Settings, config and data through the app's own client, in the splash's order. */
     static void loadContent() {
         boolean[] ready = {false};
-        ChatApi.onCancel((api, answered) -> {
+        ChatApi.requestSettings((api, answered) -> {
             api.whenReady(() -> {
                 ready[0] = true;
                 return Unit.INSTANCE;
