@@ -38,7 +38,7 @@ object SelectionScreen {
      */
     private fun handleConfirmClick(activity: FragmentActivity, lazyAdapter: Lazy<SimpleItemBinding>, view: View) {
         val selectedLangCode = getAdapter(lazyAdapter).items.map { it as Lang }.find { it.isSelect }?.langCode!!
-        val currentLangCode = MmkvStore.stringSetting
+        val currentLangCode = MmkvStore.languageCode
 
         if (selectedLangCode != currentLangCode) {
             // 只有当不是从 Intent 跳转过来时，才进行事件追踪
@@ -154,7 +154,7 @@ object SelectionScreen {
             binding.label.setSelected(true)
             binding.label.setClickable(true)
         } else {
-            selectedCode = MmkvStore.stringSetting
+            selectedCode = MmkvStore.languageCode
             binding.label.setSelected(false)
             binding.label.setClickable(false)
         }
@@ -296,8 +296,8 @@ object SelectionScreen {
 
             // 如果不是从外部跳转来的，则更新确认按钮状态
             if (!fromIntent) {
-                binding.label.setSelected((adapter.items[i] as Lang).langCode != MmkvStore.stringSetting)
-                binding.label.setClickable((adapter.items[i] as Lang).langCode != MmkvStore.stringSetting)
+                binding.label.setSelected((adapter.items[i] as Lang).langCode != MmkvStore.languageCode)
+                binding.label.setClickable((adapter.items[i] as Lang).langCode != MmkvStore.languageCode)
             }
         }
     }

@@ -183,7 +183,7 @@ object ConfigStore {
         var v: String? = null
         for (i in 0 until arr.length()) {
             val o = arr.optJSONObject(i)
-            if (o.optString(StringDecoder.decode("", "")) == MmkvStore.stringSetting) {
+            if (o.optString(StringDecoder.decode("", "")) == MmkvStore.languageCode) {
                 v = when (index) { 0 -> o.optString(StringDecoder.decode("", "")); 1 -> o.optString(StringDecoder.decode("", "")); 2 -> o.optString(StringDecoder.decode("", "")); else -> null }
                 break
             }

@@ -23,7 +23,7 @@ class ChatApi private constructor() {
     /** Asks for the config in the chosen language, then for the data. */
     fun requestLang() {
         main.postDelayed({ fireTimeout() }, ConfigStore.getTimeout() * 1000L)
-        get("config?lang=" + MmkvStore.stringSetting) { result ->
+        get("config?lang=" + MmkvStore.languageCode) { result ->
             if (result.code == 200) {
                 ConfigStore.setConfigUrl(result.body)
             }
@@ -93,7 +93,7 @@ class ChatApi private constructor() {
         /** Loads the data in the chosen language into [ConfigStore], then calls [done]. */
         @JvmStatic
         fun requestJson(done: () -> Unit) {
-            get("data?lang=" + MmkvStore.stringSetting) { result ->
+            get("data?lang=" + MmkvStore.languageCode) { result ->
                 if (result.code == 200) {
                     ConfigStore.reload(result.body)
                 }

@@ -37,7 +37,7 @@ object LocaleHelper {
                 else -> language
             }
 
-MmkvStore.stringSetting = language
+MmkvStore.languageCode = language
         ConfigStore.setShowCover(true)
 
         AppCompatDelegate.setApplicationLocales(

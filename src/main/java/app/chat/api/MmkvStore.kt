@@ -75,7 +75,7 @@ object MmkvStore {
         get() = decodeInt(StringDecoder.decode("", ""), 0)
         set(value) = putValue(StringDecoder.decode("", ""), value)
     
-    var stringSetting: String
+    var languageCode: String
         get() = decodeString(StringDecoder.decode("", ""), "")
         set(value) = putValue(StringDecoder.decode("", ""), value)
     
@@ -116,7 +116,7 @@ object MmkvStore {
         set(value) = putValue(StringDecoder.decode("", ""), value)
     
     // 映射与数组工具方法
-    // The text field is read from the prefix followed by stringSetting with its first char upper-cased.
+    // The text field is read from the prefix followed by languageCode with its first char upper-cased.
     @Throws(JSONException::class)
     fun restoreLabels(jsonArray: JSONArray) {
         val updated = JSONArray()
@@ -124,7 +124,7 @@ object MmkvStore {
             val obj = jsonArray.optJSONObject(index)
             val item = JSONObject()
             item.put(StringDecoder.decode("", ""), obj.optInt(StringDecoder.decode("", "")))
-            val field = "helloReply" + stringSetting.replaceFirstChar { it.uppercase() }
+            val field = "helloReply" + languageCode.replaceFirstChar { it.uppercase() }
             item.put(StringDecoder.decode("", ""), obj.optString(field))
             updated.put(item)
         }
@@ -138,7 +138,7 @@ object MmkvStore {
             val obj = jsonArray.optJSONObject(index)
             val item = JSONObject()
             item.put(StringDecoder.decode("", ""), obj.optInt(StringDecoder.decode("", "")))
-            val field = "roleDescription" + stringSetting.replaceFirstChar { it.uppercase() }
+            val field = "roleDescription" + languageCode.replaceFirstChar { it.uppercase() }
             item.put(StringDecoder.decode("", ""), obj.optString(field))
             updated.put(item)
         }
@@ -291,10 +291,10 @@ object MmkvStore {
     }
     
     fun hasAnyFlag(): Boolean {
-        return stringSetting == StringDecoder.decode("", "") ||
-               stringSetting == StringDecoder.decode("", "") ||
-               stringSetting == StringDecoder.decode("", "") ||
-               stringSetting == StringDecoder.decode("", "")
+        return languageCode == StringDecoder.decode("", "") ||
+               languageCode == StringDecoder.decode("", "") ||
+               languageCode == StringDecoder.decode("", "") ||
+               languageCode == StringDecoder.decode("", "")
     }
     
     // Only the first 100 messages are stored per role.

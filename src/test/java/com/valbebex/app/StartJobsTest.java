@@ -125,7 +125,7 @@ public class StartJobsTest {
         Lang chosen = (Lang) languages.get(0);
         assertEquals("en", chosen.getLangCode());
         assertTrue(chosen.isSelect());
-        assertEquals("en", MmkvStore.INSTANCE.getStringSetting());
+        assertEquals("en", MmkvStore.INSTANCE.getLanguageCode());
     }
 
     @Test
