@@ -59,10 +59,10 @@ object SplashLoader {
         // 广告ID未保存时获取并保存
         activity.lifecycleScope.launch(Dispatchers.IO) {
             runCatching {
-                if (MmkvStore.stringValue.isBlank()) {
-                    MmkvStore.stringValue = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
-                    AppState.gaid = MmkvStore.stringValue
-                    AdLog.logInfo(tag, "getAdvertisingIdInfo gaid: ${MmkvStore.stringValue}")
+                if (MmkvStore.advertisingId.isBlank()) {
+                    MmkvStore.advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
+                    AppState.gaid = MmkvStore.advertisingId
+                    AdLog.logInfo(tag, "getAdvertisingIdInfo gaid: ${MmkvStore.advertisingId}")
                 }
             }
         }

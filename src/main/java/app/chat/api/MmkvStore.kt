@@ -91,7 +91,7 @@ object MmkvStore {
         get() = decodeInt(StringDecoder.decode("", ""), 0)
         set(value) = putValue(StringDecoder.decode("", ""), value)
     
-    var stringValue: String
+    var advertisingId: String
         get() = decodeString(StringDecoder.decode("", ""), "")
         set(value) = putValue(StringDecoder.decode("", ""), value)
     
