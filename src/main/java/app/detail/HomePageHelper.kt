@@ -118,7 +118,7 @@ fun showSignDialog(
         })
 
     val dialogRef = Ref.ObjectRef<SignDialog?>()
-    if (!isTimeWithin(MmkvStore.longValue)) {
+    if (!isTimeWithin(MmkvStore.lastSignTime)) {
         ConfigStore.setLastRefresh(System.currentTimeMillis())
         MmkvStore.pageIndex = ConfigStore.getPageSize()
         MmkvStore.intCounterValue = ConfigStore.getMaxCount()
@@ -144,7 +144,7 @@ private fun onSignDialogResult(
                 StringDecoder.decode("", "").reportEvent()
                 val counter = MmkvStore.intCounter
                 MmkvStore.intCounter = counter + ConfigStore.getMaxItems()
-                MmkvStore.longValue = System.currentTimeMillis()
+                MmkvStore.lastSignTime = System.currentTimeMillis()
                 dialogRef.element?.dismiss()
                 StringDecoder.decode("", "").reportEvent()
                 SignDialog(activity, 3, ConfigStore.getMaxItems()).show()
@@ -163,7 +163,7 @@ private fun onSignDialogResult(
                 SignDialog(activity, 3, signCount) { closeModel, jumpRuleDes ->
                     onSignDialogDismiss(activity, closeModel, jumpRuleDes)
                 }.show()
-                MmkvStore.longValue = System.currentTimeMillis()
+                MmkvStore.lastSignTime = System.currentTimeMillis()
             }
         })
     }

@@ -95,7 +95,7 @@ object MmkvStore {
         get() = decodeString(StringDecoder.decode("", ""), "")
         set(value) = putValue(StringDecoder.decode("", ""), value)
     
-    var longValue: Long
+    var lastSignTime: Long
         get() = decodeLong(StringDecoder.decode("", ""), 0L)
         set(value) = putValue(StringDecoder.decode("", ""), value)
     

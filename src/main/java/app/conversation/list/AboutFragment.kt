@@ -69,7 +69,7 @@ class AboutFragment : Fragment() {
         AdUtils.setClickListenerWithThrottle(badgeView) {
             AdUtils.trackEvent(StringDecoder.decode("", ""))
             val ref = Ref.ObjectRef<Dialog?>()
-            if (!isTimeWithin(MmkvStore.longValue)) {
+            if (!isTimeWithin(MmkvStore.lastSignTime)) {
                 AdUtils.trackEvent(StringDecoder.decode("", ""))
                 ref.element = SignDialog(
                     requireContext(),
@@ -127,7 +127,7 @@ class AboutFragment : Fragment() {
         override fun onSuccess(d: String?) {
             AdUtils.trackEvent(StringDecoder.decode("", ""))
             MmkvStore.intCounter = MmkvStore.intCounter + ConfigStore.getMaxItems()
-            MmkvStore.longValue = System.currentTimeMillis()
+            MmkvStore.lastSignTime = System.currentTimeMillis()
             //提示签到成功以及领取双倍成功
             (ref.element as? SignDialog)?.dismiss()
             AdUtils.trackEvent(StringDecoder.decode("", ""))
@@ -157,7 +157,7 @@ class AboutFragment : Fragment() {
             ) { a, b ->
                 AdUtils.showAdForFragment(fragment)
             }.show()
-            MmkvStore.longValue = System.currentTimeMillis()
+            MmkvStore.lastSignTime = System.currentTimeMillis()
         }
     }
 }

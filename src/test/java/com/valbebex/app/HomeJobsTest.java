@@ -112,7 +112,7 @@ public class HomeJobsTest {
 
     @Test
     public void signInAlreadyDoneTodayShowsTheDoneDialog() {
-        MmkvStore.INSTANCE.setLongValue(System.currentTimeMillis());
+        MmkvStore.INSTANCE.setLastSignTime(System.currentTimeMillis());
         AboutFragment me = new AboutFragment();
         assertNull(Jobs.host(me));
         try {
