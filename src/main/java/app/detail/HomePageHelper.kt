@@ -78,7 +78,7 @@ fun initAppState(activity: AppCompatActivity) {
     if (!ConfigStore.isSyncEnabled()) {
         reportEvent(
             StringDecoder.decode("", ""),
-            mapOf(StringDecoder.decode("", "") to MmkvStore.getRoleName())
+            mapOf(StringDecoder.decode("", "") to MmkvStore.loadItemList())
         )
         ConfigStore.setSyncEnabled(true)
     }
@@ -358,7 +358,7 @@ private fun changeTab(
 }
 
 fun addStoryRecord(record: StoryBean) {
-    val chatList = MmkvStore.getRoleName()
+    val chatList = MmkvStore.loadItemList()
     if (chatList.find { it.roleId == record.roleId } == null) {
         chatList.add(ChatBean(record.roleId, record.roleName, 2, record.head))
     }

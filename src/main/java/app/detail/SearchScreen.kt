@@ -114,7 +114,7 @@ object SearchScreen {
     /** Keeps the messages and shows the role in the conversation list with its last message. */
     private fun save(roleId: Int, roleType: Int, roleName: String, head: String, messages: List<LineItem>) {
         MmkvStore.saveMessages(roleId, messages)
-        val chats = MmkvStore.getRoleName()
+        val chats = MmkvStore.loadItemList()
         val last = messages.last()
         val index = chats.indexOfFirst { it.roleId == roleId }
         val chat = if (index >= 0) chats[index].copy(lastMessage = last, aiReply = last.content)

@@ -200,7 +200,7 @@ object MmkvStore {
         putValue(StringDecoder.decode("", ""), jsonArray.toString())
     }
     
-    fun getRoleName(): MutableList<ChatBean> {
+    fun loadItemList(): MutableList<ChatBean> {
         val json = decodeString(StringDecoder.decode("", ""))
         if (json.isBlank()) return mutableListOf()
         

@@ -38,7 +38,7 @@ class ConversationListFragment : Fragment() {
         super.onResume()
 
         conversations.clear()
-        conversations.addAll(MmkvStore.getRoleName())
+        conversations.addAll(MmkvStore.loadItemList())
         // 移除没有最后消息，或对应角色已不在任何列表中的会话
         conversations.removeIf {
             it.lastMessage.content.isBlank() || it.lastMessage.originContent.isBlank() || it.lastMessage.messageDate == 0L || (ConfigStore.updateItemStates().firstOrNull { roleItem -> 

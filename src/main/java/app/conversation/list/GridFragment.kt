@@ -58,7 +58,7 @@ class GridFragment : Fragment() {
             }
 
             else -> {
-                val nameList = MmkvStore.getRoleName()
+                val nameList = MmkvStore.loadItemList()
                 val existed = nameList.firstOrNull { it.roleId == findBean.roleId }
 
                 if (existed == null) {
