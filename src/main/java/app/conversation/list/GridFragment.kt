@@ -58,16 +58,16 @@ class GridFragment : Fragment() {
             }
 
             else -> {
-                val nameList = MmkvStore.loadItemList()
-                val existed = nameList.firstOrNull { it.roleId == findBean.roleId }
+                val chats = MmkvStore.loadItemList()
+                val existed = chats.firstOrNull { it.roleId == findBean.roleId }
 
                 if (existed == null) {
-                    nameList.add(
+                    chats.add(
                         ChatBean(findBean.roleId, findBean.roleName, head = findBean.head)
                     )
                 }
 
-                MmkvStore.saveItemList(nameList)
+                MmkvStore.saveItemList(chats)
 
                 AdUtils.showAdForFragment(fragment, true) {
                     openDetail(fragment, findBean)
