@@ -264,24 +264,24 @@ object SplashLoader {
         preloadAll(activity, activity) { doNothing(it.toString()) }
     }
 
-    private fun preloadImages(activity: FragmentActivity, label: String) {
+    private fun preloadImages(activity: FragmentActivity, tag: String) {
         // 分组数据
         for (group in ConfigStore.updateItemStates()) {
-            preloadImage(group.cover, activity, label) // 封面
-            preloadImage(group.coverTm, activity, label)
-            preloadImage(group.head, activity, label)
+            preloadImage(group.cover, activity, tag) // 封面
+            preloadImage(group.coverTm, activity, tag)
+            preloadImage(group.head, activity, tag)
         }
 
         val pendingPages = ConfigStore.buildPendingPages()
         RoleStore.setLastRequestList(pendingPages.map { item -> item.roleId })
         for (item in pendingPages) {
-            preloadImage(item.head, activity, label)
+            preloadImage(item.head, activity, tag)
         }
 
         // 各页面分组图片
         for (page in ConfigStore.refreshGroupItems()) {
             for (group in page.gallery) {
-                preloadImage(group.img, activity, label)
+                preloadImage(group.img, activity, tag)
             }
         }
     }
