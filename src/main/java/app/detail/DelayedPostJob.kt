@@ -12,8 +12,8 @@ class DelayedPostJob internal constructor(private val binding: ContentBinding) {
   }
 
   private fun runPostedAction(binding: ContentBinding) {
-    val distance = 130
-    binding.scrollView.fullScroll(distance)
+    val direction = 130
+    binding.scrollView.fullScroll(direction)
   }
 
 }
