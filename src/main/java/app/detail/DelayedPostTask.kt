@@ -1,5 +1,6 @@
 package app.detail
 
+import android.view.View
 import app.ui.binding.ContentBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,7 +13,7 @@ class DelayedPostTask internal constructor(private val binding: ContentBinding) 
   }
 
   private fun runPostedAction(binding: ContentBinding) {
-    val direction = 130
+    val direction = View.FOCUS_DOWN
     binding.scrollView.fullScroll(direction)
   }
 
