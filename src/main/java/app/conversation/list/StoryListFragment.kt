@@ -55,7 +55,7 @@ class StoryListFragment : Fragment() {
         rv.layoutManager = LinearLayoutManager(requireContext())
         val adapter = ImageViewBinder().apply {
             items = storyItems
-            setSelectable(true)
+            setEmptyViewEnabled(true)
             setHasStableIds(true)
             setOnItemClickListener {
                     _, _, position ->

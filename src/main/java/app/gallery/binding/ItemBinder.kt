@@ -32,7 +32,7 @@ abstract class ItemBinder : BaseQuickAdapter<Any, DataBindingHolder<ViewDataBind
     }
 
     /** Shows the empty view while the list has no item. */
-    fun setSelectable(enabled: Boolean) {
+    fun setEmptyViewEnabled(enabled: Boolean) {
         isEmptyViewEnable = enabled
     }
 
