@@ -42,7 +42,7 @@ public abstract class AdScheduler {
          }
 
       };
-      AdParams params = Strings.createDetector();
+      AdParams params = Strings.readAdParams();
       AdsInitializer.getInstance().init(context, params, onReady);
    }
 

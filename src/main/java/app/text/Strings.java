@@ -9,7 +9,7 @@ import app.model.StringDecoder;
 public abstract class Strings {
 
     /** The ad SDK's ids, read from the ad config of the config JSON. */
-    public static AdParams createDetector() {
+    public static AdParams readAdParams() {
         JSONObject config = ConfigStore.INSTANCE.getConfigObject();
         if (config == null) {
             config = new JSONObject();
