@@ -28,7 +28,7 @@ public class AdImpressionModel {
         return mediationPlatform;
     }
 
-    public void setMediaSource(String mediationPlatform) {
+    public void setMediationPlatform(String mediationPlatform) {
         this.mediationPlatform = mediationPlatform;
     }
 
@@ -56,7 +56,7 @@ public class AdImpressionModel {
         return adEcpm;
     }
 
-    public void setRevenue(double adEcpm) {
+    public void setAdEcpm(double adEcpm) {
         this.adEcpm = adEcpm;
     }
 
@@ -72,7 +72,7 @@ public class AdImpressionModel {
         return rendered;
     }
 
-    public void setValid(boolean rendered) {
+    public void setRendered(boolean rendered) {
         this.rendered = rendered;
     }
 

@@ -223,13 +223,13 @@ public class SolarFactory {
 
         AdImpressionModel model = new AdImpressionModel();
         model.setPlatform(adRevenue.getPlatform());
-        model.setMediaSource(adRevenue.getMediaSource());
+        model.setMediationPlatform(adRevenue.getMediaSource());
         model.setAdUnitId(adRevenue.getAdUnitId());
         model.setAdType(adRevenue.getAdType());
         // Scaled by 1000, e.g. 0.0025 becomes 2.5. The currency is always USD.
-        model.setRevenue(revenue * 1000);
+        model.setAdEcpm(revenue * 1000);
         model.setCurrency("USD");
-        model.setValid(true);
+        model.setRendered(true);
         SolarEngine.getInstance().trackAdImpression(model);
 
     }
