@@ -36,18 +36,18 @@ public abstract class ImageGridBinding extends androidx.databinding.ViewDataBind
      * alphabetical order of the field declarations; swapping two arguments swaps which field each
      * view lands in.
      */
-    protected ImageGridBinding(Object obj, View root, int localFieldCount, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, AppCompatImageView appCompatImageView4, AppCompatImageView appCompatImageView5, AppCompatImageView appCompatImageView6, AppCompatImageView appCompatImageView7, AppCompatImageView appCompatImageView8, AppCompatImageView appCompatImageView9, AppCompatImageView appCompatImageView10) {
+    protected ImageGridBinding(Object obj, View root, int localFieldCount, AppCompatImageView imageTopLeft, AppCompatImageView imageTopRight, AppCompatImageView imageMidLeft, AppCompatImageView imageMidRight, AppCompatImageView imageBottomLeft, AppCompatImageView imageBottomRight, AppCompatImageView imageExtra1, AppCompatImageView imageExtra2, AppCompatImageView imageExtra3, AppCompatImageView imageExtra4) {
         super(obj, root, localFieldCount);
-        this.imageTopLeft = appCompatImageView;
-        this.imageTopRight = appCompatImageView2;
-        this.imageMidLeft = appCompatImageView3;
-        this.imageMidRight = appCompatImageView4;
-        this.imageBottomLeft = appCompatImageView5;
-        this.imageBottomRight = appCompatImageView6;
-        this.imageExtra1 = appCompatImageView7;
-        this.imageExtra2 = appCompatImageView8;
-        this.imageExtra3 = appCompatImageView9;
-        this.imageExtra4 = appCompatImageView10;
+        this.imageTopLeft = imageTopLeft;
+        this.imageTopRight = imageTopRight;
+        this.imageMidLeft = imageMidLeft;
+        this.imageMidRight = imageMidRight;
+        this.imageBottomLeft = imageBottomLeft;
+        this.imageBottomRight = imageBottomRight;
+        this.imageExtra1 = imageExtra1;
+        this.imageExtra2 = imageExtra2;
+        this.imageExtra3 = imageExtra3;
+        this.imageExtra4 = imageExtra4;
     }
 
     public GalleryBean getImageItem() {
