@@ -22,13 +22,13 @@ public abstract class ProductDetailBaseBinding extends ViewDataBinding {
     public final AppCompatImageView iconImage;
     public final AppCompatTextView subtitleText;
 
-    protected ProductDetailBaseBinding(Object obj, View view, int i, FrameLayout frameLayout, RelativeLayout relativeLayout, AppCompatTextView textView, AppCompatImageView imageView, AppCompatTextView textView2) {
-        super(obj, view, i);
-        this.frameContainer = frameLayout;
-        this.headerLayout = relativeLayout;
-        this.titleText = textView;
-        this.iconImage = imageView;
-        this.subtitleText = textView2;
+    protected ProductDetailBaseBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout frameContainer, RelativeLayout headerLayout, AppCompatTextView titleText, AppCompatImageView iconImage, AppCompatTextView subtitleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.frameContainer = frameContainer;
+        this.headerLayout = headerLayout;
+        this.titleText = titleText;
+        this.iconImage = iconImage;
+        this.subtitleText = subtitleText;
     }
 
     public static ProductDetailBaseBinding inflate(LayoutInflater layoutInflater) {
@@ -52,9 +52,9 @@ public abstract class ProductDetailBaseBinding extends ViewDataBinding {
         return statusCode;
     }
 
-    public abstract void setProductInfo(Integer num);
+    public abstract void setProductInfo(Integer productInfo);
 
-    public abstract void setProductSummary(Integer num);
+    public abstract void setProductSummary(Integer productSummary);
 
-    public abstract void setStatusCode(Integer num);
+    public abstract void setStatusCode(Integer statusCode);
 }
