@@ -23,15 +23,15 @@ public abstract class PhotoItemBaseBinding extends ViewDataBinding {
     public final ConstraintLayout contentLayout;
     protected Integer viewMode;
 
-    protected PhotoItemBaseBinding(Object obj, View view, int i, FrameLayout frameLayout, AppCompatImageView imageView, PhotoView photoView2, AppCompatImageView imageView2, AppCompatTextView textView, AppCompatTextView textView2, ConstraintLayout constraintLayout) {
-        super(obj, view, i);
-        this.frameContainer = frameLayout;
-        this.thumbnailImage = imageView;
-        this.photoView = photoView2;
-        this.overlayImage = imageView2;
-        this.captionText = textView;
-        this.dateText = textView2;
-        this.contentLayout = constraintLayout;
+    protected PhotoItemBaseBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout frameContainer, AppCompatImageView thumbnailImage, PhotoView photoView, AppCompatImageView overlayImage, AppCompatTextView captionText, AppCompatTextView dateText, ConstraintLayout contentLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.frameContainer = frameContainer;
+        this.thumbnailImage = thumbnailImage;
+        this.photoView = photoView;
+        this.overlayImage = overlayImage;
+        this.captionText = captionText;
+        this.dateText = dateText;
+        this.contentLayout = contentLayout;
     }
 
     public static PhotoItemBaseBinding inflate(LayoutInflater layoutInflater) {
@@ -47,5 +47,5 @@ public abstract class PhotoItemBaseBinding extends ViewDataBinding {
         return viewMode;
     }
 
-    public abstract void setViewMode(Integer num);
+    public abstract void setViewMode(Integer viewMode);
 }

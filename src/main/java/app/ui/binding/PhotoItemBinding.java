@@ -62,14 +62,14 @@ public class PhotoItemBinding extends PhotoItemBaseBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Integer num = this.viewMode;
+        Integer viewMode = this.viewMode;
         long modeDirty = flags & 3;
         int thumbnailVisibility;
         int photoVisibility;
         int coverVisibility;
         int iconVisibility;
         if (modeDirty != 0) {
-            int mode = ViewDataBinding.safeUnbox(num);
+            int mode = ViewDataBinding.safeUnbox(viewMode);
             boolean showPhoto = mode == 2;
             boolean showCover = mode == 0;
             boolean showIcon = mode == 1;
@@ -106,8 +106,8 @@ public class PhotoItemBinding extends PhotoItemBaseBinding {
     }
 
     @Override
-    public void setViewMode(Integer num) {
-        this.viewMode = num;
+    public void setViewMode(Integer viewMode) {
+        this.viewMode = viewMode;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
