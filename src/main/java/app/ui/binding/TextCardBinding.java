@@ -27,12 +27,12 @@ public abstract class TextCardBinding extends androidx.databinding.ViewDataBindi
      * Arguments map by position: the first text view becomes title, the relative layout body, and
      * the second text view subtitle.
      */
-    protected TextCardBinding(Object obj, View root, int localFieldCount, FrameLayout frameLayout, AppCompatTextView appCompatTextView, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView2) {
+    protected TextCardBinding(Object obj, View root, int localFieldCount, FrameLayout container, AppCompatTextView title, RelativeLayout body, AppCompatTextView subtitle) {
         super(obj, root, localFieldCount);
-        this.container = frameLayout;
-        this.title = appCompatTextView;
-        this.body = relativeLayout;
-        this.subtitle = appCompatTextView2;
+        this.container = container;
+        this.title = title;
+        this.body = body;
+        this.subtitle = subtitle;
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class TextCardBinding extends androidx.databinding.ViewDataBindi
         return index;
     }
 
-    public abstract void setCount(Integer num);
+    public abstract void setCount(Integer count);
 
-    public abstract void setIndex(Integer num);
+    public abstract void setIndex(Integer index);
 }
