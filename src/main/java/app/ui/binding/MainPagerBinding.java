@@ -24,12 +24,12 @@ public abstract class MainPagerBinding extends androidx.databinding.ViewDataBind
      * Views are assigned by position, so callers must pass container, icon, pager and list in
      * exactly that order.
      */
-    protected MainPagerBinding(Object obj, View root, int localFieldCount, FrameLayout frameLayout, AppCompatImageView appCompatImageView, ViewPager2 adViewPager2, RecyclerView adRecyclerView) {
+    protected MainPagerBinding(Object obj, View root, int localFieldCount, FrameLayout container, AppCompatImageView icon, ViewPager2 pager, RecyclerView list) {
         super(obj, root, localFieldCount);
-        this.container = frameLayout;
-        this.icon = appCompatImageView;
-        this.pager = adViewPager2;
-        this.list = adRecyclerView;
+        this.container = container;
+        this.icon = icon;
+        this.pager = pager;
+        this.list = list;
     }
 
     /**
