@@ -53,13 +53,13 @@ public class BadgeItemBinding extends ItemHeaderBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Integer num = this.index;
+        Integer index = this.index;
         long indexDirty = flags & 3;
         int titleVisibility;
         int subtitleVisibility;
         int squareVisibility;
         if (indexDirty != 0) {
-            int mode = ViewDataBinding.safeUnbox(num);
+            int mode = ViewDataBinding.safeUnbox(index);
             boolean showSubtitle = mode == 2;
             boolean showSquare = mode == 3;
             boolean showTitle = mode == 1;
@@ -88,8 +88,8 @@ public class BadgeItemBinding extends ItemHeaderBinding {
     }
 
     @Override
-    public void setIndex(Integer num) {
-        this.index = num;
+    public void setIndex(Integer index) {
+        this.index = index;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
