@@ -22,11 +22,11 @@ import viewutil.TextViewHelper;
 public class BadgeCardBinding extends ItemBadgeBinding {
     private static final SparseIntArray sViewsWithIds;
 
-    private final RelativeLayout mboundView0;
+    private final RelativeLayout rootLayout;
 
-    private final AppCompatTextView mboundView1;
+    private final AppCompatTextView countLabel;
 
-    private final AppCompatImageView mboundView3;
+    private final AppCompatImageView badgeImage;
 
     /**
      * Bit 0x1 means the count changed and bit 0x2 means a full rebind. Higher bits are only set
@@ -64,12 +64,12 @@ public class BadgeCardBinding extends ItemBadgeBinding {
             , (AppCompatImageView) bindings[8]
             , (AppCompatImageView) bindings[9]
             );
-        this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView1 = (AppCompatTextView) bindings[1];
-        this.mboundView1.setTag(null);
-        this.mboundView3 = (AppCompatImageView) bindings[3];
-        this.mboundView3.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.countLabel = (AppCompatTextView) bindings[1];
+        this.countLabel.setTag(null);
+        this.badgeImage = (AppCompatImageView) bindings[3];
+        this.badgeImage.setTag(null);
         this.label.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with 2. Because the 0x3 mask includes 0x2, the first pass still
@@ -147,7 +147,7 @@ public class BadgeCardBinding extends ItemBadgeBinding {
 
             // A count of 5 exceeds 4 and gets the large background. A count of 4 or less,
             // including 0 and negatives, gets the small one.
-            badgeDrawable = AppCompatResources.getDrawable(mboundView3.getContext(), badgeCountInt4 ? R.drawable.bg_badge_large : R.drawable.bg_badge_small);
+            badgeDrawable = AppCompatResources.getDrawable(badgeImage.getContext(), badgeCountInt4 ? R.drawable.bg_badge_large : R.drawable.bg_badge_small);
         }
         String countText = null;
         if ((dirtyFlags & 0x10L) != 0) {
@@ -164,14 +164,14 @@ public class BadgeCardBinding extends ItemBadgeBinding {
 
                 // Runs only for a nonzero count: 5 gives the five string, and other values such as
                 // 3 or 6 give the other string.
-                countText = mboundView1.getResources().getString(badgeCountInt5 ? R.string.badge_count_five : R.string.badge_count_other);
+                countText = countLabel.getResources().getString(badgeCountInt5 ? R.string.badge_count_five : R.string.badge_count_other);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            labelText = badgeCountIsEmpty ? mboundView1.getResources().getString(R.string.badge_count_zero) : countText;
+            labelText = badgeCountIsEmpty ? countLabel.getResources().getString(R.string.badge_count_zero) : countText;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewHelper.setTextIfChanged(this.mboundView1, labelText);
-            ImageViewHelper.setImage(this.mboundView3, badgeDrawable);
+            TextViewHelper.setTextIfChanged(this.countLabel, labelText);
+            ImageViewHelper.setImage(this.badgeImage, badgeDrawable);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             AdUtils.animateScaleOut(this.label, 1);
