@@ -16,7 +16,7 @@ import com.valbebex.app.R;
 public class ListLayoutBinding extends ListItemBinding {
     private static final SparseIntArray sViewsWithIds;
 
-    private final LinearLayoutCompat mboundView0;
+    private final LinearLayoutCompat rootLayout;
 
     private long mDirtyFlags = -1L;
 
@@ -46,8 +46,8 @@ public class ListLayoutBinding extends ListItemBinding {
             , (AppCompatTextView) bindings[4]
             , (AppCompatTextView) bindings[5]
             );
-        this.mboundView0 = (LinearLayoutCompat) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout = (LinearLayoutCompat) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         markDirty();
     }

@@ -16,7 +16,7 @@ import com.valbebex.app.view.MarqueeImageView;
 public class MarqueeCardBinding extends BaseMarqueeBinding {
     private static final SparseIntArray sViewsWithIds;
 
-    private final ConstraintLayout mboundView0;
+    private final ConstraintLayout rootLayout;
 
     private long mDirtyFlags = -1L;
 
@@ -39,8 +39,8 @@ public class MarqueeCardBinding extends BaseMarqueeBinding {
             , (AppCompatImageView) bindings[1]
             , (MarqueeImageView) bindings[2]
             );
-        this.mboundView0 = (ConstraintLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         markDirty();
     }
