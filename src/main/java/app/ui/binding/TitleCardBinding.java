@@ -54,15 +54,15 @@ public class TitleCardBinding extends ItemSelectorBinding {
     @Override
     protected void executeBindings() {
         String head;
-        long dirtyFlags2;
+        long flags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a setter that runs mid-bind marks a new pass
             // instead of being lost.
-            dirtyFlags2 = this.dirtyFlags;
+            flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         ChatBean item = this.selection;
-        long changedFlags = 3 & dirtyFlags2;
+        long changedFlags = 3 & flags;
         String roleName = null;
         // A null selection leaves head and roleName null, and null is then passed to the image and
         // text calls.
@@ -77,7 +77,7 @@ public class TitleCardBinding extends ItemSelectorBinding {
         if ((changedFlags & 2) != 0) {
             AdUtils.roundCorners(this.icon, 360.0f);
         }
-        if ((dirtyFlags2 & 3) != 0) {
+        if ((flags & 3) != 0) {
             AdUtils.loadImageUrl(this.icon, head);
             viewutil.TextViewHelper.setTextIfChanged(this.label, roleName);
         }
