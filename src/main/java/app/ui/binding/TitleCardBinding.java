@@ -27,15 +27,12 @@ public class TitleCardBinding extends ItemSelectorBinding {
     private TitleCardBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0);
         this.dirtyFlags = -1;
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[0];
-        this.container = linearLayoutCompat;
-        linearLayoutCompat.setTag(null);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) bindings[1];
-        this.icon = appCompatImageView;
-        appCompatImageView.setTag(null);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) bindings[2];
-        this.label = appCompatTextView;
-        appCompatTextView.setTag(null);
+        this.container = (LinearLayoutCompat) bindings[0];
+        this.container.setTag(null);
+        this.icon = (AppCompatImageView) bindings[1];
+        this.icon.setTag(null);
+        this.label = (AppCompatTextView) bindings[2];
+        this.label.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with bit 2 alone, so the first pass is a full rebind.
         markDirty();
