@@ -15,7 +15,7 @@ public class RecyclerLayoutBinding2 extends ListBinding {
     // bit 1: expanded changed, bit 2: full rebind
     private long dirtyFlags;
     private final LinearLayoutCompat emptyLayout;
-    private final RelativeLayout rootLayout2;
+    private final RelativeLayout rootLayout;
 
     public RecyclerLayoutBinding2(DataBindingComponent bindingComponent, View root) {
         // mapBindings collects five views: 0 is the root layout, 3 the empty layout, and 1, 2 and
@@ -28,7 +28,7 @@ public class RecyclerLayoutBinding2 extends ListBinding {
         this.dirtyFlags = -1;
         this.contentLayout.setTag(null);
         RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
-        this.rootLayout2 = relativeLayout;
+        this.rootLayout = relativeLayout;
         relativeLayout.setTag(null);
         LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[3];
         this.emptyLayout = linearLayoutCompat;
@@ -56,26 +56,26 @@ public class RecyclerLayoutBinding2 extends ListBinding {
         long withFlag;
         int listVisibility;
         int emptyVisibility;
-        long dirtyFlags2;
+        long flags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a setExpanded during binding schedules another
             // pass.
-            dirtyFlags2 = this.dirtyFlags;
+            flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         Boolean expandedValue = this.expanded;
-        long dirtyFlags3 = dirtyFlags2 & 3;
+        long expandedDirty = flags & 3;
         boolean isExpanded = false;
-        if (dirtyFlags3 != 0) {
+        if (expandedDirty != 0) {
             // safeUnbox treats a null expanded as false, which means collapsed.
             isExpanded = androidx.databinding.ViewDataBinding.safeUnbox(expandedValue);
-            if (dirtyFlags3 != 0) {
+            if (expandedDirty != 0) {
                 if (isExpanded) {
-                    withFlag = dirtyFlags2 | 32;
+                    withFlag = flags | 32;
                 } else {
-                    withFlag = dirtyFlags2 | 16;
+                    withFlag = flags | 16;
                 }
-                dirtyFlags2 = withFlag;
+                flags = withFlag;
             }
             // Expanded hides both lists (GONE, 8) and shows the empty layout; collapsed does the
             // reverse.
@@ -84,11 +84,11 @@ public class RecyclerLayoutBinding2 extends ListBinding {
             } else {
                 listVisibility = 0;
             }
-            if ((dirtyFlags2 & 3) != 0) {
+            if ((flags & 3) != 0) {
                 if (isExpanded) {
-                    dirtyFlags2 |= 4;
+                    flags |= 4;
                 } else {
-                    dirtyFlags2 |= 8;
+                    flags |= 8;
                 }
             }
             if (isExpanded) {
@@ -103,12 +103,12 @@ public class RecyclerLayoutBinding2 extends ListBinding {
             emptyVisibility = 0;
         }
         // The scale-out runs only on a full rebind, not on setExpanded alone.
-        if ((2 & dirtyFlags2) != 0) {
+        if ((2 & flags) != 0) {
             AdUtils.animateScaleOut(this.contentLayout, 1);
         }
         // Example: setExpanded(true) gives flags 1, so the empty layout is shown, both lists are
         // hidden, and nothing animates.
-        if ((dirtyFlags2 & 3) != 0) {
+        if ((flags & 3) != 0) {
             this.emptyLayout.setVisibility(emptyVisibility);
             this.topList.setVisibility(listVisibility);
             this.bottomList.setVisibility(listVisibility);
