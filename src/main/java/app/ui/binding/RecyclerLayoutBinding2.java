@@ -27,12 +27,10 @@ public class RecyclerLayoutBinding2 extends ListBinding {
         super(bindingComponent, root, 0, (RelativeLayout) bindings[4], (RecyclerView) bindings[2], (RecyclerView) bindings[1]);
         this.dirtyFlags = -1;
         this.contentLayout.setTag(null);
-        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
-        this.rootLayout = relativeLayout;
-        relativeLayout.setTag(null);
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[3];
-        this.emptyLayout = linearLayoutCompat;
-        linearLayoutCompat.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.emptyLayout = (LinearLayoutCompat) bindings[3];
+        this.emptyLayout.setTag(null);
         this.topList.setTag(null);
         this.bottomList.setTag(null);
         setRootTag(root);
@@ -53,7 +51,6 @@ public class RecyclerLayoutBinding2 extends ListBinding {
 
     @Override
     protected void executeBindings() {
-        long withFlag;
         int listVisibility;
         int emptyVisibility;
         long flags;
@@ -71,11 +68,10 @@ public class RecyclerLayoutBinding2 extends ListBinding {
             isExpanded = androidx.databinding.ViewDataBinding.safeUnbox(expandedValue);
             if (expandedDirty != 0) {
                 if (isExpanded) {
-                    withFlag = flags | 32;
+                    flags |= 32;
                 } else {
-                    withFlag = flags | 16;
+                    flags |= 16;
                 }
-                flags = withFlag;
             }
             // Expanded hides both lists (GONE, 8) and shows the empty layout; collapsed does the
             // reverse.
