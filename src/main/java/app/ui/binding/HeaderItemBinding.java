@@ -34,21 +34,21 @@ public class HeaderItemBinding extends SectionBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private HeaderItemBinding(DataBindingComponent bindingComponent, View root, Object[] obj) {
+    private HeaderItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) obj[0];
+        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
         this.rowLayout = relativeLayout;
         relativeLayout.setTag(null);
-        this.avatarView = (ImageFilterView) obj[1];
+        this.avatarView = (ImageFilterView) bindings[1];
         this.avatarView.setTag(null);
-        this.nameText = (androidx.appcompat.widget.AppCompatTextView) obj[2];
+        this.nameText = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
         this.nameText.setTag(null);
-        this.subtitleText = (androidx.appcompat.widget.AppCompatTextView) obj[3];
+        this.subtitleText = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
         this.subtitleText.setTag(null);
-        this.thumbView = (ImageFilterView) obj[4];
+        this.thumbView = (ImageFilterView) bindings[4];
         this.thumbView.setTag(null);
-        this.container = (androidx.appcompat.widget.LinearLayoutCompat) obj[5];
+        this.container = (androidx.appcompat.widget.LinearLayoutCompat) bindings[5];
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
