@@ -37,9 +37,8 @@ public class HeaderItemBinding extends SectionBinding {
     private HeaderItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
-        this.rowLayout = relativeLayout;
-        relativeLayout.setTag(null);
+        this.rowLayout = (RelativeLayout) bindings[0];
+        this.rowLayout.setTag(null);
         this.avatarView = (ImageFilterView) bindings[1];
         this.avatarView.setTag(null);
         this.nameText = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
@@ -113,8 +112,7 @@ public class HeaderItemBinding extends SectionBinding {
             subtitle = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            ImageFilterView imageFilterView = this.avatarView;
-            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, AppCompatResources.getDrawable(imageFilterView.getContext(), R.drawable.header_item_placeholder));
+            AdUtils.loadImageWithPlaceholder(this.avatarView, coverUrl, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.header_item_placeholder));
             TextViewHelper.setTextIfChanged(this.nameText, nameWithAge);
             TextViewHelper.setTextIfChanged(this.subtitleText, subtitle);
             this.thumbView.setVisibility(visibility);
