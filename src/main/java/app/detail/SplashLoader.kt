@@ -45,7 +45,7 @@ import state.AppState
 
 object SplashLoader {
 
-    fun start2(activity: FragmentActivity, binding: ItemCardBinding) {
+    fun start(activity: FragmentActivity, binding: ItemCardBinding) {
         val tag = StringDecoder.decode("", "")
         val isLockLabel = Ref.BooleanRef()
 

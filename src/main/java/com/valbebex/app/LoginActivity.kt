@@ -22,7 +22,7 @@ class LoginActivity : AppCompatActivity() {
         AdUtils.applyEdgeToEdge(this, binding.root, true)
 
         // Hand the page over to SplashLoader
-        SplashLoader.start2(this, binding)
+        SplashLoader.start(this, binding)
     }
 
 }
