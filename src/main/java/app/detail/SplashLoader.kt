@@ -76,20 +76,20 @@ object SplashLoader {
     }
 
     private fun onConsentDecision(
-        actvity1: FragmentActivity,
+        activity: FragmentActivity,
         isConsentAccepted: Ref.BooleanRef,
         isLockLabel: Ref.BooleanRef,
         tag: String,
         binding: ItemCardBinding,
-        start1: Long,
-        job1: Ref.ObjectRef<Job>,
+        start: Long,
+        job: Ref.ObjectRef<Job>,
         initAdvertising: Ref.BooleanRef,
         chatApi: ChatApi,
         accepted: Boolean
     ) {
         val configLocalization = chatApi
         if (!accepted) {
-            actvity1.finish()
+            activity.finish()
         }
         if (!isConsentAccepted.element) {
             if (!isSyncEnabled()) {
@@ -97,7 +97,7 @@ object SplashLoader {
             }
             isConsentAccepted.element = true
             ReportDialog.show(
-                actvity1,
+                activity,
                 ConfigStore.getSettingsDetail(),
                 ConfigStore.getSettingsSummary()
             )
@@ -105,12 +105,12 @@ object SplashLoader {
         }
         configLocalization.requestLang()
         configLocalization.onCheckResult { result ->
-            showCheckResult(actvity1, isLockLabel, result)
+            showCheckResult(activity, isLockLabel, result)
         }
         configLocalization.onTimeout {
             awaitThenProceed(
-                configLocalization, actvity1, tag,
-                binding, isLockLabel, start1, job1, initAdvertising
+                configLocalization, activity, tag,
+                binding, isLockLabel, start, job, initAdvertising
             )
         }
     }
