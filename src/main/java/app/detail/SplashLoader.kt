@@ -87,7 +87,6 @@ object SplashLoader {
         chatApi: ChatApi,
         accepted: Boolean
     ) {
-        val configLocalization = chatApi
         if (!accepted) {
             activity.finish()
         }
@@ -103,13 +102,13 @@ object SplashLoader {
             )
             ReportDialog.dismiss()
         }
-        configLocalization.requestLang()
-        configLocalization.onCheckResult { result ->
+        chatApi.requestLang()
+        chatApi.onCheckResult { result ->
             showCheckResult(activity, isLockLabel, result)
         }
-        configLocalization.onTimeout {
+        chatApi.onTimeout {
             awaitThenProceed(
-                configLocalization, activity, tag,
+                chatApi, activity, tag,
                 binding, isLockLabel, start, job, initAdvertising
             )
         }
