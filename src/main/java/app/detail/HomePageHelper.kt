@@ -263,7 +263,7 @@ fun setupHomePage(
     viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            val str = when (position) {
+            val eventName = when (position) {
                 0 -> StringDecoder.decode("", "")
                 1 -> StringDecoder.decode("", "")
                 2 -> StringDecoder.decode("", "")
@@ -271,7 +271,7 @@ fun setupHomePage(
                 else -> StringDecoder.decode("", "")
             }
             if (!MmkvStore.setFlagEnabled) {
-                str.reportEvent()
+                eventName.reportEvent()
             }
             changeTab(mainBinding, tabAdapter, activity, position)
         }
