@@ -205,13 +205,13 @@ object SelectionScreen {
     private fun createAdapter(binding: ListToggleBinding): SimpleItemBinding {
         val adapter = SimpleItemBinding()
         adapter.setHasStableIds(true)
-        adapter.setOnItemClickListener { a, view, i ->
+        adapter.setOnItemClickListener { a, view, position ->
             this.onAdapterItemClick(
                 adapter,
                 binding,
                 a,
                 view,
-                i
+                position
             )
         }
         return adapter
@@ -275,29 +275,29 @@ object SelectionScreen {
      * @param binding 语言选择器视图绑定对象
      * @param a 基础适配器引用
      * @param view 被点击的视图
-     * @param i 被点击项的索引位置
+     * @param position 被点击项的索引位置
      */
     private fun onAdapterItemClick(
         adapter: SimpleItemBinding,
         binding: ListToggleBinding,
         a: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
         val selectedIndex = adapter.items.indexOfFirst { (it as Lang).isSelect }
-        if (selectedIndex != i) {
+        if (selectedIndex != position) {
             // 取消之前的选择
             (adapter.items[selectedIndex] as Lang).isSelect = false
             adapter.notifyItemChanged(selectedIndex)
 
             // 选择新项目
-            (adapter.items[i] as Lang).isSelect = true
-            adapter.notifyItemChanged(i)
+            (adapter.items[position] as Lang).isSelect = true
+            adapter.notifyItemChanged(position)
 
             // 如果不是从外部跳转来的，则更新确认按钮状态
             if (!fromIntent) {
-                binding.label.setSelected((adapter.items[i] as Lang).langCode != MmkvStore.languageCode)
-                binding.label.setClickable((adapter.items[i] as Lang).langCode != MmkvStore.languageCode)
+                binding.label.setSelected((adapter.items[position] as Lang).langCode != MmkvStore.languageCode)
+                binding.label.setClickable((adapter.items[position] as Lang).langCode != MmkvStore.languageCode)
             }
         }
     }
