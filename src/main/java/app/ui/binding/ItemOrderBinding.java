@@ -65,20 +65,20 @@ public class ItemOrderBinding extends ContentBinding
         this.dirtyFlags = -1L;
         // Clears the tag each bound view carries from the layout. The root gets its own tag from
         // setRootTag.
-        this.closeButton.setTag((Object)null);
-        this.backButton.setTag((Object)null);
-        (this.rootLayout = (RelativeLayout)array[0]).setTag((Object)null);
-        (this.iconImage = (AppCompatImageView)array[1]).setTag((Object)null);
-        (this.spinnerImage = (AppCompatImageView)array[3]).setTag((Object)null);
-        (this.titleText = (AppCompatTextView)array[4]).setTag((Object)null);
-        (this.countText = (AppCompatTextView)array[6]).setTag((Object)null);
-        (this.priceText = (AppCompatTextView)array[8]).setTag((Object)null);
-        (this.descriptionText = (AppCompatTextView)array[9]).setTag((Object)null);
-        this.searchInput.setTag((Object)null);
-        this.emptyText.setTag((Object)null);
-        this.shareButton.setTag((Object)null);
-        this.headerLayout.setTag((Object)null);
-        this.menuButton.setTag((Object)null);
+        this.closeButton.setTag(null);
+        this.backButton.setTag(null);
+        (this.rootLayout = (RelativeLayout)array[0]).setTag(null);
+        (this.iconImage = (AppCompatImageView)array[1]).setTag(null);
+        (this.spinnerImage = (AppCompatImageView)array[3]).setTag(null);
+        (this.titleText = (AppCompatTextView)array[4]).setTag(null);
+        (this.countText = (AppCompatTextView)array[6]).setTag(null);
+        (this.priceText = (AppCompatTextView)array[8]).setTag(null);
+        (this.descriptionText = (AppCompatTextView)array[9]).setTag(null);
+        this.searchInput.setTag(null);
+        this.emptyText.setTag(null);
+        this.shareButton.setTag(null);
+        this.headerLayout.setTag(null);
+        this.menuButton.setTag(null);
         this.setRootTag(root);
         // Replaces the -1 above with only the initial-bind bit 0x20. Every group mask below
         // includes 0x20, so the first pass still fills every view.
