@@ -69,7 +69,7 @@ object PhotoViewerUtils {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        showBitmap(resource as Bitmap, transition)
+                        showBitmap(resource, transition)
                     }
 
                     fun showBitmap(resource: Bitmap, transition: Transition<in Bitmap>?) {
