@@ -1,7 +1,6 @@
 package app.detail
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -463,10 +462,9 @@ private fun unlockStory(
                 story.isChatted = true
                 updateSignInfo(story.roleId, 1, true)
                 addStoryRecord(story)
-                val context: Context = activity
                 val intent = Intent(activity, MainActivity::class.java)
                 intent.addFlags(603979776)
-                context.startActivity(intent)
+                activity.startActivity(intent)
                 if (fromCost) {
                     reportEvent(
                         StringDecoder.decode("", ""),
@@ -486,9 +484,8 @@ private fun unlockStory(
             }
 
             override fun onFailure(error: String) {
-                val context: Context = activity
                 ToastUtils.show(
-                    context.getString(getStringId(topActivity!!, StringDecoder.decode("", "")))
+                    activity.getString(getStringId(topActivity!!, StringDecoder.decode("", "")))
                 )
             }
         })
