@@ -110,16 +110,14 @@ object SelectionScreen {
                 }
             }
         })
-        val minusView: View = binding.icon
-        AdUtils.setClickListenerWithThrottle(minusView) { it: View ->
+        AdUtils.setClickListenerWithThrottle(binding.icon) { it: View ->
             handleBackClick(
                 activity,
                 it
             )
         }
         bindItems(activity, binding, adapter, items)
-        val view: View = binding.label
-        AdUtils.setClickListenerWithThrottle(view) { it: View ->
+        AdUtils.setClickListenerWithThrottle(binding.label) { it: View ->
             handleConfirmClick(
                 activity,
                 adapter,
