@@ -463,7 +463,7 @@ private fun unlockStory(
                 updateSignInfo(story.roleId, 1, true)
                 addStoryRecord(story)
                 val intent = Intent(activity, MainActivity::class.java)
-                intent.addFlags(603979776)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
                 if (fromCost) {
                     reportEvent(
@@ -505,7 +505,7 @@ private fun unlockStory(
 
 private fun openStoryChat(activity: FragmentActivity, story: StoryBean) {
     val intent = Intent(activity, MainActivity::class.java)
-    intent.addFlags(603979776)
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
     activity.startActivity(intent)
     launchActivity(
         activity,
