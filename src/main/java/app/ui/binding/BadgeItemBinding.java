@@ -72,9 +72,9 @@ public class BadgeItemBinding extends ItemHeaderBinding {
             if ((flags & 3) != 0) {
                 flags |= showTitle ? 128 : 64;
             }
-            subtitleVisibility = showSubtitle ? 0 : 8;
-            squareVisibility = showSquare ? 0 : 8;
-            titleVisibility = showTitle ? 0 : 8;
+            subtitleVisibility = showSubtitle ? View.VISIBLE : View.GONE;
+            squareVisibility = showSquare ? View.VISIBLE : View.GONE;
+            titleVisibility = showTitle ? View.VISIBLE : View.GONE;
         } else {
             titleVisibility = 0;
             squareVisibility = 0;
