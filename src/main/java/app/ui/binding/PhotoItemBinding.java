@@ -82,10 +82,10 @@ public class PhotoItemBinding extends PhotoItemBaseBinding {
             if ((flags & 3) != 0) {
                 flags |= showIcon ? 640 : 320;
             }
-            photoVisibility = showPhoto ? 0 : 8;
-            coverVisibility = showCover ? 0 : 8;
-            thumbnailVisibility = showIcon ? 0 : 4;
-            iconVisibility = showIcon ? 0 : 8;
+            photoVisibility = showPhoto ? View.VISIBLE : View.GONE;
+            coverVisibility = showCover ? View.VISIBLE : View.GONE;
+            thumbnailVisibility = showIcon ? View.VISIBLE : View.INVISIBLE;
+            iconVisibility = showIcon ? View.VISIBLE : View.GONE;
         } else {
             thumbnailVisibility = 0;
             iconVisibility = 0;
