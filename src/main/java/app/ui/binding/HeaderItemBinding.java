@@ -104,7 +104,7 @@ public class HeaderItemBinding extends SectionBinding {
                 dirtyFlags |= hideThumb ? 8L : 4L;
             }
             if (hideThumb) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             nameWithAge = namePrefix + ageText;
         } else {
