@@ -123,8 +123,8 @@ public class ChatItemBinding extends ImageHolderBinding {
             if ((dirtyFlags & 3) != 0) {
                 dirtyFlags |= hot != 0 ? 8 : 4;
             }
-            lockVisibility = locked != 0 ? 0 : 8;
-            badgeVis = hot == 0 ? 8 : 0;
+            lockVisibility = locked != 0 ? View.VISIBLE : View.GONE;
+            badgeVis = hot == 0 ? View.GONE : View.VISIBLE;
         } else {
             statusStr = null;
             lockVisibility = 0;
