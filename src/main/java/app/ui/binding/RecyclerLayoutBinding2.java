@@ -76,9 +76,9 @@ public class RecyclerLayoutBinding2 extends ListBinding {
             // Expanded hides both lists (GONE, 8) and shows the empty layout; collapsed does the
             // reverse.
             if (isExpanded) {
-                listVisibility = 8;
+                listVisibility = View.GONE;
             } else {
-                listVisibility = 0;
+                listVisibility = View.VISIBLE;
             }
             if ((flags & 3) != 0) {
                 if (isExpanded) {
@@ -88,9 +88,9 @@ public class RecyclerLayoutBinding2 extends ListBinding {
                 }
             }
             if (isExpanded) {
-                emptyVisibility = 0;
+                emptyVisibility = View.VISIBLE;
             } else {
-                emptyVisibility = 8;
+                emptyVisibility = View.GONE;
             }
         } else {
             // With neither bit set these zeros are never applied, because the visibility block
