@@ -197,7 +197,7 @@ public class ItemOrderBinding extends ContentBinding
             {
                 dirtyFlags |= isLoading ? 512L : 256L;
             }
-            headerVisibility = isLoading ? 8 : 0;
+            headerVisibility = isLoading ? View.GONE : View.VISIBLE;
             inputsEnabled = ViewDataBinding.safeUnbox(!isLoading);
         }
         else
@@ -224,8 +224,8 @@ public class ItemOrderBinding extends ContentBinding
             }
             // When isExpanded is true, price is VISIBLE, close and description are GONE, and all
             // four controls are disabled. When it is false, the result is the reverse.
-            priceVisibility = isExpanded ? 0 : 8;
-            closeVisibility = isExpanded ? 8 : 0;
+            priceVisibility = isExpanded ? View.VISIBLE : View.GONE;
+            closeVisibility = isExpanded ? View.GONE : View.VISIBLE;
             expandedEnabled = ViewDataBinding.safeUnbox(!isExpanded);
         }
         else
