@@ -1,7 +1,6 @@
 package app.detail
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -30,7 +29,7 @@ import app.model.ConfigValues
 import app.model.TabBean
 import app.model.StoryBean
 import app.model.StringDecoder
-import app.model.AdUtils.getDrawableId as colorizeText
+import app.model.AdUtils.getDrawableId
 import app.model.AdUtils.getColorId
 import app.model.AdUtils.getNavigationBarHeight
 import app.model.AdUtils.getStatusBarHeight
@@ -40,7 +39,6 @@ import app.model.AdUtils.reportEvent
 import app.model.AdUtils.setClickListenerWithThrottle
 import app.model.AdUtils.showAdThen
 import app.model.AdUtils.showDialogSafely
-import app.model.AdUtils.reportEvent as showRewardStep
 import app.model.AdUtils.tryShowAd
 import app.gallery.binding.LabelBinding
 import callback.AdLoadCallback
@@ -77,9 +75,9 @@ private fun onSolarResult(result: String) {
 
 fun initAppState(activity: AppCompatActivity) {
     if (!ConfigStore.isSyncEnabled()) {
-        showRewardStep(
+        reportEvent(
             StringDecoder.decode("", ""),
-            mapOf(StringDecoder.decode("", "") to MmkvStore.getRoleName())
+            mapOf(StringDecoder.decode("", "") to MmkvStore.loadItemList())
         )
         ConfigStore.setSyncEnabled(true)
     }
@@ -102,7 +100,7 @@ fun showSignDialog(
     mainBinding.container.removeAllViews()
     SourceD.getInstance().show(
         mainBinding.container,
-        colorizeText(activity, StringDecoder.decode("", "")),
+        getDrawableId(activity, StringDecoder.decode("", "")),
         object : AdLoadCallback<String> {
             override fun onSuccess(result: String) {
             }
@@ -119,7 +117,7 @@ fun showSignDialog(
         })
 
     val dialogRef = Ref.ObjectRef<SignDialog?>()
-    if (!isTimeWithin(MmkvStore.longValue)) {
+    if (!isTimeWithin(MmkvStore.lastSignTime)) {
         ConfigStore.setLastRefresh(System.currentTimeMillis())
         MmkvStore.pageIndex = ConfigStore.getPageSize()
         MmkvStore.intCounterValue = ConfigStore.getMaxCount()
@@ -145,7 +143,7 @@ private fun onSignDialogResult(
                 StringDecoder.decode("", "").reportEvent()
                 val counter = MmkvStore.intCounter
                 MmkvStore.intCounter = counter + ConfigStore.getMaxItems()
-                MmkvStore.longValue = System.currentTimeMillis()
+                MmkvStore.lastSignTime = System.currentTimeMillis()
                 dialogRef.element?.dismiss()
                 StringDecoder.decode("", "").reportEvent()
                 SignDialog(activity, 3, ConfigStore.getMaxItems()).show()
@@ -164,7 +162,7 @@ private fun onSignDialogResult(
                 SignDialog(activity, 3, signCount) { closeModel, jumpRuleDes ->
                     onSignDialogDismiss(activity, closeModel, jumpRuleDes)
                 }.show()
-                MmkvStore.longValue = System.currentTimeMillis()
+                MmkvStore.lastSignTime = System.currentTimeMillis()
             }
         })
     }
@@ -181,20 +179,20 @@ fun isTimeWithin(time: Long, now: Long = System.currentTimeMillis()): Boolean {
 }
 
 fun updateSignInfo(
-    type: Int,
+    roleId: Int,
     roleControl: Int? = null,
     isChatted: Boolean? = null,
     isClick: Boolean? = null,
     isGuideShow: Boolean? = null,
-    isUpgrade: Long? = null
+    lastDate: Long? = null
 ) {
     val groupList = MmkvStore.loadGroupItems()
-    groupList.filter { it.roleId == type }.firstOrNull()?.apply {
+    groupList.filter { it.roleId == roleId }.firstOrNull()?.apply {
         roleControl?.let { roleUnlockControl = roleControl }
         isChatted?.let { this.isChatted = isChatted }
         isClick?.let { this.isClick = isClick }
         isGuideShow?.let { this.isGuideShow = isGuideShow }
-        isUpgrade?.let { lastDate = isUpgrade }
+        lastDate?.let { this.lastDate = lastDate }
     }
     MmkvStore.saveGroupList(groupList)
 }
@@ -264,7 +262,7 @@ fun setupHomePage(
     viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            val str = when (position) {
+            val eventName = when (position) {
                 0 -> StringDecoder.decode("", "")
                 1 -> StringDecoder.decode("", "")
                 2 -> StringDecoder.decode("", "")
@@ -272,7 +270,7 @@ fun setupHomePage(
                 else -> StringDecoder.decode("", "")
             }
             if (!MmkvStore.setFlagEnabled) {
-                str.reportEvent()
+                eventName.reportEvent()
             }
             changeTab(mainBinding, tabAdapter, activity, position)
         }
@@ -355,11 +353,11 @@ private fun changeTab(
     if (nowPosition != -1) adapter.notifyItemChanged(nowPosition)
     adapter.notifyItemChanged(position)
     binding.pager.setCurrentItem(position, false)
-    binding.setPageCount(position)
+    binding.setCurrentTab(position)
 }
 
 fun addStoryRecord(record: StoryBean) {
-    val chatList = MmkvStore.getRoleName()
+    val chatList = MmkvStore.loadItemList()
     if (chatList.find { it.roleId == record.roleId } == null) {
         chatList.add(ChatBean(record.roleId, record.roleName, 2, record.head))
     }
@@ -395,7 +393,7 @@ private fun CoroutineScope.launchStoryLoop(
                                 cancel()
                             }
                             withContext(Dispatchers.Main) {
-                                showRewardStep(
+                                reportEvent(
                                     StringDecoder.decode("", ""),
                                     mapOf(StringDecoder.decode("", "") to notClicked?.roleId.toString())
                                 )
@@ -425,8 +423,7 @@ private fun onStoryDialogResult(
 ) {
     if (isAccept) {
         if (!story.isClick) {
-            val cost = story.roleUnlockControl
-            CustomDialog(topActivity!!, 3, cost, listener = { confirmed ->
+            CustomDialog(topActivity!!, 3, story.roleUnlockControl, listener = { confirmed ->
                 onUnlockConfirm(activity, story, topActivity, confirmed)
             }).show()
             story.isClick = true
@@ -465,17 +462,16 @@ private fun unlockStory(
                 story.isChatted = true
                 updateSignInfo(story.roleId, 1, true)
                 addStoryRecord(story)
-                val context: Context = activity
                 val intent = Intent(activity, MainActivity::class.java)
-                intent.addFlags(603979776)
-                context.startActivity(intent)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                activity.startActivity(intent)
                 if (fromCost) {
-                    showRewardStep(
+                    reportEvent(
                         StringDecoder.decode("", ""),
                         mapOf(StringDecoder.decode("", "") to story.roleId.toString())
                     )
                 } else {
-                    showRewardStep(
+                    reportEvent(
                         StringDecoder.decode("", ""),
                         mapOf(StringDecoder.decode("", "") to story.roleId.toString())
                     )
@@ -488,15 +484,14 @@ private fun unlockStory(
             }
 
             override fun onFailure(error: String) {
-                val context: Context = activity
                 ToastUtils.show(
-                    context.getString(getStringId(topActivity!!, StringDecoder.decode("", "")))
+                    activity.getString(getStringId(topActivity!!, StringDecoder.decode("", "")))
                 )
             }
         })
         return
     }
-    showRewardStep(
+    reportEvent(
         StringDecoder.decode("", ""),
         mapOf(StringDecoder.decode("", "") to story.roleId.toString())
     )
@@ -510,7 +505,7 @@ private fun unlockStory(
 
 private fun openStoryChat(activity: FragmentActivity, story: StoryBean) {
     val intent = Intent(activity, MainActivity::class.java)
-    intent.addFlags(603979776)
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
     activity.startActivity(intent)
     launchActivity(
         activity,

@@ -35,9 +35,9 @@ object SearchScreen {
         val roleId = activity.intent.getIntExtra(StringDecoder.decode("", ""), 0)
         val role = ConfigStore.updateItemStates().find { it.roleId == roleId }
         binding.setDetailModel(role)
-        binding.setPosition(roleId)
+        binding.setRoleId(roleId)
         bindChat(activity, roleId, 1, role?.roleName ?: "", role?.head ?: "", binding.itemList, binding.searchInput, binding.shareButton) {
-            binding.setExpanded(it) // kept by the binding as loading: the input waits for the answer
+            binding.setLoading(it)
             activity.lifecycleScope.launch { DelayedPostJob(binding)(this) }
         }
         listOf(binding.closeButton, binding.backButton).forEach { button ->
@@ -114,7 +114,7 @@ object SearchScreen {
     /** Keeps the messages and shows the role in the conversation list with its last message. */
     private fun save(roleId: Int, roleType: Int, roleName: String, head: String, messages: List<LineItem>) {
         MmkvStore.saveMessages(roleId, messages)
-        val chats = MmkvStore.getRoleName()
+        val chats = MmkvStore.loadItemList()
         val last = messages.last()
         val index = chats.indexOfFirst { it.roleId == roleId }
         val chat = if (index >= 0) chats[index].copy(lastMessage = last, aiReply = last.content)

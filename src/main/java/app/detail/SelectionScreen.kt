@@ -36,9 +36,9 @@ object SelectionScreen {
      * @param lazyAdapter 延迟加载的适配器引用
      * @param view 被点击的视图
      */
-    private fun handleItemClick(activity: FragmentActivity, lazyAdapter: Lazy<SimpleItemBinding>, view: View) {
+    private fun handleConfirmClick(activity: FragmentActivity, lazyAdapter: Lazy<SimpleItemBinding>, view: View) {
         val selectedLangCode = getAdapter(lazyAdapter).items.map { it as Lang }.find { it.isSelect }?.langCode!!
-        val currentLangCode = MmkvStore.stringSetting
+        val currentLangCode = MmkvStore.languageCode
 
         if (selectedLangCode != currentLangCode) {
             // 只有当不是从 Intent 跳转过来时，才进行事件追踪
@@ -110,17 +110,15 @@ object SelectionScreen {
                 }
             }
         })
-        val minusView: View = binding.icon
-        AdUtils.setClickListenerWithThrottle(minusView) { it: View ->
+        AdUtils.setClickListenerWithThrottle(binding.icon) { it: View ->
             handleBackClick(
                 activity,
                 it
             )
         }
         bindItems(activity, binding, adapter, items)
-        val view: View = binding.label
-        AdUtils.setClickListenerWithThrottle(view) { it: View ->
-            handleItemClick(
+        AdUtils.setClickListenerWithThrottle(binding.label) { it: View ->
+            handleConfirmClick(
                 activity,
                 adapter,
                 it
@@ -154,7 +152,7 @@ object SelectionScreen {
             binding.label.setSelected(true)
             binding.label.setClickable(true)
         } else {
-            selectedCode = MmkvStore.stringSetting
+            selectedCode = MmkvStore.languageCode
             binding.label.setSelected(false)
             binding.label.setClickable(false)
         }
@@ -205,13 +203,13 @@ object SelectionScreen {
     private fun createAdapter(binding: ListToggleBinding): SimpleItemBinding {
         val adapter = SimpleItemBinding()
         adapter.setHasStableIds(true)
-        adapter.setOnItemClickListener { a, view, i ->
+        adapter.setOnItemClickListener { a, view, position ->
             this.onAdapterItemClick(
                 adapter,
                 binding,
                 a,
                 view,
-                i
+                position
             )
         }
         return adapter
@@ -240,7 +238,7 @@ object SelectionScreen {
      * @param activity 宿主活动
      * @param binding 语言选择器视图绑定对象
      */
-    fun setupSuggestions(activity: FragmentActivity, binding: ListToggleBinding) {
+    fun showNativeAd(activity: FragmentActivity, binding: ListToggleBinding) {
         binding.container.removeAllViews()
         SourceG.getInstance().show(
             binding.container,
@@ -275,29 +273,29 @@ object SelectionScreen {
      * @param binding 语言选择器视图绑定对象
      * @param a 基础适配器引用
      * @param view 被点击的视图
-     * @param i 被点击项的索引位置
+     * @param position 被点击项的索引位置
      */
     private fun onAdapterItemClick(
         adapter: SimpleItemBinding,
         binding: ListToggleBinding,
         a: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
         val selectedIndex = adapter.items.indexOfFirst { (it as Lang).isSelect }
-        if (selectedIndex != i) {
+        if (selectedIndex != position) {
             // 取消之前的选择
             (adapter.items[selectedIndex] as Lang).isSelect = false
             adapter.notifyItemChanged(selectedIndex)
 
             // 选择新项目
-            (adapter.items[i] as Lang).isSelect = true
-            adapter.notifyItemChanged(i)
+            (adapter.items[position] as Lang).isSelect = true
+            adapter.notifyItemChanged(position)
 
             // 如果不是从外部跳转来的，则更新确认按钮状态
             if (!fromIntent) {
-                binding.label.setSelected((adapter.items[i] as Lang).langCode != MmkvStore.stringSetting)
-                binding.label.setClickable((adapter.items[i] as Lang).langCode != MmkvStore.stringSetting)
+                binding.label.setSelected((adapter.items[position] as Lang).langCode != MmkvStore.languageCode)
+                binding.label.setClickable((adapter.items[position] as Lang).langCode != MmkvStore.languageCode)
             }
         }
     }

@@ -45,7 +45,7 @@ import state.AppState
 
 object SplashLoader {
 
-    fun start2(activity: FragmentActivity, binding: ItemCardBinding) {
+    fun start(activity: FragmentActivity, binding: ItemCardBinding) {
         val tag = StringDecoder.decode("", "")
         val isLockLabel = Ref.BooleanRef()
 
@@ -59,15 +59,15 @@ object SplashLoader {
         // 广告ID未保存时获取并保存
         activity.lifecycleScope.launch(Dispatchers.IO) {
             runCatching {
-                if (MmkvStore.stringValue.isBlank()) {
-                    MmkvStore.stringValue = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
-                    AppState.gaid = MmkvStore.stringValue
-                    AdLog.logInfo(tag, "getAdvertisingIdInfo gaid: ${MmkvStore.stringValue}")
+                if (MmkvStore.advertisingId.isBlank()) {
+                    MmkvStore.advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(activity).id.toString()
+                    AppState.gaid = MmkvStore.advertisingId
+                    AdLog.logInfo(tag, "getAdvertisingIdInfo gaid: ${MmkvStore.advertisingId}")
                 }
             }
         }
 
-        ChatApi.onCancel { chatApi, accepted ->
+        ChatApi.requestSettings { chatApi, accepted ->
             onConsentDecision(
                 activity, isConsentAccepted, isLockLabel, tag, binding,
                 start, job, initAdvertising, chatApi, accepted
@@ -76,20 +76,19 @@ object SplashLoader {
     }
 
     private fun onConsentDecision(
-        actvity1: FragmentActivity,
+        activity: FragmentActivity,
         isConsentAccepted: Ref.BooleanRef,
         isLockLabel: Ref.BooleanRef,
         tag: String,
         binding: ItemCardBinding,
-        start1: Long,
-        job1: Ref.ObjectRef<Job>,
+        start: Long,
+        job: Ref.ObjectRef<Job>,
         initAdvertising: Ref.BooleanRef,
         chatApi: ChatApi,
         accepted: Boolean
     ) {
-        val configLocalization = chatApi
         if (!accepted) {
-            actvity1.finish()
+            activity.finish()
         }
         if (!isConsentAccepted.element) {
             if (!isSyncEnabled()) {
@@ -97,20 +96,20 @@ object SplashLoader {
             }
             isConsentAccepted.element = true
             ReportDialog.show(
-                actvity1,
+                activity,
                 ConfigStore.getSettingsDetail(),
                 ConfigStore.getSettingsSummary()
             )
             ReportDialog.dismiss()
         }
-        configLocalization.requestLang()
-        configLocalization.onCheckResult { result ->
-            showCheckResult(actvity1, isLockLabel, result)
+        chatApi.requestLang()
+        chatApi.onCheckResult { result ->
+            showCheckResult(activity, isLockLabel, result)
         }
-        configLocalization.onTimeout {
+        chatApi.onTimeout {
             awaitThenProceed(
-                configLocalization, actvity1, tag,
-                binding, isLockLabel, start1, job1, initAdvertising
+                chatApi, activity, tag,
+                binding, isLockLabel, start, job, initAdvertising
             )
         }
     }
@@ -264,24 +263,24 @@ object SplashLoader {
         preloadAll(activity, activity) { doNothing(it.toString()) }
     }
 
-    private fun preloadImages(activity: FragmentActivity, label: String) {
+    private fun preloadImages(activity: FragmentActivity, tag: String) {
         // 分组数据
         for (group in ConfigStore.updateItemStates()) {
-            preloadImage(group.cover, activity, label) // 封面
-            preloadImage(group.coverTm, activity, label)
-            preloadImage(group.head, activity, label)
+            preloadImage(group.cover, activity, tag) // 封面
+            preloadImage(group.coverTm, activity, tag)
+            preloadImage(group.head, activity, tag)
         }
 
         val pendingPages = ConfigStore.buildPendingPages()
         RoleStore.setLastRequestList(pendingPages.map { item -> item.roleId })
         for (item in pendingPages) {
-            preloadImage(item.head, activity, label)
+            preloadImage(item.head, activity, tag)
         }
 
         // 各页面分组图片
         for (page in ConfigStore.refreshGroupItems()) {
             for (group in page.gallery) {
-                preloadImage(group.img, activity, label)
+                preloadImage(group.img, activity, tag)
             }
         }
     }

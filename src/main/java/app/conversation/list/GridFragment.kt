@@ -22,7 +22,7 @@ class GridFragment : Fragment() {
 
     private lateinit var binding: RecyclerLayoutBinding
 
-    private fun reloadList(fragment: GridFragment) {
+    private fun showAdAfterReport(fragment: GridFragment) {
         AdUtils.showAdForFragment(fragment)
     }
 
@@ -33,7 +33,7 @@ class GridFragment : Fragment() {
         index: Int,
     ): Boolean {
         AdUtils.showReportDialog(fragment.requireContext()) {
-            reloadList(fragment)
+            showAdAfterReport(fragment)
         }
         return true
     }
@@ -58,16 +58,16 @@ class GridFragment : Fragment() {
             }
 
             else -> {
-                val nameList = MmkvStore.getRoleName()
-                val existed = nameList.firstOrNull { it.roleId == findBean.roleId }
+                val chats = MmkvStore.loadItemList()
+                val existed = chats.firstOrNull { it.roleId == findBean.roleId }
 
                 if (existed == null) {
-                    nameList.add(
+                    chats.add(
                         ChatBean(findBean.roleId, findBean.roleName, head = findBean.head)
                     )
                 }
 
-                MmkvStore.saveItemList(nameList)
+                MmkvStore.saveItemList(chats)
 
                 AdUtils.showAdForFragment(fragment, true) {
                     openDetail(fragment, findBean)

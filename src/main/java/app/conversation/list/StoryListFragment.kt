@@ -55,7 +55,7 @@ class StoryListFragment : Fragment() {
         rv.layoutManager = LinearLayoutManager(requireContext())
         val adapter = ImageViewBinder().apply {
             items = storyItems
-            setSelectable(true)
+            setEmptyViewEnabled(true)
             setHasStableIds(true)
             setOnItemClickListener {
                     _, _, position ->
@@ -81,7 +81,7 @@ class StoryListFragment : Fragment() {
         val dialog = CustomDialog(
             context = requireContext(),
             type = 3,
-            isLock = item.roleUnlockControl) { selected ->
+            unlockControl = item.roleUnlockControl) { selected ->
             onItemSelected(item, adapter, position, selected)
         }
         dialog.show()

@@ -53,13 +53,13 @@ public class BadgeItemBinding extends ItemHeaderBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Integer num = this.index;
+        Integer index = this.index;
         long indexDirty = flags & 3;
         int titleVisibility;
         int subtitleVisibility;
         int squareVisibility;
         if (indexDirty != 0) {
-            int mode = ViewDataBinding.safeUnbox(num);
+            int mode = ViewDataBinding.safeUnbox(index);
             boolean showSubtitle = mode == 2;
             boolean showSquare = mode == 3;
             boolean showTitle = mode == 1;
@@ -72,9 +72,9 @@ public class BadgeItemBinding extends ItemHeaderBinding {
             if ((flags & 3) != 0) {
                 flags |= showTitle ? 128 : 64;
             }
-            subtitleVisibility = showSubtitle ? 0 : 8;
-            squareVisibility = showSquare ? 0 : 8;
-            titleVisibility = showTitle ? 0 : 8;
+            subtitleVisibility = showSubtitle ? View.VISIBLE : View.GONE;
+            squareVisibility = showSquare ? View.VISIBLE : View.GONE;
+            titleVisibility = showTitle ? View.VISIBLE : View.GONE;
         } else {
             titleVisibility = 0;
             squareVisibility = 0;
@@ -88,8 +88,8 @@ public class BadgeItemBinding extends ItemHeaderBinding {
     }
 
     @Override
-    public void setIndex(Integer num) {
-        this.index = num;
+    public void setIndex(Integer index) {
+        this.index = index;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

@@ -22,8 +22,8 @@ import com.valbebex.app.R;
 public class ChatItemBinding extends ImageHolderBinding {
 
     private static final SparseIntArray sViewsWithIds = null;
-    private final androidx.appcompat.widget.AppCompatTextView mboundAvatarView92;
-    private final RelativeLayout mboundAvatarView93;
+    private final androidx.appcompat.widget.AppCompatTextView lockMark;
+    private final RelativeLayout statusLayout;
     // bit 0: bound item changed, bit 1: full rebind requested
     private long mDirtyFlags;
     private final ImageFilterView avatarView;
@@ -38,24 +38,18 @@ public class ChatItemBinding extends ImageHolderBinding {
     private ChatItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[2]);
         this.mDirtyFlags = -1L;
-        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
-        this.rowLayout = relativeLayout;
-        relativeLayout.setTag(null);
-        ImageFilterView imageFilterView = (ImageFilterView) bindings[1];
-        this.avatarView = imageFilterView;
-        imageFilterView.setTag(null);
-        androidx.appcompat.widget.AppCompatTextView appCompatTextView = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
-        this.nameText = appCompatTextView;
-        appCompatTextView.setTag(null);
-        RelativeLayout relativeLayout2 = (RelativeLayout) bindings[4];
-        this.mboundAvatarView93 = relativeLayout2;
-        relativeLayout2.setTag(null);
-        androidx.appcompat.widget.AppCompatTextView appCompatTextView2 = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
-        this.statusText = appCompatTextView2;
-        appCompatTextView2.setTag(null);
-        androidx.appcompat.widget.AppCompatTextView appCompatTextView3 = (androidx.appcompat.widget.AppCompatTextView) bindings[6];
-        this.mboundAvatarView92 = appCompatTextView3;
-        appCompatTextView3.setTag(null);
+        this.rowLayout = (RelativeLayout) bindings[0];
+        this.rowLayout.setTag(null);
+        this.avatarView = (ImageFilterView) bindings[1];
+        this.avatarView.setTag(null);
+        this.nameText = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
+        this.nameText.setTag(null);
+        this.statusLayout = (RelativeLayout) bindings[4];
+        this.statusLayout.setTag(null);
+        this.statusText = (androidx.appcompat.widget.AppCompatTextView) bindings[5];
+        this.statusText.setTag(null);
+        this.lockMark = (androidx.appcompat.widget.AppCompatTextView) bindings[6];
+        this.lockMark.setTag(null);
         this.image.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -82,26 +76,26 @@ public class ChatItemBinding extends ImageHolderBinding {
     protected void executeBindings() {
         Drawable statusBg;
         String statusStr;
-        int imgVis;
+        int lockVisibility;
         int badgeVis;
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        StoryBean type = this.item;
+        StoryBean item = this.item;
         String coverUrl = null;
         int roleId = 0;
         if ((dirtyFlags & 3) != 0) {
             int unlockControl;
             int hotTag;
             boolean isChatted;
-            if (type != null) {
-                coverUrl = type.getCoverTm();
-                unlockControl = type.getRoleUnlockControl();
-                hotTag = type.getHotTagEnabled();
-                isChatted = type.isChatted();
-                roleId = type.getRoleId();
+            if (item != null) {
+                coverUrl = item.getCoverTm();
+                unlockControl = item.getRoleUnlockControl();
+                hotTag = item.getHotTagEnabled();
+                isChatted = item.isChatted();
+                roleId = item.getRoleId();
             } else {
                 roleId = 0;
                 unlockControl = 0;
@@ -115,7 +109,7 @@ public class ChatItemBinding extends ImageHolderBinding {
                     dirtyFlags |= 80;
                 }
             }
-            int unlocked = unlockControl == 0 ? 1 : 0;
+            int locked = unlockControl == 0 ? 1 : 0;
             int hot = hotTag == 1 ? 1 : 0;
             statusBg = AppCompatResources.getDrawable(this.statusText.getContext(), isChatted ? R.drawable.bg_chatted : R.drawable.bg_not_chatted);
             if (isChatted) {
@@ -124,31 +118,30 @@ public class ChatItemBinding extends ImageHolderBinding {
                 statusStr = this.statusText.getResources().getString(R.string.not_chatted);
             }
             if ((dirtyFlags & 3) != 0) {
-                dirtyFlags |= unlocked != 0 ? 512 : 256;
+                dirtyFlags |= locked != 0 ? 512 : 256;
             }
             if ((dirtyFlags & 3) != 0) {
                 dirtyFlags |= hot != 0 ? 8 : 4;
             }
-            imgVis = unlocked != 0 ? 0 : 8;
-            badgeVis = hot == 0 ? 8 : 0;
+            lockVisibility = locked != 0 ? View.VISIBLE : View.GONE;
+            badgeVis = hot == 0 ? View.GONE : View.VISIBLE;
         } else {
             statusStr = null;
-            imgVis = 0;
+            lockVisibility = 0;
             badgeVis = 0;
             statusBg = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            ImageFilterView imageFilterView = this.avatarView;
-            AdUtils.loadImageWithPlaceholder(imageFilterView, coverUrl, AppCompatResources.getDrawable(imageFilterView.getContext(), R.drawable.chat_item_placeholder));
+            AdUtils.loadImageWithPlaceholder(this.avatarView, coverUrl, AppCompatResources.getDrawable(this.avatarView.getContext(), R.drawable.chat_item_placeholder));
             AdUtils.setProgressText(this.nameText, roleId);
             ViewBackgroundHelper.setBackground(this.statusText, statusBg);
             TextViewHelper.setTextIfChanged(this.statusText, statusStr);
-            this.mboundAvatarView92.setVisibility(imgVis);
+            this.lockMark.setVisibility(lockVisibility);
             this.image.setVisibility(badgeVis);
         }
         if ((dirtyFlags & 2) != 0) {
-            AdUtils.animateScaleOut(this.mboundAvatarView93, 1);
-            AdUtils.applyFlip(this.mboundAvatarView92, 3);
+            AdUtils.animateScaleOut(this.statusLayout, 1);
+            AdUtils.applyFlip(this.lockMark, 3);
         }
     }
 

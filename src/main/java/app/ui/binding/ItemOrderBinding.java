@@ -65,20 +65,20 @@ public class ItemOrderBinding extends ContentBinding
         this.dirtyFlags = -1L;
         // Clears the tag each bound view carries from the layout. The root gets its own tag from
         // setRootTag.
-        this.closeButton.setTag((Object)null);
-        this.backButton.setTag((Object)null);
-        (this.rootLayout = (RelativeLayout)array[0]).setTag((Object)null);
-        (this.iconImage = (AppCompatImageView)array[1]).setTag((Object)null);
-        (this.spinnerImage = (AppCompatImageView)array[3]).setTag((Object)null);
-        (this.titleText = (AppCompatTextView)array[4]).setTag((Object)null);
-        (this.countText = (AppCompatTextView)array[6]).setTag((Object)null);
-        (this.priceText = (AppCompatTextView)array[8]).setTag((Object)null);
-        (this.descriptionText = (AppCompatTextView)array[9]).setTag((Object)null);
-        this.searchInput.setTag((Object)null);
-        this.emptyText.setTag((Object)null);
-        this.shareButton.setTag((Object)null);
-        this.headerLayout.setTag((Object)null);
-        this.menuButton.setTag((Object)null);
+        this.closeButton.setTag(null);
+        this.backButton.setTag(null);
+        (this.rootLayout = (RelativeLayout)array[0]).setTag(null);
+        (this.iconImage = (AppCompatImageView)array[1]).setTag(null);
+        (this.spinnerImage = (AppCompatImageView)array[3]).setTag(null);
+        (this.titleText = (AppCompatTextView)array[4]).setTag(null);
+        (this.countText = (AppCompatTextView)array[6]).setTag(null);
+        (this.priceText = (AppCompatTextView)array[8]).setTag(null);
+        (this.descriptionText = (AppCompatTextView)array[9]).setTag(null);
+        this.searchInput.setTag(null);
+        this.emptyText.setTag(null);
+        this.shareButton.setTag(null);
+        this.headerLayout.setTag(null);
+        this.menuButton.setTag(null);
         this.setRootTag(root);
         // Replaces the -1 above with only the initial-bind bit 0x20. Every group mask below
         // includes 0x20, so the first pass still fills every view.
@@ -97,7 +97,7 @@ public class ItemOrderBinding extends ContentBinding
     }
 
     @Override
-    public void setExpanded(final Boolean loading)
+    public void setLoading(final Boolean loading)
     {
         this.loading = loading;
         synchronized (this)
@@ -111,7 +111,7 @@ public class ItemOrderBinding extends ContentBinding
     }
 
     @Override
-    public void setLoading(final Boolean expanded)
+    public void setExpanded(final Boolean expanded)
     {
         this.expanded = expanded;
         synchronized (this)
@@ -123,9 +123,9 @@ public class ItemOrderBinding extends ContentBinding
     }
 
     @Override
-    public void setPosition(final Integer position)
+    public void setRoleId(final Integer roleId)
     {
-        this.position = position;
+        this.roleId = roleId;
         synchronized (this)
         {
             this.dirtyFlags |= 0x8L;
@@ -147,7 +147,7 @@ public class ItemOrderBinding extends ContentBinding
         this.requestRebind();
     }
 
-    // Flag bits: 0x1 detail model, 0x2 title, 0x4 loading, 0x8 position, 0x10 expanded, 0x20 initial bind
+    // Flag bits: 0x1 detail model, 0x2 title, 0x4 loading, 0x8 roleId, 0x10 expanded, 0x20 initial bind
     @Override
     protected void executeBindings()
     {
@@ -162,7 +162,7 @@ public class ItemOrderBinding extends ContentBinding
         final FindBean detailModel = this.detailModel;
         final String title = this.title;
         final Boolean loading = this.loading;
-        final Integer position = this.position;
+        final Integer roleIdBoxed = this.roleId;
         final Boolean expanded = this.expanded;
         String text;
         String headIcon;
@@ -197,7 +197,7 @@ public class ItemOrderBinding extends ContentBinding
             {
                 dirtyFlags |= isLoading ? 512L : 256L;
             }
-            headerVisibility = isLoading ? 8 : 0;
+            headerVisibility = isLoading ? View.GONE : View.VISIBLE;
             inputsEnabled = ViewDataBinding.safeUnbox(!isLoading);
         }
         else
@@ -209,7 +209,7 @@ public class ItemOrderBinding extends ContentBinding
         }
 
         // A null Integer unboxes to 0.
-        final int positionValue = (dirtyFlags & 0x28L) != 0x0L ? ViewDataBinding.safeUnbox(position) : 0;
+        final int roleIdValue = (dirtyFlags & 0x28L) != 0x0L ? ViewDataBinding.safeUnbox(roleIdBoxed) : 0;
 
         final long expandedFlags = dirtyFlags & 0x30L;
         boolean expandedEnabled;
@@ -224,8 +224,8 @@ public class ItemOrderBinding extends ContentBinding
             }
             // When isExpanded is true, price is VISIBLE, close and description are GONE, and all
             // four controls are disabled. When it is false, the result is the reverse.
-            priceVisibility = isExpanded ? 0 : 8;
-            closeVisibility = isExpanded ? 8 : 0;
+            priceVisibility = isExpanded ? View.VISIBLE : View.GONE;
+            closeVisibility = isExpanded ? View.GONE : View.VISIBLE;
             expandedEnabled = ViewDataBinding.safeUnbox(!isExpanded);
         }
         else
@@ -275,7 +275,7 @@ public class ItemOrderBinding extends ContentBinding
         }
         if ((dirtyFlags & 0x28L) != 0x0L)
         {
-            AdUtils.setCountText(this.emptyText, positionValue);
+            AdUtils.setCountText(this.emptyText, roleIdValue);
         }
     }
 

@@ -16,7 +16,7 @@ public abstract class MainPagerBinding extends androidx.databinding.ViewDataBind
     public final AppCompatImageView icon;
 
     public final ViewPager2 pager;
-    protected Integer pageCount;
+    protected Integer currentTab;
 
     public final RecyclerView list;
 
@@ -24,12 +24,12 @@ public abstract class MainPagerBinding extends androidx.databinding.ViewDataBind
      * Views are assigned by position, so callers must pass container, icon, pager and list in
      * exactly that order.
      */
-    protected MainPagerBinding(Object obj, View root, int localFieldCount, FrameLayout frameLayout, AppCompatImageView appCompatImageView, ViewPager2 adViewPager2, RecyclerView adRecyclerView) {
+    protected MainPagerBinding(Object obj, View root, int localFieldCount, FrameLayout container, AppCompatImageView icon, ViewPager2 pager, RecyclerView list) {
         super(obj, root, localFieldCount);
-        this.container = frameLayout;
-        this.icon = appCompatImageView;
-        this.pager = adViewPager2;
-        this.list = adRecyclerView;
+        this.container = container;
+        this.icon = icon;
+        this.pager = pager;
+        this.list = list;
     }
 
     /**
@@ -45,5 +45,5 @@ public abstract class MainPagerBinding extends androidx.databinding.ViewDataBind
         return inflate(inflater, null);
     }
 
-    public abstract void setPageCount(Integer num);
+    public abstract void setCurrentTab(Integer currentTab);
 }

@@ -62,14 +62,14 @@ public class PhotoItemBinding extends PhotoItemBaseBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Integer num = this.viewMode;
+        Integer viewMode = this.viewMode;
         long modeDirty = flags & 3;
         int thumbnailVisibility;
         int photoVisibility;
         int coverVisibility;
         int iconVisibility;
         if (modeDirty != 0) {
-            int mode = ViewDataBinding.safeUnbox(num);
+            int mode = ViewDataBinding.safeUnbox(viewMode);
             boolean showPhoto = mode == 2;
             boolean showCover = mode == 0;
             boolean showIcon = mode == 1;
@@ -82,10 +82,10 @@ public class PhotoItemBinding extends PhotoItemBaseBinding {
             if ((flags & 3) != 0) {
                 flags |= showIcon ? 640 : 320;
             }
-            photoVisibility = showPhoto ? 0 : 8;
-            coverVisibility = showCover ? 0 : 8;
-            thumbnailVisibility = showIcon ? 0 : 4;
-            iconVisibility = showIcon ? 0 : 8;
+            photoVisibility = showPhoto ? View.VISIBLE : View.GONE;
+            coverVisibility = showCover ? View.VISIBLE : View.GONE;
+            thumbnailVisibility = showIcon ? View.VISIBLE : View.INVISIBLE;
+            iconVisibility = showIcon ? View.VISIBLE : View.GONE;
         } else {
             thumbnailVisibility = 0;
             iconVisibility = 0;
@@ -106,8 +106,8 @@ public class PhotoItemBinding extends PhotoItemBaseBinding {
     }
 
     @Override
-    public void setViewMode(Integer num) {
-        this.viewMode = num;
+    public void setViewMode(Integer viewMode) {
+        this.viewMode = viewMode;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }

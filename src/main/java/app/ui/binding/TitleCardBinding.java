@@ -27,15 +27,12 @@ public class TitleCardBinding extends ItemSelectorBinding {
     private TitleCardBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0);
         this.dirtyFlags = -1;
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) bindings[0];
-        this.container = linearLayoutCompat;
-        linearLayoutCompat.setTag(null);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) bindings[1];
-        this.icon = appCompatImageView;
-        appCompatImageView.setTag(null);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) bindings[2];
-        this.label = appCompatTextView;
-        appCompatTextView.setTag(null);
+        this.container = (LinearLayoutCompat) bindings[0];
+        this.container.setTag(null);
+        this.icon = (AppCompatImageView) bindings[1];
+        this.icon.setTag(null);
+        this.label = (AppCompatTextView) bindings[2];
+        this.label.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with bit 2 alone, so the first pass is a full rebind.
         markDirty();
@@ -54,15 +51,15 @@ public class TitleCardBinding extends ItemSelectorBinding {
     @Override
     protected void executeBindings() {
         String head;
-        long dirtyFlags2;
+        long flags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a setter that runs mid-bind marks a new pass
             // instead of being lost.
-            dirtyFlags2 = this.dirtyFlags;
+            flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         ChatBean item = this.selection;
-        long changedFlags = 3 & dirtyFlags2;
+        long changedFlags = 3 & flags;
         String roleName = null;
         // A null selection leaves head and roleName null, and null is then passed to the image and
         // text calls.
@@ -77,7 +74,7 @@ public class TitleCardBinding extends ItemSelectorBinding {
         if ((changedFlags & 2) != 0) {
             AdUtils.roundCorners(this.icon, 360.0f);
         }
-        if ((dirtyFlags2 & 3) != 0) {
+        if ((flags & 3) != 0) {
             AdUtils.loadImageUrl(this.icon, head);
             viewutil.TextViewHelper.setTextIfChanged(this.label, roleName);
         }

@@ -107,12 +107,12 @@ public class HomeJobsTest {
         }
         SignDialog offer = (SignDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, offer.getType());
-        assertEquals(ConfigStore.INSTANCE.getMaxItems(), offer.getMessageCount());
+        assertEquals(ConfigStore.INSTANCE.getMaxItems(), offer.getRewardAmount());
     }
 
     @Test
     public void signInAlreadyDoneTodayShowsTheDoneDialog() {
-        MmkvStore.INSTANCE.setLongValue(System.currentTimeMillis());
+        MmkvStore.INSTANCE.setLastSignTime(System.currentTimeMillis());
         AboutFragment me = new AboutFragment();
         assertNull(Jobs.host(me));
         try {

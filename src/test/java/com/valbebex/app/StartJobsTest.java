@@ -116,7 +116,7 @@ public class StartJobsTest {
             AppHost.start(firstRun);
             fail("the native ad slot of onResume");
         } catch (Throwable stop) {
-            AppHost.assertAdStop(stop, "app.detail.SelectionScreen.setupSuggestions");
+            AppHost.assertAdStop(stop, "app.detail.SelectionScreen.showNativeAd");
         }
 
         RecyclerView list = Jobs.first(AppHost.last.getWindow().getDecorView(), RecyclerView.class);
@@ -125,7 +125,7 @@ public class StartJobsTest {
         Lang chosen = (Lang) languages.get(0);
         assertEquals("en", chosen.getLangCode());
         assertTrue(chosen.isSelect());
-        assertEquals("en", MmkvStore.INSTANCE.getStringSetting());
+        assertEquals("en", MmkvStore.INSTANCE.getLanguageCode());
     }
 
     @Test
