@@ -49,7 +49,9 @@ public class PushTest {
         new FcmBroadcastProcessor(app).process(intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
         Intent[] started = new Intent[1];
         AppHost.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null, 15);
-        Robolectric.buildService(MessageService.class, started[0]).create().startCommand(0, 1);
+        MessageService service = Robolectric.buildService(MessageService.class, started[0]).create().startCommand(0, 1).get();
+        // the service handles the intent on its own thread and stops itself when done
+        AppHost.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 15);
     }
 
     @Test
