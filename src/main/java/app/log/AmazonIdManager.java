@@ -54,8 +54,8 @@ public class AmazonIdManager {
         try {
             // A missing setting defaults to 0 and reports "close"; any nonzero value reports
             // "open".
-            int amazonLimitPos = Settings.Secure.getInt(SdkContext.getInstance().getAppContext().getContentResolver(), "limit_ad_tracking", 0);
-            if (amazonLimitPos == 0) {
+            int limitAdTracking = Settings.Secure.getInt(SdkContext.getInstance().getAppContext().getContentResolver(), "limit_ad_tracking", 0);
+            if (limitAdTracking == 0) {
                 return "close";
             }
             return "open";
