@@ -190,8 +190,8 @@ public class FileLogger {
 
         try {
             // For example, solar_engine_T.log becomes solar_engine_T_history.log.
-            String oldFileName = logFile.getName().replace(".log", "_history.log");
-            File historyFile = new File(logDirectory, oldFileName);
+            String historyFileName = logFile.getName().replace(".log", "_history.log");
+            File historyFile = new File(logDirectory, historyFileName);
 
             // A failed rename is only logged; a new current file is still created.
             if (logFile.renameTo(historyFile)) {
