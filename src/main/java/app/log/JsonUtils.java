@@ -10,7 +10,7 @@ public abstract class JsonUtils {
      * A null source yields "{}" rather than null.
      */
     public static String toJsonString(JSONObject source) {
-        JSONObject copy = deepCopy(source);
+        JSONObject copy = shallowCopy(source);
         return copy != null ? copy.toString() : "{}";
     }
 
@@ -18,7 +18,7 @@ public abstract class JsonUtils {
      * Values are put as-is, so nested JSONObject or JSONArray values are shared with the source. A
      * key that fails to copy is logged and skipped.
      */
-    public static JSONObject deepCopy(JSONObject source) {
+    public static JSONObject shallowCopy(JSONObject source) {
         if (source == null) {
             return null;
         }

@@ -29,7 +29,7 @@ public class ReportDecorateImpl implements ReportDecorator {
     }
 
     /**
-     * Rebuilds the event's custom properties from deep copies of its SDK and event properties.
+     * Rebuilds the event's custom properties from shallow copies of its SDK and event properties.
      * Each copy is made under its own lock, so the payload shares no mutable JSON with the live
      * event. Exceptions are logged and can leave the event partly decorated.
      */
@@ -49,7 +49,7 @@ public class ReportDecorateImpl implements ReportDecorator {
             synchronized (event.getSdkLock()) {
                 JSONObject sdkProperties = event.getOrCreateSdkProperties();
                 if (sdkProperties != null && sdkProperties.length() > 0) {
-                    sdkPropertiesCopy = JsonUtils.deepCopy(sdkProperties);
+                    sdkPropertiesCopy = JsonUtils.shallowCopy(sdkProperties);
                 }
             }
 
@@ -58,7 +58,7 @@ public class ReportDecorateImpl implements ReportDecorator {
             synchronized (event.getEventLock()) {
                 JSONObject eventProperties = event.getOrCreateEventProperties();
                 if (eventProperties != null && eventProperties.length() > 0) {
-                    eventPropertiesCopy = JsonUtils.deepCopy(eventProperties);
+                    eventPropertiesCopy = JsonUtils.shallowCopy(eventProperties);
                     eventPropertiesCopy.put("solarEngine_report_count", eventTable.getReportCount());
                     eventPropertiesCopy.put("install_type", BackupManager.getInstallType());
                 }
@@ -92,7 +92,7 @@ public class ReportDecorateImpl implements ReportDecorator {
     }
 
     /**
-     * Each event's custom properties are deep-copied under the properties lock, so later changes
+     * Each event's custom properties are shallow-copied under the properties lock, so later changes
      * to the event do not alter the body. An event that throws is logged and left out, and the
      * rest are still added.
      */
@@ -110,7 +110,7 @@ public class ReportDecorateImpl implements ReportDecorator {
 
                 synchronized (event.getPropertiesLock()) {
                     JSONObject customProperties = event.getOrCreateCustomProperties();
-                    properties = JsonUtils.deepCopy(customProperties);
+                    properties = JsonUtils.shallowCopy(customProperties);
                 }
 
                 jsonArray.put(properties);
