@@ -183,12 +183,12 @@ public abstract class NetworkManager {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // Types 1 and 0 are ConnectivityManager TYPE_WIFI and TYPE_MOBILE; Wi-Fi is checked
             // first.
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            if (ValueUtils.isNotNull(networkInfo) && networkInfo.isConnected()) {
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            if (ValueUtils.isNotNull(wifiInfo) && wifiInfo.isConnected()) {
                 return 9;
             }
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-            if (ValueUtils.isNotNull(networkInfo2) && networkInfo2.isConnected()) {
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+            if (ValueUtils.isNotNull(mobileInfo) && mobileInfo.isConnected()) {
                 return getCellularNetworkType(context);
             }
             return 0;
