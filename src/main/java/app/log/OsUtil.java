@@ -35,11 +35,11 @@ public abstract class OsUtil {
 
 
     /**
-     * @param format     是否带GMT
+     * @param withGmt    是否带GMT
      * @param colon      是否带：
      * @param offsetMil  偏置单位：毫秒
      */
-    public static String formatUtcOffset(boolean format, boolean colon, int offsetMil) {
+    public static String formatUtcOffset(boolean withGmt, boolean colon, int offsetMil) {
         // only minutes get formatted, secs and millSecs will be discarded
         int offsetMin = offsetMil / 60000;
 
@@ -58,7 +58,7 @@ public abstract class OsUtil {
         // Capacity covers "GMT" plus a six-character "+hh:mm".
         StringBuilder sb = new StringBuilder(6+3);
         int off = 0;
-        if (format){
+        if (withGmt){
             sb.append("GM");
             sb.append("T");
         }
