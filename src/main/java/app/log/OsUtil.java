@@ -57,12 +57,11 @@ public abstract class OsUtil {
 
         // Capacity covers "GMT" plus a six-character "+hh:mm".
         StringBuilder sb = new StringBuilder(6+3);
-        int off = 0;
         if (withGmt){
             sb.append("GM");
             sb.append("T");
         }
-        sb.append(buf[off]);
+        sb.append(buf[0]);
         appendInt(sb, 2, offsetMin / 60);
         if (colon)
             sb.append(':');
