@@ -264,7 +264,7 @@ public abstract class OsUtil {
      * Synchronized on OsUtil.class; a missing package surfaces as NameNotFoundException to the
      * caller.
      */
-    public static synchronized PackageInfo getPackageInfo2(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    public static synchronized PackageInfo getPackageInfo(Context context, String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, 0);
     }
 
@@ -313,7 +313,7 @@ public abstract class OsUtil {
         }
 
         try {
-            PackageInfo packageInfo = getPackageInfo2(context, context.getPackageName());
+            PackageInfo packageInfo = getPackageInfo(context, context.getPackageName());
             if (packageInfo != null) {
                 appVersionCodeCache = packageInfo.versionCode;
                 return appVersionCodeCache;
@@ -337,7 +337,7 @@ public abstract class OsUtil {
         }
         try {
 
-            PackageInfo pi = getPackageInfo2(context, context.getPackageName());
+            PackageInfo pi = getPackageInfo(context, context.getPackageName());
             if (pi != null) {
                 appVersionCache = pi.versionName;
                 return appVersionCache;
