@@ -353,9 +353,9 @@ public abstract class OsUtil {
      * 获取屏幕高度
      */
     @SuppressWarnings("deprecation")
-    public static int getScreenHeight(Context mainAct) {
+    public static int getScreenHeight(Context context) {
 
-        if (ValueUtils.isNull(mainAct)) {
+        if (ValueUtils.isNull(context)) {
             return 0;
         }
 
@@ -364,7 +364,7 @@ public abstract class OsUtil {
         }
 
         try {
-            WindowManager wm = (WindowManager)mainAct.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             // On failure 0 is returned, and because 0 means not cached the query runs again next
             // time.
             screenHeightCache = wm.getDefaultDisplay().getHeight();
@@ -380,9 +380,9 @@ public abstract class OsUtil {
      * 获取屏幕宽度
      */
     @SuppressWarnings("deprecation")
-    public static int getScreenWidth(Context mainAct) {
+    public static int getScreenWidth(Context context) {
 
-        if (ValueUtils.isNull(mainAct)) {
+        if (ValueUtils.isNull(context)) {
             return 0;
         }
 
@@ -391,7 +391,7 @@ public abstract class OsUtil {
         }
 
         try {
-            WindowManager wm = (WindowManager)mainAct.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             screenWidthCache = wm.getDefaultDisplay().getWidth();
         } catch (Exception e) {
             Logger.error("OsUtil", "getWidth", e);
@@ -404,8 +404,8 @@ public abstract class OsUtil {
     /**
      * 获取设备密度
      */
-    public static float getDensity(Context mainAct) {
-        if (ValueUtils.isNull(mainAct)) {
+    public static float getDensity(Context context) {
+        if (ValueUtils.isNull(context)) {
             return 0;
         }
 
@@ -415,7 +415,7 @@ public abstract class OsUtil {
         }
 
         try {
-            densityCache = mainAct.getResources().getDisplayMetrics().density;
+            densityCache = context.getResources().getDisplayMetrics().density;
         } catch (Exception e) {
             Logger.error("OsUtil", "getDensity", e);
             densityCache = 0;
