@@ -24,7 +24,7 @@ public abstract class NetworkManager {
                 // Missing permission or any exception maps to 1 (unknown), never to 0.
                 return 1;
             }
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 // Without a connectivity manager, the availability and Wi-Fi checks are skipped
                 // and the cellular type decides.
@@ -113,7 +113,13 @@ public abstract class NetworkManager {
     public static boolean hasUsableTransport(NetworkCapabilities networkCapabilities) {
         // Any one of these transports, or capability 16, counts as usable. Transport 1 is the one
         // isWifiActive tests.
-        return networkCapabilities != null && (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3) || networkCapabilities.hasTransport(7) || networkCapabilities.hasTransport(4) || networkCapabilities.hasCapability(16));
+        return networkCapabilities != null
+                && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+                || networkCapabilities.hasTransport(7)
+                || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                || networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
     }
 
     /**
@@ -154,7 +160,7 @@ public abstract class NetworkManager {
             return false;
         }
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
-        return networkCapabilities != null && networkCapabilities.hasTransport(1);
+        return networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -180,14 +186,14 @@ public abstract class NetworkManager {
                 Logger.errorLog("NetworkManager", "not found 请在AndroidManifest.xml文件注册权限android.permission.ACCESS_NETWORK_STATE");
                 return 1;
             }
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Types 1 and 0 are ConnectivityManager TYPE_WIFI and TYPE_MOBILE; Wi-Fi is checked
             // first.
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (ValueUtils.isNotNull(wifiInfo) && wifiInfo.isConnected()) {
                 return 9;
             }
-            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (ValueUtils.isNotNull(mobileInfo) && mobileInfo.isConnected()) {
                 return getCellularNetworkType(context);
             }
