@@ -28,8 +28,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
    private void relaunchApp(Activity activity) {
       Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-      // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-      launchIntent.addFlags(268468224);
+      launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       activity.startActivity(launchIntent);
    }
 
