@@ -77,8 +77,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
       } else {
          this.currentActivity = activity;
          ++this.startedCount;
-         int count = this.startedCount;
-         if (count == 1 && !this.firstLaunch) {
+         if (this.startedCount == 1 && !this.firstLaunch) {
             ConfigStore config = ConfigStore.INSTANCE;
             if (!config.isPreloadCovers() && config.hasExtraItems() && !config.isShowCover()) {
                OverlayManager overlayManager = OverlayManager.INSTANCE;
