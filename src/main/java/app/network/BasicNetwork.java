@@ -48,7 +48,7 @@ public class BasicNetwork implements Network {
             Logger.debug("Volley", "request network type = " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " +
                     stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getRetryLimit());
             request.setStackEndpoint(stackEndpoint);
-            HttpResponse networkResponse1 = null;
+            HttpResponse httpResponse = null;
             byte[] responseBytearrays = null;
             try {
                 // The endpoint may bring its own stack; otherwise the default one is used
@@ -56,15 +56,14 @@ public class BasicNetwork implements Network {
                 if (stack == null) {
                     stack = this.httpStack;
                 }
-                HttpResponse networkResponse = stack.performRequest(request, additionalHeaders);
-                networkResponse1 = networkResponse;
-                int statusCode = networkResponse.getStatusCode();
-                final List responseHeader = networkResponse.getHeaders();
-                final InputStream content = networkResponse.getContent();
+                httpResponse = stack.performRequest(request, additionalHeaders);
+                int statusCode = httpResponse.getStatusCode();
+                final List responseHeader = httpResponse.getHeaders();
+                final InputStream content = httpResponse.getContent();
                 // A missing body becomes an empty array, so logging and error building never get a
                 // null array.
                 if (content != null) {
-                    responseBytearrays = ListItemState.readStream(content, networkResponse.getContentLength(), this.byteArrayPool);
+                    responseBytearrays = ListItemState.readStream(content, httpResponse.getContentLength(), this.byteArrayPool);
                 } else {
                     responseBytearrays = new byte[0];
                 }
@@ -92,7 +91,7 @@ public class BasicNetwork implements Network {
                 Logger.errorLog("Volley", "exception when request by " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " + stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getRetryLimit() + " exception = \n" + e);
                 // Both the response and the bytes are still null if the stack threw before
                 // answering.
-                ListItemState.attemptRetry(request, ListItemState.buildError(request, e, requestStart, networkResponse1, responseBytearrays));
+                ListItemState.attemptRetry(request, ListItemState.buildError(request, e, requestStart, httpResponse, responseBytearrays));
             }
         }
 
