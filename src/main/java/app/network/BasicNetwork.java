@@ -75,18 +75,18 @@ public class BasicNetwork implements Network {
                 if (statusCode < 200 || statusCode > 299) {
                     throw new IOException();
                 }
-                NetworkStackManager lazyValue = request.getLazyValue();
-                lazyValue.applyRetryPolicy();
+                NetworkStackManager stackManager = request.getLazyValue();
+                stackManager.applyRetryPolicy();
                 // The elapsed time is measured again so that the returned duration includes
                 // applyRetryPolicy.
                 questCost = SystemClock.elapsedRealtime() - requestStart;
                 return new NetworkResponse(statusCode, responseBytearrays, false, questCost, responseHeader);
             } catch (IOException e) {
-                NetworkStackManager lazyValue1 = request.getLazyValue();
-                if (lazyValue1 != null) {
+                NetworkStackManager stackManager = request.getLazyValue();
+                if (stackManager != null) {
                     // The failure is recorded on the request's lazy value before attemptRetry
                     // runs.
-                    lazyValue1.handleError(new VolleyError(e));
+                    stackManager.handleError(new VolleyError(e));
                 }
                 Logger.errorLog("Volley", "exception when request by " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " + stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getRetryLimit() + " exception = \n" + e);
                 // Both the response and the bytes are still null if the stack threw before
