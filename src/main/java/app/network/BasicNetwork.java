@@ -46,7 +46,7 @@ public class BasicNetwork implements Network {
                 throw new NetworkStackError();
             }
             Logger.debug("Volley", "request network type = " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " +
-                    stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getRetryLimit());
+                    stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getPort());
             request.setStackEndpoint(stackEndpoint);
             HttpResponse httpResponse = null;
             byte[] responseBytearrays = null;
@@ -88,7 +88,7 @@ public class BasicNetwork implements Network {
                     // runs.
                     stackManager.handleError(new VolleyError(e));
                 }
-                Logger.errorLog("Volley", "exception when request by " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " + stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getRetryLimit() + " exception = \n" + e);
+                Logger.errorLog("Volley", "exception when request by " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " + stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getPort() + " exception = \n" + e);
                 // Both the response and the bytes are still null if the stack threw before
                 // answering.
                 ListItemState.attemptRetry(request, ListItemState.buildError(request, e, requestStart, httpResponse, responseBytearrays));

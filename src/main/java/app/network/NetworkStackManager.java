@@ -88,17 +88,17 @@ public class NetworkStackManager {
         public final String host;
         public final String path;
         public int timeout;
-        public final int retryLimit;
+        public final int port;
         public final int urlStyle;
         public String fullUrl;
         public String suffix = "";
         public RetryPolicy retryPolicy;
-        public StackEndpoint(HttpStack httpStack, int type, String host, String path, int urlStyle, int retryLimit) {
+        public StackEndpoint(HttpStack httpStack, int type, String host, String path, int urlStyle, int port) {
             this.builder = httpStack;
             this.type = type;
             this.host = host;
             this.urlStyle = urlStyle;
-            this.retryLimit = retryLimit;
+            this.port = port;
             this.path = path;
         }
 
@@ -106,8 +106,8 @@ public class NetworkStackManager {
             this(new DefaultHttpStack(), 2, host, path, urlStyle, -1);
         }
 
-        public StackEndpoint(HttpStack httpStack, String host, String path, int retryLimit) {
-            this(httpStack, 1, host, path, -1, retryLimit);
+        public StackEndpoint(HttpStack httpStack, String host, String path, int port) {
+            this(httpStack, 1, host, path, -1, port);
         }
 
         public HttpStack getBuilder() {
@@ -134,8 +134,8 @@ public class NetworkStackManager {
             return this.type;
         }
 
-        public int getRetryLimit() {
-            return this.retryLimit;
+        public int getPort() {
+            return this.port;
         }
 
         public String buildUrl() {

@@ -47,8 +47,7 @@ public class SocketJsonStack extends HttpStack {
         String requestUrl = stackEndpoint.buildUrl();
         String host = stackEndpoint.getHost();
         String query = stackEndpoint.getPath();
-        // The endpoint's getRetryLimit value is used as the socket port.
-        int port = stackEndpoint.getRetryLimit();
+        int port = stackEndpoint.getPort();
         Logger.debug("Volley", "executeRequest by socket " + "host = " + host + " " + "query = " + query + " " + "port = " + port + " " + "url = " + requestUrl);
 
         byte[] data;
