@@ -52,7 +52,7 @@ public class BasicNetwork implements Network {
             byte[] responseBytearrays = null;
             try {
                 // The endpoint may bring its own stack; otherwise the default one is used
-                HttpStack stack = stackEndpoint.getBuilder();
+                HttpStack stack = stackEndpoint.getStack();
                 if (stack == null) {
                     stack = this.httpStack;
                 }

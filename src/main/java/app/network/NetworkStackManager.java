@@ -84,7 +84,7 @@ public class NetworkStackManager {
 
     public static class StackEndpoint {
         public final int type;
-        public final HttpStack builder;
+        public final HttpStack stack;
         public final String host;
         public final String path;
         public int timeout;
@@ -94,7 +94,7 @@ public class NetworkStackManager {
         public String suffix = "";
         public RetryPolicy retryPolicy;
         public StackEndpoint(HttpStack httpStack, int type, String host, String path, int urlStyle, int port) {
-            this.builder = httpStack;
+            this.stack = httpStack;
             this.type = type;
             this.host = host;
             this.urlStyle = urlStyle;
@@ -110,8 +110,8 @@ public class NetworkStackManager {
             this(httpStack, 1, host, path, -1, port);
         }
 
-        public HttpStack getBuilder() {
-            return this.builder;
+        public HttpStack getStack() {
+            return this.stack;
         }
 
         public int getTimeout() {
