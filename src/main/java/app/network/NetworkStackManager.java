@@ -210,13 +210,13 @@ public class NetworkStackManager {
          * unlimited one, so after one failover it in practice never switches back. Without a
          * fallback, the current stack never gives up. Without a current stack, no policy is set.
          */
-        private void applyStacks(StackEndpoint endpoint, StackEndpoint endpoint2) {
-            if (endpoint != null) {
-                if (endpoint2 == null) {
-                    StackEndpoint.setRetryPolicy(endpoint, new MaxRetryPolicy(Integer.MAX_VALUE));
+        private void applyStacks(StackEndpoint current, StackEndpoint fallback) {
+            if (current != null) {
+                if (fallback == null) {
+                    StackEndpoint.setRetryPolicy(current, new MaxRetryPolicy(Integer.MAX_VALUE));
                 } else {
-                    StackEndpoint.setRetryPolicy(endpoint, new MaxRetryPolicy(this.maxRetryCount));
-                    StackEndpoint.setRetryPolicy(endpoint2, new MaxRetryPolicy(Integer.MAX_VALUE));
+                    StackEndpoint.setRetryPolicy(current, new MaxRetryPolicy(this.maxRetryCount));
+                    StackEndpoint.setRetryPolicy(fallback, new MaxRetryPolicy(Integer.MAX_VALUE));
                 }
             }
         }
