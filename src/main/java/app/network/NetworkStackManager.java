@@ -197,11 +197,11 @@ public class NetworkStackManager {
         /**
          * Zero or negative values fall back to the default of 3.
          */
-        public Builder setMaxRetryCount(int i) {
-            if (i <= 0) {
-                i = 3;
+        public Builder setMaxRetryCount(int maxRetryCount) {
+            if (maxRetryCount <= 0) {
+                maxRetryCount = 3;
             }
-            this.maxRetryCount = i;
+            this.maxRetryCount = maxRetryCount;
             return this;
         }
 
