@@ -7,12 +7,12 @@ public class MaxRetryPolicy implements RetryPolicy {
     public int maxRetryCount;
     public int retryCount = 0;
 
-    public MaxRetryPolicy(int i) {
-        if (i < 0) {
-            i = 3;
+    public MaxRetryPolicy(int maxRetryCount) {
+        if (maxRetryCount < 0) {
+            maxRetryCount = 3;
             this.maxRetryCount = 3;
         }
-        this.maxRetryCount = i;
+        this.maxRetryCount = maxRetryCount;
     }
 
     @Override
