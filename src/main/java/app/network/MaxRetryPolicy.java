@@ -28,8 +28,7 @@ public class MaxRetryPolicy implements RetryPolicy {
     @Override
     public void retry(VolleyError volleyError) throws VolleyError {
         this.retryCount = retryCount + 1;
-        int i = this.retryCount;
-        if (i >= this.maxRetryCount) {
+        if (this.retryCount >= this.maxRetryCount) {
             throw volleyError;
         }
     }
