@@ -27,8 +27,8 @@ public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
         this.buf = pool.getBuf(Math.max(size, 256));
     }
 
-    private void ensureCapacity(int i) {
-        int needed = this.count + i;
+    private void ensureCapacity(int len) {
+        int needed = this.count + len;
         if (needed > this.buf.length) {
             // The requested size is doubled. For example, count 300 plus 100 asks for 800, and the
             // old buffer goes back to the pool after the copy.
