@@ -43,9 +43,9 @@ public class SocketConnection {
             ByteArrayInputStream in = new ByteArrayInputStream(bytes);
             GZIPInputStream ungzip = new GZIPInputStream(in);
             byte[] buffer = new byte[1024];
-            int offset;
-            while ((offset = ungzip.read(buffer, 0, 1024)) > 0) {
-                out.write(buffer, 0, offset);
+            int count;
+            while ((count = ungzip.read(buffer, 0, 1024)) > 0) {
+                out.write(buffer, 0, count);
             }
             ungzip.close();
             in.close();
