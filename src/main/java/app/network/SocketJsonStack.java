@@ -46,9 +46,9 @@ public class SocketJsonStack extends HttpStack {
         NetworkStackManager.StackEndpoint stackEndpoint = request.getStackEndpoint();
         String requestUrl = stackEndpoint.buildUrl();
         String host = stackEndpoint.getHost();
-        String query = stackEndpoint.getPath();
+        String path = stackEndpoint.getPath();
         int port = stackEndpoint.getPort();
-        Logger.debug("Volley", "executeRequest by socket " + "host = " + host + " " + "query = " + query + " " + "port = " + port + " " + "url = " + requestUrl);
+        Logger.debug("Volley", "executeRequest by socket " + "host = " + host + " " + "query = " + path + " " + "port = " + port + " " + "url = " + requestUrl);
 
         byte[] data;
         JSONObject jsonObject = new JSONObject();
