@@ -36,17 +36,16 @@ public abstract class ResponseCallback implements Callback {
         result.setElapsedMillis(elapsedTime);
 
         try {
-            Response res = response;
-            int code = res.code();
+            int code = response.code();
             result.setCode(code);
             boolean debug = shouldLogHeaders();
             if (debug) {
-                Map<String, List<String>> headers = res.headers().toMultimap();
+                Map<String, List<String>> headers = response.headers().toMultimap();
                 result.setHeaders(headers);
             }
 
-            ResponseBody responseBody = res.body();
-            String contentType = res.header(StringDecoder.decode("", ""));
+            ResponseBody responseBody = response.body();
+            String contentType = response.header(StringDecoder.decode("", ""));
 
             String textType = StringDecoder.decode("", "");
             if (!TextUtils.isEmpty(contentType)) {
