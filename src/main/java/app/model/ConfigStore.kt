@@ -9,7 +9,7 @@ object ConfigStore {
 
     private var cdnHostText = ""
 
-    private var rawSettingsUrl = ""
+    private var settingsJson = ""
 
     private var pendingItems = mutableListOf<Any>()
     private var configJson = ""
@@ -49,7 +49,7 @@ object ConfigStore {
 
     fun getDataArray(): JSONArray? = AdUtils.toJsonObject(dataJson).optJSONArray(StringDecoder.decode("", ""))
 
-    fun getSettingsObject(): JSONObject? = AdUtils.toJsonObject(rawSettingsUrl).optJSONObject(StringDecoder.decode("", ""))
+    fun getSettingsObject(): JSONObject? = AdUtils.toJsonObject(settingsJson).optJSONObject(StringDecoder.decode("", ""))
 
     fun getConfigRoot(): JSONObject? = AdUtils.toJsonObject(configJson).optJSONObject(StringDecoder.decode("", ""))
     fun getConfigObject(): JSONObject? = AdUtils.toJsonObject(configJson).optJSONObject(StringDecoder.decode("", ""))
@@ -98,24 +98,24 @@ object ConfigStore {
 
     fun getThumbSize() = getConfigObject()?.optString(StringDecoder.decode("", ""))?.toIntOrNull() ?: 16
 
-    fun setApiUrl(value: String) { rawSettingsUrl = value }
+    fun setApiUrl(value: String) { settingsJson = value }
 
     fun setConfigUrl(value: String) { configJson = value }
 
-    fun getSettingsName() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", ""))
+    fun getSettingsName() = AdUtils.toJsonObject(settingsJson).optString(StringDecoder.decode("", ""))
 
-    fun getRawLabel() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", ""))
+    fun getRawLabel() = AdUtils.toJsonObject(settingsJson).optString(StringDecoder.decode("", ""))
 
-    fun getSettingsKey() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", "")).toString()
+    fun getSettingsKey() = AdUtils.toJsonObject(settingsJson).optString(StringDecoder.decode("", "")).toString()
 
-    fun getSettingsValue() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", ""))
+    fun getSettingsValue() = AdUtils.toJsonObject(settingsJson).optString(StringDecoder.decode("", ""))
 
-    fun getLimit() = AdUtils.toJsonObject(rawSettingsUrl).optInt(StringDecoder.decode("", ""))
+    fun getLimit() = AdUtils.toJsonObject(settingsJson).optInt(StringDecoder.decode("", ""))
 
-    fun getSettingsSummary() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", ""))
+    fun getSettingsSummary() = AdUtils.toJsonObject(settingsJson).optString(StringDecoder.decode("", ""))
 
-    fun getSettingsDetail() = AdUtils.toJsonObject(rawSettingsUrl).optString(StringDecoder.decode("", ""))
-    fun getApiUrl() = rawSettingsUrl
+    fun getSettingsDetail() = AdUtils.toJsonObject(settingsJson).optString(StringDecoder.decode("", ""))
+    fun getApiUrl() = settingsJson
     fun getConfigUrl() = configJson
 
 
