@@ -205,8 +205,8 @@ object ConfigStore {
     fun setSortDescending(value: Boolean) { sortDescendingFlag = value }
 
     // Rebuilds every cached list from the new data JSON.
-    fun reload(newDataUrl: String) {
-        dataJson = newDataUrl
+    fun reload(newDataJson: String) {
+        dataJson = newDataJson
         updateItemStates().clear(); updateItemStates().addAll(parseImageItems())
         applyGroupStates().clear(); applyGroupStates().putAll(buildGroupMap())
         refreshGroupItems().clear(); refreshGroupItems().addAll(parseIndexGroups())
