@@ -39,7 +39,7 @@ object ConfigStore {
 
     private var sortDescendingFlag = false
 
-    private var cacheTimestamp = 0L
+    private var lastInterstitialTime = 0L
 
 
 
@@ -439,9 +439,9 @@ object ConfigStore {
 
     fun getDataUrl() = dataJson
 
-    fun getCacheTime() = cacheTimestamp
+    fun getLastInterstitialTime() = lastInterstitialTime
 
-    fun setCacheTime(v: Long) { cacheTimestamp = v }
+    fun setLastInterstitialTime(v: Long) { lastInterstitialTime = v }
 
     fun getUpdateTime() = updateTimestamp
     fun setUpdateTime(v: Long) { updateTimestamp = v }

@@ -23,8 +23,8 @@ public class SourceE extends InterstitialAdapter {
 
     @Override
     public void notifyAdImpressed() {
-        // 记录缓存时间
-        ConfigStore.INSTANCE.setCacheTime(System.currentTimeMillis());
+        // 记录插屏展示时间
+        ConfigStore.INSTANCE.setLastInterstitialTime(System.currentTimeMillis());
 
         // 计数器加一
         MmkvStore storage = MmkvStore.INSTANCE;
