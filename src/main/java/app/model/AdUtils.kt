@@ -248,7 +248,8 @@ object AdUtils {
     @JvmStatic
     @JvmOverloads
     fun showAd(activity: Activity, multiple: Boolean = false, then: () -> Unit = {}) {
-        val due = System.currentTimeMillis() - ConfigStore.getLastInterstitialTime() >= ConfigStore.getCacheDuration() * 1000L
+        val due = System.currentTimeMillis() - ConfigStore.getLastInterstitialTime() >=
+            ConfigStore.getInterstitialIntervalSeconds() * 1000L
         val ad = when {
             !due -> null
             SourceE.getInstance().isReady -> SourceE.getInstance()

@@ -54,7 +54,7 @@ object ConfigStore {
     fun getConfigRoot(): JSONObject? = AdUtils.toJsonObject(configJson).optJSONObject(StringDecoder.decode("", ""))
     fun getConfigObject(): JSONObject? = AdUtils.toJsonObject(configJson).optJSONObject(StringDecoder.decode("", ""))
 
-    fun getCacheDuration(): Int = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 120
+    fun getInterstitialIntervalSeconds(): Int = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 120
 
     fun getTimeout(): Int = getConfigObject()?.optInt(StringDecoder.decode("", "")) ?: 5
 
