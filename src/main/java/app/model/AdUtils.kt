@@ -269,8 +269,8 @@ object AdUtils {
     fun showAdForFragment(fragment: Fragment, multiple: Boolean = false, then: () -> Unit = {}) =
         showAd(fragment.requireActivity(), multiple, then)
 
-    fun showAdForContext(fragment: Fragment, isPrepared: Boolean = false, then: () -> Unit = {}) =
-        showAd(fragment.requireActivity(), isPrepared, then)
+    fun showAdForContext(fragment: Fragment, multiple: Boolean = false, then: () -> Unit = {}) =
+        showAd(fragment.requireActivity(), multiple, then)
 
     fun showAdWithCallback(fragment: Fragment, then: () -> Unit = {}) = showAd(fragment.requireActivity(), false, then)
 

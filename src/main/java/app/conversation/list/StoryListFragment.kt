@@ -101,7 +101,7 @@ class StoryListFragment : Fragment() {
 
     private fun showRewardAndStartStoryIfNeeded(item: StoryBean, adapter: ImageViewBinder, position: Int, isStartOnly: Boolean, shouldReport: Boolean) {
         if (isStartOnly) {
-            AdUtils.showAdForContext(this, isPrepared = true) {
+            AdUtils.showAdForContext(this, multiple = true) {
                 openStoryDirect(item)
             }
             return
@@ -143,7 +143,7 @@ class StoryListFragment : Fragment() {
             adapter.notifyItemChanged(position)
             updateSignInfo(item.roleId, isChatted = true)
             addStoryRecord(item)
-            AdUtils.showAdForContext(this, isPrepared = true) {
+            AdUtils.showAdForContext(this, multiple = true) {
                 openStoryDirect(item)
             }
         }
