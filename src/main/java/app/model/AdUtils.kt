@@ -77,7 +77,7 @@ object AdUtils {
 
     /** A drawable by name (the callers' placeholder and error images). */
     @JvmStatic
-    fun getDimenId(context: Context, name: String) = lookup(context, name, "drawable")
+    fun getDrawableResId(context: Context, name: String) = lookup(context, name, "drawable")
 
     @JvmStatic
     fun getStringId(context: Context, name: String) = lookup(context, name, "string")
@@ -325,7 +325,7 @@ object AdUtils {
 
     /** A drawable by name (the custom views' images and the notification icon). */
     @JvmStatic
-    fun getResourceId(context: Context, name: String) = getDimenId(context, name)
+    fun getResourceId(context: Context, name: String) = getDrawableResId(context, name)
 
     @JvmName("resourceIdOf")
     fun Context.getResourceId(name: String) = getResourceId(this, name)

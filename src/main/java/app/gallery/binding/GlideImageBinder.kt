@@ -31,8 +31,8 @@ class GlideImageBinder : ItemBinder() {
 
         Glide.with(context)
             .load(item.imgTm)
-            .placeholder(AdUtils.getDimenId(context, StringDecoder.decode("", "")))
-            .error(AdUtils.getDimenId(context, StringDecoder.decode("", "")))
+            .placeholder(AdUtils.getDrawableResId(context, StringDecoder.decode("", "")))
+            .error(AdUtils.getDrawableResId(context, StringDecoder.decode("", "")))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transform(if (item.isLock == 0) BlurTransformation(20, 4) else CenterCrop())
             .listener(GlideLoadListener(binding, item, this, position))

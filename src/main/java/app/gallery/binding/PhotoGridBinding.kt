@@ -77,14 +77,14 @@ class PhotoGridBinding : ItemBinding() {
         val options = Glide.with(context)
             .load(imgTm)
             .placeholder(
-                AdUtils.getDimenId(
+                AdUtils.getDrawableResId(
                     context,
                     if (isRadius) StringDecoder.decode("", "")
                     else StringDecoder.decode("", "")
                 )
             )
             .error(
-                AdUtils.getDimenId(
+                AdUtils.getDrawableResId(
                     context,
                     if (isRadius) StringDecoder.decode("", "")
                     else StringDecoder.decode("", "")
