@@ -21,10 +21,10 @@ import app.log.ValueUtils;
 public final class SeDbManager {
 
     /**
-     * insertLock guards every se_remote_config access and shuntLock every se_shunt access, so work
-     * on one table does not block the other.
+     * remoteConfigLock guards every se_remote_config access and shuntLock every se_shunt access,
+     * so work on one table does not block the other.
      */
-    public static final Object insertLock = new Object();
+    public static final Object remoteConfigLock = new Object();
     public static final Object shuntLock = new Object();
     public SeDbHelper dbHelper;
     public Context context;
@@ -46,7 +46,7 @@ public final class SeDbManager {
         }
 
         try {
-            synchronized (insertLock) {
+            synchronized (remoteConfigLock) {
                 final ContentValues cv = DatabaseHelper.toContentValues(rc);
                 DatabaseHelper.upsertRemoteConfig(dbHelper, cv);
             }
@@ -65,7 +65,7 @@ public final class SeDbManager {
         }
 
         try {
-            synchronized (insertLock) {
+            synchronized (remoteConfigLock) {
                 DatabaseHelper.removeAllRemoteConfigs(dbHelper);
             }
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public final class SeDbManager {
         }
 
         try {
-            synchronized (insertLock) {
+            synchronized (remoteConfigLock) {
                 cursor = DatabaseHelper.queryAllRemoteConfigs(dbHelper);
                 // Returning inside try still runs the finally block on the cursor before the list
                 // reaches the caller.
@@ -183,7 +183,7 @@ public final class SeDbManager {
         }
 
         try {
-            synchronized (insertLock) {
+            synchronized (remoteConfigLock) {
                 cursor = DatabaseHelper.findRemoteConfigByName(dbHelper, name);
                 if (!DatabaseHelper.hasRows(cursor)) {
                     return null;
