@@ -115,15 +115,15 @@ public abstract class DatabaseHelper {
     }
 
     /**
-     * Returns null when the session is null or the open fails. The write helpers below also get
+     * Returns null when the dbHelper is null or the open fails. The write helpers below also get
      * their handle here.
      */
-    public static SQLiteDatabase openReadableDatabase(SeDbHelper session) {
-        if (session == null) {
+    public static SQLiteDatabase openReadableDatabase(SeDbHelper dbHelper) {
+        if (dbHelper == null) {
             return null;
         }
         try {
-            return session.getReadableDatabase();
+            return dbHelper.getReadableDatabase();
         } catch (Exception e) {
             Logger.error("SQLiteUtils", "getTableSize", e);
             return null;
@@ -134,8 +134,8 @@ public abstract class DatabaseHelper {
      * Only rows tagged with this process's name are returned. The caller closes the cursor; null
      * means no handle or a failed query.
      */
-    public static Cursor queryAllRemoteConfigs(SeDbHelper session) {
-        SQLiteDatabase db = openReadableDatabase(session);
+    public static Cursor queryAllRemoteConfigs(SeDbHelper dbHelper) {
+        SQLiteDatabase db = openReadableDatabase(dbHelper);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return null;
         }
@@ -158,8 +158,8 @@ public abstract class DatabaseHelper {
      * The cursor holds a single count(*) row, so the caller reads column 0. Android rejects a null
      * bind argument, so a null id or appkey is logged and gives a null cursor.
      */
-    public static Cursor queryShuntEvent(SeDbHelper session, String subjectId, String groupId, String entityId, String appkey) {
-        SQLiteDatabase db = openReadableDatabase(session);
+    public static Cursor queryShuntEvent(SeDbHelper dbHelper, String subjectId, String groupId, String entityId, String appkey) {
+        SQLiteDatabase db = openReadableDatabase(dbHelper);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return null;
         }
@@ -179,8 +179,8 @@ public abstract class DatabaseHelper {
         return cursor;
     }
 
-    public static void removeAllRemoteConfigs(SeDbHelper session) {
-        SQLiteDatabase db = openReadableDatabase(session);
+    public static void removeAllRemoteConfigs(SeDbHelper dbHelper) {
+        SQLiteDatabase db = openReadableDatabase(dbHelper);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return;
         }
@@ -199,8 +199,8 @@ public abstract class DatabaseHelper {
     /**
      * Adds the process column to the caller's values, so that object changes.
      */
-    public static void insertShunt(SeDbHelper session, ContentValues vals) {
-        SQLiteDatabase db = openReadableDatabase(session);
+    public static void insertShunt(SeDbHelper dbHelper, ContentValues vals) {
+        SQLiteDatabase db = openReadableDatabase(dbHelper);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return;
         }
@@ -221,11 +221,11 @@ public abstract class DatabaseHelper {
      * queryAllRemoteConfigs. If the values have no name, the null bind argument throws and is
      * logged, so nothing is written.
      */
-    public static void upsertRemoteConfig(SeDbHelper session, ContentValues vals) {
+    public static void upsertRemoteConfig(SeDbHelper dbHelper, ContentValues vals) {
         if (vals == null) {
             return;
         }
-        SQLiteDatabase db = openReadableDatabase(session);
+        SQLiteDatabase db = openReadableDatabase(dbHelper);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return;
         }
@@ -258,8 +258,8 @@ public abstract class DatabaseHelper {
      * The caller closes the cursor. Rows are scoped by process name, so the same key in another
      * process is not found.
      */
-    public static Cursor findRemoteConfigByName(SeDbHelper session, String key) {
-        SQLiteDatabase db = openReadableDatabase(session);
+    public static Cursor findRemoteConfigByName(SeDbHelper dbHelper, String key) {
+        SQLiteDatabase db = openReadableDatabase(dbHelper);
         if (SolarEngineUtils.gqpqppqgppppqg(db)) {
             return null;
         }
