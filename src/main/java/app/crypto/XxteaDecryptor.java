@@ -6,20 +6,20 @@ import app.log.AdLog;
 
 public abstract class XxteaDecryptor {
 
-	public static String decrypt(String c, String key) {
+	public static String decrypt(String encoded, String key) {
 
-		if(TextUtils.isEmpty(c)) {
+		if(TextUtils.isEmpty(encoded)) {
 			return "";
 		}
-		String old = "";
+		String base64 = "";
 		try {
 			// Maps URL-safe characters back to standard Base64 before decoding.
-			old = c.replace("-", "+").replace("_", "/").replace("*", "=");
-			return Xxtea.decryptBase64(old, key);
+			base64 = encoded.replace("-", "+").replace("_", "/").replace("*", "=");
+			return Xxtea.decryptBase64(base64, key);
 		} catch (Throwable ex) {
 			AdLog.log("xxtea decrypt failed: " + ex);
 			// On failure this returns the remapped input, not plaintext.
-			return old;
+			return base64;
 		}
 
 	}
