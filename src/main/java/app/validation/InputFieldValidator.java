@@ -30,7 +30,7 @@ public final class InputFieldValidator {
                 if (object instanceof TextView) {
                     // The checks short-circuit from left to right, so the input-type checks run
                     // before the text-reading checks in isBankCard and isEmail.
-                    return INSTANCE.isPassword((TextView) object) || INSTANCE.isBankCard((TextView) object) || INSTANCE.isNumberPassword((TextView) object) || INSTANCE.isPasswordVariant((TextView) object) || INSTANCE.isPhone((TextView) object) || INSTANCE.isEmail((TextView) object);
+                    return INSTANCE.isPassword((TextView) object) || INSTANCE.isBankCard((TextView) object) || INSTANCE.isPersonName((TextView) object) || INSTANCE.isPostalAddress((TextView) object) || INSTANCE.isPhone((TextView) object) || INSTANCE.isEmail((TextView) object);
                 } else {
                     return false;
                 }
@@ -41,7 +41,7 @@ public final class InputFieldValidator {
         }
     }
 
-    private final boolean isNumberPassword(TextView textView) {
+    private final boolean isPersonName(TextView textView) {
         if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
@@ -98,7 +98,7 @@ public final class InputFieldValidator {
         }
     }
 
-    private final boolean isPasswordVariant(TextView textView) {
+    private final boolean isPostalAddress(TextView textView) {
         if (CrashShieldHandler.isObjectCrashing(this)) {
             return false;
         }
