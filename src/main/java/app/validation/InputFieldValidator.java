@@ -118,7 +118,7 @@ public final class InputFieldValidator {
         }
         try {
             int inputType = textView.getInputType();
-            if ((InputType.TYPE_TEXT_VARIATION_PASSWORD == inputType)) {
+            if (InputType.TYPE_TEXT_VARIATION_PASSWORD == inputType) {
                 return true;
             }
             // Catches fields masked by a transformation method even when the input type is plain
