@@ -32,7 +32,7 @@ public final class Option<T> {
     private Option(@NonNull String key, @Nullable T defaultValue, @NonNull Updater<T> updater) {
         this.key = Preconditions.checkNotEmpty(key);
         this.defaultValue = defaultValue;
-        this.updater = (Updater) Preconditions.checkNotNull(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     @NonNull
