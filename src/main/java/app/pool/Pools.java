@@ -9,7 +9,7 @@ import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SynchronizedPool;
 
 public abstract class Pools {
-    private static final String SYNC = "FactoryPools";
+    private static final String TAG = "FactoryPools";
 
     private static Pool wrapPool(Pool pool, Factory factory) {
         return wrapPool(pool, factory, getNoOpResetter());
@@ -79,8 +79,8 @@ public abstract class Pools {
             Object result = pool.acquire();
             if (result == null) {
                 result = factory.create();
-                if (Log.isLoggable(SYNC, Log.VERBOSE)) {
-                    Log.v(SYNC, "Created new " + result.getClass());
+                if (Log.isLoggable(TAG, Log.VERBOSE)) {
+                    Log.v(TAG, "Created new " + result.getClass());
                 }
             }
 
