@@ -8,14 +8,14 @@ public abstract class StackTraceHelper {
      * Throws if the throwable has an empty stack trace. Only the file and line come from its top
      * frame; the class and method are synthetic.
      */
-    private static final StackTraceElement buildElement(Throwable throwable, String method) {
+    private static final StackTraceElement buildElement(Throwable throwable, String classSimpleName) {
         StackTraceElement[] arr = throwable.getStackTrace();
         StackTraceElement item = arr[0];
-        String className = ((coroutineTag) + "." + (method));
+        String className = ((coroutineTag) + "." + (classSimpleName));
         return new StackTraceElement(className, "_", item.getFileName(), item.getLineNumber());
     }
 
-    public static final StackTraceElement getStackTraceElement(Throwable e, String method) {
-        return buildElement(e, method);
+    public static final StackTraceElement getStackTraceElement(Throwable e, String classSimpleName) {
+        return buildElement(e, classSimpleName);
     }
 }
