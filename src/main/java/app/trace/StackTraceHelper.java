@@ -11,7 +11,7 @@ public abstract class StackTraceHelper {
     private static final StackTraceElement buildElement(Throwable throwable, String classSimpleName) {
         StackTraceElement[] arr = throwable.getStackTrace();
         StackTraceElement item = arr[0];
-        String className = ((coroutineTag) + "." + (classSimpleName));
+        String className = coroutineTag + "." + classSimpleName;
         return new StackTraceElement(className, "_", item.getFileName(), item.getLineNumber());
     }
 
