@@ -32,19 +32,19 @@ public class ProtoBuffer {
      * taken as the first of a pair and counts 4 for both chars, e.g. "aé€" gives 1 + 2 + 3 = 6.
      */
     public static int utf8Length(String string) {
-        int l = string.length();
-        int r = 0;
-        for (int i = 0; i < l; ++i) {
+        int length = string.length();
+        int byteCount = 0;
+        for (int i = 0; i < length; ++i) {
             char c = string.charAt(i);
-            if (c < 0x80) ++r;
-            else if (c< 0x800) r += 2;
-            else if (c< Character.MIN_SURROGATE||c> Character.MAX_SURROGATE) r += 3;
+            if (c < 0x80) ++byteCount;
+            else if (c< 0x800) byteCount += 2;
+            else if (c< Character.MIN_SURROGATE||c> Character.MAX_SURROGATE) byteCount += 3;
             else {
-                r += 4;
+                byteCount += 4;
                 ++i;
             }
         }
-        return r;
+        return byteCount;
     }
 
     /**
