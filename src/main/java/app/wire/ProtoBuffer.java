@@ -308,16 +308,16 @@ public class ProtoBuffer {
         return bytes[position++];
     }
 
-    public void writeLongAt(int pos, long l) {
+    public void writeLongAt(int pos, long value) {
         byte[] bytes = this.bytes;
-        bytes[pos++] = (byte) l;
-        bytes[pos++] = (byte) (l >> 8);
-        bytes[pos++] = (byte) (l >> 16);
-        bytes[pos++] = (byte) (l >> 24);
-        bytes[pos++] = (byte) (l >> 32);
-        bytes[pos++] = (byte) (l >> 40);
-        bytes[pos++] = (byte) (l >> 48);
-        bytes[pos] = (byte) (l >> 56);
+        bytes[pos++] = (byte) value;
+        bytes[pos++] = (byte) (value >> 8);
+        bytes[pos++] = (byte) (value >> 16);
+        bytes[pos++] = (byte) (value >> 24);
+        bytes[pos++] = (byte) (value >> 32);
+        bytes[pos++] = (byte) (value >> 40);
+        bytes[pos++] = (byte) (value >> 48);
+        bytes[pos] = (byte) (value >> 56);
     }
 
     public void writeInt(int value) {
