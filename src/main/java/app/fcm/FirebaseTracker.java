@@ -14,14 +14,14 @@ public abstract class FirebaseTracker {
     static Context context;
 
     /**
-     * Only the debounce flag decides whether tracking is on. When it is false, analytics is never
+     * Only the enabled flag decides whether tracking is on. When it is false, analytics is never
      * created.
      */
-    public static void init(Context context, boolean debug, boolean debounce) {
+    public static void init(Context context, boolean debug, boolean enabled) {
         FirebaseTracker.context = context;
-        FirebaseTracker.enabled = debounce;
+        FirebaseTracker.enabled = enabled;
 
-        if (!debounce) {
+        if (!enabled) {
             AdLog.d("FirebaseFactory", "firebase is off.");
             return;
         }
