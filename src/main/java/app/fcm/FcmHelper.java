@@ -64,7 +64,7 @@ public abstract class FcmHelper {
                         .setContentIntent(pendingIntent);
 
 
-        // This id must match the channel created in createNotificationChannel2.
+        // This id must match the channel created in createNotificationChannel.
         builder.setChannelId("chat_msg");
 
         // The callback receives the title and body before the notification is posted.
@@ -92,7 +92,7 @@ public abstract class FcmHelper {
         FcmHelper.retryCount = 0;
 
         // 创建NotificationChannel
-        createNotificationChannel2(activity);
+        createNotificationChannel(activity);
         ComponentName componentName = new ComponentName(activity.getApplication(), MessageService.class);
         activity.getApplication().getPackageManager().setComponentEnabledSetting(
                 componentName,
@@ -125,7 +125,7 @@ public abstract class FcmHelper {
     }
 
     // 创建NotificationChannel
-    public static void createNotificationChannel2(Activity activity) {
+    public static void createNotificationChannel(Activity activity) {
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // Needs API 26 or later. Creating an existing channel again does not change its
         // importance.
