@@ -136,14 +136,14 @@ public abstract class FcmHelper {
     static {
         // The handler uses the looper of the thread that loads this class, falling back to the
         // main looper.
-        Looper mainLooper;
+        Looper looper;
         if (Looper.myLooper() == null) {
-            mainLooper = Looper.getMainLooper();
+            looper = Looper.getMainLooper();
         } else {
-            mainLooper = Looper.myLooper();
-            Objects.requireNonNull(mainLooper);  // 检查参数
+            looper = Looper.myLooper();
+            Objects.requireNonNull(looper);  // 检查参数
         }
 
-        handler = new Handler(mainLooper);
+        handler = new Handler(looper);
     }
 }
