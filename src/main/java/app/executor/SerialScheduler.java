@@ -11,11 +11,11 @@ public class SerialScheduler {
 
     public final ScheduledThreadPoolExecutor executor;
 
-    public SerialScheduler(String type, boolean allowCoreThreadTimeOut){
+    public SerialScheduler(String threadName, boolean allowCoreThreadTimeOut){
         // One worker thread, so scheduled tasks run one at a time in due order.
         executor = new ScheduledThreadPoolExecutor(
                 1,
-                new NamedThreadFactory(type),
+                new NamedThreadFactory(threadName),
                 new RejectedExecutionHandler() {
                     @Override
                     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
