@@ -112,9 +112,9 @@ public abstract class PermissionHelper {
     }
 
     /**
-     * 安排分片任务，按顺序延迟处理分割后的每一项。
+     * 分割主题列表，按顺序延迟订阅每个主题。
      */
-    public static void scheduleSplitTasks(String topicNames) {
+    public static void subscribeTopics(String topicNames) {
         try {
             if (TextUtils.isEmpty(topicNames)) {
                 AdLog.warn(TAG, StringDecoder.decode("",
