@@ -29,13 +29,13 @@ public class CrossProcessLock {
     }
 
     // One in-process lock per lock file path, shared by all instances
-    private static Lock getThreadLock(String name) {
+    private static Lock getThreadLock(String path) {
         Lock lock;
         synchronized (lockMap) {
-            lock = lockMap.get(name);
+            lock = lockMap.get(path);
             if (lock == null) {
                 lock = new ReentrantLock();
-                lockMap.put(name, lock);
+                lockMap.put(path, lock);
             }
         }
         return lock;
