@@ -201,7 +201,7 @@ public abstract class BaseAdSourceAdapter {
         SolarFactory.getInstance().trackAdRevenue(helper);
     }
 
-    public void loadAd(TPAdInfo adInfo) {
+    public void trackImpressionRevenue(TPAdInfo adInfo) {
         AdRevenue helper = new AdRevenue();
         double ecpm = 0.0;
         String platform = "";

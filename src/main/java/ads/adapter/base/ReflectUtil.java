@@ -17,7 +17,7 @@ public class ReflectUtil extends BaseAdSourceAdapter implements GlobalImpression
     @Override
     public void onImpressionSuccess(TPAdInfo tpAdInfo) {
         AdLog.log(logTag3, StringDecoder.decode("", "") + buildPayload(tpAdInfo));
-        loadAd(tpAdInfo);
+        trackImpressionRevenue(tpAdInfo);
     }
 
     @Override
