@@ -32,7 +32,7 @@ public abstract class BaseAdSourceAdapter {
     protected AdParams tracker;
     protected static long lastRequestTime;
 
-    private int nextRandomDelay() {
+    private int nextRandomDraw() {
         return new Random().nextInt(10001);
     }
 
@@ -223,16 +223,16 @@ public abstract class BaseAdSourceAdapter {
         helper.setAdSourceId(sourceId);
         helper.setExtra(placement);
         helper.setPlacement(netType);
-        int randomDelay = nextRandomDelay();
-        int configuredDelay = Integer.parseInt(ConfigStore.INSTANCE.getExtraLabel());
-        AdLog.debug(getAdPlatform(), StringDecoder.decode("", "") + randomDelay + StringDecoder.decode("", "") + configuredDelay);
+        int randomDraw = nextRandomDraw();
+        int threshold = Integer.parseInt(ConfigStore.INSTANCE.getExtraLabel());
+        AdLog.debug(getAdPlatform(), StringDecoder.decode("", "") + randomDraw + StringDecoder.decode("", "") + threshold);
         // Forwarded only when the random draw does not exceed the configured threshold
-        if (randomDelay <= configuredDelay) {
+        if (randomDraw <= threshold) {
             helper.setExtra(StringDecoder.decode("", ""));
             applyNetworkRank(helper);
             reportEvent(StringDecoder.decode("", ""), adInfo);
         } else {
-            AdLog.debug(getAdPlatform(), StringDecoder.decode("", "") + randomDelay);
+            AdLog.debug(getAdPlatform(), StringDecoder.decode("", "") + randomDraw);
         }
         AdHelper.reportRevenue(adInfo);
     }
