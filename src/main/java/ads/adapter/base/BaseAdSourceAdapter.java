@@ -181,8 +181,8 @@ public abstract class BaseAdSourceAdapter {
     }
 
     // Maps the source id to a numeric rank before handing the record on
-    public void applyNetworkRank(AdRevenue helper) {
-        String id = helper.getSourceId();
+    public void applyNetworkRank(AdRevenue revenue) {
+        String id = revenue.getSourceId();
         int rank;
         if (StringDecoder.decode("", "").equalsIgnoreCase(id)) {
             rank = 1;
@@ -197,12 +197,12 @@ public abstract class BaseAdSourceAdapter {
         } else {
             rank = 0;
         }
-        helper.setRank(rank);
-        SolarFactory.getInstance().trackAdRevenue(helper);
+        revenue.setRank(rank);
+        SolarFactory.getInstance().trackAdRevenue(revenue);
     }
 
     public void trackImpressionRevenue(TPAdInfo adInfo) {
-        AdRevenue helper = new AdRevenue();
+        AdRevenue revenue = new AdRevenue();
         double ecpm = 0.0;
         String platform = "";
         String adUnitId = "";
@@ -215,21 +215,21 @@ public abstract class BaseAdSourceAdapter {
             adUnitId = adInfo.tpAdUnitId;
             sourceId = adInfo.adSourceId;
             netType = StringDecoder.decode("", "");
-            helper.setAdTypeName(getPlacementAdTypeName(adInfo));
+            revenue.setAdTypeName(getPlacementAdTypeName(adInfo));
         }
-        helper.setEcpm(ecpm > 0.0 ? ecpm / 1000.0 : 0.0);
-        helper.setAdSourceName(platform);
-        helper.setAdUnitId(adUnitId);
-        helper.setAdSourceId(sourceId);
-        helper.setExtra(placement);
-        helper.setPlacement(netType);
+        revenue.setEcpm(ecpm > 0.0 ? ecpm / 1000.0 : 0.0);
+        revenue.setAdSourceName(platform);
+        revenue.setAdUnitId(adUnitId);
+        revenue.setAdSourceId(sourceId);
+        revenue.setExtra(placement);
+        revenue.setPlacement(netType);
         int randomDraw = nextRandomDraw();
         int threshold = Integer.parseInt(ConfigStore.INSTANCE.getExtraLabel());
         AdLog.debug(getAdPlatform(), StringDecoder.decode("", "") + randomDraw + StringDecoder.decode("", "") + threshold);
         // Forwarded only when the random draw does not exceed the configured threshold
         if (randomDraw <= threshold) {
-            helper.setExtra(StringDecoder.decode("", ""));
-            applyNetworkRank(helper);
+            revenue.setExtra(StringDecoder.decode("", ""));
+            applyNetworkRank(revenue);
             reportEvent(StringDecoder.decode("", ""), adInfo);
         } else {
             AdLog.debug(getAdPlatform(), StringDecoder.decode("", "") + randomDraw);
