@@ -29,7 +29,7 @@ public abstract class BaseAdSourceAdapter {
     protected int adFormat;
     protected String adUnitId;
     protected double ecpm;
-    protected AdParams tracker;
+    protected AdParams adParams;
     protected static long lastRequestTime;
 
     private int nextRandomDraw() {

@@ -36,7 +36,7 @@ public abstract class BaseRequest extends BaseAdSourceAdapter {
     }
 
     public void load(Activity context, AdParams adParams) {
-        this.tracker = adParams;
+        this.adParams = adParams;
         adUnitId = resolveAdUnitId(adParams);
 
         if (TextUtils.isEmpty(adUnitId)) {

@@ -146,9 +146,9 @@ public abstract class InterstitialAdapter extends BaseAdSourceAdapter {
 
     public abstract void notifyAdClicked();
 
-    public void loadAd(final Activity activity, final AdParams tracker) {
-        this.tracker = tracker;
-        adUnitId = resolvePlacementId(tracker);
+    public void loadAd(final Activity activity, final AdParams adParams) {
+        this.adParams = adParams;
+        adUnitId = resolvePlacementId(adParams);
 
         if (TextUtils.isEmpty(adUnitId)) {
             AdLog.error(getAdPlatform(), StringDecoder.decode("", ""));

@@ -103,7 +103,7 @@ public abstract class RewardAdAdapter extends BaseAdSourceAdapter {
     }
 
     public void loadAd(Activity activity, AdParams adParams) {
-        this.tracker = adParams;
+        this.adParams = adParams;
         this.adUnitId = getAdUnitId(adParams);
         if (TextUtils.isEmpty(this.adUnitId)) {
             AdLog.error(getAdPlatform(), StringDecoder.decode("", ""));
