@@ -34,7 +34,7 @@ public abstract class AdScheduler {
       long startTime = System.currentTimeMillis();
       ValueCallback onReady = (result) -> {
          long elapsed = System.currentTimeMillis() - startTime;
-         String message = StringDecoder.decode("", "") + elapsed + StringDecoder.decode("", "") + AdsInitializer.getInstance().getSdkVersion2();
+         String message = StringDecoder.decode("", "") + elapsed + StringDecoder.decode("", "") + AdsInitializer.getInstance().getSdkVersion();
          AdLog.log(tag, StringDecoder.decode("", "") + message);
          AdsInitializer.getInstance().scheduleAdLoads(context, activity);
          if (callback != null) {

@@ -191,7 +191,7 @@ public class AdsInitializer {
         }
     }
 
-    public String getSdkVersion2() {
+    public String getSdkVersion() {
         return GlobalTradPlus.getInstance().getSdkVersion();
     }
 
