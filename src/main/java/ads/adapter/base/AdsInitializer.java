@@ -58,7 +58,7 @@ public class AdsInitializer {
         return InstanceHolder.getInstance();
     }
 
-    private void preloadNativeAd(Activity activity) {
+    private void preloadSplashAd(Activity activity) {
         if (ConfigStore.INSTANCE.isSyncDone() || ConfigStore.INSTANCE.isPreloadEnabled()) {
             SplashAdManager.getInstance().load(activity, config.getPlacementId());
         }
@@ -122,7 +122,7 @@ public class AdsInitializer {
                 ""
         ));
 
-        mainHandler.postDelayed(() -> preloadNativeAd(activity), 10);
+        mainHandler.postDelayed(() -> preloadSplashAd(activity), 10);
 
         if (MmkvStore.INSTANCE.getBoolSetting()) {
             mainHandler.postDelayed(() -> loadOpenAd(activity), 1000);
