@@ -183,8 +183,7 @@ public abstract class InterstitialAdapter extends BaseAdSourceAdapter {
 
     public boolean isReady() {
         if (null != interstitial) {
-            boolean isReady = interstitial.isReady();
-            return isReady;
+            return interstitial.isReady();
         }
         return false;
     }
