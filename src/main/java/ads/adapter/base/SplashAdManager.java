@@ -56,8 +56,8 @@ public class SplashAdManager extends BaseAdSourceAdapter {
     /**
      * 配置监听器和超时
      */
-    public void configure(ValueCallback callback, long timeout) {
-        this.listener = callback;
+    public void configure(ValueCallback listener, long timeout) {
+        this.listener = listener;
         this.timeoutMillis = timeout;
     }
 
