@@ -35,11 +35,11 @@ public abstract class OsUtil {
 
 
     /**
-     * @param format     是否带GMT
+     * @param withGmt    是否带GMT
      * @param colon      是否带：
      * @param offsetMil  偏置单位：毫秒
      */
-    public static String formatUtcOffset(boolean format, boolean colon, int offsetMil) {
+    public static String formatUtcOffset(boolean withGmt, boolean colon, int offsetMil) {
         // only minutes get formatted, secs and millSecs will be discarded
         int offsetMin = offsetMil / 60000;
 
@@ -57,12 +57,11 @@ public abstract class OsUtil {
 
         // Capacity covers "GMT" plus a six-character "+hh:mm".
         StringBuilder sb = new StringBuilder(6+3);
-        int off = 0;
-        if (format){
+        if (withGmt){
             sb.append("GM");
             sb.append("T");
         }
-        sb.append(buf[off]);
+        sb.append(buf[0]);
         appendInt(sb, 2, offsetMin / 60);
         if (colon)
             sb.append(':');
@@ -265,7 +264,7 @@ public abstract class OsUtil {
      * Synchronized on OsUtil.class; a missing package surfaces as NameNotFoundException to the
      * caller.
      */
-    public static synchronized PackageInfo getPackageInfo2(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    public static synchronized PackageInfo getPackageInfo(Context context, String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, 0);
     }
 
@@ -314,7 +313,7 @@ public abstract class OsUtil {
         }
 
         try {
-            PackageInfo packageInfo = getPackageInfo2(context, context.getPackageName());
+            PackageInfo packageInfo = getPackageInfo(context, context.getPackageName());
             if (packageInfo != null) {
                 appVersionCodeCache = packageInfo.versionCode;
                 return appVersionCodeCache;
@@ -338,7 +337,7 @@ public abstract class OsUtil {
         }
         try {
 
-            PackageInfo pi = getPackageInfo2(context, context.getPackageName());
+            PackageInfo pi = getPackageInfo(context, context.getPackageName());
             if (pi != null) {
                 appVersionCache = pi.versionName;
                 return appVersionCache;
@@ -354,9 +353,9 @@ public abstract class OsUtil {
      * 获取屏幕高度
      */
     @SuppressWarnings("deprecation")
-    public static int getScreenHeight(Context mainAct) {
+    public static int getScreenHeight(Context context) {
 
-        if (ValueUtils.isNull(mainAct)) {
+        if (ValueUtils.isNull(context)) {
             return 0;
         }
 
@@ -365,7 +364,7 @@ public abstract class OsUtil {
         }
 
         try {
-            WindowManager wm = (WindowManager)mainAct.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             // On failure 0 is returned, and because 0 means not cached the query runs again next
             // time.
             screenHeightCache = wm.getDefaultDisplay().getHeight();
@@ -381,9 +380,9 @@ public abstract class OsUtil {
      * 获取屏幕宽度
      */
     @SuppressWarnings("deprecation")
-    public static int getScreenWidth(Context mainAct) {
+    public static int getScreenWidth(Context context) {
 
-        if (ValueUtils.isNull(mainAct)) {
+        if (ValueUtils.isNull(context)) {
             return 0;
         }
 
@@ -392,7 +391,7 @@ public abstract class OsUtil {
         }
 
         try {
-            WindowManager wm = (WindowManager)mainAct.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             screenWidthCache = wm.getDefaultDisplay().getWidth();
         } catch (Exception e) {
             Logger.error("OsUtil", "getWidth", e);
@@ -405,8 +404,8 @@ public abstract class OsUtil {
     /**
      * 获取设备密度
      */
-    public static float getDensity(Context mainAct) {
-        if (ValueUtils.isNull(mainAct)) {
+    public static float getDensity(Context context) {
+        if (ValueUtils.isNull(context)) {
             return 0;
         }
 
@@ -416,7 +415,7 @@ public abstract class OsUtil {
         }
 
         try {
-            densityCache = mainAct.getResources().getDisplayMetrics().density;
+            densityCache = context.getResources().getDisplayMetrics().density;
         } catch (Exception e) {
             Logger.error("OsUtil", "getDensity", e);
             densityCache = 0;

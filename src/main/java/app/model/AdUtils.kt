@@ -77,7 +77,7 @@ object AdUtils {
 
     /** A drawable by name (the callers' placeholder and error images). */
     @JvmStatic
-    fun getDimenId(context: Context, name: String) = lookup(context, name, "drawable")
+    fun getDrawableResId(context: Context, name: String) = lookup(context, name, "drawable")
 
     @JvmStatic
     fun getStringId(context: Context, name: String) = lookup(context, name, "string")
@@ -248,7 +248,8 @@ object AdUtils {
     @JvmStatic
     @JvmOverloads
     fun showAd(activity: Activity, multiple: Boolean = false, then: () -> Unit = {}) {
-        val due = System.currentTimeMillis() - ConfigStore.getCacheTime() >= ConfigStore.getCacheDuration() * 1000L
+        val due = System.currentTimeMillis() - ConfigStore.getLastInterstitialTime() >=
+            ConfigStore.getInterstitialIntervalSeconds() * 1000L
         val ad = when {
             !due -> null
             SourceE.getInstance().isReady -> SourceE.getInstance()
@@ -268,8 +269,8 @@ object AdUtils {
     fun showAdForFragment(fragment: Fragment, multiple: Boolean = false, then: () -> Unit = {}) =
         showAd(fragment.requireActivity(), multiple, then)
 
-    fun showAdForContext(fragment: Fragment, isPrepared: Boolean = false, then: () -> Unit = {}) =
-        showAd(fragment.requireActivity(), isPrepared, then)
+    fun showAdForContext(fragment: Fragment, multiple: Boolean = false, then: () -> Unit = {}) =
+        showAd(fragment.requireActivity(), multiple, then)
 
     fun showAdWithCallback(fragment: Fragment, then: () -> Unit = {}) = showAd(fragment.requireActivity(), false, then)
 
@@ -324,7 +325,7 @@ object AdUtils {
 
     /** A drawable by name (the custom views' images and the notification icon). */
     @JvmStatic
-    fun getResourceId(context: Context, name: String) = getDimenId(context, name)
+    fun getResourceId(context: Context, name: String) = getDrawableResId(context, name)
 
     @JvmName("resourceIdOf")
     fun Context.getResourceId(name: String) = getResourceId(this, name)

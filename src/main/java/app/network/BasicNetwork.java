@@ -46,25 +46,24 @@ public class BasicNetwork implements Network {
                 throw new NetworkStackError();
             }
             Logger.debug("Volley", "request network type = " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " +
-                    stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getRetryLimit());
+                    stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getPort());
             request.setStackEndpoint(stackEndpoint);
-            HttpResponse networkResponse1 = null;
+            HttpResponse httpResponse = null;
             byte[] responseBytearrays = null;
             try {
                 // The endpoint may bring its own stack; otherwise the default one is used
-                HttpStack stack = stackEndpoint.getBuilder();
+                HttpStack stack = stackEndpoint.getStack();
                 if (stack == null) {
                     stack = this.httpStack;
                 }
-                HttpResponse networkResponse = stack.performRequest(request, additionalHeaders);
-                networkResponse1 = networkResponse;
-                int statusCode = networkResponse.getStatusCode();
-                final List responseHeader = networkResponse.getHeaders();
-                final InputStream content = networkResponse.getContent();
+                httpResponse = stack.performRequest(request, additionalHeaders);
+                int statusCode = httpResponse.getStatusCode();
+                final List responseHeader = httpResponse.getHeaders();
+                final InputStream content = httpResponse.getContent();
                 // A missing body becomes an empty array, so logging and error building never get a
                 // null array.
                 if (content != null) {
-                    responseBytearrays = ListItemState.readStream(content, networkResponse.getContentLength(), this.byteArrayPool);
+                    responseBytearrays = ListItemState.readStream(content, httpResponse.getContentLength(), this.byteArrayPool);
                 } else {
                     responseBytearrays = new byte[0];
                 }
@@ -76,23 +75,23 @@ public class BasicNetwork implements Network {
                 if (statusCode < 200 || statusCode > 299) {
                     throw new IOException();
                 }
-                NetworkStackManager lazyValue = request.getLazyValue();
-                lazyValue.applyRetryPolicy();
+                NetworkStackManager stackManager = request.getLazyValue();
+                stackManager.applyRetryPolicy();
                 // The elapsed time is measured again so that the returned duration includes
                 // applyRetryPolicy.
                 questCost = SystemClock.elapsedRealtime() - requestStart;
                 return new NetworkResponse(statusCode, responseBytearrays, false, questCost, responseHeader);
             } catch (IOException e) {
-                NetworkStackManager lazyValue1 = request.getLazyValue();
-                if (lazyValue1 != null) {
+                NetworkStackManager stackManager = request.getLazyValue();
+                if (stackManager != null) {
                     // The failure is recorded on the request's lazy value before attemptRetry
                     // runs.
-                    lazyValue1.handleError(new VolleyError(e));
+                    stackManager.handleError(new VolleyError(e));
                 }
-                Logger.errorLog("Volley", "exception when request by " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " + stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getRetryLimit() + " exception = \n" + e);
+                Logger.errorLog("Volley", "exception when request by " + (stackEndpoint.getType() == 1 ? "socket" : "http") + " " + "host = " + stackEndpoint.getHost() + " " + "method/port = " + stackEndpoint.getUrlStyle() + "/" + stackEndpoint.getPort() + " exception = \n" + e);
                 // Both the response and the bytes are still null if the stack threw before
                 // answering.
-                ListItemState.attemptRetry(request, ListItemState.buildError(request, e, requestStart, networkResponse1, responseBytearrays));
+                ListItemState.attemptRetry(request, ListItemState.buildError(request, e, requestStart, httpResponse, responseBytearrays));
             }
         }
 

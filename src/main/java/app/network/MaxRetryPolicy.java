@@ -7,12 +7,12 @@ public class MaxRetryPolicy implements RetryPolicy {
     public int maxRetryCount;
     public int retryCount = 0;
 
-    public MaxRetryPolicy(int i) {
-        if (i < 0) {
-            i = 3;
+    public MaxRetryPolicy(int maxRetryCount) {
+        if (maxRetryCount < 0) {
+            maxRetryCount = 3;
             this.maxRetryCount = 3;
         }
-        this.maxRetryCount = i;
+        this.maxRetryCount = maxRetryCount;
     }
 
     @Override
@@ -28,8 +28,7 @@ public class MaxRetryPolicy implements RetryPolicy {
     @Override
     public void retry(VolleyError volleyError) throws VolleyError {
         this.retryCount = retryCount + 1;
-        int i = this.retryCount;
-        if (i >= this.maxRetryCount) {
+        if (this.retryCount >= this.maxRetryCount) {
             throw volleyError;
         }
     }

@@ -84,21 +84,21 @@ public class NetworkStackManager {
 
     public static class StackEndpoint {
         public final int type;
-        public final HttpStack builder;
+        public final HttpStack stack;
         public final String host;
         public final String path;
         public int timeout;
-        public final int retryLimit;
+        public final int port;
         public final int urlStyle;
         public String fullUrl;
         public String suffix = "";
         public RetryPolicy retryPolicy;
-        public StackEndpoint(HttpStack httpStack, int type, String host, String path, int urlStyle, int retryLimit) {
-            this.builder = httpStack;
+        public StackEndpoint(HttpStack httpStack, int type, String host, String path, int urlStyle, int port) {
+            this.stack = httpStack;
             this.type = type;
             this.host = host;
             this.urlStyle = urlStyle;
-            this.retryLimit = retryLimit;
+            this.port = port;
             this.path = path;
         }
 
@@ -106,12 +106,12 @@ public class NetworkStackManager {
             this(new DefaultHttpStack(), 2, host, path, urlStyle, -1);
         }
 
-        public StackEndpoint(HttpStack httpStack, String host, String path, int retryLimit) {
-            this(httpStack, 1, host, path, -1, retryLimit);
+        public StackEndpoint(HttpStack httpStack, String host, String path, int port) {
+            this(httpStack, 1, host, path, -1, port);
         }
 
-        public HttpStack getBuilder() {
-            return this.builder;
+        public HttpStack getStack() {
+            return this.stack;
         }
 
         public int getTimeout() {
@@ -134,8 +134,8 @@ public class NetworkStackManager {
             return this.type;
         }
 
-        public int getRetryLimit() {
-            return this.retryLimit;
+        public int getPort() {
+            return this.port;
         }
 
         public String buildUrl() {
@@ -197,11 +197,11 @@ public class NetworkStackManager {
         /**
          * Zero or negative values fall back to the default of 3.
          */
-        public Builder setMaxRetryCount(int i) {
-            if (i <= 0) {
-                i = 3;
+        public Builder setMaxRetryCount(int maxRetryCount) {
+            if (maxRetryCount <= 0) {
+                maxRetryCount = 3;
             }
-            this.maxRetryCount = i;
+            this.maxRetryCount = maxRetryCount;
             return this;
         }
 
@@ -210,13 +210,13 @@ public class NetworkStackManager {
          * unlimited one, so after one failover it in practice never switches back. Without a
          * fallback, the current stack never gives up. Without a current stack, no policy is set.
          */
-        private void applyStacks(StackEndpoint endpoint, StackEndpoint endpoint2) {
-            if (endpoint != null) {
-                if (endpoint2 == null) {
-                    StackEndpoint.setRetryPolicy(endpoint, new MaxRetryPolicy(Integer.MAX_VALUE));
+        private void applyStacks(StackEndpoint current, StackEndpoint fallback) {
+            if (current != null) {
+                if (fallback == null) {
+                    StackEndpoint.setRetryPolicy(current, new MaxRetryPolicy(Integer.MAX_VALUE));
                 } else {
-                    StackEndpoint.setRetryPolicy(endpoint, new MaxRetryPolicy(this.maxRetryCount));
-                    StackEndpoint.setRetryPolicy(endpoint2, new MaxRetryPolicy(Integer.MAX_VALUE));
+                    StackEndpoint.setRetryPolicy(current, new MaxRetryPolicy(this.maxRetryCount));
+                    StackEndpoint.setRetryPolicy(fallback, new MaxRetryPolicy(Integer.MAX_VALUE));
                 }
             }
         }
