@@ -30,8 +30,8 @@ public class ReportDecorateImpl implements ReportDecorator {
 
     /**
      * Rebuilds the event's custom properties from shallow copies of its SDK and event properties.
-     * Each copy is made under its own lock, so the payload shares no mutable JSON with the live
-     * event. Exceptions are logged and can leave the event partly decorated.
+     * Each copy is made under its own lock, so the payload shares only nested JSON values with the
+     * live event. Exceptions are logged and can leave the event partly decorated.
      */
     private void configReportEventData(SolarEngineEventTable eventTable) {
         try {
