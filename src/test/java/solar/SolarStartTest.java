@@ -104,6 +104,6 @@ public class SolarStartTest {
         TrackingHost.startHome(results);
         TrackingHost.await("attribution callback", 30, () -> !results.isEmpty());
         assertEquals("Organic", results.get(0));
-        assertTrue(SdkContext.getInstance().getAppPrefs().getAttribution().has("channel_name"));
+        assertTrue(SdkContext.getInstance().getAttributionManager().getAttribution().has("channel_name"));
     }
 }

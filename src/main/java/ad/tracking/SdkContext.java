@@ -195,9 +195,9 @@ public class SdkContext {
             return;
         }
         handlerAttributionStarted = true;
-        getAppPrefs().addCallback(createAttributionCallback());
+        getAttributionManager().addCallback(createAttributionCallback());
         if (SharedPreferenceManager.gqpqppqgppppqg().gggppgpggpqgppp("install_send", false)) {
-            getAppPrefs().requestAttribution2(true);
+            getAttributionManager().requestAttribution2(true);
         }
     }
 
@@ -421,7 +421,7 @@ public class SdkContext {
         return utilsHelper;
     }
 
-    public AttributionManager getAppPrefs() {
+    public AttributionManager getAttributionManager() {
         if (attributionManager == null) {
             synchronized (SdkContext.class) {
                 if (attributionManager == null) {

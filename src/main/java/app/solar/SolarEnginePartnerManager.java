@@ -318,7 +318,7 @@ public class SolarEnginePartnerManager {
     }
 
     private void registerAttributionListener() {
-        SdkContext.getInstance().getAppPrefs().addCallbackOrNotify(new AttributionManager.AttributionCallback() {
+        SdkContext.getInstance().getAttributionManager().addCallbackOrNotify(new AttributionManager.AttributionCallback() {
             // 拿到 attribution 结果回调
             @Override
             public void onSuccess(JSONObject attribution) {

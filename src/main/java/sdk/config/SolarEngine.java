@@ -115,7 +115,7 @@ public final class SolarEngine {
      */
     public JSONObject getAttribution(){
         OpenApiLogger.logApiInvoked("SolarEngine", "getAttribution");
-        return SdkContext.getInstance().getAppPrefs().getAttribution();
+        return SdkContext.getInstance().getAttributionManager().getAttribution();
     }
 
     /**
