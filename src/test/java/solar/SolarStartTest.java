@@ -56,7 +56,7 @@ public class SolarStartTest {
                     () -> session.appEndEvent.getOrCreateSdkProperties().optLong("_duration") > 0);
             home.pause().stop();
             TrackingHost.await("background, its last tick and the session's timeout", 20, () -> session.isInBackground
-                    && !SdkContext.getInstance().getLogHelper().isTaskRunning(session.appEndUpdateTimerId) && session.isAppExitTimeout());
+                    && !SdkContext.getInstance().getTimerManager().isTaskRunning(session.appEndUpdateTimerId) && session.isAppExitTimeout());
             home.start().resume();
             TrackingHost.await("_appEnd", 20, () -> server.eventNames().contains("_appEnd"));
         } finally {

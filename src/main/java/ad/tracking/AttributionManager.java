@@ -153,7 +153,7 @@ public class AttributionManager {
             requestId = UUID.randomUUID().toString();
         // retryCount includes the first request. With the default limit of 15, counts 1–6 wait 2 s
         // and 7–14 wait 10 s, giving 15 requests before failure 1002.
-        SdkContext.getInstance().getLogHelper().scheduleTask(requestId, retryCount < 7 ? 2000 : 10000,
+        SdkContext.getInstance().getTimerManager().scheduleTask(requestId, retryCount < 7 ? 2000 : 10000,
                 reqId -> sendRequest(isServerError, reqId));
     }
 
@@ -343,7 +343,7 @@ public class AttributionManager {
         isInBackground = true;
         if (requestId != null) {
             // The pending retry is cancelled, and retryPendingRequest can start a new one.
-            SdkContext.getInstance().getLogHelper().cancelTask(requestId);
+            SdkContext.getInstance().getTimerManager().cancelTask(requestId);
             requestId = null;
         }
     }

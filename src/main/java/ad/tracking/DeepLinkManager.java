@@ -88,9 +88,9 @@ public class DeepLinkManager {
         // session id.
         request.setSessionId(sessionId);
         RequestManager.getInstance().add(request);
-        TimerManager logHelper = SdkContext.getInstance().getLogHelper();
+        TimerManager timerManager = SdkContext.getInstance().getTimerManager();
         // Time out the request after 1000 ms
-        logHelper.scheduleTask(sessionId, 1000L, sess -> onTimeout(request, callback, sess));
+        timerManager.scheduleTask(sessionId, 1000L, sess -> onTimeout(request, callback, sess));
     }
 
     public int getDuration() {
@@ -121,7 +121,7 @@ public class DeepLinkManager {
                              DeeplinkCallback callback,
                              Request req) {
         try {
-            SdkContext.getInstance().getLogHelper().cancelTask(sessionId);
+            SdkContext.getInstance().getTimerManager().cancelTask(sessionId);
             // The timeout takes precedence over the network result, so the callback is not run a
             // second time.
             if (timedOut.get()) {
@@ -160,7 +160,7 @@ public class DeepLinkManager {
                                 DeeplinkCallback callback,
                                 Request req) {
         try {
-            SdkContext.getInstance().getLogHelper().cancelTask(sessionId);
+            SdkContext.getInstance().getTimerManager().cancelTask(sessionId);
             if (timedOut.get()) {
                 Logger.debug("DeferredDeeplinkManager", "handlerResponse break: timeout");
                 return;

@@ -633,6 +633,6 @@ public class DependencyManager {
         }
         // When the scheduled callback runs, the dependency is marked ready whether or not its
         // value arrived. The info passed to the callback is not used.
-        SdkContext.getInstance().getLogHelper().scheduleOnce(timeout, (info) -> onDependencyReady(dependencyName, info));
+        SdkContext.getInstance().getTimerManager().scheduleOnce(timeout, (info) -> onDependencyReady(dependencyName, info));
     }
 }

@@ -228,7 +228,7 @@ public class SdkContext {
                 onInitFailed(110);
                 return;
             }
-            getLogHelper().init();
+            getTimerManager().init();
             flushEventSink();
             initPartnerSdks(appContext, config);
             getEventDispatcher().init(config.isDebugModel());
@@ -464,7 +464,7 @@ public class SdkContext {
         return eventSender;
     }
 
-    public TimerManager getLogHelper() {
+    public TimerManager getTimerManager() {
         if (timerManager == null) {
             synchronized (SdkContext.class) {
                 if (timerManager == null) {

@@ -277,7 +277,7 @@ public class GaidManager {
         // A still-open earlier request's timer is cancelled, as when a fetch ends, before a new id
         // replaces it.
         if(!TextUtils.isEmpty(this.requestId)) {
-            SdkContext.getInstance().getLogHelper().cancelTask(this.requestId);
+            SdkContext.getInstance().getTimerManager().cancelTask(this.requestId);
         }
 
         this.getTimes = 0;
@@ -286,7 +286,7 @@ public class GaidManager {
         this.requestId = UUID.randomUUID().toString();
         final String fetchRequestId = this.requestId;
         // The callback runs when the timer for this request id fires.
-        SdkContext.getInstance().getLogHelper().scheduleTask(this.requestId, timeout, (id)->{
+        SdkContext.getInstance().getTimerManager().scheduleTask(this.requestId, timeout, (id)->{
             onGaidTimeout(id);
         });
 
@@ -336,7 +336,7 @@ public class GaidManager {
 
                         // Ends the request under its current id, the same call made on failure and
                         // before a new fetch.
-                        SdkContext.getInstance().getLogHelper().cancelTask(GaidManager.this.requestId);
+                        SdkContext.getInstance().getTimerManager().cancelTask(GaidManager.this.requestId);
                         SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
                         LogEventBuilder.create(20028).putString("class_name", "GaidManager").putString("function_name", "GaidManager.initGaid.gaidUtil.getGaid()")
                                 .putString("record_msg", "gaid get success").putString("gaid", gaidInfo.gaid)
@@ -365,7 +365,7 @@ public class GaidManager {
                 // active. With getTimes 0, the first failure is skipped and the second dispatches
                 // "gaid".
                 if (GaidManager.this.getTimes != 0 || GaidManager.this.failCount != 1) {
-                    SdkContext.getInstance().getLogHelper().cancelTask(GaidManager.this.requestId);
+                    SdkContext.getInstance().getTimerManager().cancelTask(GaidManager.this.requestId);
                     SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("gaid");
                 }
 

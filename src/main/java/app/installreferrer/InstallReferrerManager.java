@@ -167,12 +167,12 @@ public class InstallReferrerManager {
         }
         // Cancels any earlier timeout so a stale timer cannot add "t" or dispatch again.
         if (!TextUtils.isEmpty(this.sessionId)) {
-            SdkContext.getInstance().getLogHelper().cancelTask(this.sessionId);
+            SdkContext.getInstance().getTimerManager().cancelTask(this.sessionId);
         }
         this.sessionId = UUID.randomUUID().toString();
         // If no callback arrives within 3000 ms, the timer dispatches the event. A later result
         // then dispatches it a second time.
-        SdkContext.getInstance().getLogHelper().scheduleTask(this.sessionId, 3000L, s -> onGoogleReferrerTimeout(s));
+        SdkContext.getInstance().getTimerManager().scheduleTask(this.sessionId, 3000L, s -> onGoogleReferrerTimeout(s));
         InstallReferrerHelper.connectGoogleInstallReferrerClient(context, new ReferrerCallback() {
             @Override
             public void onSuccess(ReferrerInfo referrerInfo) {
@@ -203,7 +203,7 @@ public class InstallReferrerManager {
                 InstallReferrerManager.this.recordGoogleAvailability(InstallReferrerManager.this.installReferrer);
                 // Stops the pending timeout, so a result within 3 s produces one dispatch instead
                 // of two.
-                SdkContext.getInstance().getLogHelper().cancelTask(InstallReferrerManager.this.sessionId);
+                SdkContext.getInstance().getTimerManager().cancelTask(InstallReferrerManager.this.sessionId);
                 SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("google_install_referrer");
             }
 
@@ -211,7 +211,7 @@ public class InstallReferrerManager {
             public void onFailed(String errMsg) {
                 Logger.debug("InstallReferrerManager", "getGpInstallReferrer onGetFailed errMsg:" + errMsg);
                 InstallReferrerManager.this.appendTrace("f");
-                SdkContext.getInstance().getLogHelper().cancelTask(InstallReferrerManager.this.sessionId);
+                SdkContext.getInstance().getTimerManager().cancelTask(InstallReferrerManager.this.sessionId);
                 SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("google_install_referrer");
             }
         });

@@ -223,7 +223,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
     }
 
     private void startAppEndUpdateTimer(String appEndEventDataUpdateTimerID, AppLifecycleManager appLifecycleManager) {
-        if (SdkContext.getInstance().getLogHelper().isTaskRunning(appEndEventDataUpdateTimerID)) {
+        if (SdkContext.getInstance().getTimerManager().isTaskRunning(appEndEventDataUpdateTimerID)) {
             Logger.debug("AppLifecycle", "startAppEndUpdateTimer: appEndEventDataUpdateTimerID is running: " + appEndEventDataUpdateTimerID);
             return;
         }
@@ -231,7 +231,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         Logger.debug("AppLifecycle", "startAppEndUpdateTimer: appEndEventDataUpdateTimerID: " + appEndEventDataUpdateTimerID);
         // The first fire comes after 1000 ms and then every 1000 ms. The callback constructor also
         // runs one update immediately on the calling thread.
-        SdkContext.getInstance().getLogHelper().scheduleRepeating(appEndEventDataUpdateTimerID, 1000, 1000,
+        SdkContext.getInstance().getTimerManager().scheduleRepeating(appEndEventDataUpdateTimerID, 1000, 1000,
                 new AppEndUpdateTimerCallback(appLifecycleManager));
     }
 
@@ -376,7 +376,7 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
                 // The first tick in background cancels the repeating task, but that tick still
                 // reports its final values.
                 if (appLifecycleManager.isAppInBackground() && ValueUtils.isNotEmpty(appLifecycleManager.getAppEndUpdateTimerId())) {
-                    SdkContext.getInstance().getLogHelper().cancelTask(appLifecycleManager.getAppEndUpdateTimerId());
+                    SdkContext.getInstance().getTimerManager().cancelTask(appLifecycleManager.getAppEndUpdateTimerId());
                 }
                 appEndEvent.getTracker().onDispatch(appEndEvent);
             } catch (Exception e) {

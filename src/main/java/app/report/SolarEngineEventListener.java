@@ -30,7 +30,7 @@ public class SolarEngineEventListener implements SolarEventListener{
         // Each call queues its own task, so the request runs 2000 ms after the call with the
         // captured isPolling. The lambda parameter is unused. Report start passes false and
         // report end passes true.
-        SdkContext.getInstance().getLogHelper().
+        SdkContext.getInstance().getTimerManager().
                 scheduleOnce(2000L, key -> SdkContext.getInstance().getAttributionManager().requestAttribution2(isPolling));
     }
 
