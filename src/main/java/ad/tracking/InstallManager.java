@@ -65,7 +65,7 @@ public class InstallManager {
         isTrackedInstall = resolveTrackedInstall(isReportedInstall, isTrackedInstall);
         if (!isReportedInstall && !isTrackedInstall) {
             SolarEngineEvent installEvent = EventFactory.createAppInstallEvent();
-            sdkContext.getLogTracker().send(installEvent);
+            sdkContext.getEventSender().send(installEvent);
             Logger.debug("InstallManager", "track install event id = " + (installEvent == null ? "null" : installEvent.getEventId()));
         }
         // 如果已经上报过或已发送事件,通知依赖完成

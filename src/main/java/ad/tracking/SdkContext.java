@@ -457,7 +457,7 @@ public class SdkContext {
         return logSink;
     }
 
-    public EventSender getLogTracker() {
+    public EventSender getEventSender() {
         if (eventSender == null) {
             eventSender = new EventSender();
         }

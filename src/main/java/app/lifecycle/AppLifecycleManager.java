@@ -205,12 +205,12 @@ public class AppLifecycleManager implements AppLifecycleRegistry.ActivityLifecyc
         appEndElapsedTime = SystemClock.elapsedRealtime();
 
         SolarEngineEvent appStartEvent = EventFactory.createAppStartEvent();
-        SdkContext.getInstance().getLogTracker().send(appStartEvent);
+        SdkContext.getInstance().getEventSender().send(appStartEvent);
 
         appEndEvent = EventFactory.createAppEndEvent();
         // The id is persisted so the next launch's query can find this end event.
         SharedPreferenceManager.gqpqppqgppppqg().gggppppqgg("last_app_end_event_id", appEndEvent.getEventId());
-        SdkContext.getInstance().getLogTracker().send(appEndEvent);
+        SdkContext.getInstance().getEventSender().send(appEndEvent);
 
 
         // This is a timer id, separate from the end event's own id.

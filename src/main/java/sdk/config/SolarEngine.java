@@ -78,7 +78,7 @@ public final class SolarEngine {
             return;
         }
         // 尝试上报，未初始化则先缓存
-        runWhenInitialized(() -> SdkContext.getInstance().getLogTracker().send(EventFactory.createAdImpressionEvent(seAdImpEventModel)));
+        runWhenInitialized(() -> SdkContext.getInstance().getEventSender().send(EventFactory.createAdImpressionEvent(seAdImpEventModel)));
     }
 
     /**
@@ -168,7 +168,7 @@ public final class SolarEngine {
                         .addParam("experimentGroupId", experimentGroupId)
                         .addParam("experimentStatus", experimentStatus));
         // The ids are not null-checked and are passed through as given.
-        runWhenInitialized(() -> SdkContext.getInstance().getLogTracker().send(
+        runWhenInitialized(() -> SdkContext.getInstance().getEventSender().send(
                 EventFactory.createABTestShuntEvent(experimentId, experimentGroupId, experimentStatus)));
     }
 
