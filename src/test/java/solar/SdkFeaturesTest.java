@@ -188,7 +188,7 @@ public class SdkFeaturesTest {
     public void theJsBridgeAnswersAPageAndForwardsIdsToIt() {
         ActivityController<Activity> home = TrackingHost.startHome(results);
         TrackingHost.await("SDK init", 20, () -> SdkContext.getInstance().isSdkInitialized());
-        JsAppInterface bridge = SdkContext.getInstance().getDeviceCache();
+        JsAppInterface bridge = SdkContext.getInstance().getJsAppInterface();
         WebView page = new WebView(home.get());
         home.get().setContentView(page);
         home.visible();

@@ -84,7 +84,7 @@ public class SdkContext {
     public boolean mainProcess;
     public volatile TrackManager2 logSink;
     public Boolean reportEventEnabled;
-    public JsAppInterface deviceIdHelper;
+    public JsAppInterface jsAppInterface;
     public volatile TrackManager2 eventSink;
     public volatile NetworkStackManager utilsHelper;
     public CopyOnWriteArrayList<Runnable> pendingTasks;
@@ -252,7 +252,7 @@ public class SdkContext {
             new DatabaseRestorer(appContext).restore();
             flushLogSink();
             registerAttribution();
-            getDeviceCache();
+            getJsAppInterface();
             logInitInfo(config, uuid);
         } catch (Exception e) {
             Logger.error("Init", "init exception", e);
@@ -722,11 +722,11 @@ public class SdkContext {
         return appContext;
     }
 
-    public JsAppInterface getDeviceCache() {
-        if (deviceIdHelper == null) {
-            deviceIdHelper = new JsAppInterface();
+    public JsAppInterface getJsAppInterface() {
+        if (jsAppInterface == null) {
+            jsAppInterface = new JsAppInterface();
         }
-        return deviceIdHelper;
+        return jsAppInterface;
     }
 
     /**

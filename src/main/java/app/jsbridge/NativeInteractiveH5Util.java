@@ -80,7 +80,7 @@ public abstract class NativeInteractiveH5Util {
 
   public static void sendToJs(String key, String value) {
     SdkContext sdkContext = SdkContext.getInstance();
-    JsAppInterface jsInterface = sdkContext.getDeviceCache();
+    JsAppInterface jsInterface = sdkContext.getJsAppInterface();
     if(!ValueUtils.isNull(jsInterface)) {
       String jsFunction = jsInterface.getJsFunction();
       if(ValueUtils.isNotEmpty(jsFunction)) {
