@@ -52,7 +52,7 @@ public abstract class AttributionBody {
             // Device identifiers are added only when id reporting is allowed, and each one only
             // when it is non-empty.
             if (engineCoreObject.canReportIds()) {
-                String gaid = engineCoreObject.getAttributionTracker().getGaidSafe();
+                String gaid = engineCoreObject.getGaidManager().getGaidSafe();
                 if (ValueUtils.isNotEmpty(gaid)) jsonObject.put("_gaid", gaid);
                 String androidID = engineCoreObject.getDeviceInfoManager().getAndroidId(appContext);
                 if (ValueUtils.isNotEmpty(androidID)) jsonObject.put("_android_id", androidID);

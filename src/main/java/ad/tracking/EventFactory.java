@@ -221,10 +221,10 @@ public abstract class EventFactory {
             event.putEventProperty("oaid_retry_times", OaidManager2.getInstance().getCachedAttemptTimes());
 
             if(!TextUtils.isEmpty("get_gaid_duration")){
-                event.putEventProperty("get_gaid_duration", SdkContext.getInstance().getAttributionTracker().getStoredDuration());
+                event.putEventProperty("get_gaid_duration", SdkContext.getInstance().getGaidManager().getStoredDuration());
             }
             if(!TextUtils.isEmpty("gaid_retry_times")){
-                event.putEventProperty("gaid_retry_times", SdkContext.getInstance().getAttributionTracker().getStoredRetryTime());
+                event.putEventProperty("gaid_retry_times", SdkContext.getInstance().getGaidManager().getStoredRetryTime());
             }
             event.putEventProperty("sdk_set_up_time", SdkContext.getInstance().getInitDuration());
 

@@ -15,7 +15,7 @@ public class GaidDependency extends BaseDependency {
     }
 
     public String getGaid() {
-        return SdkContext.getInstance().getAttributionTracker().getGaidSafe();
+        return SdkContext.getInstance().getGaidManager().getGaidSafe();
     }
 
     @Override
@@ -28,10 +28,10 @@ public class GaidDependency extends BaseDependency {
             event.putCustomProperty(this.getDependencyTarget(), gaid);
 
             if(!TextUtils.isEmpty("get_gaid_duration")) {
-                event.putEventProperty("get_gaid_duration", SdkContext.getInstance().getAttributionTracker().getStoredDuration());
+                event.putEventProperty("get_gaid_duration", SdkContext.getInstance().getGaidManager().getStoredDuration());
             }
             if(!TextUtils.isEmpty("gaid_retry_times")) {
-                event.putEventProperty("gaid_retry_times", SdkContext.getInstance().getAttributionTracker().getStoredRetryTime());
+                event.putEventProperty("gaid_retry_times", SdkContext.getInstance().getGaidManager().getStoredRetryTime());
             }
 
         } catch (Exception e) {

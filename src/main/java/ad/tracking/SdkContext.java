@@ -572,7 +572,7 @@ public class SdkContext {
         pendingTasks.add(task);
     }
 
-    public GaidManager getAttributionTracker() {
+    public GaidManager getGaidManager() {
         return getEventTracker().getGaidManager();
     }
 
@@ -780,7 +780,7 @@ public class SdkContext {
             return;
         }
         getDeviceInfoManager().gpggqqgggpqqg(getAppContext());
-        getAttributionTracker().fetchGaid(getAppContext());
+        getGaidManager().fetchGaid(getAppContext());
         OaidManager2.getInstance().start(getAppContext());
         AmazonIdManager.getInstance().refreshAmazonId(getAppContext());
         AppSetIdManager.getInstance().init(getAppContext());
@@ -928,7 +928,7 @@ public class SdkContext {
     }
 
     public void setUserUniqueId(String uniqueId) {
-        getAttributionTracker().setGaid(uniqueId);
+        getGaidManager().setGaid(uniqueId);
     }
 
     public boolean isGdprArea() {

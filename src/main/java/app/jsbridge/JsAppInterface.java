@@ -95,7 +95,7 @@ public final class JsAppInterface {
         paramsObj.put("_uuid", uuid);
       }
 
-      String gaid = sdkContext.getAttributionTracker().getGaidSafe();
+      String gaid = sdkContext.getGaidManager().getGaidSafe();
       if(ValueUtils.isNotEmpty(gaid)) {
         paramsObj.put("_gaid", gaid);
       }

@@ -84,7 +84,7 @@ public abstract class RemoteConfigBodyBuilder {
             // Device identifiers are added only when canReportIds allows it, and each one only if
             // it is non-empty.
             if (SdkContext.getInstance().canReportIds()) {
-                String gaid = SdkContext.getInstance().getAttributionTracker().getGaidSafe();
+                String gaid = SdkContext.getInstance().getGaidManager().getGaidSafe();
                 if (!TextUtils.isEmpty(gaid)) {
                     result.put("_gaid", gaid);
                 }
