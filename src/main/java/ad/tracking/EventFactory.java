@@ -85,7 +85,7 @@ public abstract class EventFactory {
     public static SolarEngineEvent createAppEndEvent() {
         try {
             SolarEngineEvent event = createBaseEvent(EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, 1, new SolarEngineTrackFilter(), 0);
-            EventProperty appendProperty = SdkContext.getInstance().getDeviceInfoCache().getProperty(PresetEventType.AppEnd);
+            EventProperty appendProperty = SdkContext.getInstance().getEventPropertyStore().getProperty(PresetEventType.AppEnd);
             if (appendProperty != null) {
                 JSONObject properties = appendProperty.getProperties();
                 // A missing preset is skipped. When present, its properties are merged into the
@@ -198,7 +198,7 @@ public abstract class EventFactory {
     public static SolarEngineEvent createAppStartEvent() {
         try {
             SolarEngineEvent event = createBaseEvent(EventType.TRACK_EVENT_TYPE_APPLICATION_START, 1, new SolarEngineTrackFilter(), 1);
-            EventProperty appendProperty = SdkContext.getInstance().getDeviceInfoCache().getProperty(PresetEventType.AppStart);
+            EventProperty appendProperty = SdkContext.getInstance().getEventPropertyStore().getProperty(PresetEventType.AppStart);
             if (appendProperty != null) {
                 JSONObject properties = appendProperty.getProperties();
                 SolarEngineUtils.mergeJSON(SolarEngineUtils.MergeJSONType.CUSTOM_PROPERTY, event, properties);
@@ -229,7 +229,7 @@ public abstract class EventFactory {
             event.putEventProperty("sdk_set_up_time", SdkContext.getInstance().getInitDuration());
 
             // Preset properties are merged before install_type and the referrer fields are added.
-            EventProperty eventProperty = SdkContext.getInstance().getDeviceInfoCache().getProperty(PresetEventType.AppInstall);
+            EventProperty eventProperty = SdkContext.getInstance().getEventPropertyStore().getProperty(PresetEventType.AppInstall);
             if(eventProperty != null) {
                 JSONObject properties = eventProperty.getProperties();
                 SolarEngineUtils.mergeJSON(

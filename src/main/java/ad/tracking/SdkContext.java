@@ -113,7 +113,7 @@ public class SdkContext {
     public String channel;
     public String appId;
     public CopyOnWriteArrayList<Runnable> sessionIdTasks;
-    public volatile EventPropertyStore deviceInfoCache;
+    public volatile EventPropertyStore eventPropertyStore;
     public boolean firstSdkStart = false;
     public long initDuration = 0L;
     public boolean logInitialized = false;
@@ -740,11 +740,11 @@ public class SdkContext {
         return !isGdprArea() && !isCoppaEnabled() && !isKidsAppEnabled();
     }
 
-    public EventPropertyStore getDeviceInfoCache() {
-        if (deviceInfoCache == null) {
-            deviceInfoCache = new EventPropertyStore();
+    public EventPropertyStore getEventPropertyStore() {
+        if (eventPropertyStore == null) {
+            eventPropertyStore = new EventPropertyStore();
         }
-        return deviceInfoCache;
+        return eventPropertyStore;
     }
 
     public String getUuid() {
