@@ -109,7 +109,7 @@ public class SdkContext {
     public String visitorId;
     public volatile SdkStore sdkStore;
     public volatile EventSender eventSender;
-    public Boolean advertiserEnabled;
+    public Boolean ipv6Enabled;
     public String channel;
     public String appId;
     public CopyOnWriteArrayList<Runnable> sessionIdTasks;
@@ -678,7 +678,7 @@ public class SdkContext {
         // A fresh random UUID is generated and stored on every init, overwriting the one kept from
         // the previous run.
         uuid = generateUuid();
-        setInitEnabled(initConfig.isEnableIPV6Address());
+        setIpv6Enabled(initConfig.isEnableIPV6Address());
         deviceJson = SolarEngineUtils.ppqggppqqg(context);
         // True only until the first init ever writes false. Every later start, in any process,
         // reads false.
@@ -902,13 +902,13 @@ public class SdkContext {
     }
 
     /**
-     * Cached after the first read. setInitEnabled(null) makes the next call read initConfig again.
+     * Cached after the first read. setIpv6Enabled(null) makes the next call read initConfig again.
      */
-    public boolean isInitEnabled() {
-        if (advertiserEnabled == null) {
-            advertiserEnabled = initConfig.isEnableIPV6Address();
+    public boolean isIpv6Enabled() {
+        if (ipv6Enabled == null) {
+            ipv6Enabled = initConfig.isEnableIPV6Address();
         }
-        return advertiserEnabled;
+        return ipv6Enabled;
     }
 
     public void preInit(Context context, String appId) {
@@ -923,8 +923,8 @@ public class SdkContext {
         Logger.warn("SolarEngine", "solar engine sdk preInit failed!");
     }
 
-    public void setInitEnabled(Boolean enabled) {
-        this.advertiserEnabled = enabled;
+    public void setIpv6Enabled(Boolean enabled) {
+        this.ipv6Enabled = enabled;
     }
 
     public void setUserUniqueId(String uniqueId) {

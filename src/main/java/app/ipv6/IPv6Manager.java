@@ -96,7 +96,7 @@ public class IPv6Manager {
     // 开始获取IPV6地址
     Logger.debug("IPV6Manager", "requestIPV6");
 
-    if (!SdkContext.getInstance().isInitEnabled()) {
+    if (!SdkContext.getInstance().isIpv6Enabled()) {
       ipv6Address = null;
       notifyListeners(-1);
       Logger.debug("IPV6Manager", "requestIPV6 error: enable IPV6 is false");
@@ -130,7 +130,7 @@ public class IPv6Manager {
   }
 
   public String getIpv6() {
-    if (!SdkContext.getInstance().isInitEnabled()) {
+    if (!SdkContext.getInstance().isIpv6Enabled()) {
       this.ipv6Address = null;
       return null;
     }
@@ -140,7 +140,7 @@ public class IPv6Manager {
   public void addListener(IPv6Listener listener) {
     Logger.debug("IPV6Manager", "addIPV6nListener");
 
-    if (!SdkContext.getInstance().isInitEnabled()) {
+    if (!SdkContext.getInstance().isIpv6Enabled()) {
       this.ipv6Address = null;
       SdkContext.getInstance().getEventDispatcher().noticeDependencyReady("ipv6");
       listener.onResult(-1, "");
