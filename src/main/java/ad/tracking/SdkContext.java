@@ -927,7 +927,7 @@ public class SdkContext {
         this.ipv6Enabled = enabled;
     }
 
-    public void setUserUniqueId(String uniqueId) {
+    public void setGaid(String uniqueId) {
         getGaidManager().setGaid(uniqueId);
     }
 

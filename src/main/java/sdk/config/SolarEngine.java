@@ -125,7 +125,7 @@ public final class SolarEngine {
      */
     public void setGaid(String gaid) {
         OpenApiLogger.logApiInvokedWithParams("SolarEngine", "setGaid", new OpenApiLogger.ApiParams().addParam("gaid", gaid));
-        SdkContext.getInstance().setUserUniqueId(gaid);
+        SdkContext.getInstance().setGaid(gaid);
     }
 
     /**
