@@ -86,7 +86,7 @@ public class SdkContext {
     public Boolean reportEventEnabled;
     public JsAppInterface jsAppInterface;
     public volatile TrackManager2 eventSink;
-    public volatile NetworkStackManager utilsHelper;
+    public volatile NetworkStackManager reportNetworkStack;
     public CopyOnWriteArrayList<Runnable> pendingTasks;
     public JSONObject deviceJson;
     public String sessionId;
@@ -410,15 +410,15 @@ public class SdkContext {
         return generated;
     }
 
-    public NetworkStackManager getUtilsHelper() {
-        if (utilsHelper == null) {
+    public NetworkStackManager getReportNetworkStack() {
+        if (reportNetworkStack == null) {
             synchronized (SdkContext.class) {
-                if (utilsHelper == null) {
-                    utilsHelper = SolarEngineUtils.gpppqggpqqqggqppq();
+                if (reportNetworkStack == null) {
+                    reportNetworkStack = SolarEngineUtils.gpppqggpqqqggqppq();
                 }
             }
         }
-        return utilsHelper;
+        return reportNetworkStack;
     }
 
     public AttributionManager getAttributionManager() {

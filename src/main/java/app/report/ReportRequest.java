@@ -64,7 +64,7 @@ public class ReportRequest extends Request {
 
     @Override
     public NetworkStackManager getRetryPolicy() {
-        return SdkContext.getInstance().getUtilsHelper();
+        return SdkContext.getInstance().getReportNetworkStack();
     }
 
     
