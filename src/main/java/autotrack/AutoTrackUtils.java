@@ -343,7 +343,7 @@ public abstract class AutoTrackUtils {
             Logger.error("AutoTrack", "getTag error", e);
         }
         SolarEngineEvent appClickEvent = EventFactory.createAppClickEvent(new AppClickModel(view, properties), true);
-        SdkContext.getInstance().notifyAttribution(appClickEvent);
+        SdkContext.getInstance().trackEvent(appClickEvent);
     }
 
     /**

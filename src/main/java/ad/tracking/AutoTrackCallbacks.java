@@ -52,7 +52,7 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
             ViewScreenModel viewScreenModel = new ViewScreenModel();
             viewScreenModel.setActivity(activity);
             SolarEngineEvent event = EventFactory.createViewScreenEvent(viewScreenModel, true);
-            SdkContext.getInstance().notifyAttribution(event);
+            SdkContext.getInstance().trackEvent(event);
         }
     }
 

@@ -815,7 +815,7 @@ public class SdkContext {
      * Before init completes, the track call is parked in pendingTasks. It is submitted when the
      * init dependency reports ready.
      */
-    public void notifyAttribution(SolarEngineEvent event) {
+    public void trackEvent(SolarEngineEvent event) {
         if (event == null) {
             return;
         }

@@ -95,7 +95,7 @@ public class DatabaseRestorer {
                 try {
                     JSONObject eventObject = new JSONObject(eventData);
                     SolarEngineEvent restoreEvent = EventFactory.createDatabaseRestoreEvent(trackEventName, eventId, eventObject);
-                    SdkContext.getInstance().notifyAttribution(restoreEvent);
+                    SdkContext.getInstance().trackEvent(restoreEvent);
                 } catch (Exception e) {
                     Logger.error("DatabaseRestore", "Restore failed", e);
                 }

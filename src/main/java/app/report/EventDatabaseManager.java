@@ -106,11 +106,11 @@ public class EventDatabaseManager {
     }
 
     /**
-     * This is sent through notifyAttribution after initReportManager has dropped at least one of
+     * This is sent through trackEvent after initReportManager has dropped at least one of
      * the oldest events.
      */
     public static void notifyEventsDeleted() {
-        SdkContext.getInstance().notifyAttribution(EventFactory.createDeleteEvent());
+        SdkContext.getInstance().trackEvent(EventFactory.createDeleteEvent());
     }
 
     /**
