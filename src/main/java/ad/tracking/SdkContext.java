@@ -79,7 +79,7 @@ public class SdkContext {
     public static long bootTime;
     public static volatile SdkContext instance;
 
-    public Boolean recordLogCheck;
+    public Boolean recordLogEnabled;
     public String packageName;
     public boolean mainProcess;
     public volatile TrackManager2 logSink;
@@ -97,7 +97,7 @@ public class SdkContext {
     public volatile DependencyManager eventDispatcher;
     public volatile AttributionManager attributionManager;
     public volatile AtomicBoolean initializing;
-    public DependencyProxy initFlag;
+    public DependencyProxy initDependencies;
     public SolarEngineConfig initConfig;
     public String accountId;
     public String processName;
@@ -116,7 +116,7 @@ public class SdkContext {
     public volatile EventPropertyStore eventPropertyStore;
     public boolean firstSdkStart = false;
     public long initDuration = 0L;
-    public boolean logInitialized = false;
+    public boolean initHookRegistered = false;
     public boolean lifecycleRegistered = false;
     public boolean handlerAttributionStarted = false;
 
@@ -232,12 +232,12 @@ public class SdkContext {
             flushEventSink();
             initPartnerSdks(appContext, config);
             getEventDispatcher().init(config.isDebugModel());
-            // initFlag must be assigned before anything can call ejectInitSuccess, which ignores
-            // calls while it is null. The onEvent hook is registered at most once per SdkContext,
-            // guarded by logInitialized.
-            DependencyProxy dependency = initFlag = getEventDispatcher().getDependencyMap("sdk_init");
-            if (!logInitialized) {
-                logInitialized = true;
+            // initDependencies must be assigned before anything can call ejectInitSuccess, which
+            // ignores calls while it is null. The onEvent hook is registered at most once per
+            // SdkContext, guarded by initHookRegistered.
+            DependencyProxy dependency = initDependencies = getEventDispatcher().getDependencyMap("sdk_init");
+            if (!initHookRegistered) {
+                initHookRegistered = true;
                 dependency.onEvent(uuid, map -> onDependencyInitialized(map));
             }
             InstallReferrerManager.getInstance().init(appContext);
@@ -546,12 +546,12 @@ public class SdkContext {
     }
 
     /**
-     * Reports success only once every dependency tracked by initFlag is ready, so earlier calls
-     * are no-ops. "remote_config_init" is one of the marks set by initRemoteConfig.
+     * Reports success only once every dependency tracked by initDependencies is ready, so earlier
+     * calls are no-ops. "remote_config_init" is one of the marks set by initRemoteConfig.
      */
     public void ejectInitSuccess() {
-        DependencyProxy initFlag = this.initFlag;
-        if (initFlag != null && initFlag.isAllReady()) {
+        DependencyProxy initDependencies = this.initDependencies;
+        if (initDependencies != null && initDependencies.isAllReady()) {
             if (sdkInitialized == null) {
                 sdkInitialized = new AtomicBoolean();
             }
@@ -700,7 +700,7 @@ public class SdkContext {
      * model off. It reads initConfig, so it must not be called before init has set it.
      */
     public boolean isRecordLogEnabled() {
-        if (recordLogCheck == null) {
+        if (recordLogEnabled == null) {
             SettingManager settingManager = SettingManager.getInstance();
             boolean enabled = false;
             if (settingManager.getInt("disableRecordLog", 0) == 0) {
@@ -709,9 +709,9 @@ public class SdkContext {
                     enabled = true;
                 }
             }
-            recordLogCheck = enabled;
+            recordLogEnabled = enabled;
         }
-        return recordLogCheck;
+        return recordLogEnabled;
     }
 
     public long getInitDuration() {
