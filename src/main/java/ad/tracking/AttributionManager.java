@@ -212,7 +212,7 @@ public class AttributionManager {
                 this::handleError, this::handleResponse);
 
         Map<String, String> params = SolarEngineUtils.pqpqpppggqgggpg();
-        // requestBody and signature come from requestAttribution2, and every retry reuses them.
+        // requestBody and signature come from requestAttribution, and every retry reuses them.
         params.put("Sig", signature);
         request.setParams(params);
 
@@ -299,7 +299,7 @@ public class AttributionManager {
         }
     }
 
-    public void requestAttribution2(boolean isPolling) {
+    public void requestAttribution(boolean isPolling) {
         Logger.debug("AttributionManager", "Attribution: " + (attribution == null ? "not exist" : attribution) + ",polling:" + isPolling);
         if (attribution != null) {
             // A known attribution is replayed to the callbacks without a new request.

@@ -31,7 +31,7 @@ public class DistinctIdManager {
      * Generates and saves a new id only when none is stored, so the id stays the same across
      * launches. A stored id keeps its stored type, which is -1 if the type was never saved.
      */
-    public void init2() {
+    public void init() {
         this.distinctId = SharedPreferenceManager.getInstance().getString("distinct_id", "");
         this.distinctIdType = SharedPreferenceManager.getInstance().getInt("distinct_id_type", -1);
         if (TextUtils.isEmpty(distinctId)) {
@@ -49,7 +49,7 @@ public class DistinctIdManager {
         if (!TextUtils.isEmpty(distinctId)) return distinctId;
         if (SdkContext.getInstance().isSdkInitialized()) {
             Logger.debug("DistinctIDManager", "getDistinctID() distinctID is empty, init() invoked");
-            this.init2();
+            this.init();
             return this.distinctId;
         } else {
             Logger.debug("DistinctIDManager", "getDistinctID() distinctID is empty, but sdk init not success");

@@ -197,7 +197,7 @@ public class SdkContext {
         handlerAttributionStarted = true;
         getAttributionManager().addCallback(createAttributionCallback());
         if (SharedPreferenceManager.gqpqppqgppppqg().gggppgpggpqgppp("install_send", false)) {
-            getAttributionManager().requestAttribution2(true);
+            getAttributionManager().requestAttribution(true);
         }
     }
 
@@ -216,7 +216,7 @@ public class SdkContext {
     private void initInBackground(SolarEngineConfig config, Context appContext, String uuid) {
         try {
             Logger.debug("SolarEngine", "initByThread called .");
-            getIdentityCache().init2();
+            getIdentityCache().init();
             DomainNameManager domainManager = DomainNameManager.getInstance();
             config.getCustomDomain();
             domainManager.requireValid(null);

@@ -31,7 +31,7 @@ public class SolarEngineEventListener implements SolarEventListener{
         // captured isPolling. The lambda parameter is unused. Report start passes false and
         // report end passes true.
         SdkContext.getInstance().getTimerManager().
-                scheduleOnce(2000L, key -> SdkContext.getInstance().getAttributionManager().requestAttribution2(isPolling));
+                scheduleOnce(2000L, key -> SdkContext.getInstance().getAttributionManager().requestAttribution(isPolling));
     }
 
     @Override
