@@ -28,13 +28,13 @@ public class SourceE extends InterstitialAdapter {
 
         // 计数器加一
         MmkvStore storage = MmkvStore.INSTANCE;
-        storage.setIntKey(storage.getIntSetting() + 1);
+        storage.setIntKey(storage.getIntKey() + 1);
     }
 
     @Override
     public void notifyAdClicked() {
         MmkvStore storage = MmkvStore.INSTANCE;
-        storage.setIntCounter(storage.getIntSetting() + 1);
+        storage.setIntCounter(storage.getIntCounter() + 1);
     }
 
     @Override
