@@ -22,6 +22,7 @@ object MmkvStore {
     private var initialized = false
     
     fun init(context: Context) {
+        if (initialized) return
         MMKV.initialize(context)
         mmkv = MMKV.defaultMMKV()
         if (!initialized) {

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,8 +20,12 @@ import app.model.LineItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MmkvStoreTest {
+    /** A new process's store, on this test's files: the store is set up once a process. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Field initialized = MmkvStore.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
     }
 
@@ -45,6 +50,13 @@ public class MmkvStoreTest {
         }
         assertEquals(5L, MmkvStore.INSTANCE.loadMessages(8).get(0).getMessageDate());
         assertTrue(MmkvStore.INSTANCE.loadMessages(9).isEmpty());
+    }
+
+    @Test
+    public void aSecondInitKeepsTheStoreInUse() {
+        MmkvStore.INSTANCE.setLanguageCode("pt-BR");
+        MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
+        assertEquals("pt-BR", MmkvStore.INSTANCE.getLanguageCode());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -20,6 +21,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 
 import app.chat.api.ChatApi;
+import app.chat.api.MmkvStore;
 import app.model.AdUtils;
 import app.model.ConfigStore;
 import kotlin.Unit;
@@ -31,11 +33,16 @@ final class Jobs {
 
     /**
      * Robolectric keeps the app's singletons from test to test and starts each test's clock anew:
-     * the content back to a new process's (none), the click throttle to a second before the clock.
+     * the content back to a new process's (none), the store to this test's files, the click
+     * throttle to a second before the clock.
      */
     static void freshProcess() throws Exception {
         ContentServer.start();
         clearConfig();
+        Field storeReady = MmkvStore.class.getDeclaredField("initialized");
+        storeReady.setAccessible(true);
+        storeReady.setBoolean(null, false);
+        MmkvStore.INSTANCE.init(RuntimeEnvironment.getApplication());
         ConfigStore.INSTANCE.reload("");
         Field lastClick = AdUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
