@@ -210,7 +210,7 @@ public abstract class BaseAdSourceAdapter {
         String netType = "";
         String placement = StringDecoder.decode("", "");
         if (adInfo != null) {
-            ecpm = Double.parseDouble(adInfo.ecpm);
+            ecpm = parseEcpm(adInfo);
             platform = adInfo.adSourceName;
             adUnitId = adInfo.tpAdUnitId;
             sourceId = adInfo.adSourceId;
