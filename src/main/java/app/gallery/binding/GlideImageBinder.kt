@@ -72,6 +72,7 @@ class GlideImageBinder : ItemBinder() {
         }
 
         private fun markLoadedAndNotify(item: Gallery, binder: GlideImageBinder, position: Int) {
+            if (item.loaded) return
             item.loaded = true
             binder.notifyItemChanged(position)
         }

@@ -59,6 +59,7 @@ class PhotoGridBinding : ItemBinding() {
                 item.gallery[index].isLock == 0
             ) {
                 // 图片加载完成后更新状态
+                if (item.gallery[index].loaded) return@loadImage
                 item.gallery[index].loaded = true
                 imageView.post {
                     notifyItemChanged(position)
