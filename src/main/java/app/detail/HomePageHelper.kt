@@ -59,6 +59,7 @@ import java.time.ZoneId
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 import kotlin.system.exitProcess
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -312,7 +313,7 @@ fun setupHomePage(
 
     val pageCheck = Ref.LongRef()
     val storyShowCheck = Ref.ObjectRef<StoryDialog?>()
-    val coroutineScope = CoroutineScope(Dispatchers.IO)
+    val coroutineScope = CoroutineScope(activity.lifecycleScope.coroutineContext + Dispatchers.IO)
     coroutineScope.launchStoryLoop(
         activity, pageCheck, storyShowCheck
     )
