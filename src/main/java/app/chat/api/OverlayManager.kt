@@ -11,6 +11,7 @@ object OverlayManager {
     fun removeOverlay() {
         val ov = overlayView ?: return
         (ov.parent as? ViewGroup)?.removeView(ov)
+        overlayView = null
     }
 
     fun getOrCreateOverlay(activity: Activity): FrameLayout {

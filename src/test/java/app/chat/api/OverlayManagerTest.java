@@ -23,5 +23,9 @@ public class OverlayManagerTest {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay);
         OverlayManager.INSTANCE.removeOverlay();
         assertNull(overlay.getParent());
+
+        // once taken off, the overlay is let go: the next screen gets one of its own
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(next, OverlayManager.INSTANCE.getOrCreateOverlay(next).getContext());
     }
 }
