@@ -40,6 +40,7 @@ class TypingDotsView @JvmOverloads constructor(
 
     private fun buildDots() {
         removeAllViews()
+        animators.forEach { it.cancel() }
         animators.clear()
 
         for (i in 0 until dotCount) {
@@ -64,6 +65,16 @@ class TypingDotsView @JvmOverloads constructor(
 
     fun startAnimations() {
         animators.forEach { it.start() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startAnimations()
+    }
+
+    override fun onDetachedFromWindow() {
+        animators.forEach { it.cancel() }
+        super.onDetachedFromWindow()
     }
 
     fun setDotDrawable(drawable: Drawable) {
