@@ -73,6 +73,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
       if (!this.firstLaunch && ConfigStore.INSTANCE.getDataUrl().isBlank() && !(activity instanceof LoginActivity) && !(activity instanceof StepActivity) && !(activity instanceof LanguageActivity)) {
          this.firstLaunch = true;
+         ++this.startedCount;
          this.relaunchApp(activity);
       } else {
          this.currentActivity = activity;

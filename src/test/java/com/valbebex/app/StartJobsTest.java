@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,6 +34,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import app.chat.api.MmkvStore;
+import app.model.ActivityTracker;
 import app.model.ConfigStore;
 import app.model.Lang;
 import server.ContentServer;
@@ -62,6 +64,16 @@ public class StartJobsTest {
         Activity splash = AppHost.launch();
         assertSame(splash, app.activityTracker.currentActivity);
         assertTrue(app.activityTracker.activities.contains(splash));
+    }
+
+    @Test
+    public void aScreenThatRelaunchesTheAppIsCountedUntilItStops() {
+        ActivityTracker tracker = App.getInstance().activityTracker;
+        int started = tracker.startedCount;
+        tracker.firstLaunch = false;
+        Robolectric.buildActivity(Activity.class).create().start().stop();
+        assertTrue(tracker.firstLaunch);
+        assertEquals(started, tracker.startedCount);
     }
 
     @Test
