@@ -20,6 +20,7 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.Executors
 
 object VideoCacheManager {
@@ -29,7 +30,7 @@ object VideoCacheManager {
     private lateinit var cache: SimpleCache
     private lateinit var player: ExoPlayer
 
-    private val loadedUrls = mutableSetOf<String>()
+    private val loadedUrls: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     private val executor = Executors.newFixedThreadPool(3)
 
     /** INIT ONCE */
