@@ -23,7 +23,7 @@ public class DependencyGaid extends BaseDependency {
         try {
             final String oaid = getOaid();
             event.putCustomProperty(this.getDependencyTarget(), oaid);
-            event.putEventProperty("get_oaid_duration", OaidManager2.getInstance().getCachedAttemptTimes());
+            event.putEventProperty("get_oaid_duration", OaidManager2.getInstance().allDuration);
             event.putEventProperty("oaid_retry_times", OaidManager2.getInstance().getCachedAttemptTimes());
         } catch (Exception e) {
             Logger.error("DependencyGaid", "onDependencyChange json put error", e);

@@ -217,7 +217,7 @@ public abstract class EventFactory {
             SolarEngineEvent event = createBaseEvent(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL,
                     1, new SolarEngineTrackFilter(), 1);
 
-            event.putEventProperty("get_oaid_duration", OaidManager2.getInstance().getCachedAttemptTimes());
+            event.putEventProperty("get_oaid_duration", OaidManager2.getInstance().allDuration);
             event.putEventProperty("oaid_retry_times", OaidManager2.getInstance().getCachedAttemptTimes());
 
             if(!TextUtils.isEmpty("get_gaid_duration")){
