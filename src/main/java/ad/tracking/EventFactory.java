@@ -330,8 +330,8 @@ public abstract class EventFactory {
             }
 
             ReferrerInfo referrerInfo = TrackerSettings.getInstance().getReferrerInfo();
-            referrerInfo.setReferrerTitle("");
             String referrerTitle = referrerInfo.getReferrerTitle();
+            referrerInfo.setReferrerTitle("");
             if (!ValueUtils.isEmpty(referrerTitle)) {
                 event.putSdkProperty("_referrer_title", referrerTitle);
             }
