@@ -36,6 +36,7 @@ import app.model.AdUtils;
 import app.model.ConfigStore;
 import app.model.FindBean;
 import app.ui.binding.PhotoItemBaseBinding;
+import kotlin.Unit;
 
 /**
  * The role album, the photo viewer and what it offers (save, share, report), each
@@ -140,5 +141,14 @@ public class DetailScreensTest {
         }
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReportDialog);
+
+        // its callback waits for the dismissal: registering a dismiss listener does not call it
+        int[] calls = {0};
+        ReportDialog report = new ReportDialog(activity, () -> {
+            calls[0]++;
+            return Unit.INSTANCE;
+        });
+        report.setOnDismissListener(null);
+        assertEquals(0, calls[0]);
     }
 }

@@ -102,8 +102,10 @@ class ReportDialog(context: Context, val listener: () -> Unit) : Dialog(context,
     }
 
     override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
-        super.setOnDismissListener(listener)
-        this.listener.invoke()
+        super.setOnDismissListener { dialog ->
+            listener?.onDismiss(dialog)
+            this.listener.invoke()
+        }
     }
 
 }
