@@ -927,8 +927,8 @@ public class SdkContext {
         this.ipv6Enabled = enabled;
     }
 
-    public void setGaid(String uniqueId) {
-        getGaidManager().setGaid(uniqueId);
+    public void setGaid(String gaid) {
+        getGaidManager().setGaid(gaid);
     }
 
     public boolean isGdprArea() {
