@@ -22,10 +22,9 @@ object MmkvStore {
     private var initialized = false
     
     fun init(context: Context) {
-        if (initialized) return
-        MMKV.initialize(context)
-        mmkv = MMKV.defaultMMKV()
         if (!initialized) {
+            MMKV.initialize(context)
+            mmkv = MMKV.defaultMMKV()
             val start = System.currentTimeMillis()
             val key = ConfigValues.getChannel()
             val customDir = context.filesDir.absolutePath + "" + key
